@@ -1,0 +1,35 @@
+package com.dalritro.pipi.wallpaper.author
+
+import android.graphics.Color
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ImageLoader3
+import unnamed.LoadMoreModule
+import unnamed.StringDecoder
+
+class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
+    LoadMoreModule {
+
+
+    // Placeholder background color, cycling by item position
+    private fun getPlaceholderColor(position: Int): Int {
+        return when (position % 4) {
+            0 -> Color.parseColor(StringDecoder.decode(""))
+            1 -> Color.parseColor(StringDecoder.decode(""))
+            2 -> Color.parseColor(StringDecoder.decode(""))
+            3 -> Color.parseColor(StringDecoder.decode(""))
+            else -> Color.parseColor(StringDecoder.decode(""))
+        }
+
+    }
+
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
+        holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
+            .setBackgroundColor(getPlaceholderColor(holder.layoutPosition))
+        ImageLoader3.with(context).load(bean.reSizeImg)
+            .玩畅想想(holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
+    }
+}

@@ -1,0 +1,125 @@
+package com.dalritro.pipi.wallpaper.author
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.AdLoadCallback
+import unnamed.PreviewParams
+import unnamed.StringDecoder
+import unnamed.WallPaperListCallback3
+
+open class AuthorPictureFragment : BaseFragment, WallPaperListCallback3 {
+
+    private val authorAdapter = AuthorAdapter()
+    var page = 1
+    var authorName = ""
+    val homePresenter: HomePresenter by lazy {
+        HomePresenter(this)
+    }
+
+    private fun getPageName(): String = StringDecoder.decode("")
+
+
+    constructor() : super()
+
+    constructor(name: String) : super() {
+        this.authorName = name
+    }
+
+    private fun finishRefresh() {
+        try {
+            this.requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).finishRefresh();
+        } catch (e: Exception) {
+
+        }
+    }
+
+    override fun initData() {
+        homePresenter.categoryListener(this)
+
+        authorAdapter.转想想畅畅畅玩().setLoadMoreView(
+            AdLoadCallback(
+                requireContext(),
+                getPageName()
+            )
+        )
+
+        authorAdapter.转想想畅畅畅玩().setPreLoadNumber(2)
+
+    }
+
+    open fun openDetail(datas: java.util.ArrayList<WallPaperBean>, position: Int) {
+        DetailPresenter.startDetail(
+            requireContext(),
+            PreviewParams(
+                datas,
+                position
+            ),
+            pageTag = PageTag.AUTHOR_VIEW, type = 1
+        );
+    }
+
+    override fun loadData() {
+        homePresenter.requestAuthorWallPapers(page, authorName, 1)
+    }
+
+    override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {
+        finishRefresh()
+        if (page == 1) {
+            authorAdapter.玩畅玩玩畅畅玩想(list)
+        } else {
+            authorAdapter.畅畅玩想想畅玩转(list)
+        }
+
+        if (list.size == 0) {
+            authorAdapter.转想想畅畅畅玩().loadMoreEnd()
+        } else {
+            page++
+
+            authorAdapter.转想想畅畅畅玩().loadMoreComplete()
+        }
+
+    }
+
+    override fun initViews() {
+        this.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).layoutManager =
+            GridLayoutManager(requireContext(), 2)
+        this.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter = authorAdapter
+        this.requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList)
+            .setRefreshHeader(
+                ClassicsHeader(
+                    requireContext()
+                )
+            );
+    }
+
+    override fun onLoadFailed(callId: Int) {
+        finishRefresh()
+    }
+
+    override fun initListeners() {
+        authorAdapter.转想想畅畅畅玩().setOnLoadMoreListener {
+            loadData()
+        }
+
+        authorAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+            openDetail(adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>, position)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_wall_paper_list_mine
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.dalritro.pipi.wallpaper.author
+
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.PreviewParams
+
+class AuthorVideoFragment : AuthorPictureFragment {
+
+    constructor() : super()
+
+    constructor(authorName:String) : super(authorName)
+    override fun openPreview(list: ArrayList<WallPaperBean>, position: Int) {
+        val context = requireContext()
+        val params = PreviewParams(list, position)
+        DetailPresenter.showDetail(context, params, source = PageTag.AUTHOR_VIEW, wallpaperType = 0)
+    }
+
+    override fun loadData() {
+        homePresenter.loadAuthorWallpapers(page, authorName, 0)
+    }
+}

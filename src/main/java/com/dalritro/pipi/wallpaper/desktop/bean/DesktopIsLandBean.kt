@@ -1,0 +1,20 @@
+package com.dalritro.pipi.wallpaper.desktop.bean
+
+import androidx.annotation.Keep
+import unnamed.StringDecoder
+
+@Keep
+data class DesktopIsLandBean(
+    var x: Float,
+    var y: Float,
+    var width: Int,
+    var height: Int,
+    var scale: Float
+) {
+    override fun toString(): String =
+        StringDecoder.decode("") + x +
+            StringDecoder.decode("") + y +
+            StringDecoder.decode("") + width +
+            StringDecoder.decode("") + height +
+            StringDecoder.decode("") + scale + ")"
+}

@@ -1,0 +1,14 @@
+package com.dalritro.pipi.wallpaper.detail.model
+
+import androidx.annotation.Keep
+import unnamed.StringDecoder
+
+@Keep
+class ChanceBean {
+    var residueNum: Int = 1
+    var sum: Int = 1
+    var vip: Int = 0
+    override fun toString(): String {
+        return "${StringDecoder.decode("")}$residueNum${StringDecoder.decode("")}$sum${StringDecoder.decode("")}$vip)"
+    }
+}

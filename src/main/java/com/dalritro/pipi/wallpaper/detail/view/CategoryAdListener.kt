@@ -1,0 +1,78 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import com.blankj.utilcode.util.ActivityUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ActivityInfoProvider
+import unnamed.AdListenerAdapter
+import unnamed.AppConfig2
+import unnamed.EventTracker2
+import unnamed.InterstitialAd
+import unnamed.StringDecoder
+
+class CategoryAdListener(
+    private val adapter: BaseDetailAdapter,
+    private val holder: BaseViewHolder,
+    private val bean: WallPaperBean
+) : AdListenerAdapter() {
+
+    override fun onStart(ad: InterstitialAd) {
+        EventTracker2.trackEvent(
+            StringDecoder.decode(""),
+            EventTracker2.buildEvent(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                when {
+                    adapter.wallpaperType == 0 -> StringDecoder.decode("")
+                    adapter.wallpaperType == 1 -> StringDecoder.decode("")
+                    else -> ""
+                },
+                bizName = DetailPresenter.getCurrentCategory()?.name ?: "",
+                sceneName = ActivityInfoProvider.getInfoFor(adapter.activity).info,
+            )
+        )
+        adapter.afterCategoryApply(holder, bean)
+    }
+
+    override fun onCancel(ad: InterstitialAd) {
+        AppConfig2.loginInfo()
+    }
+
+    override fun onFailed(ad: InterstitialAd) {
+        AppConfig2.loginInfo()
+        adapter.afterCategoryApply(holder, bean)
+    }
+
+    override fun onShowAd(ad: InterstitialAd) {
+        EventTracker2.trackEvent(
+            StringDecoder.decode(""),
+            EventTracker2.buildEvent(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                action = StringDecoder.decode(""),
+                status = StringDecoder.decode(""),
+                screenType = when {
+                    adapter.wallpaperType == 0 -> StringDecoder.decode("")
+                    adapter.wallpaperType == 1 -> StringDecoder.decode("")
+                    else -> ""
+                },
+                bizName = DetailPresenter.getCurrentCategory()?.name ?: "",
+                sceneName = ActivityInfoProvider.getInfoFor(adapter.activity).info,
+            )
+        )
+        if (AdManager.isSpecialChannelPromotion()
+            && adapter.wallpaperType == 0) {
+            InterstitialAd.Builder(AdTag.AD_22020)
+                .setPreload()
+                .setForceShow()
+                .build()
+                .show(ActivityUtils.getTopActivity())
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.common;
+
+import androidx.annotation.Keep;
+
+import unnamed.StringDecoder;
+
+@Keep
+public final class ShadersNew {
+  public static ShadersNew INSTANCE = new ShadersNew();
+  private static String SimpleVertexShader = StringDecoder.decode("WF9QVF9CXhVVWUwZEUx/ZmB+VExKUVUKM1NEREFcWk1MSBFPV1MEE1RoV0tERVBdXgs5VExMSkRTTEZVEEVQWwoYTGVcSkRFQVB7V1dfVQI4RlFBTFFWXw1HXFECEEVhXUBMWENccV9fQVEDMk5CWF0SXVFaWxARGFY7GRJXXGxlV0tRWVhWXBANE0B1bmhgUE1AWUgTHxhZaEJCUEZZX10OMhgYW2VcSkRFQVB7V1dfVRkPEFFnUEBMTV9Uel1fQlcOMkUy");
+
+    private static String SimpleFragmentShader = StringDecoder.decode("XUNcUVlDWlpWGFBEVlFCEFZfWllMAydHWEBJWV1SGE5dTgMZRGRVS0FNSl1uXlZAVAs5QFZRXkJDVBJDUV5FVF1KH3UZQWRVS0FNSl0WO09dWVQTWFlRVgUYGUk6EBNSVGd+X1BecV9cXEcYBRhZVEFGRUJWB3wQS3lUQUZFQlYZGE5sSElNR0JVcFpXSlwECjNbVhhUWWd+SkxWel1cX0EbWRgFEBEJHAAZSFFRS1tMQ10JTTpOPw==");
+
+    private static String mVertexShaderVid = StringDecoder.decode("WF9QVF9CXhVVWUwZEUx/ZmB+VExKUVUKM1NEREFcWk1MSBFPV1MEE1RoV0tERVBdXgs5VExMSkRTTEZVEEVQWwoYTGVcSkRFQVB7V1dfVQI4RlFBTFFWXw1HXFECEEVhXUBMWENccV9fQVEDMk5CWF0SXVFaWxARGFY7GRJXXGxlV0tRWVhWXBANE0B1bmhgUE1AWUgTHxhZaEJCUEZZX10OMhgYW2VcSkRFQVB7V1dfVRkPEFFnUEBMTV9Uel1fQlcOMkUy");
+    private static String mFragmentShaderVid = StringDecoder.decode("DlRBRlVeQFxXVhhqfWZ9dWNscH90Z0RcWFVVb1ZNTF1KQ1BVEgoQQVBJTVFfVDNCQlVQXEtRV0MRUVtXWEMVXlRXTEUCOEZRQUxRVl8NR1xRAhBFYV1ATFhDXHFfX0FRAzJNQ1hfXUJdE0ZZVUhBVEt3SERWR1ZZVGJ0ahJDZFZNTE1KSAozRF9ZVxVVWVFDGRASSzoTFV9UZ2tDWFVzX19aShgFDUVcSkRFQVAKfBBeZVxKREVBUBQYTnlUQUZFQlZ2V1dKSRgCOE06");
+
+    private static String VertexShader4D = StringDecoder.decode("WF9QVF9CXhVVWUwZEUx/ZmB+VExKUVUKM1NEREFcWk1MSBFPV1MEE1RoV0tERVBdXgs5VExMSkRTTEZVEEVQWwoYTGVcSkRFQVB7V1dfVQI4RlFBTFFWXw1HXFECEEVhXUBMWENccV9fQVEDMk5MQ0BbXlcTQ11bCg1cfktCXwg/TldRSRFUU1leGxwYQzINEV5eb2BcRlFMUUJfGQ8QRX5jaHVZWUNQShAaE1RoV0tERVBdXgs5FRhObEhJTUdCVXBaV0pcDQwZU2RVS0FNSl1uXlZAVAs5SDI=");
+    private static String FragmentShader4D = StringDecoder.decode("XUNcUVlDWlpWGFBEVlFCEFZfWllMAydHWEBJWV1SGE5dTgMZRGRVS0FNSl1uXlZAVAs5QFZRXkJDVBJDUV5FVF1KH3UZQWRVS0FNSl0WO0xcWVZcR1UYS0xcSV5VQgFxGF5sSElNR0JVCD9NVlFLXktfEEZWVgoYVWpIS10LOkVaUVwYQFBQXBgZE04yGBhbVFoGEF1SRXtXVEJDGQ8QRFZNTE1KSAN9GlZkVk1MTUpIHRlEZFVLQU1KXW5eVkBUGQg/GBhOSFILElRZQEVUWVtIXFxcRBAOFU5dWx8ZVHVJQlwVEhgQBVxYQnNfX1pKFl8NHBkCHgUaFRIYCgMBEBsQCzkVGF9UcndLU1dzXFlXShgQEU1XSERGR10KfAVCbVdIREZHXRQYW2VcSkRFQVB7V1dfVRJWWUNDWVlbXUBUV0YZCzlcXhBfQW5/QFFXcFpUV0oDUBkPDRADGwgRQ0lYSlFRQlcORTJFJw==");
+
+    public final String getFragmentShader4D() {
+        return FragmentShader4D;
+    }
+
+    public final String getMFragmentShaderVid() {
+        return mFragmentShaderVid;
+    }
+
+    public final String getMVertexShaderVid() {
+        return mVertexShaderVid;
+    }
+
+    public final String getSimpleFragmentShader() {
+        return SimpleFragmentShader;
+    }
+
+    public final String getSimpleVertexShader() {
+        return SimpleVertexShader;
+    }
+
+    public final String getVertexShader4D() {
+        return VertexShader4D;
+    }
+}

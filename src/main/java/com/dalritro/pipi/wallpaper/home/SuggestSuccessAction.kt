@@ -1,0 +1,11 @@
+package com.dalritro.pipi.wallpaper.home
+
+import unnamed.SuggestView
+
+class SuggestSuccessAction(private val presenter: HomePresenter) : () -> Unit {
+    override fun invoke() {
+        val re = presenter.getView()
+        (re as SuggestView).showSuggest()
+    }
+
+}

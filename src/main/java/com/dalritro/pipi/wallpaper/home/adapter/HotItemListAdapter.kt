@@ -1,0 +1,31 @@
+package com.dalritro.pipi.wallpaper.home.adapter
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ImageLoader
+
+class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>() {
+
+    init {
+        addItemType(0, R.layout.item_hot_tag_item_list)
+        addItemType(4, R.layout.item_hot_tag_item_list_more)
+    }
+
+
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
+        when (holder.itemViewType) {
+            0 -> {
+                holder.itemView.apply {
+                    this.findViewById<TextView>(R.id.tvName).text = item.wallpaperName
+                    ImageLoader.with(this@HotItemListAdapter.context)
+                        .load(item.wallpaperImg)
+                        .into(this.findViewById<ImageView>(R.id.imgCover))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.dalritro.pipi.wallpaper.magic.interact
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import java.io.File
+import unnamed.AdapterModuleProvider
+import unnamed.ImageLoader3
+import unnamed.StringDecoder
+
+/**
+ * 魔法效果Adapter
+ *
+ */
+class MagicHeadAdapter:BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list, null), AdapterModuleProvider {
+
+    // 卡片图标路径
+    private var cacheDirectory = WallPaperModuleHelper.getMagicDirectory()
+
+    override fun convert(holder: BaseViewHolder, item: MagicBean) {
+        val path = StringBuffer(cacheDirectory).append(item.id).append(StringDecoder.decode("")).toString()
+        var defaultFile = File(path)
+        if (defaultFile.exists()) {
+            ImageLoader3
+                .with(context)
+                .load(defaultFile)
+                .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+        } else {
+            ImageLoader3
+                .with(context)
+                .load(item.previewImage)
+                .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+        }
+        if(item.vipFeatures==1){
+            ImageLoader3
+                .with(context)
+                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+                .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
+        }else{
+            ImageLoader3
+                .with(context)
+                .placeholder(R.mipmap.bg_magic)
+                .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
+        }
+
+    }
+}

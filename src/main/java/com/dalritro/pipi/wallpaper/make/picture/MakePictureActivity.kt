@@ -1,0 +1,49 @@
+package com.dalritro.pipi.wallpaper.make.picture
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
+import java.io.IOException
+import kotlinx.android.synthetic.main.activity_make_picture.*
+import unnamed.ImageStorage
+import unnamed.StringDecoder
+
+/**
+ * @Description   自定义壁纸的图片
+ **/
+class MakePictureActivity : MakeBaseActivity() {
+    override val pageName: String
+        get() = StringDecoder.decode("")
+    override val pageTitle: String
+       get() = StringDecoder.decode("")
+    override val eventKey: String
+        get() = StringDecoder.decode("")
+    override val layoutId: Int
+        get() = R.layout.activity_make_picture
+    override val wallpaperType: Int //壁纸类型
+        get() = 1
+
+    override fun initViews() {
+        super.initViews()
+        ImageStorage.loadBitmap(wallpaperParameters?.path)?.let { bitmap ->
+            val size = maxOf(bitmap.width, bitmap.height)
+            val background = ImageStorage.scaleBitmap(bitmap, size, size)
+            val blurredBitmap = ImageStorage.blurBitmap(this, background, 20)
+            val resultBitmap = ImageStorage.combine(blurredBitmap, bitmap)
+            val imageView = ivDetail
+            imageView.setImageBitmap(resultBitmap)
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun loadContent() {
+        WallPaperModuleHelper.setWallpaperFromFile(this, wallpaperParameters?.path)
+    }
+
+    override val saveDirectory: String
+        get() = StringDecoder.decode("")
+    override val folderName: String
+        get() = StringDecoder.decode("")
+    override val maxSize: Long
+        get() = 1024 * 1024 * 10
+}

@@ -1,0 +1,34 @@
+package com.dalritro.pipi.wallpaper.push
+
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+
+@Keep
+class NotificationCustomBean : JpushCustomBean() {
+
+    /**
+     * 布局类型
+     */
+    var layoutType: Int = 0
+
+    /**
+     * 消息的内容
+     */
+    var copywritingContent: String = ""
+
+
+    var className: String = ""
+
+    var extra: String = ""
+
+
+    fun getTargetPage(): PageTag {
+        return when (targetPage) {
+            1 -> PageTag.MAIN
+            2 -> PageTag.DAY_RECOMMEND
+            3 -> PageTag.TRANSPARENT
+            4 -> PageTag.SUBJECT
+            else -> PageTag.MAIN
+        }
+    }
+}

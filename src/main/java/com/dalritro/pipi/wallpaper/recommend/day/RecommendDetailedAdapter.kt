@@ -1,0 +1,30 @@
+package com.dalritro.pipi.wallpaper.recommend.day
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import unnamed.ImageLoader3
+
+/**
+ * 图片适配器
+ */
+class RecommendDetailedAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_day_recommend_fill_list) {
+
+    override fun convert(holder: BaseViewHolder, data: WallPaperBean) {
+
+        ImageLoader3.with(context).load(data.wallpaperImg)
+            .transform(RoundedCornersTransformation(ConvertUtils.dp2px(8f), 0)).into(holder.itemView.findViewById<ImageView>(R.id.day_recommend_wallpaper_icon))
+        holder.itemView.findViewById<TextView>(R.id.day_recommend_wallpaper_name).text = data.wallpaperName
+        holder.itemView.findViewById<TextView>(R.id.setUpSum).text = data.likeNumStr
+        val drawable = holder.itemView.context.resources.getDrawable(R.mipmap.ic_transparent_collect, null)
+        drawable.setBounds(0, 0, ConvertUtils.dp2px(12f), ConvertUtils.dp2px(12f)) //必须设置图片大小，否则不显示
+
+        holder.itemView.findViewById<TextView>(R.id.setUpSum).compoundDrawablePadding = ConvertUtils.dp2px(2f)
+        holder.itemView.findViewById<TextView>(R.id.setUpSum).setCompoundDrawables(drawable, null, null, null) //设置图片在文字的左边
+    }
+}

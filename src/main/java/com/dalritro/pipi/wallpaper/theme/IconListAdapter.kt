@@ -1,0 +1,43 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import kotlinx.android.synthetic.main.item_set_icon_list_item.view.*
+import unnamed.ImageLoader3
+import unnamed.StringDecoder
+
+class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
+
+    private fun BaseViewHolder.updateSelectState(bean: AppInfoBean){
+        this.itemView.imgSelect.setBackgroundResource(if (bean.select) R.mipmap.ic_decorate_choose_yes else R.mipmap.ic_decorate_choose_no)
+    }
+
+    override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
+        Tag.DEFAULT.print(StringDecoder.decode("") + bean.url)
+        bean.url?.let {
+            ImageLoader3.with(context).load(it).into(holder.itemView.imgIcon)
+        }
+        holder.itemView.tvLabel.setText(bean.label)
+        val rootView = holder.itemView.rootView
+        if (bean.enable2Set){
+            holder.itemView.imgSelect.visibility = View.VISIBLE
+            holder.updateSelectState(bean)
+            rootView.setOnClickListener { view ->
+                // 切换下状态
+                val select = bean.select
+                holder.itemView.imgSelect.setBackgroundResource(if (select) R.mipmap.ic_decorate_choose_no else R.mipmap.ic_decorate_choose_yes)
+                bean.select = !select
+            }
+            rootView.isClickable = true
+            rootView.alpha = 1f
+        } else {
+
+            holder.itemView.imgSelect.visibility = View.GONE
+            rootView.isClickable = false
+            rootView.alpha = 0.4f
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.content.Intent
+
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+
+import unnamed.WidgetController
+
+abstract class BaseAppWidget : AppWidgetProvider() {
+
+    override fun onEnabled(context: Context) {
+        WidgetController.onFirstEnabled(context)
+    }
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            WidgetController.updateWidget(context, getWidgetBean(appWidgetId))
+        }
+    }
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        appWidgetIds.forEach {
+            WidgetController.onWidgetDeleted(context, it)
+        }
+    }
+
+    override fun onDisabled(context: Context) {
+    }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        super.onReceive(context, intent)
+    }
+
+    abstract fun getWidgetBean(appWidgetId: Int): WidgetBean
+}

@@ -1,0 +1,20 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+
+class YangyangyangDetailView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = -1
+) : SuperWidgetDetailView(context, attrs, defStyleAttr) {
+    override fun setupChildViews() {
+        inflateAndAddView(R.layout.view_super_widget_yangyangyang_46_1)
+        inflateAndAddView(R.layout.layout_super_widget_yangyangyang_46_1)
+        findViewById<TextView>(R.id.tvLeftDay).text =
+            MyAppWidgetHelper.getRemainingDaysInYear().toString()
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.IntRange
+import androidx.annotation.Keep
+
+/**
+ * 空调 - 小组件状态：开关、模式、风速、温度、风向
+ */
+@Keep
+data class AirConditionerWidgetState(
+    val state: Boolean = true,
+    val mode: Int = 1,
+    val windSpeed: Int = 3,
+    @IntRange(from = 16, to = 30) val temperature: Int = 26,
+    val windDirection: Int = 1,
+)

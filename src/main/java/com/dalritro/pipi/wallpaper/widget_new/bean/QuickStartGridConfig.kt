@@ -1,0 +1,65 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+import androidx.annotation.Keep
+
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.QuickStartWidgetHelper
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+
+import unnamed.StringDecoder
+
+@Keep
+data class QuickStartGridConfig(
+    var textColor: ColorBean,
+    var backgroundColor: BackgroundColorChoose,
+    var alpha: Int,
+    var iconColumnNum: IconColumnNumBean,
+    var iconCorner: EditConfig.IconCorner,
+    var appList: List<QuickStartApp4DbBean>,
+) {
+    companion object {
+        fun createByCode(code: String): QuickStartGridConfig {
+            return if (code == WidgetType.Quick_Start_Grid_22.code) {
+                QuickStartGridConfig(
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    alpha = 100,
+                    iconColumnNum = IconColumnNumBean(2, 2, 4),
+                    iconCorner = EditConfig.IconCorner(),
+                    appList = QuickStartWidgetHelper.getAllWidgetBeans(),
+                )
+            } else if (code == WidgetType.Quick_Start_Grid_42.code) {
+                QuickStartGridConfig(
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    alpha = 100,
+                    iconColumnNum = IconColumnNumBean(5, 4, 6),
+                    iconCorner = EditConfig.IconCorner(),
+                    appList = QuickStartWidgetHelper.getAllWidgetBeans(),
+                )
+            } else if (code == WidgetType.Quick_Start_Grid_44.code) {
+                QuickStartGridConfig(
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    alpha = 100,
+                    iconColumnNum = IconColumnNumBean(5, 5, 5),
+                    iconCorner = EditConfig.IconCorner(),
+                    appList = QuickStartWidgetHelper.getAllWidgetBeans(),
+                )
+            } else {
+                QuickStartGridConfig(
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    alpha = 100,
+                    iconColumnNum = IconColumnNumBean(),
+                    iconCorner = EditConfig.IconCorner(),
+                    appList = QuickStartWidgetHelper.getAllWidgetBeans(),
+                )
+            }
+        }
+    }
+}

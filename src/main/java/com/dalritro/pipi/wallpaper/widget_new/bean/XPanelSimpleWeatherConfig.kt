@@ -1,0 +1,29 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import unnamed.StringDecoder
+
+@Keep
+class XPanelSimpleWeatherConfig (
+    //自定义地区
+    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.defaultLocation()),
+    textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+    alpha: Int = 100,
+):XPanelConfig(textColor, backgroundColor, alpha){
+    companion object SimpleWeatherFactory{
+        fun fromCode(widgetType: String): XPanelSimpleWeatherConfig{
+            return if (widgetType == WidgetType.XPanel_Simple_Weather_42.code){
+                XPanelSimpleWeatherConfig(EditConfig.CustomAreaWeather(LocationBean.defaultLocation(), 4))
+            }else{
+                XPanelSimpleWeatherConfig()
+            }
+        }
+    }
+
+}

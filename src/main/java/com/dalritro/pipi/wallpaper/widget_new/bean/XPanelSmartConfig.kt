@@ -1,0 +1,31 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.CustomAvatarEnum
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import unnamed.StringDecoder
+
+@Keep
+class XPanelSmartConfig(
+    var avatar: EditConfig.CustomAvatar =
+            EditConfig.CustomAvatar(StringDecoder.decode(""), CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, type = 1)),
+
+    var text: EditConfig.CustomText =
+            EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 15),
+
+    var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorRes(android.R.color.transparent),
+
+    var alpha: Int = 100,
+) {
+    companion object SmartFactory {
+        fun create(): XPanelSmartConfig {
+            return XPanelSmartConfig()
+        }
+    }
+
+}

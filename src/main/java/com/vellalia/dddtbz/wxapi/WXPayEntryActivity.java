@@ -1,0 +1,5 @@
+package com.vellalia.dddtbz.wxapi;
+
+public class WXPayEntryActivity  extends com.talratra.guang.pack.activity.WXEntryActivity {
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface AdAvailability {
+    boolean isReady();
+    boolean canShow();
+}

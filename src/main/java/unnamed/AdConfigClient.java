@@ -1,0 +1,307 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.data.pb.AdConfigProto;
+
+import org.json.JSONObject;
+
+public class AdConfigClient extends BaseAdSource {
+
+    private static final String DECODED_VALUE = StringDecoder.decode("");
+
+    public AdConfigClient(Context context) {
+        super(context);
+    }
+
+    public void postJsonRequest(ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+        long sTime = System.currentTimeMillis();
+
+        String url;
+        if (AppCore.getAppConfig().isDebug()) {
+            url = resolveUrl(StringDecoder.decode(""));
+        } else {
+            url = resolveUrl(StringDecoder.decode(""));
+        }
+
+        JSONObject jsonObject = new JSONObject();
+        JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
+                .setUrl(url)
+                .setBody(jsonObject)
+                .setResponseListener(responseListener)
+                .setErrorListener(errorListener)
+                .setMethod(Request.Method.POST)
+                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                .build();
+        request.enqueue();
+
+        long eTime = System.currentTimeMillis();
+
+        if (eTime - sTime > 1731050036597L) {
+            System.out.println((eTime - sTime) + "");
+        }
+    }
+
+
+    public void requestAdConfig(AdRequest adRequest, ApiCallbacks.ResponseListener<PositionConfigBean> responseListener, ApiCallbacks.ErrorListener errorListener) {
+        long sTime = System.currentTimeMillis();
+
+        String adRequestUrl;
+        if (AppCore.getAppConfig().isDebug()) {
+            adRequestUrl = resolveUrl(StringDecoder.decode(""));
+        } else {
+            adRequestUrl = resolveUrl(StringDecoder.decode(""));
+        }
+
+        AdConfigProto.AdConfigRequest.Builder reqMsg = AdConfigProto.AdConfigRequest.newBuilder()
+                .setPosition(StringWrapper.wrap(adRequest.getPositionId()))
+                .setSessionId(StringWrapper.wrap(adRequest.getSessionId()))
+                .setRealtimeBid(true)
+                .setNetworkType(StringWrapper.wrap(DeviceIdUtils.getDeviceId(AppCore.getAppContext())))
+                .setOperationCount((int) SyncState.getInstance().getSequence())
+                .setRealTimeBidType(adRequest.getRealTimeBidType());
+
+        if (AdConfigCache.isPendingSource(adRequest.getPositionId())) {
+            String prefetchedStgId = AdConfigCache.getStgId(adRequest.getPositionId());
+            reqMsg.setPreStgId(StringWrapper.wrap(prefetchedStgId));
+        } else {
+            AdLogger.log(StringDecoder.decode("") + adRequest.getPositionId(),
+                    StringDecoder.decode("") + adRequest.getPositionId()
+                            + StringDecoder.decode(""));
+        }
+
+        AdVersionMapper.AdVersionInfo versionCfg = AdVersionMapper.resolveInfo(StringDecoder.decode(""));
+        if (versionCfg != null && versionCfg.version >= 220) {
+            reqMsg.setBidSupport(true);
+        }
+
+        if (adRequest.getStgType() > 0) {
+            reqMsg.setStgType(adRequest.getStgType());
+        }
+
+        if (adRequest.getCachePrice() != null) {
+            reqMsg.setCachePrice(adRequest.getCachePrice());
+        }
+
+        if (adRequest.getMaxBidEcpmMap() != null) {
+            reqMsg.putAllMaxBidEcpmMap(adRequest.getMaxBidEcpmMap());
+        }
+
+        if (AdLoadController.adFacade.isInitialized()) {
+            reqMsg.putAllCustomTagMap(AdLoadController.adFacade.getAdStats());
+        }
+
+        if (adRequest.getFirstAdPosType() > 0) {
+            boolean isFirstAdPosType = !PositionTypeReporter.isKnownType(adRequest.getFirstAdPosType());
+            reqMsg.setFirstAdPositionType(isFirstAdPosType ? 1 : 0);
+            PositionTypeReporter.report(adRequest.getFirstAdPosType());
+        }
+
+        reqMsg.setFirstSessionId(StringWrapper.wrap(AdConfigCache.getCachedSessionId()));
+
+        //是否是首个广告位
+        boolean isFirstAdPosId = !PositionTypeReporter.isFirstShow(adRequest.getPositionId());
+        if (isFirstAdPosId) {
+            PositionTypeReporter.markFirstShow(adRequest.getPositionId());
+        }
+        reqMsg.setFirstAdPosId(isFirstAdPosId ? 1 : 0);
+
+        AdLoadRetryPolicy retryPolicy = null;
+        /**
+         * 缓存的广告位使用客户端的超时时间，并且取消重试；
+         * 其他广告位走默认的超时和重试
+         */
+        if (PositionConfigProvider.getInstance().contains(adRequest.getPositionId())) {
+            AdConfigResponse config = AdConfigCache.loadStrategy();
+            int loadTimeout = 5000;
+            if (config != null && config.loadTimeoutMs > 0) {
+                loadTimeout = config.loadTimeoutMs;
+            }
+
+            retryPolicy = new AdLoadRetryPolicy(loadTimeout, 0, 1.0F);
+        }
+
+        ProtobufRequest request = (ProtobufRequest) ProtobufRequest.newBuilder(AppCore.getAppContext(), AdConfigProto.AdConfigResp.getDefaultInstance())
+                .setMessage(reqMsg.build())
+                .setUrl(adRequestUrl)
+                .setMethod(Request.Method.POST)
+                .setRetryPolicy(retryPolicy)
+                .setResponseListener(response -> {
+                    long sTime1 = System.currentTimeMillis();
+
+                    if (responseListener != null) {
+                        responseListener.onResponse(ConfigConverter.convert(response));
+                    }
+
+                    long eTime1 = System.currentTimeMillis();
+
+                    if (eTime1 - sTime1 > 1731050036597L) {
+                        System.out.println((eTime1 - sTime1) + "");
+                    }
+                })
+                .setErrorListener(errorListener)
+                .build();
+        request.enqueue();
+
+        long eTime = System.currentTimeMillis();
+
+        if (eTime - sTime > 1731050036597L) {
+            System.out.println((eTime - sTime) + "");
+        }
+    }
+
+    @Override
+    public String resolveUrl(String cfgName) {
+        long sTime = System.currentTimeMillis();
+
+        String środkowości = DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), getDefaultUrl(), cfgName);
+
+        long eTime = System.currentTimeMillis();
+
+        if (eTime - sTime > 1731050036596L) {
+            System.out.println((eTime - sTime) + "");
+        }
+        return środkowości;
+    }
+
+    @Override
+    public String getDefaultUrl() {
+        long sTime = System.currentTimeMillis();
+
+        String bd = StringDecoder.decode("");
+
+        long eTime = System.currentTimeMillis();
+
+        if (eTime - sTime > 1731050036596L) {
+            System.out.println((eTime - sTime) + "");
+        }
+        return bd;
+    }
+
+
+    public void postWithCustomTags(ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+        long sTime = System.currentTimeMillis();
+
+        String url;
+        if (AppCore.getAppConfig().isDebug()) {
+            url = resolveUrl(StringDecoder.decode(""));
+        } else {
+            url = resolveUrl(StringDecoder.decode(""));
+        }
+
+        JSONObject jsonObject = new JSONObject();
+
+        if (AdLoadController.adFacade.isInitialized()) {
+            AdLoadController.adFacade.uploadConfig(jsonObject);
+        }
+
+        try {
+            jsonObject.put(StringDecoder.decode(""), SyncState.getInstance().getSequence());
+
+            JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
+                    .setUrl(url)
+                    .setBody(jsonObject)
+                    .setResponseListener(responseListener)
+                    .setErrorListener(errorListener)
+                    .setMethod(Request.Method.POST)
+                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                    .build();
+            request.enqueue();
+
+        } catch (Exception e) {
+            errorListener.onErrorResponse(new VolleyError(e));
+        }
+
+
+        long eTime = System.currentTimeMillis();
+
+        if (eTime - sTime > 1731050036597L) {
+            System.out.println((eTime - sTime) + "");
+        }
+    }
+
+    public void postJsonWithParams(String strA, String strB, ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+        long sTime = System.currentTimeMillis();
+
+        String url;
+        if (AppCore.getAppConfig().isDebug()) {
+            url = resolveUrl(StringDecoder.decode(""));
+        } else {
+            url = resolveUrl(StringDecoder.decode(""));
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(StringDecoder.decode(""), strA);
+            jsonObject.put(StringDecoder.decode(""), strB);
+            jsonObject.put(StringDecoder.decode(""), DeviceIdUtils.getDeviceId(AppCore.getAppContext()));
+            jsonObject.put(StringDecoder.decode(""), SyncState.getInstance().getSequence());
+
+            if (AdConfigCache.isPendingSource(strA)) {
+                String prefetchedStgId = AdConfigCache.getStgId(strA);
+                jsonObject.put(StringDecoder.decode(""), prefetchedStgId);
+            } else {
+                AdLogger.log(StringDecoder.decode("") + strA,
+                        StringDecoder.decode("") + strA
+                                + StringDecoder.decode(""));
+            }
+
+            AdVersionMapper.AdVersionInfo versionCfg = AdVersionMapper.resolveInfo(StringDecoder.decode(""));
+            if (versionCfg != null && versionCfg.version >= 220) {
+                jsonObject.put(StringDecoder.decode(""), true);
+            }
+
+            JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
+                    .setUrl(url)
+                    .setBody(jsonObject)
+                    .setResponseListener(responseListener)
+                    .setErrorListener(errorListener)
+                    .setMethod(Request.Method.POST)
+                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                    .build();
+            request.enqueue();
+
+        } catch (Exception e) {
+            errorListener.onErrorResponse(new VolleyError(e));
+        }
+
+        long eTime = System.currentTimeMillis();
+
+        if (eTime - sTime > 1731050036597L) {
+            System.out.println((eTime - sTime) + "");
+        }
+    }
+
+    public void postRequest(ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+        long sTime = System.currentTimeMillis();
+
+        String url;
+        if (AppCore.getAppConfig().isDebug()) {
+            url = resolveUrl(StringDecoder.decode(""));
+        } else {
+            url = resolveUrl(StringDecoder.decode(""));
+        }
+
+        JSONObject jsonObject = new JSONObject();
+
+        JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
+                .setUrl(url)
+                .setBody(jsonObject)
+                .setResponseListener(responseListener)
+                .setErrorListener(errorListener)
+                .setMethod(Request.Method.POST)
+                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                .build();
+        request.enqueue();
+
+        long eTime = System.currentTimeMillis();
+
+        if (eTime - sTime > 1731050036597L) {
+            System.out.println((eTime - sTime) + "");
+        }
+    }
+
+}

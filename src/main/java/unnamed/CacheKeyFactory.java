@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.android.exoplayer2.upstream.DataSpec;
+
+public interface CacheKeyFactory {
+
+  CacheKeyFactory DEFAULT = CacheKeys::getCacheKey;
+
+
+  String buildCacheKey(DataSpec dataSpec);
+}

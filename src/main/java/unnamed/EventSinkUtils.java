@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class EventSinkUtils {
+
+    public static void handle(EventSink.Event event) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FloatConsumer {
+    void accept(float value);
+}

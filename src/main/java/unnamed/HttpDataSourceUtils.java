@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+
+public final class HttpDataSourceUtils {
+  public static DataSource createDataSource(HttpDataSource.Factory dataSourceFactory) {
+    return dataSourceFactory.createDataSource();
+  }
+
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+import java.util.HashSet
+
+class IdSetHolder {
+    var ids = HashSet<Int>()
+}

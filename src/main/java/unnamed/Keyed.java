@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Keyed {
+    Object getUid();
+
+    TreeNode getTree();
+}

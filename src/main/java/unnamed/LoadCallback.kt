@@ -1,0 +1,8 @@
+package unnamed
+
+interface LoadCallback {
+    fun onSuccess()
+    fun onError()
+    fun onCancel()
+    fun onComplete()
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5Generator implements Generator {
+
+    private static final int RADIX = 36;
+
+    private static final String ALGORITHM = "MD5";
+
+    private byte[] md5(final byte[] input) {
+        byte[] result = null;
+
+        try {
+            final MessageDigest md = MessageDigest.getInstance(ALGORITHM);
+
+            md.update(input);
+
+            result = md.digest();
+        } catch (NoSuchAlgorithmException e) {
+            ErrorLogger.log(e);
+        }
+
+        return result;
+    }
+
+
+    @Override
+    public String generate(final String input) {
+        final byte[] md5key = this.md5(input.getBytes());
+        final BigInteger bigInt = new BigInteger(md5key);
+        return bigInt.abs().toString(RADIX);
+    }
+}

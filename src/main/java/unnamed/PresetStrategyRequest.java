@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.talratra.guang.base.net.YGServerError;
+
+import org.json.JSONObject;
+
+public class PresetStrategyRequest {
+
+    private static String getEnvOrSourceTag() {
+        long startTime = System.currentTimeMillis();
+        if (AppCore.isCurrentTypeAllowed()) {
+            String s = DeviceInfoHelper.getEnvTag();
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1731050036818L) {
+                System.out.println(elapsed + "");
+            }
+            return s;
+        }
+        String s = DeviceInfoHelper.getSourceTag();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1731050036818L) {
+            System.out.println(elapsed + "");
+        }
+        return s;
+    }
+
+    private static YGServerError buildError(int code, String message) {
+        long startTime = System.currentTimeMillis();
+        YGServerError error = new YGServerError();
+        error.setErrorCode(code);
+        error.setMessage(message);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1731050036818L) {
+            System.out.println(elapsed + "");
+        }
+        return error;
+    }
+
+    public static void sendRequest(
+        Context context,
+        JSONObject requestBody,
+        ApiCallbacks.ResponseListener<JSONObject> responseListener,
+        ApiCallbacks.ErrorListener errorListener
+    ) {
+        long startTime = System.currentTimeMillis();
+        if (!CommonUtils.isNetworkAvailable(context)) {
+            if (errorListener != null) {
+                errorListener.onError(buildError(2000, StringDecoder.decode("")));
+            }
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1731050036818L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        if (requestBody == null) {
+            if (errorListener != null) {
+                errorListener.onError(buildError(2001, StringDecoder.decode("")));
+            }
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1731050036818L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        String url = DeviceInfoHelper.concatWithTimestamp(
+            getEnvOrSourceTag(),
+            StringDecoder.decode(""),
+            StringDecoder.decode("")
+        );
+        ServerJsonRequest.create(context)
+            .setUrl(url)
+            .setBody(requestBody)
+            .setMethod(Request.Method.POST)
+            .onSuccess(
+                response -> {
+                    long callbackStart = System.currentTimeMillis();
+                    if (response != null) {
+                        if (responseListener != null) {
+                            responseListener.onResponse(response);
+                        }
+                    } else {
+                        if (errorListener != null) {
+                            errorListener.onError(buildError(2101, StringDecoder.decode("")));
+                        }
+                    }
+                    long callbackElapsed = System.currentTimeMillis() - callbackStart;
+                    if (callbackElapsed > 1731050036818L) {
+                        System.out.println(callbackElapsed + "");
+                    }
+                })
+            .onError(
+                error -> {
+                    long callbackStart = System.currentTimeMillis();
+                    if (errorListener != null) {
+                        errorListener.onError(error);
+                    }
+                    long callbackElapsed = System.currentTimeMillis() - callbackStart;
+                    if (callbackElapsed > 1731050036818L) {
+                        System.out.println(callbackElapsed + "");
+                    }
+                })
+            .setRetryPolicy(new RequestRetryPolicy(30 * 1000, 3, 1.0f))
+            .build()
+            .send();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1731050036818L) {
+            System.out.println(elapsed + "");
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+class RepeatingTimer(onTickListener: OnTickListener) {
+    private var task: Runnable? = null
+    private var running = false
+    private var intervalMillis: Long = 1000
+    private val listener: OnTickListener
+
+    interface OnTickListener {
+        fun onTick()
+    }
+
+    init {
+        listener = onTickListener
+    }
+
+    fun setIntervalMillis(intervalMillis: Long) {
+        this.intervalMillis = intervalMillis
+    }
+
+    fun start() {
+        if (!running) {
+            running = true
+            task = object : Runnable {
+                override fun run() {
+                    listener.onTick()
+                    Scheduler.postDelayed(this, intervalMillis)
+                }
+            }
+            Scheduler.postDelayed(task, intervalMillis)
+        }
+    }
+
+    fun stop() {
+        if (running) {
+            running = false
+            Scheduler.removeCallbacks(task)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+interface ResultCallback4 <T, E> {
+    fun onSuccess(any: T)
+    fun onFailure(error: E)
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class SdkStateChecker {
+    public abstract boolean isEnabled(StateInfo stateInfo);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+interface TextSink {
+    fun show(text: String)
+    fun close()
+}

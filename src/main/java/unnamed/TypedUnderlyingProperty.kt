@@ -1,0 +1,6 @@
+package unnamed
+
+class TypedUnderlyingProperty<Type : TypeMarker>(
+        val underlyingPropertyName: SimpleName,
+        val underlyingType: Type
+)

@@ -1,0 +1,5 @@
+package unnamed
+
+class ValueHolder2(dx: SimpleName?, override val value: Any):BaseValueHolder(dx),ValueHolder3{
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+data class WidgetCode(
+    val source: String,
+    val widgetCode: String
+)

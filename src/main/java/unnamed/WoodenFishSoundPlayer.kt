@@ -1,0 +1,32 @@
+package unnamed
+
+import android.content.Context
+import com.google.android.exoplayer2.Player
+import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
+
+class WoodenFishSoundPlayer {
+    private var player: AudioPlayer? = null
+
+    private fun initPlayer(context: Context) {
+        player = (AudioPlayer.ExoPlayerBuilder(context)).build().apply {
+            repeatMode = Player.REPEAT_MODE_OFF
+            volume = 1f
+        }
+    }
+
+    fun release() {
+        player?.release()
+        player = null
+    }
+
+    fun play(context: Context, woodenFishSound: WoodenFishSound) {
+        release()
+        initPlayer(context)
+        player?.apply {
+            val mediaItem = ae.fromUri(StringDecoder.decode("") + context.packageName + "/" + woodenFishSound.resId)
+            setMediaItem(mediaItem)
+            prepare()
+            play()
+        }
+    }
+}
