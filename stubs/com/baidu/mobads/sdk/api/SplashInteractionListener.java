@@ -1,0 +1,15 @@
+// Stand-in for the Baidu (mobads) ad SDK: splash ad listener.
+package com.baidu.mobads.sdk.api;
+
+public interface SplashInteractionListener {
+    void onADLoaded();
+    void onAdFailed(String reason);
+    void onAdPresent();
+    void onAdExposed();
+    void onAdDismissed();
+    void onAdClick();
+    void onAdSkip();
+    void onAdCacheSuccess();
+    void onAdCacheFailed();
+    void onLpClosed();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Kuaishou (kwad) ad SDK: an interstitial ad (never delivered by the stand-in).
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+public interface KsInterstitialAd {
+    interface AdInteractionListener {
+        void onAdClicked();
+        void onAdShow();
+        void onAdClosed();
+        void onPageDismiss();
+        void onVideoPlayError(int code, int extra);
+        void onVideoPlayEnd();
+        void onVideoPlayStart();
+        void onSkippedAd();
+    }
+
+    Map<String, Object> getMediaExtraInfo();
+    void setAdInteractionListener(AdInteractionListener listener);
+    void showInterstitialAd(Activity activity, KsVideoPlayConfig config);
+}
