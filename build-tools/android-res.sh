@@ -6,8 +6,8 @@
 #     -> R.java of the app package, R.txt and the resource APK target/android/resources.ap_; then writes an R.java
 #     for every library package from its R.txt with the app's ids (AarRes.java rclasses)
 #  3. writes com/android/tools/test_config.properties so Robolectric finds manifest + resource APK.
-# usage: android-res.sh <basedir> <builddir> <app-package> <main-aar-list> <test-aar-list> [<extra-R-package>]
-#  (the extra R package gets every symbol of the app, as the app package does)
+# usage: android-res.sh <basedir> <builddir> <app-package> <main-aar-list> <test-aar-list> [<extra-R-packages>]
+#  (extra R packages, colon-separated, get every symbol of the app, as the app package does)
 set -euo pipefail
 TOOLS=$(cd "$(dirname "$0")" && pwd)
 BASE=$1 BUILD=$2 PKG=$3 MAIN_LIST=$4 TEST_LIST=$5 EXTRA_PKG=${6:-}
