@@ -1,8 +1,8 @@
 package unnamed
 
 import org.json.JSONObject
-import unnamed.ApiCall.ApiRequest
-import unnamed.ApiCall.ResponseCallback
+import unnamed.JsonCallback.ApiRequest
+import unnamed.JsonCallback.ResponseCallback
 
 class JsonEventSender : BaseApiClient() {
     private val requestPath = StringDecoder.decode("")

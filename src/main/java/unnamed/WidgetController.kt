@@ -212,7 +212,7 @@ class WidgetController {
                 sourceType
             )
         }
-        ApiRequestClient().requestData(requestData, object : JsonCallback.ResponseCallback() {
+        ApiRequestClient().requestData(requestData, object : JsonCallback.ResponseCallback {
             override fun onSuccess(data: JSONObject?) {
                 val json: String? = data?.optString(str(""))
                 val widgetDto = GsonUtils.fromJson(json, WidgetListDto::class.java)
@@ -236,7 +236,7 @@ class WidgetController {
             put(str(""), widgetCode)
             put(str(""), sourceType)
         }
-        ApiRequestClient().postRequest(requestData, object : JsonCallback.ResponseCallback() {
+        ApiRequestClient().postRequest(requestData, object : JsonCallback.ResponseCallback {
             override fun onSuccess(data: JSONObject?) {
                 val responseJson: String = data?.optString(str("")).orEmpty()
                 val responseData = GsonUtils.fromJson(
@@ -375,7 +375,7 @@ class WidgetController {
             put(str(""), str(""))
             put(str(""), sourceType)
         }
-        ApiRequestClient().requestData(requestData, object : JsonCallback.ResponseCallback() {
+        ApiRequestClient().requestData(requestData, object : JsonCallback.ResponseCallback {
             override fun onSuccess(data: JSONObject?) {
                 val listItems = mutableListOf<AirpodsWidgetItem>()
                 val responseJson: String = data?.optString(str("")).orEmpty()
@@ -416,7 +416,7 @@ class WidgetController {
             put(str(""), str(""))
             put(str(""), sourceType)
         }
-        ApiRequestClient().requestData(requestData, object : JsonCallback.ResponseCallback() {
+        ApiRequestClient().requestData(requestData, object : JsonCallback.ResponseCallback {
             override fun onSuccess(data: JSONObject?) {
                 val responseJson: String = data?.optString(str("")).orEmpty()
                 val responseData = GsonUtils.fromJson(

@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        System.out.println("Backend stand-in: " + backend.StubServer.start());
         Result result = new JUnitCore().run(RunApp.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());

@@ -123,7 +123,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     private fun requestAdConfig() {
-        ApiRequestClient().fetchAdConfig(object : JsonCallback.ResponseCallback() {
+        ApiRequestClient().fetchAdConfig(object : JsonCallback.ResponseCallback {
             override fun onError(json: JSONObject?) {
                 Tag.logWithDefaultTag(StringDecoder.decode(""))
                 sendMessage(LaunchMessage.REQUEST_APP_CONFIG)
@@ -146,7 +146,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     fun requestAppConfig() {
-        ApiRequestClient().fetchAppConfig(object : JsonCallback.ResponseCallback() {
+        ApiRequestClient().fetchAppConfig(object : JsonCallback.ResponseCallback {
             override fun onError(json: JSONObject?) {
                 Tag.logWithTag(StringDecoder.decode("") + json)
                 sendMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
@@ -165,7 +165,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     private fun requestAdSwitch() {
-        ApiRequestClient().fetchAdSwitch(object : JsonCallback.ResponseCallback() {
+        ApiRequestClient().fetchAdSwitch(object : JsonCallback.ResponseCallback {
             override fun onError(json: JSONObject?) {
                 Tag.logWithTag(StringDecoder.decode(""))
                 sendMessage(LaunchMessage.REQUEST_AD_SWITCH)

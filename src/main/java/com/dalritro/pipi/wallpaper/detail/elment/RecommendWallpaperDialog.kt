@@ -81,7 +81,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
         postJson.put(StringDecoder.decode(""), pageSize)
         postJson.put(StringDecoder.decode(""), 0)
         val api = ApiRequestClient()
-        api.post(postJson, url, object : JsonCallback.ResponseCallback() {
+        api.post(postJson, url, object : JsonCallback.ResponseCallback {
             override fun onSuccess(data: JSONObject?) {
                 // 解析数据并展示推荐壁纸列表
                 if (data != null) {

@@ -257,7 +257,7 @@ class SupportAuthorDialog(
      * 加载红包信息
      */
     private fun loadRedPacket() {
-        ApiRequestClient().requestRedPackage(object : JsonCallback.ResponseCallback() {
+        ApiRequestClient().requestRedPackage(object : JsonCallback.ResponseCallback {
             override fun onSuccess(json: JSONObject?) {
                 val homeRedPackageBean = if (json == null) null
                 else GsonUtils.fromJson(json.optString(StringDecoder.decode("")), HomeRedPackageBean::class.java)
