@@ -4,6 +4,7 @@
 Compiles everything (profile "all"), keeps the files without errors, then compiles that set again and again,
 moving each file that still shows an error (its own, or one that comes from a file just left out) onto the
 list, until the build passes. Run from the project's root: python3 build-tools/update-not-built.py
+(--add-only: start from the list as it is, without the compile of everything, and only add to it)
 """
 import os, re, subprocess, sys
 
@@ -64,8 +65,11 @@ def compile_with(left_out, profile=None):
 def main():
     files = sources()
     names = declared(files)
-    code, log = compile_with(set(), 'all')
-    left_out = failing(log, names) if code else set()
+    if '--add-only' in sys.argv:
+        left_out = {p.strip() for p in open(LIST) if p.strip()} & set(files)
+    else:
+        code, log = compile_with(set(), 'all')
+        left_out = failing(log, names) if code else set()
     print(f'all files: {len(files)}; with errors of their own: {len(left_out)}', flush=True)
     while True:
         code, log = compile_with(left_out)
