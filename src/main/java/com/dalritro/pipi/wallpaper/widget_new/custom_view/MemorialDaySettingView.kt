@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import java.util.Calendar
 import java.util.Date
 import unnamed.StringDecoder
-import unnamed.u60f3u7545u7545u7545u8f6cu73a9
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 class MemorialDaySettingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -98,13 +98,13 @@ class MemorialDaySettingView @JvmOverloads constructor(context: Context, attrs: 
      */
     private fun showTimePicker(context: Context, parentView: MemorialDaySettingView, clickView: View) {
         // 1. 配置时间选择器
-        val pvTime = u60f3u7545u7545u7545u8f6cu73a9(context) { date, v ->
+        val pvTime = TimePickerBuilder(context) { date, v ->
             onDateSelected(parentView, date, v)
         }
-            .转转玩畅(
+            .setLayoutRes(
                 R.layout.dialog_widget_custom_memorial_day_setting
             ) { v -> onPickerViewClick(v) }
-            .畅想转玩畅畅(
+            .setType(
                 // 依次为年、月、日、时、分、秒
                 when (parentView.checkedId) {
                     R.id.rbNoRepeating -> booleanArrayOf(true, true, true, false, false, false)
@@ -115,14 +115,14 @@ class MemorialDaySettingView @JvmOverloads constructor(context: Context, attrs: 
                 }
             )
             // 设置初始时间（默认当前时间）
-            .玩玩畅畅玩想玩(Calendar.getInstance().apply {
+            .setDate(Calendar.getInstance().apply {
                 timeInMillis = parentView.setting?.time ?: System.currentTimeMillis()
             })
-            .畅转玩想转畅转想玩玩(true)
-            .转畅转畅玩玩玩想畅(true)
-            .想畅畅畅转(false)
-            .想玩畅玩想想玩玩畅玩(true)
-            .转想玩畅想()
+            .isDialog(true)
+            .isCyclic(true)
+            .setOutSideCancelable(false)
+            .isAlphaGradient(true)
+            .build()
 
         // 2. 绑定确认按钮事件
 
@@ -136,14 +136,14 @@ class MemorialDaySettingView @JvmOverloads constructor(context: Context, attrs: 
         }
 
         // 3. 配置对话框窗口
-        pvTime.玩玩玩畅转想想想转玩().window?.apply {
+        pvTime.getDialog().window?.apply {
             setWindowAnimations(R.style.picker_view_slide_anim)
             setGravity(Gravity.BOTTOM)
             attributes.width = ScreenUtils.getScreenWidth()
         }
 
         // 4. 显示选择器
-        pvTime.想玩转畅畅玩转畅转畅()
+        pvTime.show()
     }
 
 
@@ -162,8 +162,8 @@ class MemorialDaySettingView @JvmOverloads constructor(context: Context, attrs: 
 
     // 确认按钮点击
     private fun onConfirmClick(pvTime: TimePickerView, v: View) {
-        pvTime.转玩畅转玩玩玩玩()
-        pvTime.想玩畅玩想想玩玩畅玩()
+        pvTime.returnData()
+        pvTime.dismiss()
     }
 
     // 背景视图点击
