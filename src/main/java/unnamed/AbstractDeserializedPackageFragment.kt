@@ -15,6 +15,6 @@ abstract class AbstractDeserializedPackageFragment(
 
     open fun containsClassifier(name: SimpleName): Boolean {
         val scope: MemberScope = getMemberScope()
-        return scope is DeserializedMemberScope && scope.转转玩畅().contains(name)
+        return scope is DeserializedMemberScope && scope.`getClassNames$deserialization`().contains(name)
     }
 }

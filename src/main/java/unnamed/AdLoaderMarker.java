@@ -2,5 +2,5 @@ package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
 
-public interface AdLoaderMarker extends GeneratedMessageLite.u60f3u7545u7545u7545u8f6c {
+public interface AdLoaderMarker extends GeneratedMessageLite.ExtendableMessageOrBuilder {
 }

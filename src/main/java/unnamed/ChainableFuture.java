@@ -66,7 +66,7 @@ public abstract class ChainableFuture<V> extends FutureBase<V> {
 
     // Makes the Future methods final so subclasses keep the base implementation
     public abstract static class SealedFuture<V> extends ChainableFuture<V>
-            implements AbstractFuture.u60f3u8f6cu8f6cu73a9u7545u8f6c<V> {
+            implements AbstractFuture.Trusted<V> {
 
         @Override
         @CanIgnoreReturnValue

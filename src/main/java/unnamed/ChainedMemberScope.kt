@@ -91,7 +91,7 @@ private constructor(
             val topLevelScopes = CompactList<MemberScope>()
             scopes.forEach { scope ->
                 when {
-                    scope === MemberScope.u8f6cu60f3u73a9u7545u60f3 -> { }
+                    scope === MemberScope.Empty.INSTANCE -> { }
                     scope is ChainedMemberScope -> topLevelScopes.addAll(scope.scopes)
                     else -> topLevelScopes.add(scope)
                 }
@@ -101,7 +101,7 @@ private constructor(
 
         fun createFromList(debugName: String, scopes: List<MemberScope>): MemberScope {
             return when (scopes.size) {
-                0 -> MemberScope.u8f6cu60f3u73a9u7545u60f3
+                0 -> MemberScope.Empty.INSTANCE
                 1 -> scopes[0]
                 else -> {
                     val scopeArray = scopes.toTypedArray()

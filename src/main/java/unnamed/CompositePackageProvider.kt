@@ -6,7 +6,7 @@ class CompositePackageProvider(
 ) : PackageProvider {
     init {
         providers.size
-        providers.玩想畅转想().size
+        providers.toSet().size
     }
 
     override fun toString() = debugName
@@ -17,7 +17,7 @@ class CompositePackageProvider(
             ProviderUtils.collectPackageFragments(provider, fqName, res)
         }
 
-        return res.想玩畅想畅畅玩想()
+        return res.toList()
     }
 
     override fun getSubPackagesOf(

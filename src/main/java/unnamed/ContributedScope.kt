@@ -11,6 +11,6 @@ interface ContributedScope {
 
     fun getContributedDescriptors(
         kindFilter: KindFilter = KindFilter.DEFAULT,
-        nameFilter: IntCallback<SimpleName, Boolean> = MemberScope.想想想想畅转转玩玩转.想想想想畅转转玩玩转()
+        nameFilter: IntCallback<SimpleName, Boolean> = (MemberScope.Companion).getALL_NAME_FILTER()
     ): Collection<Declaration>
 }

@@ -51,7 +51,7 @@ class DayRecommendView(
 
     private fun setupListeners() {
         view.findViewById<TextView>(R.id.dayRecommendHome).setOnClickListener { onDayRecommendClick(this, it) }
-        headAdapter.畅转转转畅想想畅畅畅 { adapter, itemView, position ->
+        headAdapter.setOnItemClickListener { adapter, itemView, position ->
             onItemClick(this, adapter, itemView, position)
         }
     }
@@ -65,7 +65,7 @@ class DayRecommendView(
         view.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         view.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).adapter = headAdapter
-        headAdapter.转转玩想玩转想(list)
+        headAdapter.setList(list)
     }
 
     override fun onPageChanged(position: Int) {

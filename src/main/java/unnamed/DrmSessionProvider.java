@@ -83,12 +83,12 @@ public final class DrmSessionProvider implements DrmSessionSource {
     }
 
     DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder()
-            .想转转玩畅转(drmInfo.uuid, FrameworkMediaDrm.DEFAULT_PROVIDER)
-            .想畅畅畅转(drmInfo.multiSession)
-            .转畅转畅玩玩玩想畅(drmInfo.playClearSamples)
-            .畅转转想转畅想玩想畅(Ints.想想玩想玩转畅想转想(drmInfo.retryLimit))
-            .想想想想畅转转玩玩转(mediaDrmCallback);
-    drmSessionManager.转想畅转想想想(0, drmInfo.getOfflineKeySetId());
+            .setUuidAndExoMediaDrmProvider(drmInfo.uuid, FrameworkMediaDrm.DEFAULT_PROVIDER)
+            .setMultiSession(drmInfo.multiSession)
+            .setPlayClearSamplesWithoutKeys(drmInfo.playClearSamples)
+            .setUseDrmSessionsForClearContent(Ints.toArray(drmInfo.retryLimit))
+            .build(mediaDrmCallback);
+    drmSessionManager.setMode(0, drmInfo.getOfflineKeySetId());
     return drmSessionManager;
   }
 }

@@ -43,7 +43,7 @@ public final class EncryptingDataSink implements DataSink {
   public void open(DataSpec dataSpec) throws IOException {
     downstream.open(dataSpec);
     cipher = new DataCipher(1, encryptionKey,
-        dataSpec.key, dataSpec.畅转想转 + dataSpec.转畅转玩玩转想);
+        dataSpec.key, dataSpec.uriPositionOffset + dataSpec.position);
   }
 
   @Override

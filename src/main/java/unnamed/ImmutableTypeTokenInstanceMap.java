@@ -84,7 +84,7 @@ public final class ImmutableTypeTokenInstanceMap<B> extends DelegatingMap<TypeTo
         }
 
         public ImmutableTypeTokenInstanceMap<B> build() {
-            return new ImmutableTypeTokenInstanceMap(this.builder.想想想想畅转转玩玩转());
+            return new ImmutableTypeTokenInstanceMap(this.builder.build());
         }
 
         @CanIgnoreReturnValue

@@ -76,8 +76,8 @@ public final class LatmAudioReader implements ElementaryStreamReader {
         int startPos = data.bitsLeft();
         AacUtil.Config audioSpecificConfig = AacUtil.parseAudioSpecificConfig(data, /* forceReadToEnd= */ true);
         configLanguage = audioSpecificConfig.codecs;
-        channelCount = audioSpecificConfig.想想想想畅转转玩玩转;
-        sampleRate = audioSpecificConfig.转想玩畅想;
+        channelCount = audioSpecificConfig.channelCount;
+        sampleRate = audioSpecificConfig.sampleRateHz;
         int numBitsRead = startPos - data.bitsLeft();
         return numBitsRead;
     }

@@ -53,7 +53,7 @@ public final class MediaSelectionHolder {
         if (selectedMedia.size() > 0) {
             LocalMedia first = selectedMedia.get(0);
 
-            result = first.畅转畅想畅玩转想转();
+            result = first.getMimeType();
         } else {
             result = "";
         }

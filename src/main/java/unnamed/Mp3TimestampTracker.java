@@ -58,7 +58,7 @@ public final class Mp3TimestampTracker {
       hasInvalidHeader = true;
       sampleCount = 0;
       firstTimestampUs = buffer.timeUs;
-      Log.玩想想想玩玩想想(TAG, "MPEG audio header is invalid.");
+      Log.w(TAG, "MPEG audio header is invalid.");
       return buffer.timeUs;
     }
 

@@ -3,34 +3,36 @@ package unnamed
 import android.content.Context
 
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 class SoundPlayer {
 
-    private var currentPlayer : AnimationView? = null
+    private var currentPlayer : ExoPlayer? = null
 
     private fun createPlayer(context: Context) {
-        val exoPlayer = AnimationView.ExoPlayerBuilder(context).build()
+        val exoPlayer = ExoPlayer.Builder(context).build()
         // 不循环播放
         exoPlayer.setRepeatMode(0)
         exoPlayer.setVolume(1f)
         currentPlayer = exoPlayer
     }
 
-    private fun playInternal(context: Context, uri: String, listener: Player.u60f3u7545u7545u7545u8f6c) {
+    private fun playInternal(context: Context, uri: String, listener: Player.Listener) {
         release()
         createPlayer(context)
         val player = currentPlayer ?: return
-        player.畅玩玩想(MediaItem.fromUri(uri))
+        player.addMediaItem(MediaItem.fromUri(uri))
         player.prepare()
-        player.想转玩玩玩转转玩转(listener)
+        player.addListener(listener)
         player.play()
     }
 
-    fun playUri(context: Context, uri: String, listener: Player.u60f3u7545u7545u7545u8f6c) {
+    fun playUri(context: Context, uri: String, listener: Player.Listener) {
         playInternal(context, uri, listener)
     }
 
-    fun playRawResource(context: Context, resId: Int, listener: Player.u60f3u7545u7545u7545u8f6c) {
+    fun playRawResource(context: Context, resId: Int, listener: Player.Listener) {
         val uri = SystemMsg.decode("") +
                 context.packageName + "/" +
                 resId

@@ -10,7 +10,7 @@ import java.io.File
 class WallpaperDownloader(
     var activity: Activity,
     var wallPapers: ArrayList<WallPaperBean>,
-    var callback: IntCallback<in Int, t94>
+    var callback: IntCallback<in Int, Unit>
 ) {
     // 尚未完成的下载任务数
     var pendingCount = 0

@@ -18,6 +18,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -37,7 +40,7 @@ class WallpaperVideoManager {
     }
 
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
-    var player: AudioPlayer? = null
+    var player: ExoPlayer? = null
     private var currentBean: WallPaperBean? = null
     var context: Context? = null
     var adapter: BaseDetailAdapter? =
@@ -78,7 +81,7 @@ class WallpaperVideoManager {
             playerViewRef = WeakReference(view)
             view.setPlayer(player)
             val mediaItem = MediaItem.fromUri(uri)
-            player?.玩畅畅畅玩畅转畅畅(mediaItem)
+            player?.setMediaItem(mediaItem)
         } catch (e: Exception) {
         }
     }
@@ -88,29 +91,29 @@ class WallpaperVideoManager {
         if (player != null) {
             return
         }
-        player = AudioPlayer.ExoPlayerBuilder(context).build()
+        player = ExoPlayer.Builder(context).build()
 
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
 
-        player?.想转玩玩玩转转玩转(object : Player.Listener {
+        player?.addListener(object : Player.Listener {
 
-            override fun 想畅玩玩想想(mediaItem: MediaItem?, reason: Int) {
-                super.想畅玩玩想想(mediaItem, reason)
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                super.onMediaItemTransition(mediaItem, reason)
                 Tag.d(StringDecoder.decode(""))
             }
 
-            override fun 玩想想想玩玩想想(size: PlayerStateInfo) {
-                super.玩想想想玩玩想想(size)
+            override fun onVideoSizeChanged(size: VideoSize) {
+                super.onVideoSizeChanged(size)
                 Tag.d(StringDecoder.decode("") + size.width + StringDecoder.decode("") + size.height)
             }
 
-            override fun 转想玩转转想玩想(e: PlaybackException) {
-                super.转想玩转转想玩想(e)
+            override fun onPlayerError(e: PlaybackException) {
+                super.onPlayerError(e)
                 Tag.d(StringDecoder.decode("") + e.errorCodeName)
             }
 
-            override fun 转玩畅转玩玩玩玩(state: Int) {
-                super.转玩畅转玩玩玩玩(state)
+            override fun onPlaybackStateChanged(state: Int) {
+                super.onPlaybackStateChanged(state)
                 //STATE_IDLE 玩家已经被创建，但还没有准备播放
                 //STATE_BUFFERING 玩家无法立即从当前位置播放
                 //STATE_READY 玩家能够立即从当前位置播放，如果playWhenReady为true，正在播放，否则不是
@@ -246,11 +249,11 @@ class WallpaperVideoManager {
     }
 
     fun mute() {
-        player?.畅转转想转畅想玩想畅(0f)
+        player?.setVolume(0f)
     }
 
     fun unmute() {
-        player?.畅转转想转畅想玩想畅(1f)
+        player?.setVolume(1f)
     }
 
     fun clearCurrentBean() {

@@ -159,7 +159,7 @@ object WidgetHelper {
                 override fun onResult(mediaList: ArrayList<LocalMedia>?) {
                     if (mediaList == null) return
 
-                    val paths = mediaList.map { it.想想玩想畅想想想玩() }
+                    val paths = mediaList.map { it.getAvailablePath() }
                         .filter { it.isNotEmpty() }
                     resultCallback.onResult(paths)
                 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.MediaItem
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 
 class WoodenFishSoundPlayer {
@@ -23,7 +24,7 @@ class WoodenFishSoundPlayer {
         release()
         initPlayer(context)
         player?.apply {
-            val mediaItem = ae.fromUri(StringDecoder.decode("") + context.packageName + "/" + woodenFishSound.resId)
+            val mediaItem = MediaItem.fromUri(StringDecoder.decode("") + context.packageName + "/" + woodenFishSound.resId)
             setMediaItem(mediaItem)
             prepare()
             play()

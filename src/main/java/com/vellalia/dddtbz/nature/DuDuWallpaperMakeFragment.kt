@@ -66,7 +66,7 @@ class DuDuWallpaperMakeFragment : BaseVBFragment<DuduFragmentWallpaperMakeBindin
             for (media in mediaList) {
                 val wallParams = MakeWallpaperParameters()
                 wallParams.id = media.getId().toString()
-                wallParams.path = media.畅玩想玩玩想玩()
+                wallParams.path = media.getPath()
                 wallParams.name = buildFileName(media.getId(), media.getMimeType())
                 wallParams.size = media.getSize()
                 wallParams.mimeType = media.getMimeType()
@@ -78,7 +78,7 @@ class DuDuWallpaperMakeFragment : BaseVBFragment<DuduFragmentWallpaperMakeBindin
             for (media in mediaList) {
                 val wallParams = MakeWallpaperParameters()
                 wallParams.id = media.getId().toString()
-                wallParams.path = media.畅玩想玩玩想玩()
+                wallParams.path = media.getPath()
                 wallParams.name = buildFileName(media.getId(), media.getMimeType())
                 wallParams.size = media.getSize()
                 wallParams.mimeType = media.getMimeType()

@@ -30,6 +30,6 @@ class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.i
         holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
             .setBackgroundColor(getPlaceholderColor(holder.layoutPosition))
         ImageLoader3.with(context).load(bean.reSizeImg)
-            .玩畅想想(holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
+            .into(holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
     }
 }

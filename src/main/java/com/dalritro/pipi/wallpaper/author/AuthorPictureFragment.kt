@@ -44,14 +44,14 @@ open class AuthorPictureFragment : BaseFragment, WallPaperListCallback3 {
     override fun initData() {
         homePresenter.categoryListener(this)
 
-        authorAdapter.转想想畅畅畅玩().setLoadMoreView(
+        authorAdapter.loadMoreModule.loadMoreView = (
             AdLoadCallback(
                 requireContext(),
                 getPageName()
             )
         )
 
-        authorAdapter.转想想畅畅畅玩().setPreLoadNumber(2)
+        authorAdapter.loadMoreModule.preLoadNumber = 2
 
     }
 
@@ -73,17 +73,17 @@ open class AuthorPictureFragment : BaseFragment, WallPaperListCallback3 {
     override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {
         finishRefresh()
         if (page == 1) {
-            authorAdapter.玩畅玩玩畅畅玩想(list)
+            authorAdapter.setNewInstance(list)
         } else {
-            authorAdapter.畅畅玩想想畅玩转(list)
+            authorAdapter.addData(list)
         }
 
         if (list.size == 0) {
-            authorAdapter.转想想畅畅畅玩().loadMoreEnd()
+            authorAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
 
-            authorAdapter.转想想畅畅畅玩().loadMoreComplete()
+            authorAdapter.loadMoreModule.loadMoreComplete()
         }
 
     }
@@ -105,12 +105,12 @@ open class AuthorPictureFragment : BaseFragment, WallPaperListCallback3 {
     }
 
     override fun initListeners() {
-        authorAdapter.转想想畅畅畅玩().setOnLoadMoreListener {
+        authorAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
 
-        authorAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
-            openDetail(adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>, position)
+        authorAdapter.setOnItemClickListener { adapter, view, position ->
+            openDetail(adapter.data as ArrayList<WallPaperBean>, position)
         }
     }
 

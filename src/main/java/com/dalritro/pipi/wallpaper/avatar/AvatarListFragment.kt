@@ -73,7 +73,7 @@ class AvatarListFragment : BaseFragment(), AvatarDownloadListener {
                         .findLastCompletelyVisibleItemPosition()
                     val itemCount: Int = layoutManager.getItemCount()
                     // reached the bottom of the list with nothing more to load
-                    if (lastItemPosition == itemCount - 1 && adapter.转想想畅畅畅玩().畅转转想转畅想玩想畅() == LoadMoreStatus.End) {
+                    if (lastItemPosition == itemCount - 1 && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                         EventTracker.trackEvent(
                             StringDecoder.decode(""),
                             EventTracker.buildParams(
@@ -115,14 +115,14 @@ class AvatarListFragment : BaseFragment(), AvatarDownloadListener {
     override fun bindListeners() {
         super.bindListeners()
         srlAvatar.setOnRefreshListener { loadFirstPage() }
-        adapter.畅转转转畅想想畅畅畅(this::onItemClick)
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 { fetchData() }
+        adapter.setOnItemClickListener(this::onItemClick)
+        adapter.loadMoreModule.setOnLoadMoreListener { fetchData() }
     }
 
     private fun onItemClick(
         adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ): Unit {
-        val bean = adapter.想畅玩玩想想(position) as? AvatarBean ?: return
+        val bean = adapter.getItem(position) as? AvatarBean ?: return
         val event = EventHelper().apply {
 
             this.bean = bean
@@ -157,14 +157,14 @@ class AvatarListFragment : BaseFragment(), AvatarDownloadListener {
             })
             if (page == 1) {
                 srlAvatar.finishRefresh()
-                adapter.玩畅玩玩畅畅玩想(container)
+                adapter.setNewInstance(container)
             } else {
-                adapter.畅畅玩想想畅玩转(container)
+                adapter.addData(container)
             }
             if (container.size < pageSize) {
-                adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+                adapter.loadMoreModule.loadMoreEnd()
             } else {
-                adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+                adapter.loadMoreModule.loadMoreComplete()
                 page++
             }
         }

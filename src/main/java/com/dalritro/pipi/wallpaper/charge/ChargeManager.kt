@@ -30,6 +30,9 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
@@ -49,9 +52,6 @@ import unnamed.ChargeViewCloseEvent
 import unnamed.EventTracker2
 import unnamed.StringDecoder
 import unnamed.VoiceSwitchEvent
-import unnamed.ae
-import unnamed.ce0
-import unnamed.pd
 
 object ChargeManager {
 
@@ -68,7 +68,7 @@ object ChargeManager {
     private var chargeUiShown = false
     private var floatViewRef: WeakReference<ViewGroup>? = null
     private var currentBean: WallPaperBean? = null
-    private var player: pd? = null
+    private var player: ExoPlayer? = null
     private var playerView: StyledPlayerView? = null
     private var refreshTimer: Timer? = null
     private var stateListener: ChargeStateListener? = null
@@ -202,24 +202,24 @@ object ChargeManager {
      */
     private fun initPlayer(context: Context) {
         if (player != null) return
-        player = pd.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
+        player = ExoPlayer.Builder(context).build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-        player?.想转玩玩玩转转玩转(object : Player.Listener {
-            override fun 想畅玩玩想想(item: ae?, reason: Int) {
-                super.想畅玩玩想想(item, reason)
+        player?.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(item: MediaItem?, reason: Int) {
+                super.onMediaItemTransition(item, reason)
                 Tag.defaultPrintTag(StringDecoder.decode(""))
             }
 
-            override fun 玩想想想玩玩想想(info: ce0) {
-                super.玩想想想玩玩想想(info)
+            override fun onVideoSizeChanged(info: VideoSize) {
+                super.onVideoSizeChanged(info)
                 Tag.defaultPrintTag(
-                    StringDecoder.decode("") + info.玩想想玩畅转 +
-                            StringDecoder.decode("") + info.转转玩想玩转想
+                    StringDecoder.decode("") + info.width +
+                            StringDecoder.decode("") + info.height
                 )
             }
 
-            override fun 转玩畅转玩玩玩玩(state: Int) {
-                super.转玩畅转玩玩玩玩(state)
+            override fun onPlaybackStateChanged(state: Int) {
+                super.onPlaybackStateChanged(state)
                 when (state) {
                     Player.STATE_IDLE -> Tag.defaultPrintTag(StringDecoder.decode(""))
                     Player.STATE_BUFFERING -> Tag.defaultPrintTag(StringDecoder.decode(""))
@@ -228,13 +228,13 @@ object ChargeManager {
                 }
             }
 
-            override fun 转想玩转转想玩想(error: PlaybackException) {
-                super.转想玩转转想玩想(error)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
                 Tag.defaultPrintTag(StringDecoder.decode("") + error.errorCodeName)
             }
         })
-        player?.转玩转转畅玩想畅(true)
-        player?.畅转转想转畅想玩想畅(if (isVoiceEnabled()) 1f else 0f)
+        player?.setPlayWhenReady(true)
+        player?.setVolume(if (isVoiceEnabled()) 1f else 0f)
         player?.prepare()
     }
 
@@ -254,8 +254,8 @@ object ChargeManager {
         val file = File(path)
         if (file.exists()) {
             val uri = Uri.fromFile(file)
-            val mediaItem = ae.玩畅畅想畅转畅畅想转(uri)
-            player?.玩畅畅畅玩畅转畅畅(mediaItem)
+            val mediaItem = MediaItem.fromUri(uri)
+            player?.setMediaItem(mediaItem)
             player?.play()
         }
     }
@@ -286,7 +286,7 @@ object ChargeManager {
      * 开启声音
      */
     fun enableVoice() {
-        player?.畅转转想转畅想玩想畅(1f)
+        player?.setVolume(1f)
         SPUtils.getInstance().put(KEY_VOICE_ENABLED, true)
     }
 
@@ -301,7 +301,7 @@ object ChargeManager {
      * 静音
      */
     fun muteVoice() {
-        player?.畅转转想转畅想玩想畅(0f)
+        player?.setVolume(0f)
         SPUtils.getInstance().put(KEY_VOICE_ENABLED, false)
     }
 
@@ -384,10 +384,10 @@ object ChargeManager {
 
         if (isVoiceEnabled()) {
             root.findViewById<CheckBox>(R.id.cbVoice).setChecked(true)
-            player?.畅转转想转畅想玩想畅(1f)
+            player?.setVolume(1f)
         } else {
             root.findViewById<CheckBox>(R.id.cbVoice).setChecked(false)
-            player?.畅转转想转畅想玩想畅(0f)
+            player?.setVolume(0f)
         }
 
         root.findViewById<CheckBox>(R.id.cbVoice)

@@ -13,6 +13,8 @@ import android.view.MotionEvent
 import android.view.SurfaceHolder
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.MulticlassWallpaperSetHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -24,8 +26,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker2
 import unnamed.StringDecoder
 import unnamed.WallpaperEvent
-import unnamed.ae
-import unnamed.pd
 
 class VideoWallpaperService : WallpaperService() {
 
@@ -37,7 +37,7 @@ class VideoWallpaperService : WallpaperService() {
 
         private var gestureDetector: GestureDetector? = null
 
-        private var player: pd? = null
+        private var player: ExoPlayer? = null
 
         var wallpaperList: ArrayList<WallPaperBean>? = null
         var currentIndex = -1
@@ -95,18 +95,18 @@ class VideoWallpaperService : WallpaperService() {
 
             // 2. 获取当前线程的Looper
             val looper = Looper.myLooper()
-            val playerBuilder = pd.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this@VideoWallpaperService)
+            val playerBuilder = ExoPlayer.Builder(this@VideoWallpaperService)
             player =
                 if (looper != null) {
-                    playerBuilder.转玩畅转玩玩玩玩(looper).想想想想畅转转玩玩转()
+                    playerBuilder.setLooper(looper).build()
                 } else {
                     // 兜底：如果没有，使用主线程Looper（极端情况）
-                    playerBuilder.转玩畅转玩玩玩玩(Looper.getMainLooper()).想想想想畅转转玩玩转()
+                    playerBuilder.setLooper(Looper.getMainLooper()).build()
                 }
 
             // 3. 在播放器线程上注册播放器监听器
             player?.let { exoPlayer ->
-                exoPlayer.玩转想畅转畅想转畅()?.let { pLooper ->
+                exoPlayer.getApplicationLooper()?.let { pLooper ->
                     Handler(pLooper).post {
                         setupPlayer(this, this@VideoWallpaperService)
                     }
@@ -120,16 +120,16 @@ class VideoWallpaperService : WallpaperService() {
         ) {
             wallpaperEngine.player?.setRepeatMode(Player.REPEAT_MODE_ONE)
 
-            wallpaperEngine.player?.想转玩玩玩转转玩转(object :
-                Player.u60f3u7545u7545u7545u8f6c {
+            wallpaperEngine.player?.addListener(object :
+                Player.Listener {
 
-                override fun 想畅玩玩想想(mediaItem: ae?, reason: Int) {
-                    super.想畅玩玩想想(mediaItem, reason)
+                override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                    super.onMediaItemTransition(mediaItem, reason)
                     Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
                 }
 
-                override fun 转想玩转转想玩想(error: PlaybackException) {
-                    super.转想玩转转想玩想(error)
+                override fun onPlayerError(error: PlaybackException) {
+                    super.onPlayerError(error)
                     Log.d(StringDecoder.decode(""), StringDecoder.decode("") + error.errorCodeName)
 
                     wallpaperEngine.player?.stop()
@@ -149,8 +149,8 @@ class VideoWallpaperService : WallpaperService() {
                     }
                 }
 
-                override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                    super.转玩畅转玩玩玩玩(playbackState)
+                override fun onPlaybackStateChanged(playbackState: Int) {
+                    super.onPlaybackStateChanged(playbackState)
 
                     when (playbackState) {
                         Player.STATE_BUFFERING -> {
@@ -191,7 +191,7 @@ class VideoWallpaperService : WallpaperService() {
             super.onDestroy()
             Tag.defaultPrintTag(StringDecoder.decode("") + Thread.currentThread().name)
             player?.let { exoPlayer ->
-                Handler(exoPlayer.玩转想畅转畅想转畅()).post {
+                Handler(exoPlayer.getApplicationLooper()).post {
                     // 释放播放器所有资源
                     exoPlayer.release()
                 }
@@ -227,9 +227,9 @@ class VideoWallpaperService : WallpaperService() {
 
             Tag.defaultPrintTag(StringDecoder.decode("") + Thread.currentThread().name)
             player?.let { exoPlayer ->
-                Handler(exoPlayer.玩转想畅转畅想转畅()).post {
+                Handler(exoPlayer.getApplicationLooper()).post {
                     // 绑定视频画面并加载壁纸
-                    exoPlayer.转畅玩转转转转(holder)
+                    exoPlayer.setVideoSurfaceHolder(holder)
                     switchWallpaper(false)
                 }
             }
@@ -240,7 +240,7 @@ class VideoWallpaperService : WallpaperService() {
 
             Tag.defaultPrintTag(StringDecoder.decode("") + Thread.currentThread().name)
             player?.let { exoPlayer ->
-                Handler(exoPlayer.玩转想畅转畅想转畅()).post {
+                Handler(exoPlayer.getApplicationLooper()).post {
                     // 停止播放
                     exoPlayer.stop()
                 }
@@ -252,7 +252,7 @@ class VideoWallpaperService : WallpaperService() {
             Tag.defaultPrintTag(StringDecoder.decode("") + Thread.currentThread().name)
             Tag.defaultPrintTag(StringDecoder.decode("") + this.isVisible)
             player?.let { exoPlayer ->
-                Handler(exoPlayer.玩转想畅转畅想转畅()).post {
+                Handler(exoPlayer.getApplicationLooper()).post {
                     // 如果当前壁纸可见，则播放壁纸视频，否则暂停播放壁纸视频
                     if (visible) {
                         // 设置壁纸视频播放时的音量
@@ -260,9 +260,9 @@ class VideoWallpaperService : WallpaperService() {
                             WallPaperModuleHelper.isPrefEnabled()
                         Tag.defaultPrintTag(StringDecoder.decode("") + setWallMute)
                         if (setWallMute) {
-                            exoPlayer.畅转转想转畅想玩想畅(0f)
+                            exoPlayer.setVolume(0f)
                         } else {
-                            exoPlayer.畅转转想转畅想玩想畅(1f)
+                            exoPlayer.setVolume(1f)
                         }
 
                         if (!exoPlayer.isPlaying) {
@@ -319,10 +319,10 @@ class VideoWallpaperService : WallpaperService() {
             }
             // 设置视频源并准备播放
             player?.let { exoPlayer ->
-                Handler(exoPlayer.玩转想畅转畅想转畅()).post {
-                    val ff = ae.想畅畅畅转(localPathBean)
-                    exoPlayer.玩畅畅畅玩畅转畅畅(ff)
-                    exoPlayer.想畅畅畅转(Player.REPEAT_MODE_ALL)
+                Handler(exoPlayer.getApplicationLooper()).post {
+                    val ff = MediaItem.fromUri(localPathBean)
+                    exoPlayer.setMediaItem(ff)
+                    exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL)
 
                     val setWallMute =
                         WallPaperModuleHelper.isPrefEnabled()
@@ -330,9 +330,9 @@ class VideoWallpaperService : WallpaperService() {
                     // 设置壁纸视频播放时的音量
                     if (setWallMute) {
                         //静音
-                        exoPlayer.畅转转想转畅想玩想畅(0f)
+                        exoPlayer.setVolume(0f)
                     } else {
-                        exoPlayer.畅转转想转畅想玩想畅(1f)
+                        exoPlayer.setVolume(1f)
                     }
                     // 异步准备播放器
                     exoPlayer.prepare()
@@ -367,18 +367,18 @@ class VideoWallpaperService : WallpaperService() {
 
         fun unmute() {
             player?.let { exoPlayer ->
-                Handler(exoPlayer.玩转想畅转畅想转畅()).post {
+                Handler(exoPlayer.getApplicationLooper()).post {
                     // 恢复壁纸音量
-                    exoPlayer.畅转转想转畅想玩想畅(1f)
+                    exoPlayer.setVolume(1f)
                 }
             }
         }
 
         fun mute() {
             player?.let { exoPlayer ->
-                Handler(exoPlayer.玩转想畅转畅想转畅()).post {
+                Handler(exoPlayer.getApplicationLooper()).post {
                     // 壁纸静音
-                    exoPlayer.畅转转想转畅想玩想畅(0f)
+                    exoPlayer.setVolume(0f)
                 }
             }
         }
@@ -390,7 +390,7 @@ class VideoWallpaperService : WallpaperService() {
 
         fun destroyPlayer() {
             player?.let { exoPlayer ->
-                Handler(exoPlayer.玩转想畅转畅想转畅()).post {
+                Handler(exoPlayer.getApplicationLooper()).post {
                     // 释放播放器所有资源
                     try {
                         exoPlayer.release()
@@ -403,7 +403,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         fun getLooper(): Looper? {
-            return player?.玩转想畅转畅想转畅()
+            return player?.getApplicationLooper()
         }
 
     }

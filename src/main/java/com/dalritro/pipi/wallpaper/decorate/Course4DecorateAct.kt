@@ -28,9 +28,9 @@ class Course4DecorateAct : BaseActivity() {
         super.initListener()
         imgBack.setOnClickListener(::onBackClick)
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
-                showCourseVideoDialog(adapter.转畅玩畅转转畅玩()[position])
+                showCourseVideoDialog(adapter.data[position])
             } catch (e: Exception) {
             }
         }
@@ -39,7 +39,7 @@ class Course4DecorateAct : BaseActivity() {
     override fun loadData() {
         super.loadData()
 
-        adapter.玩畅玩玩畅畅玩想(
+        adapter.setNewInstance(
             mutableListOf<DecorateItem>().apply {
                 add(DecorateItem(StringDecoder.decode(""), CourseType.PERMISSION_FOR_DECORATE_OPPO))
                 add(DecorateItem(StringDecoder.decode(""), CourseType.PERMISSION_FOR_DECORATE_VIVO))

@@ -142,8 +142,8 @@ class DecorateActivity : BaseActivity(), WallPaperListCallback {
 
         adapter = WallPaperListAdapter(this, wallPapers, false)
         adapter.setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
-        adapter.loadMoreModule.畅想转玩畅畅(PageLoadCallback(this))
-        adapter.loadMoreModule.转想想畅畅(pageSize)
+        adapter.loadMoreModule.loadMoreView = PageLoadCallback(this)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter()
         presenter.attachView(this)
 
@@ -167,7 +167,7 @@ class DecorateActivity : BaseActivity(), WallPaperListCallback {
 
             processedCount = 0
             itemPosition = 0
-            adapter.玩畅玩玩畅畅玩想(applyAdSlots(wallPapers))
+            adapter.setNewInstance(applyAdSlots(wallPapers))
             if (wallPapers.size == 0) {
                 try {
                     val empty: View = LayoutInflater.from(this)

@@ -20,6 +20,8 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.NumberUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -40,11 +42,9 @@ import unnamed.AdContainer
 import unnamed.AdListenerAdapter
 import unnamed.AppConfig2
 import unnamed.AppWallpaperController
-import unnamed.AudioPlayer
 import unnamed.Callback2
 import unnamed.EventTracker2
 import unnamed.InterstitialAd
-import unnamed.MediaItem
 import unnamed.PageTagHelper
 import unnamed.ProgressListener
 import unnamed.ResultCallback4
@@ -54,7 +54,7 @@ class DecorateDetailActivity : BaseActivity() {
 
         private var wallPaperBean: WallPaperBean? = null
 
-        private var player: AudioPlayer? = null
+        private var player: ExoPlayer? = null
         private var applyDirectly = false
         var dragAlpha = 100
 
@@ -172,12 +172,12 @@ class DecorateDetailActivity : BaseActivity() {
 
         private fun setupVideoPlayer() {
             findViewById<TextureView>(R.id.playerView)?.post {
-                player = AudioPlayer.ExoPlayerBuilder(this).build()?.apply {
+                player = ExoPlayer.Builder(this).build()?.apply {
                     // 循环播放
                     setRepeatMode(1)
-                    转玩转转畅玩想畅(true)
+                    setPlayWhenReady(true)
                     prepare()
-                    畅转玩想转畅转想玩玩(findViewById<TextureView>(R.id.playerView))
+                    setVideoTextureView(findViewById<TextureView>(R.id.playerView))
                 }
 
                 wallPaperBean?.run {
@@ -191,7 +191,7 @@ class DecorateDetailActivity : BaseActivity() {
                         if (TextUtils.isEmpty(videoUrl)) Uri.parse(downloadUrl) else Uri.parse(videoUrl)
                     }
                     val mediaItem = MediaItem.fromUri(uri)
-                    player?.玩畅畅畅玩畅转畅畅(mediaItem)
+                    player?.setMediaItem(mediaItem)
 
                 }
             }

@@ -513,7 +513,7 @@ object DesktopIslandManager {
             animView.visibility = View.VISIBLE
             animView.imageAssetsFolder = pet.lottieImageAssets
             animView.setAnimation(pet.lottieFileName)
-            animView.畅转玩想转畅转想玩玩()
+            animView.playAnimation()
         }
     }
 

@@ -45,19 +45,19 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         hideRefreshing()
         if (page == 1) {
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(dataHelper.buildListData(gravityList) { bean: GravityBean, type: ListDataHelper.ListAdType ->
+            adapter.setNewInstance(dataHelper.buildListData(gravityList) { bean: GravityBean, type: ListDataHelper.ListAdType ->
                 dataHelper.markAdItem(bean, type)
             })
         } else {
-            adapter.畅畅玩想想畅玩转(dataHelper.buildListData(gravityList) { bean: GravityBean, type: ListDataHelper.ListAdType ->
+            adapter.addData(dataHelper.buildListData(gravityList) { bean: GravityBean, type: ListDataHelper.ListAdType ->
                 dataHelper.markAdItem(bean, type)
             })
         }
         if (gravityList.isEmpty()) {
-            adapter.loadMoreModule.想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }
@@ -77,7 +77,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         EventTracker2.trackEvent(
             StringDecoder.decode(""),
@@ -96,7 +96,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     }
 
     override fun initListener() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val data = adapter.data
             try {
                 EventTracker2.trackEvent(
@@ -146,7 +146,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
                         val gridLayoutManager = recyclerView4D.layoutManager as GridLayoutManager
                         // Scrolled to the last item and there is nothing more to load
                         if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == gridLayoutManager.itemCount - 1
-                            && adapter.loadMoreModule.畅转转想转畅想玩想畅() == LoadMoreStatus.End
+                            && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                         ) {
                             EventTracker2.trackEvent(
                                 StringDecoder.decode(""),
@@ -173,14 +173,14 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     override fun initView() {
         presenter.attachView(this)
         recyclerView4D.layoutManager = GridLayoutManager(context, 2)
-        adapter.loadMoreModule.畅想转玩畅畅(
+        adapter.loadMoreModule.loadMoreView = (
             AdLoadCallback(
                 (context?.applicationContext)!!,
                 getCacheKey()
             )
         )
-        adapter.loadMoreModule.转想想畅畅(3)
-        adapter.loadMoreModule.想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.preLoadNumber = 3
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
         recyclerView4D.adapter = adapter

@@ -47,7 +47,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun initListener() {
         super.initListener()
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val mData = adapter.data.toList()
             val paramBean = PreviewParams(list = ArrayList(mData), position = position)
             DetailPresenter.start(
@@ -92,9 +92,9 @@ class GuestModeWallpaperListAct : BaseActivity() {
                         GsonUtils.fromJson<ArrayList<WallPaperBean>>(listString, type)
                     list
                 }
-                adapter.玩畅玩玩畅畅玩想(dataList)
+                adapter.setNewInstance(dataList)
                 // The footer offers a way out of guest mode
-                adapter.畅转玩想转畅转想玩玩(createFootView())
+                adapter.addFooterView(createFootView())
             }
 
             override fun onError(json: JSONObject?) {

@@ -160,7 +160,7 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
     override fun onDataLoaded(datas: ArrayList<LandingBean>) {
         finishRefreshing()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(datas)
+            adapter.setNewInstance(datas)
         } else {
             adapter.addData(datas)
         }

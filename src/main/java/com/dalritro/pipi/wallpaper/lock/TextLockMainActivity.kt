@@ -132,11 +132,11 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         stopRefreshing()
         if (currentPage == 1) {
             listDataHelper.reset()
-            listAdapter.玩畅玩玩畅畅玩想(listDataHelper.insertAds(list) { item, adType ->
+            listAdapter.setNewInstance(listDataHelper.insertAds(list) { item, adType ->
                 listDataHelper.onAdInserted(item, adType)
             })
         } else {
-            listAdapter.畅畅玩想想畅玩转(listDataHelper.insertAds(list) { item, adType ->
+            listAdapter.addData(listDataHelper.insertAds(list) { item, adType ->
                 listDataHelper.onAdInserted(item, adType)
             })
         }
@@ -144,7 +144,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
             listAdapter.loadMoreModule.loadMoreEnd()
         } else {
             currentPage++
-            listAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            listAdapter.loadMoreModule.loadMoreComplete()
         }
         findViewById<View>(R.id.clNoNetRoot).visibility = View.GONE
     }
@@ -154,7 +154,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         if (currentPage == 1) {
             findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            listAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            listAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 

@@ -59,7 +59,7 @@ class MagicItemFragment : BaseFragment, MagicListCallback {
         finishRefresh()
         if(page==1){
             listDataHelper.reset()
-            magicAdapter.玩畅玩玩畅畅玩想(listDataHelper.wrapList(list){ bannerBean, i -> listDataHelper.recordAdType(bannerBean, i) })
+            magicAdapter.setNewInstance(listDataHelper.wrapList(list){ bannerBean, i -> listDataHelper.recordAdType(bannerBean, i) })
         }else{
             magicAdapter.addData(listDataHelper.wrapList(list){ bannerBean, i -> listDataHelper.recordAdType(bannerBean, i)})
         }

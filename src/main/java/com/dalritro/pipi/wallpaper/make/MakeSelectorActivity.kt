@@ -182,7 +182,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (localMedia in result) {
                 val mwp = MakeWallpaperParameters()
                 mwp.setId(localMedia.id.toString())
-                mwp.setPath(localMedia.畅玩想玩玩想玩())
+                mwp.setPath(localMedia.getPath())
                 mwp.setName(buildFileName(localMedia.id, localMedia.mimeType))
                 mwp.setSize(localMedia.size)
                 mwp.setMimeType(localMedia.mimeType)
@@ -194,7 +194,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (localMedia in result) {
                 val mwp = MakeWallpaperParameters()
                 mwp.setId(localMedia.id.toString())
-                mwp.setPath(localMedia.畅玩想玩玩想玩())
+                mwp.setPath(localMedia.getPath())
                 mwp.setName(buildFileName(localMedia.id, localMedia.mimeType))
                 mwp.setSize(localMedia.size)
                 mwp.setMimeType(localMedia.mimeType)

@@ -89,7 +89,7 @@ class HasSetWallpaperFragment : BaseFragment() ,
     override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
-            wallPaperListAdapter.玩畅玩玩畅畅玩想(list)
+            wallPaperListAdapter.setNewInstance(list)
             context?.takeIf { list.size == 0 }?.let {
                 val header = LayoutInflater.from(it).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 header.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = emptyText()

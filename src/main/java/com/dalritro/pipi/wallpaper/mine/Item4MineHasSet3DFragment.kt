@@ -77,7 +77,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), WallpaperListView {
 
     override fun onGravityLoaded(list: ArrayList<GravityBean>) {
         if (list.size != 0) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setNewInstance(list)
         } else {
             showEmptyView()
         }

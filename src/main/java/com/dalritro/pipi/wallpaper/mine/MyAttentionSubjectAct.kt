@@ -85,7 +85,7 @@ class MyAttentionSubjectAct  : BaseActivity(), TagGroupView {
         }
         if (page == 1) {
             finishRefreshLayout()
-            hotSubjectAdapter.玩畅玩玩畅畅玩想(data)
+            hotSubjectAdapter.setNewInstance(data)
 
             if (data != null && data.size==0){
                 val view = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list,null)
@@ -108,7 +108,7 @@ class MyAttentionSubjectAct  : BaseActivity(), TagGroupView {
 
     override fun onLoadError(type: Int) {
         finishRefreshLayout()
-        hotSubjectAdapter.玩畅玩玩畅畅玩想(null)
+        hotSubjectAdapter.setNewInstance(null)
     }
 
 }

@@ -80,7 +80,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallpaperStatusEvent) {
-        val wallPaperBeans = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val wallPaperBeans = adapter.data as ArrayList<WallPaperBean>
         for (i in wallPaperBeans.indices) {
             val wallPaperBean = wallPaperBeans[i]
             if (wallPaperBean.id == event.getWallpaperId()) {
@@ -108,8 +108,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         pageSize = if (StringDecoder.decode("") == keyword)50 else 10
 
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, listType)
-        adapter.转想想畅畅畅玩().setAdLoadCallback(AdLoadCallback(requireContext(), mapKeywordForSource(keyword)))
-        adapter.转想想畅畅畅玩().setPageSize(pageSize)
+        adapter.loadMoreModule.loadMoreView = AdLoadCallback(requireContext(), mapKeywordForSource(keyword))
+        adapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = WallPaperPager(this)
 
@@ -151,8 +151,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         /**
          * 当点击图片时
          */
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
-            val wallpapers = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val wallpapers = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.openWallpaperDetail(
                 requireContext(),
                 PreviewParams(wallpapers, position),
@@ -165,7 +165,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
             )
         }
 
-        adapter.转想想畅畅畅玩().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
     }
@@ -173,7 +173,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
     override fun onDataLoaded(wallPapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
-            adapter.玩畅玩玩畅畅玩想(wallPapers)
+            adapter.setNewInstance(wallPapers)
 
             // 空数据处理：设置空视图
             if (wallPapers.size == 0 && context != null) {
@@ -181,17 +181,17 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                     .setText(mapEmptyText(keyword))
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(wallPapers)
+            adapter.addData(wallPapers)
         }
 
         if (wallPapers.size < pageSize || StringDecoder.decode("") == keyword) {
             // 加载完成且没有更多数据
-            adapter.转想想畅畅畅玩().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         }
     }
@@ -208,7 +208,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
     override fun onLoadError(errorCode: Int) {
         try {
             finishRefreshing()
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
 
@@ -218,7 +218,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
                 .inflate(R.layout.layout_empty_for_wallpaper_list, null)
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                 .setText(mapEmptyText(keyword))
-            adapter.畅想转畅转畅转畅畅畅(emptyView)
+            adapter.setEmptyView(emptyView)
         }
     }
 

@@ -113,7 +113,7 @@ class MyPetAct : BaseActivity(), PetListView {
     override fun showPets(list: ArrayList<PetBean>) {
         AppConfig2.loginInfo()
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setNewInstance(list)
 
     }
 

@@ -67,7 +67,7 @@ class PetAct : BaseActivity(), PetView {
                 }
             }
         }
-        petListAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        petListAdapter.setOnItemClickListener { _, _, position ->
             val item = petListAdapter.data[position]
             EventTracker2.track(StringDecoder.decode(""), EventTracker2.buildParams(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
@@ -149,10 +149,10 @@ class PetAct : BaseActivity(), PetView {
         val petAnimFile = PetManager.getPetAnimFile(petBean, PetAnimLottie.LEFT_ANIM)
         if (petAnimFile.exists()) {
             // 优先使用本地文件
-            imageView.畅转想转()
+            imageView.cancelAnimation()
             val fis = FileInputStream(petAnimFile)
             imageView.setAnimation(fis, petAnimFile.absolutePath)
-            imageView.畅转玩想转畅转想玩玩()
+            imageView.playAnimation()
         } else {
             // 使用预览图
             ImageLoader3.with(this).load(petBean.previewImage).into(imageView)
@@ -167,7 +167,7 @@ class PetAct : BaseActivity(), PetView {
 
     override fun onPetsLoaded(list: ArrayList<PetBean>) {
         if (page == 1) {
-            petListAdapter.玩畅玩玩畅畅玩想(list)
+            petListAdapter.setNewInstance(list)
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decode("")
@@ -205,8 +205,8 @@ class PetAct : BaseActivity(), PetView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        imgSinglePet?.畅转想转()
-        imgDoublePet1?.畅转想转()
-        imgDoublePet2?.畅转想转()
+        imgSinglePet?.cancelAnimation()
+        imgDoublePet1?.cancelAnimation()
+        imgDoublePet2?.cancelAnimation()
     }
 }

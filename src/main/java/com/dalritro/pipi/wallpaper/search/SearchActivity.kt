@@ -181,7 +181,7 @@ class SearchActivity : BaseActivity(), SearchPageView {
             SPUtils.getInstance().put(StringDecoder.decode(""), "")
             findViewById<Group>(R.id.groupHistory).visibility = View.GONE
         }
-        guessAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        guessAdapter.setOnItemClickListener { adapter, view, position ->
             val data = adapter.data[position] as SearchGuessItem
             val type = data.type
             if (type != 0 && !AppConfig2.isAdAllowed()) {
@@ -201,7 +201,7 @@ class SearchActivity : BaseActivity(), SearchPageView {
             }
         }
 
-        historyAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        historyAdapter.setOnItemClickListener { adapter, view, position ->
             val data = adapter.data[position]
             val historyName = (data as SearchHistoryBean).name
             if (!TextUtils.isEmpty(historyName)) {
@@ -271,7 +271,7 @@ class SearchActivity : BaseActivity(), SearchPageView {
         if (!TextUtils.isEmpty(string)) {
             findViewById<Group>(R.id.groupHistory).visibility = View.VISIBLE
             val list = GsonUtils.fromJson<List<SearchHistoryBean>>(string, GsonUtils.getListType(SearchHistoryBean::class.java))
-            historyAdapter.玩畅玩玩畅畅玩想(list.toMutableList())
+            historyAdapter.setNewInstance(list.toMutableList())
         }
     }
 
@@ -338,7 +338,7 @@ class SearchActivity : BaseActivity(), SearchPageView {
             val configHotWords = it.configHotWords
             if (configHotWords != null && configHotWords.size > 0) {
                 findViewById<Group>(R.id.groupGuessList).visibility = View.VISIBLE
-                guessAdapter.玩畅玩玩畅畅玩想(configHotWords)
+                guessAdapter.setNewInstance(configHotWords)
             } else {
                 findViewById<Group>(R.id.groupGuessList).visibility = View.GONE
             }

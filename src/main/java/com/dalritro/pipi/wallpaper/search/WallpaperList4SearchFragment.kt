@@ -107,7 +107,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
         if (page == 1) {
             rcvWallpaperListFrag.scrollToPosition(0)
             helper.clear()
-            adapter?.玩畅玩玩畅畅玩想(
+            adapter?.setNewInstance(
                 helper.insertAds(wallpapers) { content, type ->
                     helper.updateItem(
                         content,

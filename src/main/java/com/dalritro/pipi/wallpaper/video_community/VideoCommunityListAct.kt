@@ -77,7 +77,7 @@ class VideoCommunityListAct : BaseActivity() {
                 }
             }
         })
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val bean = ArrayList(adapter.data)
             if (position < bean.size) {
                 val itemBean = bean[position]
@@ -125,12 +125,12 @@ class VideoCommunityListAct : BaseActivity() {
     private fun handleData(list: ArrayList<VideoCommunityBean>) {
         if (page == 1) {
             findViewById<SmartRefreshLayout>(R.id.srlVideoCommunity)?.finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setNewInstance(list)
             findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({
                 eventHelper.reportVisibleItems()
             }, 100)
         } else {
-            adapter.畅畅玩想想畅玩转(list)
+            adapter.addData(list)
         }
         if (list.size >= pageSize) {
             adapter.loadMoreModule.loadMoreComplete()

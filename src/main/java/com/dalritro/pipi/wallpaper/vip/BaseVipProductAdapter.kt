@@ -65,7 +65,7 @@ abstract class BaseVipProductAdapter(layoutResId: Int) : BaseQuickAdapter<VipPro
             filteredData = ArrayList<VipProductBean>(filteredData.filter { !PayManager.isAutoRenewalProduct(it) })
         }
         selectedIndex = findDefaultIndex(filteredData)
-        玩畅玩玩畅畅玩想(filteredData)
+        setNewInstance(filteredData)
         if (selectedIndex in 0..<this.data.size) {
             action.invoke(this.data[selectedIndex])
         }

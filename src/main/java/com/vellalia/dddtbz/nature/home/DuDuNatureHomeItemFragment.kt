@@ -102,7 +102,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
         if (pageIndex == 1) {
             finishRefreshing()
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(dataHelper.mergeAdItems(list) { bean: WallPaperBean, type: ListDataHelper.ListAdType -> dataHelper.bindAdItem(bean, type) })
+            adapter.setNewInstance(dataHelper.mergeAdItems(list) { bean: WallPaperBean, type: ListDataHelper.ListAdType -> dataHelper.bindAdItem(bean, type) })
             if (list.size == 0) {
                 try {
                     adapter.setEmptyView(
@@ -198,7 +198,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
                 val media = mediaList[i]
                 val map = MakeWallpaperParameters()
                 map.id = media.id.toString()
-                map.path = media.畅玩想玩玩想玩()
+                map.path = media.getPath()
                 val id: Long = media.id
                 val mimeType = media.mimeType
                 map.name = buildFileName(id, mimeType)
@@ -216,7 +216,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
                 val media = mediaList[i]
                 val map = MakeWallpaperParameters()
                 map.id = media.id.toString()
-                map.path = media.畅玩想玩玩想玩()
+                map.path = media.getPath()
                 val id: Long = media.id
                 val mimeType = media.mimeType
                 map.name = buildFileName(id, mimeType)

@@ -155,7 +155,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             val beans = this.sortAppsByShortcutState(this.theme?.apps)
 
             postToMain {
-                this.adapter.玩畅玩玩畅畅玩想(beans)
+                this.adapter.setList(beans)
                 this.toggleSelectAll()
             }
 

@@ -20,7 +20,7 @@ class IslandMainPet(
 
     fun reset() {
         selectedIndex = 0
-        adapter.玩畅玩玩畅畅玩想(arrayListOf())
+        adapter.setNewInstance(arrayListOf())
         adapter.setSelectedPosition(selectedIndex)
     }
 
@@ -34,7 +34,7 @@ class IslandMainPet(
     }
 
     private fun setupListeners() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (adapter.data[position] != null) {
                 selectedIndex = position
                 adapter.setSelectedPosition(position)
@@ -70,7 +70,7 @@ class IslandMainPet(
         val foundIndex = wallpapers.indexOfFirst { it.pet.widgetCode == code }
         val index = if (foundIndex < 0) 0 else foundIndex
 
-        adapter.玩畅玩玩畅畅玩想(wallpapers)
+        adapter.setNewInstance(wallpapers)
 
         selectedIndex = index
         adapter.setSelectedPosition(selectedIndex)

@@ -10,21 +10,21 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppConfig
-import unnamed.AudioPlayer
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WallPaperList
-import unnamed.ae
 
 class MultiWallpaperDetailAct : BaseActivity() {
 
-    val exoPlayer: AudioPlayer by lazy {
-        AudioPlayer.ExoPlayerBuilder(this).build().apply {
+    val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(this).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             volume = 1f
         }
@@ -67,7 +67,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     private fun playVideo(data: WallPaperBean) {
         val uri = data.videoUrl ?: return
-        val mediaItem = ae.想畅畅畅转(uri)
+        val mediaItem = MediaItem.fromUri(uri)
         exoPlayer.apply {
             setMediaItem(mediaItem)
             prepare()

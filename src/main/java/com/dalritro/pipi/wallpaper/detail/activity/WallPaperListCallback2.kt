@@ -6,9 +6,8 @@ import org.json.JSONObject
 import unnamed.IntCallback
 import unnamed.JsonCallback
 import unnamed.StringDecoder
-import unnamed.t94
 
-class WallPaperListCallback2(private val callback: IntCallback<ArrayList<WallPaperBean>, t94>) :
+class WallPaperListCallback2(private val callback: IntCallback<ArrayList<WallPaperBean>, Unit>) :
     JsonCallback.ResponseCallback {
     override fun onFailure(json: JSONObject?) {
     }

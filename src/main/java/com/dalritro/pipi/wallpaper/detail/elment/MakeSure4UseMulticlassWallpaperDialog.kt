@@ -9,8 +9,6 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.DialogBuilder
-import unnamed.hf4
-import unnamed.t94
 
 /**
  * 确认使用多类壁纸弹窗
@@ -18,13 +16,13 @@ import unnamed.t94
  */
 class MakeSure4UseMulticlassWallpaperDialog(
     var activity: Activity,
-    var closeCallBack: hf4<t94>,
-    var useCallback: hf4<t94>
+    var closeCallBack: Function0<Unit>,
+    var useCallback: Function0<Unit>
 ) :
     BaseCenterPopupView(activity) {
 
     companion object Launcher {
-        fun show(activity: Activity, close: hf4<t94>, user: hf4<t94>) {
+        fun show(activity: Activity, close: Function0<Unit>, user: Function0<Unit>) {
             DialogBuilder.Builder(activity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)

@@ -13,9 +13,8 @@ import unnamed.ContextMessenger
 import unnamed.EventTracker2
 import unnamed.IntCallback
 import unnamed.StringDecoder
-import unnamed.t94
 
-class MakeSureAgree4PayDialog(mContext: Context, var callback: IntCallback<Int, t94>) :
+class MakeSureAgree4PayDialog(mContext: Context, var callback: IntCallback<Int, Unit>) :
     BaseCenterPopupView(mContext) {
 
     // 同意按钮可点击前的倒计时（秒）

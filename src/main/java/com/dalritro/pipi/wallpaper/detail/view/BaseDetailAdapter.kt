@@ -638,7 +638,7 @@ abstract class BaseDetailAdapter(
                     }
                     recyclerView.layoutManager = layoutManager
                     recyclerView.adapter = adapter
-                    adapter.玩畅玩玩畅畅玩想(tagList)
+                    adapter.setNewInstance(tagList)
                 }
             } catch (e: Exception) {
                 // Malformed tags leave the list hidden

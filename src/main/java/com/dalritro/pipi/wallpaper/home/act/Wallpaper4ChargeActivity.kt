@@ -59,8 +59,8 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
         //填充数据,列表点击后根据条目index将列表和index传递给预览页
         adapter = WallPaperListAdapter(this, wallPaperList, true, 2)
         //加载更多下根布局
-        adapter.loadMoreModule.畅想转玩畅畅(AdLoadCallback(this, getSourceTag()))
-        adapter.loadMoreModule.转想想畅畅(pageSize)
+        adapter.loadMoreModule.loadMoreView = AdLoadCallback(this, getSourceTag())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         presenter.attachView(this)
         EventBus.getDefault().register(this)
@@ -92,7 +92,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
     override fun initListeners() {
         super.initListeners()
         srlWallPaperList.setOnRefreshListener { refreshFirstPage() }
-        adapter.畅转转转畅想想畅畅畅 {adp,_,pos->
+        adapter.setOnItemClickListener {adp,_,pos->
             //跳转预览页
             @Suppress("UNCHECKED_CAST") val l = adp.data as ArrayList<WallPaperBean>
             DetailPresenter.startPreview(
@@ -102,7 +102,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
             )
             WallPaperModuleHelper.reportWallPaperAction(4, l[pos].id)
         }
-        adapter.loadMoreModule.想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
         listWallPaperListAct.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -114,7 +114,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
                         val m = listWallPaperListAct.layoutManager as GridLayoutManager
                         val lastCompletePos = m.findLastCompletelyVisibleItemPosition()
                         if (lastCompletePos == m.itemCount - 1) {
-                            adapter.loadMoreModule.畅转转想转畅想玩想畅()
+                            adapter.loadMoreModule.loadMoreStatus
                             LoadMoreStatus.End
                         }
                     }
@@ -133,7 +133,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
             itemCount = 0
             AppConfig2.dismissProgress(this)
             finishRefresh3()
-            adapter.玩畅玩玩畅畅玩想(markAdItems(list))
+            adapter.setNewInstance(markAdItems(list))
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.tvEmptyForWallpaperList.text = getEmptyText()
@@ -144,9 +144,9 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
         }
         //没有更多数据了
         if (list.size < pageSize) {
-            adapter.loadMoreModule.想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         }
     }
@@ -172,7 +172,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
         AppConfig2.dismissProgress(this)
         try {
             finishRefresh3()
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
         if (page == 1) {

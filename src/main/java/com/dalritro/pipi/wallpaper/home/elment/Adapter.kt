@@ -17,17 +17,17 @@ class Adapter(list: ArrayList<CategoryBean>) :
         holder.itemView.findViewById<TextView>(R.id.tvHomeCategoryListItem).text = bean.name
         if (holder.layoutPosition == selectedPosition) {
             holder.itemView.findViewById<TextView>(R.id.tvHomeCategoryListItem)
-                .background = 畅转畅转想想转玩转().getDrawable(R.drawable.bg_common_button_c15)
+                .background = context.getDrawable(R.drawable.bg_common_button_c15)
 
             holder.itemView.findViewById<TextView>(R.id.tvHomeCategoryListItem)
-                .setTextColor(畅转畅转想想转玩转().resources.getColor(R.color.text_color_common_button))
+                .setTextColor(context.resources.getColor(R.color.text_color_common_button))
             holder.itemView.findViewById<TextView>(R.id.tvHomeCategoryListItem).setTypeface(
                 Typeface.defaultFromStyle(Typeface.BOLD))
         } else {
             holder.itemView.findViewById<TextView>(R.id.tvHomeCategoryListItem)
-                .background = 畅转畅转想想转玩转().getDrawable(R.drawable.bg_fafafa_c15)
+                .background = context.getDrawable(R.drawable.bg_fafafa_c15)
             holder.itemView.findViewById<TextView>(R.id.tvHomeCategoryListItem)
-                .setTextColor(畅转畅转想想转玩转().resources.getColor(R.color.textBlack))
+                .setTextColor(context.resources.getColor(R.color.textBlack))
             holder.itemView.findViewById<TextView>(R.id.tvHomeCategoryListItem).setTypeface(
                 Typeface.defaultFromStyle(Typeface.NORMAL))
         }

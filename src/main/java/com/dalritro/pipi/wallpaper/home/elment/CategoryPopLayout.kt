@@ -40,9 +40,9 @@ class CategoryPopLayout @JvmOverloads constructor(
         adapter?.selectedPosition = position
         getCachedView<RecyclerView>(R.id.listHomeCategoryPop).adapter = adapter
 
-        adapter?.玩想想想玩玩想想(com.vellalia.dddtbz.R.id.tvHomeCategoryListItem)
+        adapter?.addChildClickViewIds(com.vellalia.dddtbz.R.id.tvHomeCategoryListItem)
 
-        adapter?.转畅玩畅想畅 { adapter, view, i ->
+        adapter?.setOnItemChildClickListener { adapter, view, i ->
             this@CategoryPopLayout.onSelectListener?.onSelect(i)
             setVisibility(GONE)
         }

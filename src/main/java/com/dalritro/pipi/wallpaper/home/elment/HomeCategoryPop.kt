@@ -35,9 +35,9 @@ class HomeCategoryPop(mContext: Context) : AttachPopupView(mContext) {
         adapter = Adapter(tabs)
         adapter?.selectedPosition = position
         getCachedView<RecyclerView>(R.id.listHomeCategoryPop).adapter = adapter
-        adapter?.玩想想想玩玩想想(com.vellalia.dddtbz.R.id.tvHomeCategoryListItem)
+        adapter?.addChildClickViewIds(com.vellalia.dddtbz.R.id.tvHomeCategoryListItem)
 
-        adapter?.转畅玩畅想畅 { adapter, view, i ->
+        adapter?.setOnItemChildClickListener { adapter, view, i ->
             this@HomeCategoryPop.onSelectListener?.onSelect(i)
             想想想想畅想()
         }

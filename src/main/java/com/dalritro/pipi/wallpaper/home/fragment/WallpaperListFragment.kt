@@ -200,7 +200,7 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
                 } catch (_: Exception) {
                 }
             }
-            adapter.玩畅玩玩畅畅玩想(changeData2AdList)
+            adapter.setNewInstance(changeData2AdList)
 
             if (shouldScheduleRefresh()) {
                 scheduleAutoRefresh()
@@ -536,7 +536,7 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
                 }
             }
             
-            adapter.转想想玩转畅(headerView)
+            adapter.addHeaderView(headerView)
         }
     }
 

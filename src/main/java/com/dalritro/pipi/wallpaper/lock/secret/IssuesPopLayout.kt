@@ -75,7 +75,7 @@ class IssuesPopLayout @JvmOverloads constructor(
      * 设置监听器
      */
     private fun setupListeners() {
-        issuesAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        issuesAdapter.setOnItemClickListener { adapter, _, position ->
             val children = adapter.data[position] as IssuesEnum
             listener?.onIssueSelected(children)
         }
@@ -95,7 +95,7 @@ class IssuesPopLayout @JvmOverloads constructor(
         issues.add(IssuesEnum.issues_4)
         issues.add(IssuesEnum.issues_5)
         issues.add(IssuesEnum.issues_6)
-        issuesAdapter.玩畅玩玩畅畅玩想(issues)
+        issuesAdapter.setNewInstance(issues)
     }
 
     // ========== 公共方法 ==========

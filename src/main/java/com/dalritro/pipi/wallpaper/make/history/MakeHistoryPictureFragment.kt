@@ -58,7 +58,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListCallback3 {
             loadData()
         }
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             openDetail(adapter.data as ArrayList<WallPaperBean>, position)
         }
         (findCachedViewById(R.id.srlWallPaperList) as SmartRefreshLayout).setOnRefreshListener {
@@ -94,9 +94,9 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListCallback3 {
             if (list.size == 0) {
                 showEmptyView()
             }
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setNewInstance(list)
         } else {
-            adapter.畅畅玩想想畅玩转(list)
+            adapter.addData(list)
         }
         if (list.size == 0) {
             adapter.loadMoreModule.loadMoreEnd(false)
@@ -111,7 +111,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListCallback3 {
             .inflate(R.layout.layout_empty_for_wallpaper_list, null)
         view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
             StringDecoder.decode("")
-        adapter.畅想转畅转畅转畅畅(view)
+        adapter.setEmptyView(view)
     }
 
     override fun onLoadError(page: Int) {

@@ -145,8 +145,8 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
     }
 
     override fun setupListeners() {
-        elementGroupAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
-            if (elementGroupAdapter.getSelectedPosition() == position) return@畅转转转畅想想畅畅畅
+        elementGroupAdapter.setOnItemClickListener { _, _, position ->
+            if (elementGroupAdapter.getSelectedPosition() == position) return@setOnItemClickListener
             elementGroupAdapter.setSelectedPosition(position)
             loadElementGroup(elementGroupAdapter.data[position], false)
         }
@@ -184,7 +184,7 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
         this.landingBean = landingBean
         landingBean?.userMake = true
         elementGroupAdapter.setSelectedPosition(0)
-        elementGroupAdapter.玩畅玩玩畅畅玩想(this.landingBean!!.elementGroup)
+        elementGroupAdapter.setNewInstance(this.landingBean!!.elementGroup)
         findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter =
             elementGroupAdapter
         AppConfig2.dismissLoading()

@@ -95,7 +95,7 @@ class PopularRecommendActivity : BaseActivity(), RecommendView {
             val filtered = ArrayList<WallPaperBean>()
             filtered.add(dataList[0])
 
-            adapter.玩畅玩玩畅畅玩想(filtered)
+            adapter.setNewInstance(filtered)
         } else {
             val view =
                 LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)

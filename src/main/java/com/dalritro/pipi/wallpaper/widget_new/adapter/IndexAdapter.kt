@@ -44,7 +44,7 @@ class IndexAdapter private constructor() : BaseQuickAdapter<Int, BaseViewHolder>
             rvIndex.layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
             val adapter = IndexAdapter()
             rvIndex.adapter = adapter
-            adapter.玩畅玩玩畅畅玩想(indexList)
+            adapter.setNewInstance(indexList)
             return adapter
         }
     }

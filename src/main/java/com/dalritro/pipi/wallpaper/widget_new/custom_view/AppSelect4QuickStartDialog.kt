@@ -62,7 +62,7 @@ class AppSelect4QuickStartDialog constructor(
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        adapter.畅转转转畅想想畅畅畅 { adapt: BaseQuickAdapter<*, *>, view: View, position: Int -> onAppItemClick(adapt, view, position) }
+        adapter.setOnItemClickListener { adapt: BaseQuickAdapter<*, *>, view: View, position: Int -> onAppItemClick(adapt, view, position) }
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener { letter: String -> scrollToLetter(letter) }
     }
 
@@ -86,7 +86,7 @@ class AppSelect4QuickStartDialog constructor(
                     filteredAppList.add(bean)
                 }
             }
-            adapter.玩畅玩玩畅畅玩想(filteredAppList)
+            adapter.setNewInstance(filteredAppList)
             adapter.notifyDataSetChanged()
         }
     }
@@ -176,7 +176,7 @@ class AppSelect4QuickStartDialog constructor(
     }
 
     private fun refreshAdapterOnUi() {
-        adapter.玩畅玩玩畅畅玩想(appList)
+        adapter.setNewInstance(appList)
         adapter.notifyDataSetChanged()
     }
 

@@ -70,14 +70,14 @@ class MultiPhotoSelectView @JvmOverloads constructor(
 
     fun bindPhotoSelect(cfg: EditConfig.MultiPhotoSelect) {
         this.photoSelect = cfg
-        multiPhotoAdapter.玩畅玩玩畅畅玩想(cfg.photos)
+        multiPhotoAdapter.setNewInstance(cfg.photos)
     }
 
     inner class MultiPhotoSelectAdapter() : BaseQuickAdapter<MultiPhotoListBean, BaseViewHolder>(R.layout.item_widget_detail_mutli_photo_select_list) {
 
         private val titles = mutableListOf<String>()
 
-        override fun 玩畅玩玩畅畅玩想(data: MutableList<MultiPhotoListBean>?) {
+        override fun setNewInstance(data: MutableList<MultiPhotoListBean>?) {
             titles.clear()
             if (data?.size == 3) {
                 titles.add(StringDecoder.decode(""))
@@ -87,7 +87,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 titles.add(StringDecoder.decode(""))
                 titles.add(StringDecoder.decode(""))
             }
-            super.玩畅玩玩畅畅玩想(data)
+            super.setNewInstance(data)
         }
 
         override fun convert(helper: BaseViewHolder, item: MultiPhotoListBean) {
@@ -103,9 +103,9 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             rvPhotoSelect.layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
             val photoSelectAdapter = PhotoSelectAdapter()
             rvPhotoSelect.adapter = photoSelectAdapter
-            photoSelectAdapter.畅转转转畅想想畅畅畅 { adapter1, _, position ->
+            photoSelectAdapter.setOnItemClickListener { adapter1, _, position ->
                 val adapterData = adapter1.getItem(position)
-                if (adapterData !is MultiPhotoBean) return@畅转转转畅想想畅畅畅
+                if (adapterData !is MultiPhotoBean) return@setOnItemClickListener
                 val helperPosition = helper.bindingAdapterPosition
                 if (adapterData.itemType == 1) {
                     openPhotoPicker(tvLeftBottomTitle, helperPosition, item, photoSelectAdapter)
@@ -119,7 +119,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                     if (position < 0 || position >= adapter.data.size) return
                     val bean = adapter
                             .getItem(position) as? MultiPhotoBean ?: return
-                    adapter.畅玩转转想想畅玩想(position)
+                    adapter.removeAt(position)
                     updateCountText(tvLeftBottomTitle, item, photoSelectAdapter)
                     val helperPosition = helper.bindingAdapterPosition
                     // 同步删除到配置数据
@@ -129,7 +129,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             }
 
             // 第一项为添加按钮
-            photoSelectAdapter.玩畅玩玩畅畅玩想(
+            photoSelectAdapter.setNewInstance(
                     mutableListOf(MultiPhotoBean(itemType = 1))
                     .apply {
                         addAll(item.photos)
@@ -169,7 +169,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                             for (path in result) {
                                 paths.add(MultiPhotoBean(fileUrl = path))
                             }
-                            photoSelectAdapter.畅畅玩想想畅玩转(paths)
+                            photoSelectAdapter.addData(paths)
                             updateCountText(tvLeftBottomTitle, item, photoSelectAdapter)
                             // 同步新增到配置数据
                             addPhotos(helperPosition, paths)

@@ -53,9 +53,9 @@ class PictureBorderSelectView @JvmOverloads constructor(
             add(0, PictureBorderBean.createDefault())
         }
 
-        adapter.玩畅玩玩畅畅玩想(pictureBorders)
+        adapter.setNewInstance(pictureBorders)
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
             border?.borderBean = adapter.data[position]
             listener?.onBorderSelected()

@@ -42,13 +42,13 @@ class SpecialEffectsSelectView @JvmOverloads constructor(context: Context, attrs
 
         findCachedView<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         findCachedView<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
-        adapter.玩畅玩玩畅畅玩想(ArrayList<EditConfig.SpecialEffects>().apply {
+        adapter.setNewInstance(ArrayList<EditConfig.SpecialEffects>().apply {
             addAll(SpecialEffectsHelper.getAllEffects().map {
                 EditConfig.SpecialEffects(it.effectName, it.resId)
             })
         }) // 获取所有的特效数据
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             this.adapter.setSelectedPosition(position)
             val effectsInfo = this.adapter.data.get(position)
             selectedEffect?.effectName = effectsInfo.effectName

@@ -64,7 +64,7 @@ class TextColorView @JvmOverloads constructor(context: Context, attr: AttributeS
                 )
             )
 
-            colorView.colorListener?.onColorSelected(colorView.colorAdapter.转畅玩畅转转畅玩()[position])
+            colorView.colorListener?.onColorSelected(colorView.colorAdapter.data[position])
         }
     }
 
@@ -129,7 +129,7 @@ class TextColorView @JvmOverloads constructor(context: Context, attr: AttributeS
      * 填充颜色列表
      */
     fun loadColorList() {
-        colorAdapter.玩畅玩玩畅畅玩想(colorList)
+        colorAdapter.setNewInstance(colorList)
     }
 
     fun selectColor(textColor: EditConfig.TextColor) {
@@ -158,7 +158,7 @@ class TextColorView @JvmOverloads constructor(context: Context, attr: AttributeS
     }
 
     private fun bindItemClick() {
-        colorAdapter.畅转转转畅想想畅畅畅 { baseQuickAdapter: BaseQuickAdapter<*, *>,
+        colorAdapter.setOnItemClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>,
                                          view: View,
                                          position: Int ->
             onItemClicked(this@TextColorView, baseQuickAdapter, view, position)

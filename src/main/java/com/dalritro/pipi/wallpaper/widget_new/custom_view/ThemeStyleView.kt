@@ -101,7 +101,7 @@ class ThemeStyleView @JvmOverloads constructor(context: Context, attr: Attribute
         val list = arrayListOf<String>()
         list.add(StringDecoder.decode(""))
         list.add(StringDecoder.decode(""))
-        themeStyleAdapter.玩畅玩玩畅畅玩想(list)
+        themeStyleAdapter.setNewInstance(list)
     }
 
 
@@ -121,7 +121,7 @@ class ThemeStyleView @JvmOverloads constructor(context: Context, attr: Attribute
     }
 
     private fun bindItemClick() {
-        themeStyleAdapter.畅转转转畅想想畅畅畅 { baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int -> ThemeStyleView.onItemClicked(
+        themeStyleAdapter.setOnItemClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int -> ThemeStyleView.onItemClicked(
             this@ThemeStyleView, baseQuickAdapter, view, position) }
     }
 

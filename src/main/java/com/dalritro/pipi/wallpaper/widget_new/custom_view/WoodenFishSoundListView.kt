@@ -59,9 +59,9 @@ class WoodenFishSoundListView @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.玩畅玩玩畅畅玩想(WoodenFishSound.values().map { it.soundName }
+        adapter.setNewInstance(WoodenFishSound.values().map { it.soundName }
             .toMutableList())
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
             val soundName = adapter.data[position]
             selectedSound?.soundName = soundName

@@ -243,7 +243,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView2 {
         if (AppConfig2.isAuditMode()) {
             widgets = widgets.filter { it.widgetCode != StringDecoder.decode("") }
         }
-        adapter.玩畅玩玩畅畅玩想(ArrayList<WidgetInfoBean>().apply { addAll(widgets) })
+        adapter.setNewInstance(ArrayList<WidgetInfoBean>().apply { addAll(widgets) })
     }
 
     override fun onRequestError(code: Int) {}

@@ -168,7 +168,7 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
                 currentApps.none { it.appPackName == app.appPackName }
             }).subList(0, maxCount)
         )
-        gridAdapter?.玩畅玩玩畅畅玩想(displayApps)
+        gridAdapter?.setNewInstance(displayApps)
         gridAdapter?.notifyDataSetChanged()
     }
 
@@ -209,7 +209,7 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
                 adapter.setCornerRadiusBase(config.iconCorner.corner)
                 setAdapter(adapter)
             }
-            gridAdapter?.玩畅玩玩畅畅玩想(getDisplayApps())
+            gridAdapter?.setNewInstance(getDisplayApps())
             gridAdapter?.setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as QuickStartAppBean
                 gridAdapter?.setSelectedPosition(position)

@@ -127,7 +127,7 @@ class CustomizeQuickAppChooseDlalog(
                             )
                         }
 
-                        adapter.玩畅玩玩畅畅玩想(filteredList)
+                        adapter.setNewInstance(filteredList)
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -141,7 +141,7 @@ class CustomizeQuickAppChooseDlalog(
         })
         // endregion
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as CustomizeQuickBean
             if (bean.beenSelected) {
                 ToastUtils.showShort(StringDecoder.decode(""))
@@ -182,7 +182,7 @@ class CustomizeQuickAppChooseDlalog(
 
     private fun refreshAppListOnUiThread() {
         activity.runOnUiThread {
-            adapter.玩畅玩玩畅畅玩想(appList)
+            adapter.setNewInstance(appList)
             adapter.notifyDataSetChanged()
         }
     }

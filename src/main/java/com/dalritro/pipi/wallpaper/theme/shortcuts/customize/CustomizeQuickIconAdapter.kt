@@ -170,7 +170,7 @@ class CustomizeQuickIconAdapter(val listener: ItemActionListener) :
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val item = getItem(position)
                         item.themeAppIcon = ImageStorage.loadBitmap(
-                            result!![0].想想玩想畅想想想玩(),
+                            result!![0].getAvailablePath(),
                             ConvertUtils.dp2px(16f)
                         )
                         listener.onItemUpdate(position, item)

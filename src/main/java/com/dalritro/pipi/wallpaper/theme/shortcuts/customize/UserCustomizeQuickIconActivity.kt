@@ -82,7 +82,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
         ShortcutsManager.register(this)
 
         loadMoreView = LayoutInflater.from(this).inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
-        adapter.畅转玩想转畅转想玩玩(loadMoreView!!)
+        adapter.addFooterView(loadMoreView!!)
         adapter.setActivity(this)
     }
 
@@ -210,8 +210,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
             val dialog = CustomizeIconDialog(this) {
                 if (it) {
                     guideEndAnimation.visibility = View.VISIBLE
-                    guideEndAnimation.想畅畅畅转(GuideEndAnimationListener(this))
-                    guideEndAnimation.畅转玩想转畅转想玩玩()
+                    guideEndAnimation.addAnimatorListener(GuideEndAnimationListener(this))
+                    guideEndAnimation.playAnimation()
                 } else {
                     customizeQuickIconTutorial.visibility = View.VISIBLE
                 }
