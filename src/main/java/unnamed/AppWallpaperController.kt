@@ -112,7 +112,7 @@ object AppWallpaperController {
         return false
     }
 
-    fun requestPermission(context: Context, callback: Callback2<Int?>) {
+    fun requestPermission(context: Context, callback: Callback2<Int>) {
         permissionCallback = object : PermissionCallback {
             override fun onFailed() {
                 callback.call(0)

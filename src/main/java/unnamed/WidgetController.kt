@@ -267,7 +267,7 @@ class WidgetController {
         WallPaperModuleHelper.showSupportAuthorDialog(
             activity,
             helper,
-            object : ActionCallback() {
+            object : ActionCallback {
                 override fun onAction() {
                     showRewardAd(activity, config, appWidget, clickType)
                 }

@@ -72,7 +72,7 @@ class AppSwitchActivity : BaseActivity() {
                     HintDialog(
                         activity,
                         0,
-                        object : Callback2 {
+                        object : Callback2<Any> {
                             override fun call(o: Any) {
                                 onChargeHintResult(activity, (o as Number).toInt())
                             }
@@ -107,7 +107,7 @@ class AppSwitchActivity : BaseActivity() {
                     HintDialog(
                         activity,
                         1,
-                        object : Callback2 {
+                        object : Callback2<Any> {
                             override fun call(o: Any) {
                                 onWxHintResult(activity, (o as Number).toInt())
                             }
@@ -125,7 +125,7 @@ class AppSwitchActivity : BaseActivity() {
                     HintDialog(
                         activity,
                         2,
-                        object : Callback2 {
+                        object : Callback2<Any> {
                             override fun call(o: Any) {
                                 onQqHintResult(activity, (o as Number).toInt())
                             }

@@ -20,10 +20,8 @@ class TouchWallpaperBean:BaseBean() {
 
     var vipFeatures = 0
 
-    override val execId: String
-        get() = id
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecId(): String = id
+    override fun getExecVipFeatures(): Int = vipFeatures
 
     fun getBgUrl(): String {
         var url: String? = ""

@@ -50,7 +50,7 @@ import unnamed.ActivityNavigator
 import unnamed.AdContainer
 import unnamed.AdListenerAdapter
 import unnamed.Config
-import unnamed.ConfirmCallback
+import unnamed.ActionCallback
 import unnamed.CountHolder
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -498,7 +498,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                     actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
                     fromPage = StringDecoder.decode("")
                 },
-                object : ConfirmCallback {
+                object : ActionCallback {
                     override fun onConfirm() {
                         Config.setBodyTypeAndTrack(StringDecoder.decode(""), 1)
                         InterstitialAd.Builder(AdTag.AD_44027)

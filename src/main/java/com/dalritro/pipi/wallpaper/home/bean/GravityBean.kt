@@ -40,8 +40,7 @@ class GravityBean(var type: Int = 0) : BaseBean(), ExecItem {
                 mb + StringDecoder.decode("") + vipFeatures + ")"
     }
 
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
     override fun getExecId(): String {
         return id.toString()
@@ -51,8 +50,7 @@ class GravityBean(var type: Int = 0) : BaseBean(), ExecItem {
         return vipFeatures
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
 }

@@ -21,9 +21,8 @@ class LandingBean(var type: Int = 0) : BaseBean(), ExecItem {
     var auhor: String? = null
     var elementGroup = arrayListOf<LandingElementGroupBean>()
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun getExecId(): String {
         return id.toString()
@@ -33,8 +32,7 @@ class LandingBean(var type: Int = 0) : BaseBean(), ExecItem {
         return vipFeatures
     }
 
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
     override fun toString(): String {
         return StringDecoder.decode("") + type +

@@ -16,12 +16,9 @@ class MagicBean(
     override val itemType: Int
         get() = type
 
-    override val execId: String
-        get() = "$id"
-    override val execVipFeatures: Int
-        get() = vipFeatures
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
+    override fun getExecId(): String = "$id"
+    override fun getExecVipFeatures(): Int = vipFeatures
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
     var id = 0
 

@@ -80,14 +80,11 @@ open class WallPaperBean(type: Int = 0) : BaseBean(), ExecItem {
         return StringDecoder.decode("") + type + StringDecoder.decode("") + pageNo + StringDecoder.decode("") + videoUrl + StringDecoder.decode("") + downloadUrl + StringDecoder.decode("") + collectNum + StringDecoder.decode("") + collectNumStr + StringDecoder.decode("") + designer + StringDecoder.decode("") + likeNum + StringDecoder.decode("") + likeNumStr + StringDecoder.decode("") + tags + StringDecoder.decode("") + downloadNum + StringDecoder.decode("") + wallpaperImg + StringDecoder.decode("") + likeStatus + StringDecoder.decode("") + id + StringDecoder.decode("") + wallpaperName + StringDecoder.decode("") + categoryId + StringDecoder.decode("") + collectStatus + StringDecoder.decode("") + imageGroup + StringDecoder.decode("") + videoSize + StringDecoder.decode("") + reSizeImg + StringDecoder.decode("") + vipFeatures + StringDecoder.decode("") + author + StringDecoder.decode("") + wallpaperExposure + StringDecoder.decode("") + wallpaperIntentionPercent + StringDecoder.decode("") + imgUrls + StringDecoder.decode("") + tagDes + StringDecoder.decode("") + tagName + StringDecoder.decode("") + tagDayStr + StringDecoder.decode("") + rowDoc + StringDecoder.decode("") + week + StringDecoder.decode("") + itemType + ")"
     }
 
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecVipFeatures(): Int = vipFeatures
 
-    override val execId: String
-        get() = id.toString()
+    override fun getExecId(): String = id.toString()
 
-    override val execAuthorPhoto: AuthorBean?
-        get() = author
+    override fun getExecAuthorPhoto(): AuthorBean? = author
 
 
     override val itemType: Int

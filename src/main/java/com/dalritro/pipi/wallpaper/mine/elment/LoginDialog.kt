@@ -99,7 +99,7 @@ class LoginDialog(context: Context, se: CommonCallBack? = null) :
                     )
                 )
                 DialogBuilder.Builder(mContext)
-                    .asCustom(ConfirmAgreementDialog(mContext, object : Callback2 {
+                    .asCustom(ConfirmAgreementDialog(mContext, object : Callback2<Any?> {
                         override fun call(o: Any?) {
                             performLogin()
                             dismiss()

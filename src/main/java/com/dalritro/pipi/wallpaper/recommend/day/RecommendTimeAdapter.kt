@@ -70,7 +70,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
             DetailPresenter.showDetailPreview(
                 context = context,
                 params = PreviewParams(
-                    wallpaperList = wallpaperList,
+                    list = wallpaperList,
                     position = position
                 ),
                 pageTag = PageTag.DAY_RECOMMEND

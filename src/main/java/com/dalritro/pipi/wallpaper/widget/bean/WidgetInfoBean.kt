@@ -38,12 +38,9 @@ class WidgetInfoBean(
 
     fun isSuperWidget() = widgetCode != null && widgetCode.length > 4 &&
             widgetCode.substring(3..4) == StringDecoder.decode("")
-    override val execId: String
-        get() = widgetCode ?: ""
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
-    override val execVipFeatures: Int
-        get() = 0
+    override fun getExecId(): String = widgetCode ?: ""
+    override fun getExecAuthorPhoto(): AuthorBean? = null
+    override fun getExecVipFeatures(): Int = 0
 
     /**
      * 按组件类型和尺寸创建配置

@@ -319,7 +319,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
                         this,
                         StringDecoder.decode(""), "",
                         StringDecoder.decode(""), StringDecoder.decode(""),
-                        object : Callback2 {
+                        object : Callback2<Any?> {
                             override fun call(t: Any?) {
                                 when (t as Int) {
                                     0 -> {

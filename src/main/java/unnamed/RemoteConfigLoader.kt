@@ -8,12 +8,15 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import org.json.JSONObject
 
-object AdManager3 {
+object RemoteConfigLoader {
     private var sdkManager: HttpClient? = null
     private var token: String? = ""
 
+    @get:JvmName("initialized")
     var isInitialized = true
         private set
+
+    fun isInitialized() = isInitialized
 
     private fun getDefaultConfig(): AdConfig3 {
         return buildConfig(AppConfig.getApplication())
@@ -95,7 +98,7 @@ object AdManager3 {
         }
     }
 
-    private fun handleResponse(manager: AdManager3, ue: Callback2<Int>?, d: ConfigData) {
+    private fun handleResponse(manager: RemoteConfigLoader, ue: Callback2<Int>?, d: ConfigData) {
         if  (d.code == 200) {
 
 

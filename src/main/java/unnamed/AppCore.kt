@@ -1,0 +1,115 @@
+package unnamed
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Application
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.pipi.wallpaper.base.DeviceInformation
+import com.talratra.guang.base.services.function.FunctionInnerBuy
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+/** App services: agreement (consent) page, WeChat sign-in, device ids, pay service, SDK config. */
+object AppCore {
+    private var appConfig: AdConfig3? = null
+    private var innerBuy: FunctionInnerBuy? = null
+
+    fun interface TaskCallback {
+        fun onTask()
+    }
+
+    @JvmStatic
+    fun isTestMode() = AppConfig.isDebug()
+
+    @JvmStatic
+    fun isDebug() = AppConfig.isDebug()
+
+    @JvmStatic
+    fun isLogEnabled() = AppConfig.isLogEnabled()
+
+    @JvmStatic
+    fun getApplication(): Application = AppConfig.getApplication()
+
+    @JvmStatic
+    fun getAppContext(): Context = getApplication()
+
+    @JvmStatic
+    fun getContext(): Context = getApplication()
+
+    @JvmStatic
+    fun getAppKey() = AppConfig.getAppKey()
+
+    @JvmStatic
+    fun getAppConfig() = appConfig
+
+    @JvmStatic
+    fun getDeviceId() = DeviceInformation.getDeviceId()
+
+    @JvmStatic
+    fun getStoredDeviceId(context: Context) = DeviceInformation.getDeviceId()
+
+    @JvmStatic
+    fun getCachedDeviceCode(context: Context) = DeviceInformation.getDeviceId()
+
+    @JvmStatic
+    fun getInnerBuy(): FunctionInnerBuy? = innerBuy ?: InnerBuyServiceImpl(getApplication()).also { innerBuy = it }
+
+    fun transformString(value: String) = value
+
+    /** Ad SDK start-up is not rebuilt here: the app is handed on as it is. */
+    fun initBasic(app: Application, lazyStart: Boolean) {}
+
+    fun initFull(app: Application, config: AdConfig3) {
+        appConfig = config
+    }
+
+    fun initialize(app: Application, config: AdConfig3) {
+        appConfig = config
+    }
+
+    /** No remote config service here: the listener gets a failed result, so callers keep their defaults. */
+    fun registerListener(type: Int, listener: (ConfigData) -> Unit) {
+        Handler(Looper.getMainLooper()).post { listener(ConfigData(-1)) }
+    }
+
+    /** Agreement page: passes at once once agreed; refusing answers onFailure(2) (guest mode). */
+    fun showFeedbackPage(activity: Activity, callback: NavigationCallback) {
+        if (RemoteConfigLoader.hasPrivacyConsent()) {
+            callback.onSuccess()
+            return
+        }
+        AlertDialog.Builder(activity)
+            .setTitle(StringDecoder.decode(""))
+            .setMessage(StringDecoder.decode(""))
+            .setCancelable(false)
+            .setPositiveButton(StringDecoder.decode("")) { _, _ ->
+                HttpClient(AppConfig.getBaseUrl(), StringDecoder.decode("")).putBoolean(StringDecoder.decode(""), true)
+                callback.onSuccess()
+            }
+            .setNegativeButton(StringDecoder.decode("")) { _, _ -> callback.onFailure(2) }
+            .show()
+    }
+
+    fun startPayment(activity: Activity, listener: LogoutListener) {
+        showFeedbackPage(activity, object : NavigationCallback {
+            override fun onSuccess() = listener.onAgreed()
+            override fun onFailure(state: Int) = listener.onResult(true)
+        })
+    }
+
+    /** WeChat sign-in: sends the auth request; the answer comes back through the wxapi entry activity. */
+    fun loadUserProfile(context: Context, callback: WxApiCallback) {
+        val api = WXAPIFactory.createWXAPI(context, StringDecoder.decode(""), true)
+        if (!api.isWXAppInstalled) {
+            callback.onAccountUpdate(null)
+            return
+        }
+        api.registerApp(StringDecoder.decode(""))
+        api.sendReq(SendAuth.Req().apply {
+            scope = StringDecoder.decode("")
+            state = StringDecoder.decode("")
+        })
+    }
+}
