@@ -40,9 +40,10 @@ object AppConfig2 {
 
     private var insertTagBean: HomeInsertTagBean? = null
 
-    private var mainTabBean: MainTabBean? = null
+    @JvmField var mainTabBean: MainTabBean? = null
 
-    private var loginInfo: ItemRecord? = null
+    @JvmField var loginInfo: ItemRecord? = null
+    fun loginInfo() = loginInfo
 
     var guideKey: String = StringDecoder.decode("")
         set(value) {

@@ -43,7 +43,7 @@ class WallpaperVideoManager {
     var adapter: BaseDetailAdapter? =
         null
 
-    private var holderMap = HashMap<Int, HolderItem>()
+    @JvmField var holderMap = HashMap<Int, HolderItem>()
 
     var pageSource: String? = ""
 

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
-abstract class WidgetConfigPresenter(private val host: ExecConfig) : WidgetEditCallback {
+abstract class WidgetConfigPresenter(@JvmField val host: ExecConfig) : WidgetEditCallback {
     private var scene: WidgetProviderScene? = null
     private var loading = false
 

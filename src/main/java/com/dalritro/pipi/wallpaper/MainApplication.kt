@@ -31,7 +31,7 @@ import unnamed.StringDecoder
 
 class MainApplication : Application() {
     companion object {
-        private var instance: MainApplication? = null
+        @JvmField var instance: MainApplication? = null
         lateinit var mMainApplication: MainApplication
 
         //利用静态变量返回Application的实例

@@ -45,13 +45,13 @@ object PayManager {
     /** 剩余秒数 */
     private var remainingSeconds = 0
 
-    private var currentProduct: VipProductBean? = null
+    @JvmField var currentProduct: VipProductBean? = null
 
     private var orderCallback: FunctionInnerBuy.OrderCallback? = null
 
     private var resultCallback: ResultCallback? = null
 
-    private var singleProduct: VipProductBean? = null
+    @JvmField var singleProduct: VipProductBean? = null
 
     private val postLoginHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 

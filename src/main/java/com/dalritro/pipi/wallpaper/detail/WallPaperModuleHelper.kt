@@ -83,7 +83,7 @@ import unnamed.WallpaperTypeMapper
  */
 object WallPaperModuleHelper {
 
-    private var popupReference: WeakReference<BasePopupView>? = null
+    @JvmField var popupReference: WeakReference<BasePopupView>? = null
     private var pendingTag: String = ""
     private var pendingSetFlag: Boolean = false
 
@@ -860,7 +860,7 @@ object WallPaperModuleHelper {
     }
 
     /** 发送设置成功事件 */
-    private fun postSetSuccessEvent(activity: Activity, scene: SetSuccessScene, eventBean: EventBean?) {
+    fun postSetSuccessEvent(activity: Activity, scene: SetSuccessScene, eventBean: EventBean?) {
         if (scene == SetSuccessScene.MULTICLASS_WALLPAPER) return
         Tag.printLog(StringDecoder.decode("") + scene.info)
         when (scene) {

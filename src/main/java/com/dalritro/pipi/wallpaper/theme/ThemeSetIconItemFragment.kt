@@ -21,7 +21,7 @@ import unnamed.LoadTransition
 import unnamed.StringDecoder
 
 class ThemeSetIconItemFragment : BaseFragment() {
-    private var themeBean: ThemeBean? = null
+    @JvmField var themeBean: ThemeBean? = null
     private var isAllSelected = false
     fun setThemeBean(bean: ThemeBean?) {
         themeBean = bean

@@ -13,6 +13,8 @@ object Tag {
 
     private val defaultPrintTag :String = StringDecoder.decode("")
 
+    fun defaultPrintTag(content: String) = logWithDefaultTag(content)
+
     private val unusedTag :String = StringDecoder.decode("")
 
     /**
@@ -41,4 +43,15 @@ object Tag {
     fun logWithTag(content: String, tag: String = defaultLogTag, canToast: Boolean = false) {
         printLog(content, tag, canToast)
     }
+
+    val DEFAULT get() = this
+    fun print(content: String, tag: String = defaultTag) = printLog(content, tag)
+    fun d(content: String, tag: String = defaultTag) = printLog(content, tag)
+    fun log(content: String) = printLog(content)
+    fun logInfo(content: String) = printLog(content)
+    fun logMessage(content: String) = printLog(content)
+    fun printTrace(content: String) = printLog(content)
+    fun printTag(content: String) = logWithTag(content)
+    fun logDefault(content: String) = logWithDefaultTag(content)
+    fun defaultPrintInfo(content: String) = logWithDefaultTag(content)
 }

@@ -47,7 +47,7 @@ object ShortcutsManager {
 
     var sourceTag = StringDecoder.decode("")
 
-    private var pendingBeans = Collections.synchronizedList(mutableListOf<AppInfoBean>())
+    @JvmField var pendingBeans = Collections.synchronizedList(mutableListOf<AppInfoBean>())
 
     private var weakContext: WeakReference<Context>? = null
 

@@ -1,0 +1,3 @@
+package com.dalritro.pipi.wallpaper.base
+
+enum class AppMode { IAA, IAP }

@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.base
+
+enum class WallpaperEnumType {
+    AllWallpaper, VideoWallpaper, ChargeWallpaper, DecorateWallpaper, ThemeWallpaper;
+
+    val typeName get() = name
+}

@@ -1,0 +1,3 @@
+package com.dalritro.pipi.wallpaper.core
+
+enum class WallpaperMode { SINGLE, MULTICLASS }
