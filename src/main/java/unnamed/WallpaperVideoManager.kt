@@ -46,7 +46,7 @@ class WallpaperVideoManager {
     var adapter: BaseDetailAdapter? =
         null
 
-    private var holderMap = HashMap<Int, HolderItem>()
+    @JvmField var holderMap = HashMap<Int, HolderItem>()
 
     var pageSource: String? = ""
 
