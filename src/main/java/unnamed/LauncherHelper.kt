@@ -24,7 +24,7 @@ object LauncherHelper {
         }
         
         // 获取应用上下文
-        val context = AppContextProvider.getContext().applicationContext
+        val context = AppChannel.context.applicationContext
         
         // 创建一个新的Intent，用于启动应用的主界面
         val intent = Intent().apply {
@@ -75,7 +75,7 @@ object LauncherHelper {
     private var lastShowTime: Long = 0
     fun showNotifier(){
         if (notifier == null) {
-            notifier = FloatingNotifier(AppContextProvider.getContext().applicationContext)
+            notifier = FloatingNotifier(AppChannel.context.applicationContext)
         }
         notifier?.initView()
     }
@@ -86,7 +86,7 @@ object LauncherHelper {
      * @param desc 详细描述。
      */
     fun showNotification(data: ArrayList<WallpaperItem>, message: String, desc: String) {
-        notifier = FloatingNotifier(AppContextProvider.getContext().applicationContext)
+        notifier = FloatingNotifier(AppChannel.context.applicationContext)
         notifier?.setData(data, message, desc)
         notifier?.setVisible(true)
     }

@@ -20,11 +20,11 @@ object NatureTabProvider {
     private var lastFragmentName = ""
     fun getTabs(): ArrayList<TabBean> {
         val tabBeanList = ArrayList<TabBean>()
-        if (FeatureFlags.isXfReady() && StringDecoder.decode("") == AppConfig.getMode()) {
+        if (AppConfig2.isXfReady() && StringDecoder.decode("") == AppConfig.getMode()) {
             return buildNatureTabs()
-        } else if (FeatureFlags.isXfReady() && StringDecoder.decode("") == AppConfig.getMode()) {
+        } else if (AppConfig2.isXfReady() && StringDecoder.decode("") == AppConfig.getMode()) {
             return getHelperTabs()
-        } else if (FeatureFlags.isXfReady()) {
+        } else if (AppConfig2.isXfReady()) {
             TabBean().apply {
                 title = StringDecoder.decode("")
                 fragment = createHomeFragment()

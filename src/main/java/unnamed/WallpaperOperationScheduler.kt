@@ -131,7 +131,7 @@ object WallpaperOperationScheduler {
                     val wallpApers = ArrayList<WallpaperItem>()
                     wallpApers.addAll(bannerInfo.wps)
                     Tag.logWithDefaultTag(StringDecoder.decode(""))
-                    BrandNewWallpaperDisplay.showNotification(wallpApers,bannerInfo.bgUrl?:"",bannerInfo.bgColor?:"")
+                    LauncherHelper.showNotification(wallpApers,bannerInfo.bgUrl?:"",bannerInfo.bgColor?:"")
                 }
             }
             override fun onError(response: JSONObject?) {

@@ -18,6 +18,9 @@ public class JPushInterface {
     public static final String EXTRA_CMD = "cmd";
     public static final String EXTRA_ERROR_CODE = "error_code";
 
+    public static void init(Context context) {
+    }
+
     public static void setBadgeNumber(Context context, int number) {
     }
 }

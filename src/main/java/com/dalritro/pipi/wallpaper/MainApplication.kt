@@ -54,9 +54,9 @@ class MainApplication : Application() {
         }
         initHttpConfig()
 
-        AnalyticsManager2.initAnalytics(this)
+        AnalyticsManager2.initialize(this)
 
-        MainActivityAdManage.init()
+        MainActivityAdManage.updateLastTimestamp()
 
         val fileManager = RemoteConfigLoader
 
@@ -65,7 +65,7 @@ class MainApplication : Application() {
 
 
         setInstance(this)
-        registerActivityLifecycleCallbacks(AdActivityTracker.instance)
+        registerActivityLifecycleCallbacks(AdActivityTracker)
         initHeaderProvider()
         DownloadHelper.init(this)
         ChargeManager.init(this)
@@ -77,7 +77,7 @@ class MainApplication : Application() {
         initAdCallbacks()
         initRouter()
         if (fileManager.hasPrivacyConsent()) {
-            NewAppWidgetManager.initialize(applicationContext)
+            NewAppWidgetManager.initial(applicationContext)
         }
         
     }

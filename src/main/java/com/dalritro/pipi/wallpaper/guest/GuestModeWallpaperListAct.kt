@@ -79,14 +79,14 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        AppConfig2.preloadAd(activity = this)
+        AppConfig2.showProgress(topActivity = this)
         val presenter = ApiRequestClient()
         presenter.fetch(callback = object : JsonCallback.ResponseCallback {
             override fun onSuccess(json: JSONObject?) {
                 clNoNetRoot.visibility = View.GONE
                 AppConfig2.dismissProgress(this@GuestModeWallpaperListAct)
                 val dataList: ArrayList<WallPaperBean>? = json?.let {
-                    val type: Type? = GsonUtils.getListType(WallPaperBean::class.java)
+                    val type: Type = GsonUtils.getListType(WallPaperBean::class.java)
                     val listString = it.optString(StringDecoder.decode(""))
                     val list: ArrayList<WallPaperBean> =
                         GsonUtils.fromJson<ArrayList<WallPaperBean>>(listString, type)

@@ -49,7 +49,6 @@ import unnamed.LogoutListener
 import unnamed.MainTabNotifier
 import unnamed.NatureTabProvider
 import unnamed.NotificationIntentHandler
-import unnamed.PageIntentChecker
 import unnamed.PageIntents
 import unnamed.ReminderIntentHandler
 import unnamed.RemoteConfigLoader
@@ -101,7 +100,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                     }
 
                     msg.what == LaunchMessage.EXECUTE_AD_AND_GO.code -> {
-                        PayManager.initInfo()
+                        PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
                         showAdThenGo()
                     }
 
@@ -136,13 +135,13 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 )
                 Tag.logWithDefaultTag(StringDecoder.decode("") + adBean?.adOpenState)
                 when (adBean?.adOpenState ?: 1) {
-                    0 -> AdManager.setDismiss()
-                    1 -> AdManager.setOpen()
+                    0 -> AdManager.disable()
+                    1 -> AdManager.enable()
                 }
                 sendMessage(LaunchMessage.REQUEST_APP_CONFIG)
             }
         })
-        AdManager.onAdSwitchRequested()
+        AdManager.scheduleRefresh()
     }
 
     fun requestAppConfig() {
@@ -158,7 +157,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                     json.optString(StringDecoder.decode("")),
                     InnerAdConfigBean::class.java
                 )
-                AdManager.setInnerAdConfigBean(configBean)
+                AdManager.innerAdConfig = configBean
                 sendMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
         })
@@ -195,7 +194,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
             //有视频广告
             AppConfig.containVideoAd() -> showInterstitialAd { parseIntentForLaunch() }
 
-            !SharedPrefsDayGate.hasShown() && shouldShowWidgetPop() && (!AppConfig.containAnyVip() && (AppConfig.contain4IapVip() || (AppConfig.contain4IaaVip() && !AppConfig.isFirstDay()))) -> launchVipPage()
+            !SharedPrefsDayGate.hasShownToday() && shouldShowWidgetPop() && (!AppConfig.containAnyVip() && (AppConfig.contain4IapVip() || (AppConfig.contain4IaaVip() && !AppConfig.isFirstDay()))) -> launchVipPage()
 
             else -> showInterstitialAd { parseIntentForLaunch() }
         }
@@ -244,10 +243,10 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     private fun initAppServices() {
-        MainActivityAdManage.canShowAd = false
-        Widget4DynamicWallpaperManager.reStart(activity)
+        MainActivityAdManage.setCanShowAd(false)
+        Widget4DynamicWallpaperManager.restoreWidgets(activity)
         AdRecorder.clearTag()
-        AnalyticsManager2.initAnalytics(activity.application)
+        AnalyticsManager2.initialize(activity.application)
         ServiceInitializer.initialize()
         DeviceBootstrap.start(activity.applicationContext)
         NotificationIntentHandler.handleIntent(activity.intent)
@@ -257,7 +256,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         RemoteConfigLoader.init(object : Callback2<Int> {
             override fun call(i: Int) {
                 runAfterAgreement {
-                    PayManager.prepareSinglePay()
+                    PayManager.getVipProduct4SinglePay()
                     sendMessage(LaunchMessage.REQUEST_AB_CODE)
                 }
             }
@@ -271,7 +270,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
         })
         PiPiABManager.postAB(PiPiABEnum.All)
-        NewAppWidgetManager.initialize(activity.applicationContext)
+        NewAppWidgetManager.initial(activity.applicationContext)
     }
 
     fun runAfterAgreement(block: () -> Unit) {
@@ -296,10 +295,10 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun shouldShowWidgetPop(): Boolean {
         /** 判断当前处于什么场景，开屏或者推送或者是从通知栏启动 */
         return when {
-            SplashAdFlow.isAvailable() -> PageIntentChecker.isPageIntent(activity.intent)
-            DayRecommendActivity.launcher.hasPushFlag(activity.intent) -> PageIntentChecker.isPageIntent(activity.intent)
-            PushNotificationCustomManager.isPushIntent(activity.intent) -> PageIntentChecker.isPageIntent(activity.intent)
-            ReminderIntentHandler.isReminderIntent(activity.intent) -> PageIntentChecker.isPageIntent(activity.intent)
+            SplashAdFlow.isAvailable() -> PageIntents.readBooleanFlag(activity.intent)
+            DayRecommendActivity.hasIntentFlag(activity.intent) -> PageIntents.readBooleanFlag(activity.intent)
+            PushNotificationCustomManager.isPushIntent(activity.intent) -> PageIntents.readBooleanFlag(activity.intent)
+            ReminderIntentHandler.isReminderIntent(activity.intent) -> PageIntents.readBooleanFlag(activity.intent)
             else -> true
         }
     }
@@ -309,7 +308,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     fun requestPlatformInfo() {
-        AdManager.initAdConfig { sendMessage(LaunchMessage.REQUEST_USER_INFO) }
+        AdManager.fetchAdConfigWithCallback { sendMessage(LaunchMessage.REQUEST_USER_INFO) }
     }
 
     private fun loadUserInfo() {
@@ -335,10 +334,10 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         if (AppConfig.isSplashAdEnabled() && SplashAdFlow.isAvailable()) {
             SplashAdFlow.show(activity)
         } else {
-            when (DayRecommendActivity.launcher.hasPushFlag(activity.intent)) {
+            when (DayRecommendActivity.hasIntentFlag(activity.intent)) {
                 true -> {
                     //进入每日推荐页面
-                    DayRecommendActivity.launcher.launch(activity, true)
+                    DayRecommendActivity.launch(activity, true)
 
                 }
                 else -> {
@@ -353,7 +352,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                             activity,
                             activity.intent
                         )
-                    } else if (PageIntentChecker.isPageIntent(activity.intent)) {
+                    } else if (PageIntents.readBooleanFlag(activity.intent)) {
                         val pageType: Int =
                             activity.intent.getIntExtra(StringDecoder.decode(""), 0)
                         val intent = PageIntents.createIntent(activity, pageType)
@@ -375,8 +374,8 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         if (started) return else started = true
         val eventHelper = EventHelper()
         eventHelper.fromPage = PageTag.LAUNCH.des
-        GrantVipForLaunchAct.launcher.start(activity, eventHelper)
-        SharedPrefsDayGate.setHasShown()
+        GrantVipForLaunchAct.start(activity, eventHelper)
+        SharedPrefsDayGate.markFirstShown()
         activity.finish()
     }
 
@@ -384,7 +383,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         try {
             val eventHelper = EventHelper()
             eventHelper.fromPage = StringDecoder.decode("")
-            BaseVipActivity.launcher.setEventHelper(eventHelper)
+            BaseVipActivity.eventHelper = eventHelper
             val intent = Intent(activity, GrantVipAct::class.java)
             intent.putExtra(StringDecoder.decode(""), true)
             activity.startActivity(intent)

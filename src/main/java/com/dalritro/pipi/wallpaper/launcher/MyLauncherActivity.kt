@@ -30,7 +30,7 @@ class MyLauncherActivity:BaseOldActivity() {
         finish()
     }
 
-    private val launcherPresenterLazy = lazy { LauncherPresenter(activity = this) }
+    private val launcherPresenterLazy = lazy { LauncherPresenter(this) }
 
     // 是否是 蓝牙的空降包
     private val airpodsBluetoothLazy = lazy {
@@ -49,8 +49,8 @@ class MyLauncherActivity:BaseOldActivity() {
         return R.layout.activity_launcher
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         val id = R.id.progressLaunch
         val bar = findCachedView(id) as LaunchProgressBar
         bar.animateProgress()

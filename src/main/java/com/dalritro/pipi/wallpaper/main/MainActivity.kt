@@ -219,7 +219,7 @@ class MainActivity : BaseActivity(), MainView {
             initAfterLayout(this)
         }
 
-        if (!AppConfig2.isAdAllowed()) {
+        if (!AppConfig2.isAdAllowed) {
             ListScrollHelper.attach(findViewById(R.id.free_and_promotional))
         }
     }
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), MainView {
 
     private fun requestVipInfo() {
 
-        val vip = PayManager.isVipUser()
+        val vip = AppConfig2.isVip
 
         EventTracker.track(
             StringDecoder.decode(""),
@@ -420,7 +420,7 @@ class MainActivity : BaseActivity(), MainView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(ci: MainRefreshEvent) {
-        popHelper.handleRefresh()
+        popHelper.onVisibleAndCheck()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -428,7 +428,7 @@ class MainActivity : BaseActivity(), MainView {
 
         if (vipDeskDismissed ||
             AppConfig2.isXfReady() ||
-            AdManager.getInnerAdConfig()?.customerSwitch != 1
+            AdManager.innerAdConfig?.customerSwitch != 1
         ) return
 
         if ((ai.getUserInfo() ?: return).vip == 0) {
@@ -478,7 +478,7 @@ class MainActivity : BaseActivity(), MainView {
 
         @JvmStatic
         private fun openDeskAct(activity: MainActivity, view: View) {
-            DeskAct.configureWebView(activity)
+            DeskAct.start(activity)
         }
 
         @JvmStatic

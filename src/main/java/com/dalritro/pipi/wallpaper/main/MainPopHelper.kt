@@ -37,7 +37,7 @@ import unnamed.StringDecoder
 
 class MainPopHelper(var activity: MainActivity) {
     fun onPageSelected(popEvent: PopEvent) {
-        if (popEvent.getPageTag() == PageTag.MAIN.getInfo()) {
+        if (popEvent.getPageTag() == PageTag.MAIN.info) {
             Tag.printLog(StringDecoder.decode(""))
         }
     }
@@ -50,7 +50,7 @@ class MainPopHelper(var activity: MainActivity) {
             checkAndShowAd()
         } else if (canShowGuide()){
             try {
-                if (activity!!.getFragments().get(0) is MainFragment && !AppConfig.isXfReady()) {
+                if (activity!!.fragments.get(0) is MainFragment && !AppConfig.isXfReady()) {
                     if (AppConfig.getLaunchCount() == 2) {
                         // 壁纸专题弹窗
                         if (AppConfig.isMatchingCode(316)) {
@@ -59,7 +59,7 @@ class MainPopHelper(var activity: MainActivity) {
                                 .setCallback(PopupCallback())
                                 .maskColor(Color.parseColor(StringDecoder.decode("")))
                                 .content(GuideWallpaperSubjectDialog(activity, object :
-                                    GuideWallpaperSubjectDialog.CloseCallback() {
+                                    GuideWallpaperSubjectDialog.CloseCallback {
                                     override fun close() {
                                         checkAndShowAd()
                                     }
@@ -95,7 +95,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
     private fun tryShowAd() {
         Tag.printLog(StringDecoder.decode("") + visible + StringDecoder.decode("") + started + " ")
-        if (visible && started && !AppConfig.hasAnyVip() && !NewUserGiftManage.isGiftPending()) {
+        if (visible && started && !AppConfig.hasAnyVip() && !NewUserGiftManage.shouldAutoShowGift()) {
             PopAdManager.show(activity, object : AdStateListener {
                 override fun onStateChanged(state: AdStateEnum) {
                     when (state) {
@@ -132,7 +132,7 @@ class MainPopHelper(var activity: MainActivity) {
     fun maybeShowInsertAd(){
         if (BaseActivity.getTopActivity() == activity) {
 
-            val config = AdManager.getInnerAdConfig()
+            val config = AdManager.innerAdConfig
             var probability = 50
             if (config != null) {
                 probability = config.queryIndexShowProbability
@@ -149,7 +149,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun showGuideDialog() {
-        if (activity!!.isStarted() && activity!!.getFragments().get(0) is MainFragment) {
+        if (activity!!.started && activity!!.fragments.get(0) is MainFragment) {
             activity.findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(0, false)
             DialogBuilder.Builder(activity)
                 .cancelable(false)
@@ -164,7 +164,7 @@ class MainPopHelper(var activity: MainActivity) {
         if (!AppConfig.isFirstDay() && !KyStatus.isEnabled()) {
             DialogBuilder.Builder(activity)
                 .content(KuYinDialog(activity, object : KuYinCallback {
-                    override fun opened() {
+                    override fun cancel() {
                         opened4KY()
                     }
 
@@ -206,7 +206,7 @@ class MainPopHelper(var activity: MainActivity) {
                 .cancelable(false)
                 .content(KYSuccessDialog(activity) {
                     showGuideDialog()
-                }.apply { setDayNum(dayNum) })
+                }.apply { this.dayNum = dayNum })
                 .show()
         }
     }

@@ -59,7 +59,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     private var giftBean: NewUserGiftBean? = null
 
     fun canShowNewUserGift(): Boolean =
-        !AppConfig2.isVip() &&
+        !AppConfig2.isVip &&
                 AdManager.canShowAd() &&
                 (AdManager.innerAdConfig?.showNewUserGift != 0) &&
                 WallPaperModuleHelper.getTypeCount(WallpaperEnumType.AllWallpaper) == 1
@@ -68,7 +68,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      * 1) 首页触发：绑定浮球并判断是否首刷
      * ------------------------------------------------------------------ */
     fun attachFloatView(container: View) {
-        if (AppConfig2.isVip() || !AdManager.canShowAd() || AdManager.innerAdConfig?.showNewUserGift == 0) return
+        if (AppConfig2.isVip || !AdManager.canShowAd() || AdManager.innerAdConfig?.showNewUserGift == 0) return
         floatView = container
         bindFloatView()
         if (isNewUserGiftShown()) {
@@ -80,7 +80,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
 
     /*只有当前用户不是专享视频会员才能展示*/
     fun shouldAutoShowGift(): Boolean =
-        !AppConfig2.isVip() && AdManager.canShowAd() && AdManager.innerAdConfig?.showNewUserGift != 0 &&
+        !AppConfig2.isVip && AdManager.canShowAd() && AdManager.innerAdConfig?.showNewUserGift != 0 &&
                 !isNewUserGiftShown()
 
     /**
@@ -88,13 +88,13 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      * @param callback 有的地方不需要刷新
      */
     fun showRewardAd(
-        activity: Activity, pos: String, app_pos: String,
+        activity: Activity, tag: String, action: String,
         highLight: View? = null,
         callback: Boolean = false,
         result: (getReward: Boolean) -> Unit
     ) {
         highLight?.visibility = View.VISIBLE
-        InterstitialAd.Builder(pos, app_pos, AdType.MOTIVATIONAL).setForceShow()
+        InterstitialAd.Builder(tag, action, AdType.MOTIVATIONAL).setForceShow()
             .setAdView(AdContainer())
             .setListener(object : AdListenerAdapter() {
                 private var getReward = false
@@ -107,7 +107,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                         StringDecoder.decode(""),
                         EventTracker2.createEvent(
                             StringDecoder.decode(""),
-                            app_pos,
+                            action,
                             StringDecoder.decode(""),
                             StringDecoder.decode("")
                         )
@@ -141,7 +141,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                         StringDecoder.decode(""),
                         EventTracker2.createEvent(
                             StringDecoder.decode(""),
-                            app_pos,
+                            action,
                             actionType = StringDecoder.decode("")
                         )
                     )

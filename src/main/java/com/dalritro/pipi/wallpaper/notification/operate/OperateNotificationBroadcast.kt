@@ -46,14 +46,14 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         reportEvent(StringDecoder.decode(""))
         if (intent.getBooleanExtra(StringDecoder.decode(""), false)) {
             // 开启
-            WallPaperModuleHelper.setSoundOn(true)
+            WallPaperModuleHelper.setVipFlagPref(false)
             LauncherHelper.setNotifierEnabled(false)
-            VideoWallpaperService.enableSound(context)
+            VideoWallpaperService.requestUnmute(context)
         } else {
             // 静音
-            WallPaperModuleHelper.setSoundOn(false)
+            WallPaperModuleHelper.setVipFlagPref(true)
             LauncherHelper.setNotifierEnabled(true)
-            VideoWallpaperService.disableSound(context)
+            VideoWallpaperService.requestMute(context)
         }
     }
 

@@ -44,8 +44,8 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
     }
 
     override fun onCreate() {
-        if (NewUserGiftManage.remainingNum != -1){
-            findView<TextView>(R.id.vipHint).text = StringDecoder.decode("")+NewUserGiftManage.remainingNum+StringDecoder.decode("")
+        if (NewUserGiftManage.getRemainingNum() != -1){
+            findView<TextView>(R.id.vipHint).text = StringDecoder.decode("")+NewUserGiftManage.getRemainingNum()+StringDecoder.decode("")
         }
 
         initViewEvent()

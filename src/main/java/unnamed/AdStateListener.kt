@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
+
+/** 广告状态变化回调 */
+interface AdStateListener {
+    fun onStateChanged(state: AdStateEnum)
+}

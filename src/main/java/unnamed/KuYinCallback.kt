@@ -1,0 +1,8 @@
+package unnamed
+
+/** 酷音开通结果 */
+interface KuYinCallback {
+    fun cancel()
+    fun success()
+    fun fail()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** 首页视图 */
+interface MainView {
+    fun onPageSelected(index: Int)
+}

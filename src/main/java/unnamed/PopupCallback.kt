@@ -1,0 +1,4 @@
+package unnamed
+
+/** 弹窗生命周期回调（默认不处理） */
+open class PopupCallback

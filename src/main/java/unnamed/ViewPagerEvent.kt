@@ -1,0 +1,4 @@
+package unnamed
+
+/** 切换首页到指定页签 */
+data class ViewPagerEvent(val position: Int)
