@@ -9,6 +9,11 @@ import android.renderscript.RSRuntimeException;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -90,7 +95,7 @@ public class BlurTransformation extends BitmapTransformation {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
-                return RsBlur.blur(appContext, bitmap, this.sampleSize);
+                return RSBlur.blur(appContext, bitmap, this.sampleSize);
             } catch (RSRuntimeException e) {
                 // RenderScript 失败时改用 FastBlur
                 return FastBlur.blur(bitmap, this.sampleSize, true);

@@ -30,8 +30,8 @@ class DayRecommendView(
     }
 
     private fun startPresenter() {
-        presenter.setRecommendListener(this)
-        presenter.loadData()
+        presenter.bindAvatarListener(this)
+        presenter.loadAvatarWallpapers()
     }
 
     private fun onItemClick(
@@ -43,10 +43,10 @@ class DayRecommendView(
         val list = adapter.data as ArrayList<WallPaperBean>
         DetailPresenter.openDetail(
             dayRecommendView.context,
-            WallPaperListPosition(list, position),
+            PreviewParams(list, position),
             pageTag = PageTag.DAY_RECOMMEND
         )
-        WallPaperModuleHelper.requestWallpaper(4, list[position].id)
+        WallPaperModuleHelper.sendWallpaperReport(4, list[position].id)
     }
 
     private fun setupListeners() {
@@ -68,6 +68,6 @@ class DayRecommendView(
         headAdapter.转转玩想玩转想(list)
     }
 
-    override fun onPageChanged(position: Int) {
+    override fun onLoadFailed(position: Int) {
     }
 }

@@ -152,7 +152,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
         return result
     }
 
-    override fun onLoadError(errorType: Int) {
+    override fun onLoadFailed(errorType: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()
@@ -173,7 +173,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
         }
 
         homePresenter = HomePresenter()
-        homePresenter.attachView(this)
+        homePresenter.bindHotListener(this)
 
         val view: ViewGroup? = this.view?.findViewById<ConstraintLayout>(R.id.rootView)
         view?.post {
@@ -328,7 +328,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
             )
             val detailArgs = buildDetailArgs(itemData, position)
             DetailPresenter.showDetail(requireContext(), detailArgs, pageTag = PageTag.UNKNOWN, category = category)
-            WallPaperModuleHelper.recordWallpaperAction(4, itemData[position].id)
+            WallPaperModuleHelper.sendWallpaperReport(4, itemData[position].id)
         }
     }
 

@@ -7,7 +7,7 @@ import unnamed.HomeWallPaperView
 class DayRecommendHeaderUpdate(private val presenter: HomePresenter,
                                private val response: Ref.ObjectRef<HomeDayRecommendInfo>,) : () -> Unit {
     override fun invoke() {
-        val re = presenter.getView()
+        val re = presenter.view
         (re as HomeWallPaperView).onDayRecommendLoaded(response.element!!)
     }
 

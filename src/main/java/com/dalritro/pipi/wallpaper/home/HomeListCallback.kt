@@ -12,7 +12,7 @@ class HomeListCallback(
     JsonCallback.ResponseCallback {
     override fun onSuccess(json: JSONObject?) {
         try {
-            val list: ArrayList<BaseBean> = presenter.parseList(json)
+            val list: ArrayList<BaseBean> = presenter.parseBeanList(json)
             successCallback.invoke(list)
         } catch (e: Exception) {
             Tag.defaultPrintTag(e.message.toString())

@@ -4,8 +4,8 @@ import unnamed.SuggestView
 
 class SuggestSuccessAction(private val presenter: HomePresenter) : () -> Unit {
     override fun invoke() {
-        val re = presenter.getView()
-        (re as SuggestView).showSuggest()
+        val re = presenter.view
+        (re as SuggestView).onSubmitSuccess()
     }
 
 }

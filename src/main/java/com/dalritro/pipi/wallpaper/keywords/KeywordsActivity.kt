@@ -70,10 +70,10 @@ class KeywordsActivity :BaseActivity(), WallPaperListCallback3 {
     override fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>) {
         finishRefresh4()
         historyAdapter.setList(wallPapers)
-        historyAdapter.getLoadMoreModule().loadMoreEnd()
+        historyAdapter.loadMoreModule.loadMoreEnd()
     }
 
-    override fun onWallPapersLoadFailed(code: Int) {
+    override fun onLoadFailed(code: Int) {
         finishRefresh4()
     }
 
@@ -88,10 +88,10 @@ class KeywordsActivity :BaseActivity(), WallPaperListCallback3 {
     }
 
     override fun initData() {
-        getHomePresenter().attachView(this)
-        historyAdapter.getLoadMoreModule().setOnLoadMoreListener { onRetryRefresh() }
-        historyAdapter.getLoadMoreModule().setLoadMoreView(AdLoadCallback(this, getPageKey()))
-        historyAdapter.getLoadMoreModule().setPreLoadNumber(2)
+        getHomePresenter().bindListListener(this)
+        historyAdapter.loadMoreModule.setOnLoadMoreListener { onRetryRefresh() }
+        historyAdapter.loadMoreModule.loadMoreView = AdLoadCallback(this, getPageKey())
+        historyAdapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun onRetryRefresh() {

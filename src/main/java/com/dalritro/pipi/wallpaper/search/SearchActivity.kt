@@ -184,11 +184,11 @@ class SearchActivity : BaseActivity(), SearchPageView {
         guessAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
             val data = adapter.data[position] as SearchGuessItem
             val type = data.type
-            if (type != 0 && !AppConfig2.isAdAllowed()) {
+            if (type != 0 && !AppConfig2.isAdAllowed) {
                 if (type == 1) {
                     startActivity(Intent(this@SearchActivity, TransparentActivity::class.java))
                 } else if (type == 2) {
-                    TouchWallpaperListAct.LAUNCHER.start(this@SearchActivity, PageTag.SEARCH)
+                    TouchWallpaperListAct.launch(this@SearchActivity, PageTag.SEARCH)
                 }
             } else {
                 val guessName = data.guessName
@@ -246,8 +246,8 @@ class SearchActivity : BaseActivity(), SearchPageView {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        AppConfig2.showProgress(StringDecoder.decode(""), activity = this)
-        if (query.contains(StringDecoder.decode("")) && !AppConfig2.isAdAllowed()) {
+        AppConfig2.showProgress(StringDecoder.decode(""), topActivity = this)
+        if (query.contains(StringDecoder.decode("")) && !AppConfig2.isAdAllowed) {
             findViewById<ConstraintLayout>(R.id.clTransparent).visibility = View.VISIBLE
         }
         else{

@@ -58,7 +58,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
             adCodeSecond = AdTag.AD_33016
 
             loadMoreModule?.run {
-                adLoadCallback = AdLoadCallback(requireContext(), StringDecoder.decode(""))
+                loadMoreView = AdLoadCallback(requireContext(), StringDecoder.decode(""))
             }
 
             loadMoreModule?.preLoadNumber = pageSize
@@ -77,7 +77,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
                     pageTag = PageTag.SEARCH,
                     position = this@WallpaperList4SearchFragment.position
                 )
-                WallPaperModuleHelper.reportAction(4, list[index].id)
+                WallPaperModuleHelper.sendWallpaperReport(4, list[index].id)
             }
             loadMoreModule?.run { setOnLoadMoreListener { onLoadData() } }
         }

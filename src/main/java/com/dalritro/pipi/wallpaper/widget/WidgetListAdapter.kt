@@ -102,7 +102,7 @@ class WidgetListAdapter(
             .asCustom(sheet).show()
     }
 
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreModule {
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): com.chad.library.adapter.base.module.BaseLoadMoreModule {
         return super.addLoadMoreModule(adapter)
     }
 }

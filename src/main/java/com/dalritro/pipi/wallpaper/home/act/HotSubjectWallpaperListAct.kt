@@ -48,7 +48,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
     override fun loadData() {
         super.loadData()
-        presenter?.loadList(page, pageSize)
+        presenter?.loadWallpaperList(page, pageSize)
     }
 
     private fun refreshData() {
@@ -60,7 +60,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
      * 加载错误
      * @param errorType 错误类型
      */
-    override fun onLoadError(errorType: Int) {
+    override fun onLoadFailed(errorType: Int) {
         srl?.finishRefresh()
     }
 
@@ -78,7 +78,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
     // 非会员且列表不为空时，在第3个位置（不足3个则在末尾）插入占位项
     private fun insertPlaceholderTag(list: ArrayList<TagGroupBean>): ArrayList<TagGroupBean> {
-        if (!AppConfig2.hasAnyVip() && list.size != 0) {
+        if (!AppConfig2.hasAnyVipStats() && list.size != 0) {
             if (list.size < 3) {
                 list.add(TagGroupBean(1))
             } else {
@@ -104,7 +104,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
             refreshData()
         }
         subjectAdapter.loadMoreModule.setOnLoadMoreListener {
-            presenter?.loadList(page, pageSize)
+            presenter?.loadWallpaperList(page, pageSize)
         }
 
 
@@ -183,7 +183,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
         )
         EventBus.getDefault().register(this);
         presenter = HomePresenter()
-        presenter?.attach(this)
+        presenter?.bindTagGroupListener(this)
     }
 
     override fun onDestroy() {

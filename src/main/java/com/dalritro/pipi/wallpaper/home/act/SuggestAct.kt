@@ -23,7 +23,7 @@ class SuggestAct : BaseActivity(), SuggestView {
      * 加载错误
      * @param errorType 错误类型
      */
-    override fun onLoadError(errorType: Int) {
+    override fun onLoadFailed(errorType: Int) {
     }
 
     /**
@@ -77,7 +77,7 @@ class SuggestAct : BaseActivity(), SuggestView {
             val inputText = edtSuggestInput.text.toString()
             if (TextUtils.isEmpty(inputText)) {
                 ToastUtils.showShort(StringDecoder.decode(""))
-            } else presenter.submitSuggest(inputText)
+            } else presenter.postSuggest(inputText)
 
         }
 

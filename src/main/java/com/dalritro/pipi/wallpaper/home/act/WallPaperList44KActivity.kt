@@ -43,7 +43,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView2 {
     override fun loadData() {
         super.loadData()
         if (page == 1 && firstLoad) {
-            AppConfig2.showAd(context = this)
+            AppConfig2.showProgress(topActivity = this)
             firstLoad = false
         }
         presenter.loadTouchBeans(
@@ -78,7 +78,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView2 {
         adapter.loadMoreModule.loadMoreView = AdLoadCallback(this, getEmptyTip())
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.attachView(this)
+        presenter.bindTouchListener(this)
         EventBus.getDefault().register(this)
     }
 
@@ -108,7 +108,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView2 {
                     PreviewParams(data, position),
                     pageTag = PageTag.UNKNOWN,
                 )
-                WallPaperModuleHelper.reportAction(4, data[position].id)
+                WallPaperModuleHelper.sendWallpaperReport(4, data[position].id)
             }
         }
         adapter.loadMoreModule.setOnLoadMoreListener {

@@ -64,7 +64,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperView, TagConcer
 
     lateinit var adapter: WallPaperListAdapter
 
-    var wallpapers = ArrayList<WallPaperBean?>()
+    var wallpapers = ArrayList<WallPaperBean>()
 
     var tagId = 0
 
@@ -169,7 +169,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperView, TagConcer
             } else {
                 1
             }
-        presenter.concernTag(tagId, operation)
+        presenter.postFeedback(tagId, operation)
     }
 
     override fun onDestroy() {
@@ -183,17 +183,17 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperView, TagConcer
         for (bean in data) {
             if (bean.id == event.wallpaperId()) {
                 if (event.isCollect) {
-                    bean.setCollectNum(bean.getCollectNum() + 1)
-                    bean.setCollectStatus(true)
+                    bean.collectNum = bean.collectNum + 1
+                    bean.collectStatus = true
                 } else if (event.isLike) {
-                    bean.setLikeNum(bean.getLikeNum() + 1)
-                    bean.setLikeStatus(true)
+                    bean.likeNum = bean.likeNum + 1
+                    bean.likeStatus = true
                 } else if (event.isCancelCollect) {
-                    bean.setCollectNum(bean.getCollectNum() - 1)
-                    bean.setCollectStatus(false)
+                    bean.collectNum = bean.collectNum - 1
+                    bean.collectStatus = false
                 } else if (event.isCancelLike) {
-                    bean.setLikeNum(bean.getLikeNum() - 1)
-                    bean.setLikeStatus(false)
+                    bean.likeNum = bean.likeNum - 1
+                    bean.likeStatus = false
                 }
                 Tag.defaultPrintTag(StringDecoder.decode("") + bean)
                 break
@@ -222,7 +222,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperView, TagConcer
         runOnUiThread { loadBackgroundBlur(this, wallPaperBean) }
     }
 
-    fun execListDataByTag(wallPapers: ArrayList<WallPaperBean?>) {
+    fun execListDataByTag(wallPapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             AppConfig.dismissProgress(this)
             finishRefresh2()
@@ -257,7 +257,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperView, TagConcer
         }
     }
 
-    override fun refreshFollowState() {
+    override fun onSubmitSuccess() {
         setFollowStateOnUi(StringDecoder.decode("") != detailed_follow_state.text)
     }
 
@@ -300,7 +300,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperView, TagConcer
             AppConfig.showGuideIfNeeded(context = this)
             isPendingPageView = false
         }
-        presenter.loadTagWallpapers(tagId, page, pageSize, 0)
+        presenter.loadTopicPage(tagId, page, pageSize, 0)
     }
 
     var isPendingPageView = true
@@ -316,15 +316,15 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperView, TagConcer
         adapter = WallPaperListAdapter(this, wallpapers, true, showAd = true)
         adapter.setFirstAdTag(AdTag.AD_33025)
         adapter.setSecondAdTag(AdTag.AD_33018)
-        adapter.loadMoreModule.adLoadCallback = AdLoadCallback(this, sourceName)
+        adapter.loadMoreModule.loadMoreView = AdLoadCallback(this, sourceName)
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.attachView(this)
+        presenter.bindTopicListener(this)
         val eve = EventBus.getDefault()
         eve.register(this)
     }
 
-    override fun onRequestError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         try {
             finishRefresh2()
             adapter.loadMoreModule.loadMoreComplete()
@@ -357,7 +357,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperView, TagConcer
                 context.tagName.toString()))
             val datas = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.openDetail(context, PreviewParams(datas, position), pageTag = PageTag.SUBJECT_DETAIL_LIST)
-            WallPaperModuleHelper.reportClick(4, datas[position].id)
+            WallPaperModuleHelper.sendWallpaperReport(4, datas[position].id)
         }
 
         private fun reloadData(context: WallPaperListByTagActivity) {

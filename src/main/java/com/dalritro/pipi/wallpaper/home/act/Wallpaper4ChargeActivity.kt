@@ -62,7 +62,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
         adapter.loadMoreModule.畅想转玩畅畅(AdLoadCallback(this, getSourceTag()))
         adapter.loadMoreModule.转想想畅畅(pageSize)
         presenter = HomePresenter(this)
-        presenter.attachView(this)
+        presenter.bindListListener(this)
         EventBus.getDefault().register(this)
     }
 
@@ -79,12 +79,12 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
         when {
             page == 1 && firstLoad -> {
                 //首次加载时显示加载框
-                AppConfig2.showProgress(context = this)
+                AppConfig2.showProgress(topActivity = this)
                 firstLoad = false
-                presenter.loadWallPaperList(page, pageSize, 0)
+                presenter.loadListByTag(page, pageSize, 0)
             }
             else -> {
-                presenter.loadWallPaperList(page, pageSize, 0)
+                presenter.loadListByTag(page, pageSize, 0)
             }
         }
     }
@@ -100,7 +100,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
                 PreviewParams(l, pos),
                 pageTag = PageTag.CHARGE_ANIM
             )
-            WallPaperModuleHelper.reportWallPaperAction(4, l[pos].id)
+            WallPaperModuleHelper.sendWallpaperReport(4, l[pos].id)
         }
         adapter.loadMoreModule.想想想想畅转转玩玩转 {
             loadData()
@@ -153,7 +153,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
 
     //按广告配置的间隔把条目标记为广告类型
     private fun markAdItems(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val innerAdConfig = AdManager.getInnerAdConfig()
+        val innerAdConfig = AdManager.innerAdConfig
         val slideInterval = innerAdConfig?.slideInterval ?: 7
         val showInterval = innerAdConfig?.showInterval ?: 3
         var retList: ArrayList<WallPaperBean> = arrayListOf()

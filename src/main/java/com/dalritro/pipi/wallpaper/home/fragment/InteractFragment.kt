@@ -106,7 +106,7 @@ class InteractFragment: BaseFragment(), HomeView {
     }
 
     override fun reportSelectedCategory() {
-        if (MainActivity.getCurrentPageIndex() != 1) return
+        if (MainActivity.selectedTabIndex != 1) return
 
         val viewIndex = requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).selectedTabPosition
         if (viewIndex >= categories.size || categories.isEmpty()) return
@@ -138,7 +138,7 @@ class InteractFragment: BaseFragment(), HomeView {
     }
 
     override fun loadCategories() {
-        presenter.requestCategories(10)
+        presenter.loadHomeCategories(10)
     }
 
     override fun setupViewPager() {

@@ -130,7 +130,7 @@ class InteractSelectionFragment : BaseFragment {
 
 
     override fun postData() {
-        presenter.requestList(
+        presenter.loadTopicWallpapers(
             getPage(),
             20,
             StringDecoder.decode(""),
@@ -160,12 +160,11 @@ class InteractSelectionFragment : BaseFragment {
     override fun initAdapter() {
         listAdapter = InteractSelectionListAdapter(requireActivity())
         listAdapter.run {
-            loadMoreModule.setLoadMoreView(
+            loadMoreModule.loadMoreView =
                 AdLoadCallback(
                     requireContext(),
                     getCacheKey()
                 )
-            )
             loadMoreModule.preLoadNumber = 20
         }
     }

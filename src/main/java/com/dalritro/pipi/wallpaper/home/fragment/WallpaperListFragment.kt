@@ -130,7 +130,7 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
      */
     val popSearchDialogDis by lazy {
         val distance = ConvertUtils.dp2px(308f)
-        val adSwitch = AdManager.getInnerAdConfig()
+        val adSwitch = AdManager.innerAdConfig
         distance * (adSwitch?.guideNum ?: 20)
     }
 
@@ -167,7 +167,7 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
      * 处理壁纸列表数据
      * @param wallPaperList 壁纸列表数据
      */
-    override fun performHomeTabListData(wallPaperList: ArrayList<WallPaperBean>) {
+    override fun onWallPapersLoaded(wallPaperList: ArrayList<WallPaperBean>) {
         if (pageIndex == 1) {
             finishSmartRefresh()
             listDataHelper.clear()
@@ -239,7 +239,7 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
      */
     private fun loadWallpapers() {
         val categoryLocal = category ?: return
-        homePresenter.loadWallpaperList(
+        homePresenter.loadSearchPage(
             categoryLocal.id, getPageIndex(), getPageSize(), getDisplayMode(), getCategory()?.name
         )
     }
@@ -357,8 +357,8 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
             },
         )
         
-        adapter.loadMoreModule.setLoadMoreView(PageLoadCallback(requireContext()))
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = PageLoadCallback(requireContext())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         addHeaderView()
         // 初始化服务
         homePresenter = HomePresenter(this)
@@ -495,7 +495,7 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
             val headerView = LayoutInflater.from(requireContext()).inflate(R.layout.header_home_wallpaper_list, null)
             val rlHomeTransparent = headerView.findViewById<RelativeLayout>(R.id.rlHomeTransparent)
             rlHomeTransparent.let {
-                if (AppConfig2.isAdAllowed()) {
+                if (AppConfig2.isAdAllowed) {
                     it.visibility = View.GONE
                 } else {
                     it.visibility = View.VISIBLE
@@ -577,7 +577,7 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
                 StringDecoder.decode("")
             )
         )
-        DesktopIslandMainActivity.start(requireContext())
+        DesktopIslandMainActivity.startDefault(requireContext())
     }
 
     /**
@@ -832,7 +832,7 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
                 mCategoryBean = category,
                 mType = displayMode
             )
-            WallPaperModuleHelper.recordAction(4, list[pos].id)
+            WallPaperModuleHelper.sendWallpaperReport(4, list[pos].id)
         } else if (wallpaperType == 5) {
             // 跳转到每日推荐页面
             EventTracker2.track(
@@ -1074,7 +1074,7 @@ class WallpaperListFragment : BaseFragment(), HomeWallPaperView {
      * 上报分类相关统计，并结束刷新和加载更多
      * @param type 分类类型
      */
-    override fun reportCategoryStats(type: Int) {
+    override fun onLoadFailed(type: Int) {
         // 发送统计事件
         val categoryLocal = category
         EventTracker2.track(

@@ -17,11 +17,11 @@ import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
 import org.json.JSONObject
 import unnamed.AdLoadCallback
 import unnamed.AppConfig2
-import unnamed.DayRecommendView
+import unnamed.DayRecommendListener
 import unnamed.EventTracker2
 import unnamed.StringDecoder
 
-class DayRecommendActivity : BaseActivity(), DayRecommendView {
+class DayRecommendActivity : BaseActivity(), DayRecommendListener {
     private val timeAdapter = RecommendTimeAdapter()
     private var presenter = HomePresenter()
 
@@ -44,7 +44,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
     override fun initView() {
         super.initView()
         findViewById<RecyclerView>(R.id.timeRecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        AppConfig2.initConfig(activity = this)
+        AppConfig2.showProgress(topActivity = this)
         findViewById<SmartRefreshLayout>(R.id.refreshDayRecommend).apply {
             setRefreshHeader(ClassicsHeader(this@DayRecommendActivity));
             setOnRefreshListener {
@@ -63,7 +63,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
                 if (dateWords.size > 0) {
                     dateWords[0].type = 1
                 }
-                timeAdapter.refreshListData(dateWords)
+                timeAdapter.setList(dateWords)
             } else {
                 timeAdapter.addData(dateWords)
             }
@@ -104,7 +104,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
             EventTracker2.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""))
         )
 
-        presenter.attachView(this)
+        presenter.bindDayRecommendListener(this)
         timeAdapter.loadMoreModule.loadMoreView = AdLoadCallback(this, getPageTag())
         timeAdapter.loadMoreModule.preLoadNumber = 1
         timeAdapter.loadMoreModule.setOnLoadMoreListener {

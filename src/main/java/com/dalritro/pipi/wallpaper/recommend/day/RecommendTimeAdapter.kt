@@ -75,7 +75,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                 ),
                 pageTag = PageTag.DAY_RECOMMEND
             )
-            WallPaperModuleHelper.recordWallpaperAction(4, wallpaperList.get(position).id)
+            WallPaperModuleHelper.sendWallpaperReport(4, wallpaperList.get(position).id)
         }
     }
 }

@@ -67,13 +67,13 @@ class PopularRecommendActivity : BaseActivity(), RecommendView {
 
     private fun downloadWallpaper(bean: WallPaperBean) {
         DownloadHelper.download(applicationContext, bean, object : ProgressListener<WallPaperBean> {
-            override fun onSuccess(downloaded: WallPaperBean) {
+            override fun onResult(downloaded: WallPaperBean) {
                 findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.GONE
                 val path = WallPaperModuleHelper.getWallpaperLocalPath(application, downloaded)
                 File(path).isFile
             }
 
-            override fun onFailure() {
+            override fun onFinished() {
                 runOnUiThread {
                     findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.GONE
                     Toast.makeText(
@@ -125,7 +125,7 @@ class PopularRecommendActivity : BaseActivity(), RecommendView {
         findViewById<RecyclerView>(R.id.popularRecyclerView).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
-        AppConfig2.loadConfig(activity = this)
+        AppConfig2.showProgress(topActivity = this)
         PagerSnapHelper().attachToRecyclerView(findViewById(R.id.popularRecyclerView))
 
         findViewById<ImageView>(R.id.popularRecommendClose).setOnClickListener {
@@ -169,7 +169,7 @@ class PopularRecommendActivity : BaseActivity(), RecommendView {
         )
 
         SPUtils.getInstance().put(StringDecoder.decode(""), false)
-        presenter.attach(this)
+        presenter.bindPopularListener(this)
 
         findViewById<RecyclerView>(R.id.popularRecyclerView).adapter = adapter
     }

@@ -1,0 +1,5 @@
+package unnamed
+
+interface BaseCallback {
+    fun onLoadFailed(errorCode: Int = 0)
+}

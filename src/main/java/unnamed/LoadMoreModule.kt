@@ -1,0 +1,3 @@
+package unnamed
+
+typealias LoadMoreModule = com.chad.library.adapter.base.module.LoadMoreModule
