@@ -160,7 +160,7 @@ object AdActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     private fun isActivityInStack(activity: Activity): Boolean {
-        val activities = BaseActivity.getActivities()
+        val activities = BaseActivity.activities
         return activities.any { a -> a.localClassName == activity.localClassName }
     }
 

@@ -28,12 +28,12 @@ class AssortedSettingSuccessfulDialog(
     private fun setupClickListeners() {
         findViewById<TextView>(R.id.tvSure).setOnClickListener {
             submitResult(StringDecoder.decode(""))
-            closePopup() // 点击后关闭对话框
+            dismiss() // 点击后关闭对话框
         }
 
         findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
             submitResult(StringDecoder.decode(""))
-            closePopup() // 点击后关闭对话框
+            dismiss() // 点击后关闭对话框
         }
 
         EventTracker2.track(

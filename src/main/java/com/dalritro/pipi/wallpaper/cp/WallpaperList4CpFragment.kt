@@ -61,10 +61,10 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
 
     private fun resetAndLoad() {
         page = 1
-        loadData()
+        loadPage()
     }
 
-    private fun loadData() {
+    private fun loadPage() {
         category?.let {
             homePresenter.loadRecommendWallpapers(it.id, page, pageSize, loadState, category?.name)
         }
@@ -287,7 +287,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
         adapter.setOnItemClickListener { adapter, view, position ->
             openDetail(adapter, view, position)
         }
-        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadPage() }
     }
 
     var scrollOffset = 0
@@ -334,7 +334,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
 
     override fun onVisibleToUser() {
         super.onVisibleToUser()
-        loadData()
+        loadPage()
     }
 
     override fun onDestroyView() {

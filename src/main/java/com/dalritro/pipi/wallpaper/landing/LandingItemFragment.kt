@@ -282,7 +282,7 @@ class LandingItemFragment() : BaseFragment(), LandingView {
         return cachedView as T
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

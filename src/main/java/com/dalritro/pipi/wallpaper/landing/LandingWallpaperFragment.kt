@@ -20,8 +20,8 @@ class LandingWallpaperFragment : BaseTabFragment(), HomeView {
     @JvmField
     var cachedViews: MutableMap<Int, View> = mutableMapOf()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_landing_layout
+    override fun getLayoutId(): Int =
+        R.layout.fragment_landing_layout
 
     private val homePresenter by lazy { HomePresenter(this) }
 

@@ -26,8 +26,8 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
     @JvmField
     var cachedViews: MutableMap<Int, View> = mutableMapOf()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_landing_item_layout
+    override fun getLayoutId(): Int =
+        R.layout.fragment_landing_item_layout
 
     override fun clearViewCache() {
         cachedViews.clear()

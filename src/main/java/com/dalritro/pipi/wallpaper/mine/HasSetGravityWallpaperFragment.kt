@@ -88,8 +88,8 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView {
         } catch (_: Exception) {
         }
     }
-    override val layoutId: Int
-        get() = R.layout.fragment_has_set_wallpaper
+    override fun getLayoutId(): Int =
+        R.layout.fragment_has_set_wallpaper
 
     override fun initView() {
         super.initView()

@@ -66,7 +66,7 @@ class MyAttentionSubjectAct  : BaseActivity(), TagGroupView {
         loadData()
     }
 
-    private fun retryLoad() {
+    override fun retryLoad() {
         loadData()
     }
 

@@ -14,8 +14,8 @@ import unnamed.StringDecoder
 
 class NatureWallpaperFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_wallpaper_nature
+    override fun getLayoutId(): Int =
+        R.layout.fragment_wallpaper_nature
 
     private val pagerAdapter: ViewPagerFragmentAdapter by lazy {
         ViewPagerFragmentAdapter(this@NatureWallpaperFragment).apply {

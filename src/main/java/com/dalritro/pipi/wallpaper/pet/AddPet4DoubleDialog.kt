@@ -108,7 +108,7 @@ class AddPet4DoubleDialog(
     }
 
     // Looks up a view by id once and caches it
-    fun findCachedView(viewId: Int): View? {
+    override fun findCachedView(viewId: Int): View? {
         var view = viewCache[viewId]
         if (view == null) {
             view = findViewById(viewId)

@@ -82,8 +82,8 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
         ThemePresenter().setView(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_theme_item
+    override fun getLayoutId(): Int =
+        R.layout.fragment_theme_item
 
     override fun onPositionChanged(position: Int) {}
 

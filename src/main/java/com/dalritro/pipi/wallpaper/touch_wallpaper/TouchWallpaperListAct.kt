@@ -37,8 +37,8 @@ class TouchWallpaperListAct : BaseActivity {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_touch_wallpaper_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_touch_wallpaper_list
 
     private val presenter = HomePresenter()
     private var page = 1

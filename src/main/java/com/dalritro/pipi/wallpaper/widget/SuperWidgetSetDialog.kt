@@ -35,7 +35,7 @@ class SuperWidgetSetDialog(context: Context,
     override fun bindListeners() {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             callback.call(0)
-            dismissPopup()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tvSetWallpaper).setOnClickListener {

@@ -53,8 +53,8 @@ class WidgetCourseAct : BaseActivity() {
         mWebView.addJavascriptInterface(WebJsBridge(), jsInterfaceName)
     }
 
-    override fun loadContent() {
-        super.loadContent()
+    override fun loadData() {
+        super.loadData()
         val url = if (AppConfig.isDebug()) {
             primaryUrl + urlSuffix
         } else {

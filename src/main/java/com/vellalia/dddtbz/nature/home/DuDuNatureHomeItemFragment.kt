@@ -246,10 +246,10 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
 
     override fun onLazyLoad() {
         super.onLazyLoad()
-        loadData()
+        loadPage()
     }
 
-    private fun loadData() {
+    private fun loadPage() {
         category?.let { presenter.getCategoryWallPapers(it.id, pageIndex, pageSize, makeMode, category?.name) }
     }
 
@@ -295,7 +295,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
                 position
             )
         }
-        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadPage() }
     }
 
     /**
@@ -303,7 +303,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
      */
     private fun resetAndLoad() {
         pageIndex = 1
-        loadData()
+        loadPage()
     }
 
     override fun onLoadFailed(errorCode: Int) {

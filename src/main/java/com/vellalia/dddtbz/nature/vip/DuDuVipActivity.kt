@@ -254,7 +254,7 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
 
     private fun closeWithResult(code: Int) {
         VipStatusHelper.refresh()
-        WallPaperModuleHelper.getPopupRef()?.get()?.想想想想畅想()
+        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
         if (BaseVipActivity.getEventHelper()?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(PaySuccessEvent())
         }

@@ -87,7 +87,7 @@ class AssortedThemeSetIconAndWidgetDialog(
 
     override fun initListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            closeDialog()
+            dismiss()
         }
         findViewById<TabLayout>(R.id.tbThemeSetIconAndWidgetDialog).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {

@@ -20,7 +20,7 @@ class GuidePetDialog(context: Context, var callback: Callback2? = null) :
 	override fun initViews() {
 		super.initViews()
 		
-		closeView.setOnClickListener {
+		popupImplView.setOnClickListener {
 			EventTracker2.trackEvent(
 					StringDecoder.decode(""),
 					EventTracker2.buildEvent(

@@ -23,11 +23,11 @@ class GuideSetChargeAnim4VideoCommunityDialog(
                 R.anim.charge_detail_guide
         )
         (findCachedViewById(R.id.imgChargeGuideFinger) as ImageView).startAnimation(ani)
-        closeView.setOnClickListener {
+        popupImplView.setOnClickListener {
             this.dismiss()
         }
 
-        closeView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             callback?.onConfirm()
             this.dismiss()
         }

@@ -30,7 +30,7 @@ class GuideVideoBellDialog(
     override fun onCreate() {
         super.onCreate()
 
-        closeView.setOnClickListener { onCloseClick(it) }
+        popupImplView.setOnClickListener { onCloseClick(it) }
         // 图片点击事件
         findViewById<ImageView>(R.id.imgVideoBell).setOnClickListener {
             //点击之后，打开热门专题壁纸列表

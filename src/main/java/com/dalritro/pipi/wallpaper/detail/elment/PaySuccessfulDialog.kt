@@ -41,9 +41,9 @@ class PaySuccessfulDialog(context: Context,
         return R.layout.dialog_pay_successful
     }
 
-    override fun initListeners() {
-        super.initListeners()
-        popupContainer.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
+    override fun initView() {
+        super.initView()
+        popupImplView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             EventTracker2.track(
                 eventName,
                 EventTracker2.buildParams(
@@ -54,10 +54,10 @@ class PaySuccessfulDialog(context: Context,
                 )
             )
             callBack.call(0)
-            dismissDialog()
+            dismiss()
         }
 
-        popupContainer.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker2.track(
                 eventName,
                 EventTracker2.buildParams(activityType, StringDecoder.decode(""), StringDecoder.decode(""),
@@ -66,7 +66,7 @@ class PaySuccessfulDialog(context: Context,
                 )
             )
             callBack.call(0)
-            dismissDialog()
+            dismiss()
         }
     }
 

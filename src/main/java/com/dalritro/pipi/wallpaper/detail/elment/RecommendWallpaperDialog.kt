@@ -66,7 +66,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                 StringDecoder.decode("")
                 )
             )
-            dismissDialog() 
+            dismiss() 
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadRecommendList()

@@ -19,7 +19,7 @@ class RequestFloatPermissionDialog(context: Context, var callback: FloatCallback
     override fun onCreate() {
         super.onCreate()
 
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             if(sceneType==0)
                 EventTracker2.track(
                     StringDecoder.decode(""),
@@ -31,7 +31,7 @@ class RequestFloatPermissionDialog(context: Context, var callback: FloatCallback
             dismiss()
         }
 
-        contentView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             if(sceneType==0)
                 EventTracker2.track(
                     StringDecoder.decode(""),

@@ -22,10 +22,10 @@ class RequestPermissionDialog(myContext: Context) : BaseCenterPopupView(myContex
 
     override fun onCreate() {
         super.onCreate()
-        contentView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             this.dismiss()
         }
-        contentView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 

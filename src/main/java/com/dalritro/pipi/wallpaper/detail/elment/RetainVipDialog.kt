@@ -29,7 +29,7 @@ class RetainVipDialog(
             callback.onConfirm()
             dismiss()
         }
-        contentView.findViewById<TextView>(R.id.tvLook).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvLook).setOnClickListener {
             EventTracker2.track(
                 StringDecoder.decode(""),
                 EventTracker2.buildParams(

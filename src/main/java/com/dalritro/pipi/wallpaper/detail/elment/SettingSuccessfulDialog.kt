@@ -49,7 +49,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
     // 0: dismissing notifies the callback; 1: the multiclass page notifies it when destroyed
     var closeState = 0
 
-    fun findView(id: Int): View? {
+    override fun findView(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
     }
 
@@ -118,11 +118,11 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
             when (sceneType) {
                 SetSuccessScene.CHARGE_ANIM -> {
                     (findView(R.id.llSetCallVoiceSwitch) as ConstraintLayout).visibility = View.VISIBLE
-                    contentView.findViewById<TextView>(R.id.tvVoiceHint).text = decode("")
+                    popupImplView.findViewById<TextView>(R.id.tvVoiceHint).text = decode("")
 
                     updateVoiceSwitch(ChargeManager.isVoiceEnabled())
-                    contentView.findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
-                    SpanUtils.with(contentView.findViewById<TextView>(R.id.tvHint))
+                    popupImplView.findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
+                    SpanUtils.with(popupImplView.findViewById<TextView>(R.id.tvHint))
                             .append(decode(""))
                             .setForegroundColor(Color.parseColor(decode("")))
                             .append(decode(""))
@@ -134,28 +134,28 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                 SetSuccessScene.TEXT_LOCK,
                 SetSuccessScene.STATIC_WALLPAPER -> {
                     (findView(R.id.llSetCallVoiceSwitch) as ConstraintLayout).visibility = View.VISIBLE
-                    contentView.findViewById<TextView>(R.id.tvVoiceHint).text = decode("")
+                    popupImplView.findViewById<TextView>(R.id.tvVoiceHint).text = decode("")
                     updateVoiceSwitch(TextLockManager.isPendingLock())
                 }
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
                     (findView(R.id.llSetCallVoiceSwitch) as ConstraintLayout).visibility = View.VISIBLE
-                    contentView.findViewById<TextView>(R.id.tvVoiceHint).text = decode("")
+                    popupImplView.findViewById<TextView>(R.id.tvVoiceHint).text = decode("")
                     updateVoiceSwitch(!WallPaperModuleHelper.isPrefEnabled())
                     (findView(R.id.clMulti) as ConstraintLayout).visibility = View.VISIBLE
                 }
                 else -> (findView(R.id.llSetCallVoiceSwitch) as ConstraintLayout).visibility = View.GONE
             }
 
-            contentView.findViewById<TextView>(R.id.tvSetCallSure).setOnClickListener {
+            popupImplView.findViewById<TextView>(R.id.tvSetCallSure).setOnClickListener {
                 onSureClick(it)
             }
-            contentView.findViewById<FrameLayout>(R.id.flOpenVoice).setOnClickListener {
+            popupImplView.findViewById<FrameLayout>(R.id.flOpenVoice).setOnClickListener {
                 onOpenVoiceClick(it)
             }
-            contentView.findViewById<FrameLayout>(R.id.flCloseVoice).setOnClickListener {
+            popupImplView.findViewById<FrameLayout>(R.id.flCloseVoice).setOnClickListener {
                 onCloseVoiceClick(it)
             }
-            contentView.findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
+            popupImplView.findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
                 onCloseClick(it)
             }
 
@@ -174,7 +174,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
 
             val adBuilder = AdLoader.Builder(adAdId, decode(""), AdType.FLOW).withDefaults()
             val adContainer = AdContainer()
-            adContainer.setContainer(contentView.findViewById<FrameLayout>(R.id.flAd))
+            adContainer.setContainer(popupImplView.findViewById<FrameLayout>(R.id.flAd))
             adBuilder.setParams(adContainer).build().load(activity)
         } catch (e: Exception) {}
     }
@@ -292,15 +292,15 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
             (findView(R.id.tv22) as TextView).setTextColor(ContextCompat.getColor(context, R.color.bg_common_button))
             (findView(R.id.img21) as ImageView).setImageResource(R.mipmap.ic_voice_close)
             (findView(R.id.img22) as ImageView).setImageResource(R.mipmap.ic_voice_open_green)
-            contentView.findViewById<FrameLayout>(R.id.flOpenVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_28d4cf)
-            contentView.findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_f4f5f6)
+            popupImplView.findViewById<FrameLayout>(R.id.flOpenVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_28d4cf)
+            popupImplView.findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_f4f5f6)
         } else {
             (findView(R.id.tv21) as TextView).setTextColor(ContextCompat.getColor(context, R.color.bg_common_button))
             (findView(R.id.tv22) as TextView).setTextColor(ContextCompat.getColor(context, R.color.black))
             (findView(R.id.img21) as ImageView).setImageResource(R.mipmap.ic_voice_close_green)
             (findView(R.id.img22) as ImageView).setImageResource(R.mipmap.ic_voice_open)
-            contentView.findViewById<FrameLayout>(R.id.flOpenVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_f4f5f6)
-            contentView.findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_28d4cf)
+            popupImplView.findViewById<FrameLayout>(R.id.flOpenVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_f4f5f6)
+            popupImplView.findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_28d4cf)
         }
     }
 }

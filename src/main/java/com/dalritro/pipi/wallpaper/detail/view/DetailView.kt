@@ -294,7 +294,7 @@ class DetailView : DetailContract {
     }
 
     private val isTopActivity: Boolean
-        get() = isSessionActive() && activity == BaseActivity.topActivity
+        get() = isSessionActive() && activity == BaseActivity.getTopActivity()
 
     private fun initViews() {
         val ivClose = activity.findViewById<ImageView>(R.id.ivClose)

@@ -28,8 +28,8 @@ class HomeCategoryPop(mContext: Context) : AttachPopupView(mContext) {
     var position: Int = 0
     var onSelectListener: CategorySelectListener? = null
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         getCachedView<RecyclerView>(R.id.listHomeCategoryPop).layoutManager = GridLayoutManager(getContext(), 5)
         // Initialize adapter with tabs data
         adapter = Adapter(tabs)
@@ -39,11 +39,11 @@ class HomeCategoryPop(mContext: Context) : AttachPopupView(mContext) {
 
         adapter?.转畅玩畅想畅 { adapter, view, i ->
             this@HomeCategoryPop.onSelectListener?.onSelect(i)
-            想想想想畅想()
+            dismiss()
         }
         rootView.findViewById<ImageView>(R.id.imgHomeCategoryClose)
             .setOnClickListener {
-                想想想想畅想()
+                dismiss()
             }
     }
 

@@ -10,7 +10,7 @@ class KYGuideDialog(var mContext: Context) :
     BaseFullScreenPopupView(mContext) {
     override fun onCreate() {
         super.onCreate()
-        contentView.setOnClickListener { dismiss() }
+        popupImplView.setOnClickListener { dismiss() }
         findViewById<ImageView>(R.id.imgVideo).setOnClickListener {
             WebViewActivity.start(mContext, WebViewActivity.WebInfo.VIDEO_BELL)
             dismiss()

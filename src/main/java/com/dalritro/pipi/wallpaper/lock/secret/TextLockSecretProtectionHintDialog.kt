@@ -21,7 +21,7 @@ class TextLockSecretProtectionHintDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_text_lock_secret_protection_hint
 
-    override fun initView() {
+    override fun initViews() {
         // 埋点
         trackEvent("", StringDecoder.decode(""))
         setupClickListeners()
@@ -55,15 +55,15 @@ class TextLockSecretProtectionHintDialog(
     }
 
     private fun setupClickListeners() {
-        (findCachedViewById(R.id.close) as ImageView).setOnClickListener { closeDialog() }
+        (findCachedViewById(R.id.close) as ImageView).setOnClickListener { dismiss() }
         (findCachedViewById(R.id.goOnSetting) as TextView).setOnClickListener {
             trackEvent(StringDecoder.decode(""))
-            closeDialog()
+            dismiss()
         }
         (findCachedViewById(R.id.quitSetting) as TextView).setOnClickListener {
             trackEvent(StringDecoder.decode(""))
             listeners()
-            closeDialog()
+            dismiss()
         }
     }
 }

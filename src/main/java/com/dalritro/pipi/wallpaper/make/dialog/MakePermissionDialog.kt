@@ -44,12 +44,12 @@ class MakePermissionDialog(
         }
 
         findViewById<TextView>(R.id.makePermissionSure).setOnClickListener {
-            disMiss()
+            dismiss()
             callback?.onConfirm()
         }
 
         findViewById<ImageView>(R.id.makePermissionClose).setOnClickListener {
-            disMiss()
+            dismiss()
             callback?.close()
         }
     }

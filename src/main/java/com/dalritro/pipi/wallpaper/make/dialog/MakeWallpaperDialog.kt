@@ -53,7 +53,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
 
     override fun bindViews() {
         super.bindViews()
-        imgClose.setOnClickListener { closeDialog() }
+        imgClose.setOnClickListener { dismiss() }
         rcvList.apply {
             layoutManager = GridLayoutManager(context, 3)
             adapter = this@MakeWallpaperDialog.adapter
@@ -127,7 +127,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
                 activity.startActivity(intent)
             }
         }
-        closeDialog()
+        dismiss()
     }
 
     private fun buildFileName(id: Long, mimeType: String): String {

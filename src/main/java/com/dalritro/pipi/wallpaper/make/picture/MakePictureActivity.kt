@@ -18,8 +18,8 @@ class MakePictureActivity : MakeBaseActivity() {
        get() = StringDecoder.decode("")
     override val eventKey: String
         get() = StringDecoder.decode("")
-    override val layoutId: Int
-        get() = R.layout.activity_make_picture
+    override fun getLayoutId(): Int =
+        R.layout.activity_make_picture
     override val wallpaperType: Int //壁纸类型
         get() = 1
 

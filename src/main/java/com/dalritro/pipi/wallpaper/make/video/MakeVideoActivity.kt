@@ -40,8 +40,8 @@ open class MakeVideoActivity : MakeBaseActivity() {
         get() = 1024 * 1024 * 50
     override val eventKey: String
         get() = StringDecoder.decode("")
-    override val layoutId: Int
-        get() = R.layout.activity_make_video
+    override fun getLayoutId(): Int =
+        R.layout.activity_make_video
     override val wallpaperType: Int
         get() = 0
 

@@ -41,7 +41,7 @@ class EditText4LockDialog(
         val password = findViewCached<EditText>(R.id.edtLockDialog).text.toString().trim()
         if (!TextUtils.isEmpty(password)) {
             callBack.invoke(password)
-            想想想想畅想()
+            dismiss()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
         }

@@ -60,8 +60,8 @@ class DesktopHotAudioDialog(
         adapter.notifyDataSetChanged()
     }
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun setupViews() {
+        super.setupViews()
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.adapter = adapter
     }

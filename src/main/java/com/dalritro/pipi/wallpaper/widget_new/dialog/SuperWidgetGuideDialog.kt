@@ -58,7 +58,7 @@ class SuperWidgetGuideDialog(context: Context, private val recordSource: String,
                     widgetSaleCode = widgetCode
                 )
             )
-            closeDialog()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tvCheck).setOnClickListener {
@@ -74,7 +74,7 @@ class SuperWidgetGuideDialog(context: Context, private val recordSource: String,
                 )
             )
             ActivityNavigator.launch(context)
-            closeDialog()
+            dismiss()
         }
     }
 

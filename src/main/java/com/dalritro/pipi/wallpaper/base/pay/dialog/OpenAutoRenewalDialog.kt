@@ -93,7 +93,7 @@ class OpenAutoRenewalDialog(
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    fun findCachedView(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         return viewCache[id] ?: findViewById<View?>(id)?.also {
             viewCache[id] = it
         }
