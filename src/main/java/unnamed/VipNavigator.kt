@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 object VipNavigator {
 
     fun openVipPage(context: Context, helper: EventHelper) {
-        BaseVipActivity.setEventHelper(helper)
+        BaseVipActivity.eventHelper = helper
         val config = AppConfig2.isXfReady()
         if (config) {
             val channel = AppConfig.getChannel()
@@ -20,10 +20,10 @@ object VipNavigator {
                 StringCipher.decode("") -> {
                     ARouter.getInstance().build(StringCipher.decode("")).navigation()
                 }
-                else -> NatureGrantVipAct.open(context)
+                else -> NatureGrantVipAct.launch(context)
             }
         } else {
-            GrantVipAct.open(context)
+            GrantVipAct.start2(context)
         }
     }
 }

@@ -32,7 +32,8 @@ abstract class BaseVipActivity : BaseActivity(), VipHost {
         eventHelper = null
     }
 
-    companion object {
-        var eventHelper: EventHelper? = null
+    companion object accessor {
+        @JvmField var eventHelper: EventHelper? = null
+        fun getEventHelper() = eventHelper
     }
 }

@@ -49,7 +49,7 @@ object PayManager {
 
     private var orderCallback: FunctionInnerBuy.OrderCallback? = null
 
-    private var resultCallback: ResultCallback? = null
+    private var resultCallback: CountDownCallback? = null
 
     @JvmField var singleProduct: VipProductBean? = null
 
@@ -106,7 +106,7 @@ object PayManager {
             .show()
     }
 
-    private fun pay(payArgs: PayArgs) {
+    fun pay(payArgs: PayArgs) {
         val activity = payArgs.activity
         val payType = payArgs.payType
         val bean = payArgs.bean
@@ -261,7 +261,7 @@ object PayManager {
                 if (remainingSeconds > 0) {
                     remainingSeconds--
                 }
-                resultCallback?.onResult(formatMinutes(remainingSeconds), formatSeconds(remainingSeconds))
+                resultCallback?.call(formatMinutes(remainingSeconds), formatSeconds(remainingSeconds))
             }
         }, 0L, 1000L)
     }
@@ -427,7 +427,7 @@ object PayManager {
 
     /** 自动续费协议弹窗 */
     private fun showAutoRenewalProxy(payArgs: PayArgs) {
-        val dialog = AutoRenewalProxyDialog(payArgs) { payBySignType(payArgs) }
+        val dialog = AutoRenewalProxyDialog(payArgs) { if (it == 1) payBySignType(payArgs) }
         DialogBuilder.Builder(payArgs.activity)
             .setCancelable(false)
             .setDialog(dialog)
@@ -503,7 +503,7 @@ object PayManager {
     }
 
     /** 设置倒计时回调，首次设置时开始 30 分钟倒计时 */
-    fun setResultCallback(callback: ResultCallback) {
+    fun setResultCallback(callback: CountDownCallback) {
         resultCallback = callback
         if (shouldShowFirstPayGuide()) {
             remainingSeconds = 30 * 60
@@ -605,9 +605,9 @@ object PayManager {
         return sourcePage
     }
 
-    fun getProductList(
+    fun fetchProducts(
         failCallback: () -> Unit = {},
-        successCallback: (ArrayList<VipProductBean>) -> Unit = {}
+        callback: (ArrayList<VipProductBean>) -> Unit = {}
     ) {
         val param = JSONObject()
         if (AppConfig2.isIaaMode()) {
@@ -615,7 +615,7 @@ object PayManager {
         }
         ApiRequestClient().requestVipList(param, object : ResultCallback4<ArrayList<VipProductBean>, Int> {
             override fun onSuccess(result: ArrayList<VipProductBean>) {
-                successCallback(result)
+                callback(result)
             }
 
             override fun onFailure(error: Int) {
@@ -633,7 +633,7 @@ object PayManager {
     }
 
     /** 拉取两组单次支付商品，各取第一个 */
-    fun getVipProduct4SinglePay() {
+    fun prepareSinglePay() {
         getProductListByGroup(StringDecoder.decode("")) { list ->
             if (list.size > 0) {
                 setSingleProduct(list[0])
@@ -658,7 +658,7 @@ object PayManager {
     ) {
         val payArgs = PayArgs(activity, bean)
         eventHelper?.payMode = PayType.ALI
-        payArgs.attachEventHelper(eventHelper)
+        payArgs.setEventHelper(eventHelper)
         val orderId = orderCallback?.orderId
         if (TextUtils.isEmpty(orderId)) {
             return
@@ -678,14 +678,14 @@ object PayManager {
         })
     }
 
-    fun initInfo4SupportAuthorDialogButtonByVipProductList() {
+    fun initInfo() {
         entrySource = ""
         sourcePage = ""
-        getProductList { }
+        fetchProducts { }
     }
 
-    interface ResultCallback {
-        fun onResult(result: String, reason: String)
+    interface CountDownCallback {
+        fun call(result: String, reason: String)
     }
 
 }

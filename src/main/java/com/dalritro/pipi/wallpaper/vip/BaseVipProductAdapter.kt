@@ -66,7 +66,7 @@ abstract class BaseVipProductAdapter(layoutResId: Int) : BaseQuickAdapter<VipPro
         }
         selectedIndex = findDefaultIndex(filteredData)
         setNewInstance(filteredData)
-        if (selectedIndex in 0..<this.data.size) {
+        if (selectedIndex in 0 until this.data.size) {
             action.invoke(this.data[selectedIndex])
         }
     }

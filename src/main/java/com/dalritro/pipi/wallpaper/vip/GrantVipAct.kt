@@ -35,7 +35,7 @@ import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import unnamed.AbTestHelper
+import unnamed.AbTest
 import unnamed.AppConfig2
 import unnamed.ApiRequestClient
 import unnamed.DialogBuilder
@@ -76,7 +76,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun onDataBound() {
         super.onDataBound()
-        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.agreeProxyText
+        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getAgreeProxyTip()
         bindItem(AppConfig2.loadLoginInfo())
         findViewById<RecyclerView>(R.id.listVip).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -136,7 +136,7 @@ class GrantVipAct : BaseVipActivity() {
         } else {
             findViewById<TextView>(R.id.tvProductInfo).visibility = View.GONE
         }
-        if (PayManager.isAutoRenewalProduct(bean) && AbTestHelper.isEnabled(
+        if (PayManager.isAutoRenewalProduct(bean) && AbTest.isInGroup(
                 ABType.CHECK_IS_AGREE_PROXY, 1
             )
         ) {
@@ -210,7 +210,7 @@ class GrantVipAct : BaseVipActivity() {
     private fun checkBackPressed() {
         if (PageIntents.readBooleanFlag(intent)) {
             AppConfig2.showProgress(StringDecoder.decode(""),
-                context = this@GrantVipAct)
+                topActivity = this@GrantVipAct)
             Handler(Looper.getMainLooper()).postDelayed({ exitAfterDelay() }, 1000L)
         } else {
             super.onBackPressed()
@@ -277,7 +277,7 @@ class GrantVipAct : BaseVipActivity() {
         AppConfig2.fetchVipInfoWithCallback(object : AppConfig2.ResultCallback {
             override fun onResult(amount: Int) {
                 //vip信息填充 Fill Vip Info
-                if (AppConfig2.isVip()) {
+                if (AppConfig2.isVip) {
                     val wallpaperVipDto =
                         AppConfig2.getUserInfo()?.wallpaperVipDto
                     wallpaperVipDto?.wallpaperVipList?.let {
@@ -340,7 +340,7 @@ class GrantVipAct : BaseVipActivity() {
             aliPayHelper.setProduct(sku)
         }
         val payArgs = PayArgs(this, sku)
-        payArgs.setCallback(object : ResultCallback4<Int> {
+        payArgs.setCallback(object : ResultCallback4<Int, Int> {
             override fun onSuccess(code: Int) {
                 onPaySuccess(0)
             }
@@ -354,7 +354,7 @@ class GrantVipAct : BaseVipActivity() {
         }
         payArgs.eventHelper = accessor.eventHelper
         payArgs.aliPayHelper = aliPayHelper
-        payArgs.agreeBox = findViewById<CheckBox>(R.id.cbAgree)
+        payArgs.checkBox = findViewById<CheckBox>(R.id.cbAgree)
         PayManager.startPay(payArgs)
     }
 
@@ -472,7 +472,7 @@ class GrantVipAct : BaseVipActivity() {
             return
         }
         // 判断登录状态 Check Login Status
-        if (!RemoteConfigLoader.isInitialized() || AppConfig2.hasLoginInfo()) {
+        if (!RemoteConfigLoader.isInitialized() || AppConfig2.hasLoginInfo) {
             startPayment(sku)
         } else {
             val dialog = LoginDialog(this).setLoginSuccessCallBack(

@@ -62,7 +62,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ActivityContract {
     }
 
     private fun showLoadingThenExit() {
-        AppConfig2.showProgress(StringDecoder.decode(""), context = this)
+        AppConfig2.showProgress(StringDecoder.decode(""), topActivity = this)
         Handler(Looper.getMainLooper()).postDelayed({
             AppConfig2.dismissProgress(this)
             onBackPressed()
@@ -117,7 +117,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ActivityContract {
                 detainController.reset()
                 EventTracker2.reportEvent(StringDecoder.decode(""), EventTracker2.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), goodsType = bean.showGoodsName.toString(),
                     payType = (findViewCached(R.id.vipProductView) as VipProductView).payType.code, fromPage = accessor.eventHelper?.fromPage ?: ""))
-                if (RemoteConfigLoader.isInitialized() && !AppConfig2.hasLoginInfo()) {
+                if (RemoteConfigLoader.isInitialized() && !AppConfig2.hasLoginInfo) {
                     DialogBuilder.Builder(this@GrantVipForLaunchAct)
                         .setCancelable(false)
                         .asCustom(LoginDialog(this@GrantVipForLaunchAct).setOnLoginSuccess { startPayment(bean) })
@@ -154,7 +154,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ActivityContract {
             activity = this,
             vipProduct = bean,
         ).apply {
-            this.callback = object : ResultCallback4<Int> {
+            this.callback = object : ResultCallback4<Int, Int> {
                 override fun onSuccess(result: Int) {
                     this@GrantVipForLaunchAct.onPaySuccess(0)
                 }
@@ -167,7 +167,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ActivityContract {
             helper?.payMode = payMode
             this.eventHelper = helper
             this.aliPayHelper = this@GrantVipForLaunchAct.aliPayHelper
-            this.agreeCheckBox =
+            this.checkBox =
                 (findViewCached(R.id.vipProductView) as VipProductView).findView(R.id.cbAgree) as CheckBox?
 
             PayManager.startPay(this)
@@ -193,7 +193,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ActivityContract {
     }
 
     fun showAdThenCallback(callback: () -> Unit) {
-        AppConfig2.showProgress(StringDecoder.decode(""), context = this)
+        AppConfig2.showProgress(StringDecoder.decode(""), topActivity = this)
         InterstitialAd.Builder(AdTag.AD_11003).setListener(object : AdListenerAdapter() {
             override fun onAdShown(data: InterstitialAd) {
                 notifyAdFinished()
@@ -236,7 +236,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ActivityContract {
         viewCache16.clear()
     }
 
-    companion object Launcher {
+    companion object launcher {
         fun start(context: Context, eventHelper: EventHelper) {
             accessor.eventHelper = eventHelper
             context.startActivity(Intent(context, GrantVipForLaunchAct::class.java))

@@ -26,7 +26,7 @@ class VipBannerAdapter(var mContext: Context, var mData: ArrayList<OpenVipBanner
         }
     }
 
-    fun addItems(itemsBean: ArrayList<OpenVipBannerItemBean>) {
+    fun addItems(itemsBean: List<OpenVipBannerItemBean>) {
         mData?.addAll(itemsBean)
     }
 }

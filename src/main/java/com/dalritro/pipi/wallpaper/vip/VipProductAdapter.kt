@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import unnamed.StringDecoder
 
-class VipProductAdapter :
+open class VipProductAdapter :
     BaseVipProductAdapter(R.layout.item_vip_list) {
 
     override fun convert(helper: BaseViewHolder, item: VipProductBean) {

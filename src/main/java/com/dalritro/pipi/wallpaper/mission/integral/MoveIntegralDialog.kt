@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.mission.integral
 import android.app.Activity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
-import kotlinx.android.synthetic.main.dialog_move_integral.*
+import kotlinx.android.synthetic.main.dialog_move_integral.view.*
 import unnamed.EventTracker2
 import unnamed.MoveIntegralEntry
 import unnamed.StringDecoder

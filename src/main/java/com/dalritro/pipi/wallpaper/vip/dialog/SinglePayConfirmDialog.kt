@@ -110,7 +110,7 @@ class SinglePayConfirmDialog(
 
         findViewById<TextView>(R.id.tvAgreementInfo).setOnClickListener {
             val part = StringDecoder.decode("")
-            val linkParam = AppConfig2.getLinkParam()
+            val linkParam = AppConfig2.getUserTag()
             ContextMessenger.openLink(
                 this.mActivity,
                 "${StringDecoder.decode("")}${linkParam}${StringDecoder.decode("")}${part}${StringDecoder.decode("")}"
@@ -139,7 +139,7 @@ class SinglePayConfirmDialog(
                 }
 
                 val payArgs = PayArgs(mActivity, bean)
-                payArgs.setCallBack(object : ResultCallback4<Int, Int> {
+                payArgs.setCallback(object : ResultCallback4<Int, Int> {
                     override fun onSuccess(result: Int) {
                         triggerFreeVip()
                         commonCallBack.onSuccess(0)

@@ -7,11 +7,11 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.SmartWebView
 import unnamed.AppConfig
+import unnamed.AppConfig2
 import unnamed.Callback2
 import unnamed.PayArgs
 import unnamed.Statistics
 import unnamed.StringDecoder
-import unnamed.WpAppConfig
 import unnamed.WpEventTracker
 
 /**
@@ -32,37 +32,37 @@ class AutoRenewalProxyDialog(
         super.onShow()
         Statistics.reportShow(
             channel = AppConfig.getChannel(),
-            goodsId = payArg.goods.getShowGoodsId(),
+            goodsId = payArg.goods.showGoodsId,
             payPlatform = StringDecoder.decode(""),
             sceneId = StringDecoder.decode("")
         )
 
         WpEventTracker.track(
-            eventName = payArg.eventHelper?.getEventName() ?: "",
+            eventName = payArg.eventHelper?.eventName ?: "",
             eventParams = WpEventTracker.copy(
-                activityType = payArg.eventHelper?.getActivityType() ?: "",
+                activityType = payArg.eventHelper?.activityType ?: "",
                 pageName = StringDecoder.decode(""),
                 elementName = StringDecoder.decode(""),
-                personSourceType = payArg.goods.getShowGoodsName() ?: ""
+                personSourceType = payArg.goods.showGoodsName ?: ""
             )
         )
     }
 
     private fun initViews() {
         val smartWebView = findCachedView(R.id.webView) as SmartWebView
-        smartWebView.loadPage(WpAppConfig.getPlatformTag())
+        smartWebView.loadPage(AppConfig2.getPlatformTag())
 
         val ivClose = findCachedView(R.id.ivClose) as ImageView
         val btnAgree = findCachedView(R.id.btnAgree) as TextView
         ivClose.setOnClickListener {
             WpEventTracker.track(
-                eventName = payArg.eventHelper?.getEventName() ?: "",
+                eventName = payArg.eventHelper?.eventName ?: "",
                 eventParams = WpEventTracker.copy(
-                    activityType = payArg.eventHelper?.getActivityType() ?: "",
+                    activityType = payArg.eventHelper?.activityType ?: "",
                     pageName = StringDecoder.decode(""),
                     clickName = StringDecoder.decode(""),
                     elementName = StringDecoder.decode(""),
-                    personSourceType = payArg.goods.getShowGoodsName() ?: ""
+                    personSourceType = payArg.goods.showGoodsName ?: ""
                 )
             )
 
@@ -71,13 +71,13 @@ class AutoRenewalProxyDialog(
         }
         btnAgree.setOnClickListener {
             WpEventTracker.track(
-                eventName = payArg.eventHelper?.getEventName() ?: "",
+                eventName = payArg.eventHelper?.eventName ?: "",
                 eventParams = WpEventTracker.copy(
-                    activityType = payArg.eventHelper?.getActivityType() ?: "",
+                    activityType = payArg.eventHelper?.activityType ?: "",
                     pageName = StringDecoder.decode(""),
                     clickName = StringDecoder.decode(""),
                     elementName = StringDecoder.decode(""),
-                    personSourceType = payArg.goods.getShowGoodsName() ?: ""
+                    personSourceType = payArg.goods.showGoodsName ?: ""
                 )
             )
 

@@ -29,12 +29,12 @@ class OpenAutoRenewalDialog(
 
     private fun bindPayInfo() {
         payArg.vipProduct?.let { vipProduct ->
-            if (vipProduct.getFreeDay() > 0) {
-                val vipInfo = vipProduct.getFreeDay().toString() + StringDecoder.decode("")
+            if (vipProduct.freeDay > 0) {
+                val vipInfo = vipProduct.freeDay.toString() + StringDecoder.decode("")
                 (findCachedView(R.id.tvVipInfo) as TextView).setText(vipInfo)
             }
         }
-        val freeNum = payArg.goods.getFreeDay()
+        val freeNum = payArg.goods.freeDay
         SpanUtils.with(findCachedView(R.id.tvInfo) as TextView)
             .append(StringDecoder.decode(""))
             .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
@@ -55,7 +55,7 @@ class OpenAutoRenewalDialog(
                 activityType = StringDecoder.decode(""),
                 pageName = StringDecoder.decode(""),
                 elementName = StringDecoder.decode(""),
-                personSourceType = payArg.goods.getShowGoodsName() ?: ""
+                personSourceType = payArg.goods.showGoodsName ?: ""
             )
         )
     }
@@ -82,7 +82,7 @@ class OpenAutoRenewalDialog(
                     pageName = StringDecoder.decode(""),
                     clickName = StringDecoder.decode(""),
                     elementName = StringDecoder.decode(""),
-                    personSourceType = payArg.goods.getShowGoodsName() ?: ""
+                    personSourceType = payArg.goods.showGoodsName ?: ""
                 )
             )
             if (!DebouncingUtils.isValid(findCachedView(R.id.tvOpen) as TextView, 1000)) return@setOnClickListener

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on EventBus when the user leaves a VIP page opened from the page with this tag. */
+class PageTagEvent(val tag: String)

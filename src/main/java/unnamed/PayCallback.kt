@@ -1,0 +1,6 @@
+package unnamed
+
+/** The user asks to pay (open auto-renewal dialog). */
+fun interface PayCallback {
+    fun pay()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The pay-successful dialog was closed. */
+fun interface PaySuccessfulCallback {
+    fun close()
+}
