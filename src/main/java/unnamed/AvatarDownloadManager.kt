@@ -50,14 +50,14 @@ class AvatarDownloadManager {
      * 标记头像已下载
      */
     private fun AvatarBean.putDownloaded() {
-        ImageStorage.getStorage().put(zb2.想想想想畅转转玩玩转("") + id, true)
+        ImageStorage.getStorage().put(StringDecoder.想想想想畅转转玩玩转("") + id, true)
     }
 
     /**
      * 判断头像是否已下载
      */
     private fun AvatarBean.isDownloaded(): Boolean {
-        return ImageStorage.getStorage().getBoolean(zb2.想想想想畅转转玩玩转("") + id, false)
+        return ImageStorage.getStorage().getBoolean(StringDecoder.想想想想畅转转玩玩转("") + id, false)
     }
 
     /**
@@ -78,12 +78,12 @@ class AvatarDownloadManager {
                 && !AppConfig.hasPremiumVip()
                 && (AppConfig.isTypeMatch(288)||!WallPaperModuleHelper.isAutoSetEnabled())
         if (canAd&&!avatarBean.isDownloaded()) {
-            WallPaperModuleHelper.checkSetPermission(activity, callback, object : ResultCallback4<Int> {
-                override fun onSuccess(value: Int) {
+            WallPaperModuleHelper.checkSetPermission(activity, callback, object : ResultCallback4<Int?, Int?> {
+                override fun onSuccess(value: Int?) {
                     downloadAvatar(activity, avatarBean, callback)
                 }
 
-                override fun onPermissionDenied(value: Int) {
+                override fun onFailure(value: Int?) {
                     showRewardAd(activity, avatarBean, callback)
                 }
             })
@@ -99,11 +99,11 @@ class AvatarDownloadManager {
         callback: EventHelper,
     ) {
         val url = avatarBean.previewImage.orEmpty()
-        LoadingHelper.showLoading(zb2.想想想想畅转转玩玩转(""), activity)
+        AppConfig2.showProgress(StringDecoder.想想想想畅转转玩玩转(""), topActivity = activity)
         MediaSaver.saveImage(activity, url, object: MediaSaveListener{
             override fun onSuccess() {
-                LoadingHelper.hideLoading()
-                AvatarDownloadDialog.onCreate()
+                AppConfig2.dismissProgress()
+                AvatarDownloadDialog.hideDialog()
                 WallPaperModuleHelper.decrementCounter()
                 // 下载成功，显示成功对话框
                 DialogBuilder.Builder(activity)
@@ -112,8 +112,8 @@ class AvatarDownloadManager {
             }
 
             override fun onError(error: MediaSaveError) {
-                LoadingHelper.hideLoading()
-                ToastUtils.showShort(zb2.想想想想畅转转玩玩转(""))
+                AppConfig2.dismissProgress()
+                ToastUtils.showShort(StringDecoder.想想想想畅转转玩玩转(""))
             }
         })
     }
@@ -129,7 +129,7 @@ class AvatarDownloadManager {
         AppConfig.showRewardDialog(activity = activity)
         val interstitialAd = InterstitialAd.Builder(AdTag.AD_44037)
             .setForceShow()
-            .setListener(object : AdCallback3 {
+            .setListener(object : AdListenerAdapter() {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     avatarBean.putDownloaded()
                     downloadAvatar(activity, avatarBean, callback)
@@ -137,7 +137,7 @@ class AvatarDownloadManager {
 
                 override fun onAdFailed(ad: InterstitialAd) {
                     AppConfig.loginInfo()
-                    ToastUtils.showShort(zb2.想想想想畅转转玩玩转(""))
+                    ToastUtils.showShort(StringDecoder.想想想想畅转转玩玩转(""))
                 }
 
                 override fun onAdClick(ad: InterstitialAd) {

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
-import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 
@@ -31,14 +31,14 @@ object MagicWallpaperHelper {
                 it,
                 object : ActionCallback {
                     override fun showRewardAd() {
-                        AppConfig2.recordAdScene(StringDecoder.decode(""), 1)
+                        AppConfig2.showProgress(StringDecoder.decode(""), 1)
                         InterstitialAd
                             .Builder(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 AdType.MOTIVATIONAL
                             )
-                            .setDefaults()
+                            .setForceShow()
                             .setListener(object : AdListenerAdapter() {
                                 override fun onAdLoaded(it: InterstitialAd) {
                                     EventTracker2.track(
@@ -55,11 +55,11 @@ object MagicWallpaperHelper {
                                 }
 
                                 override fun onAdFailed(it: InterstitialAd) {
-                                    AppConfig2.loginInfo()
+                                    AppConfig2.dismissProgress()
                                 }
 
                                 override fun onAdClosed(it: InterstitialAd) {
-                                    AppConfig2.loginInfo()
+                                    AppConfig2.dismissProgress()
                                     applyMagicWallpaper(activity, bean)
                                 }
 
@@ -85,11 +85,11 @@ object MagicWallpaperHelper {
 
     /** 广告开启且各项配置都允许时才需要先走广告流程。 */
     private fun canShowMagicAd(): Boolean {
-        return AdManager.isAdEnabled() &&
-            !AppConfig2.isAdFree() &&
-            !AppConfig2.isReviewing() &&
-            !AppConfig2.isAdPaused() &&
-            (AppConfig2.isSwitchOn(288) || !WallPaperModuleHelper.hasFreeChance())
+        return AdManager.canShowAd() &&
+            !AppConfig.isVip() &&
+            !AppConfig.hasBasicVip() &&
+            !AppConfig.hasPremiumVip() &&
+            (AppConfig.isTypeMatch(288) || !WallPaperModuleHelper.isAutoSetEnabled())
     }
 
     /**
@@ -104,12 +104,12 @@ object MagicWallpaperHelper {
                 fromPage = StringDecoder.decode("")
             }.let {
                 WallPaperModuleHelper.checkSetPermission(activity, it, object :
-                        ResultCallback4<Any> {
-                        override fun onSuccess(t: Any) {
+                        ResultCallback4<Int?, Int?> {
+                        override fun onSuccess(t: Int?) {
                             notifySuccess((t as Number).toInt())
                         }
 
-                        override fun onFailure(t: Any) {
+                        override fun onFailure(t: Int?) {
                             notifyFailure((t as Number).toInt())
                         }
                         fun notifySuccess(result: Int): Unit = applyMagicWallpaper(activity,bean)
@@ -129,7 +129,7 @@ object MagicWallpaperHelper {
     private fun applyMagicWallpaper(activity: Activity, bean: MagicBean) {
         if (WallpaperPathStore.isOurWallpaperActive(activity.applicationContext)) {
             WallpaperPathStore.commitPendingPaths()
-            WallPaperModuleHelper.handleSetSuccess(
+            WallPaperModuleHelper.callBySetSuccessful(
                 activity,
                 SetSuccessScene.MAGIC_WALLPAPER,
                 bean,
@@ -146,9 +146,9 @@ object MagicWallpaperHelper {
         val intent = Intent(StringDecoder.decode(""))
         intent.putExtra(
             StringDecoder.decode(""),
-            ComponentName(activity.application, MagicWallpaperService::class.java),
+            ComponentName(activity.application, MagicService::class.java),
         )
-        AdActivityTracker.instance.markAdReady()
+        AdActivityTracker.markAdReady()
         activity.startActivityForResult(intent, 300)
     }
 
@@ -156,14 +156,14 @@ object MagicWallpaperHelper {
     fun showSuccessDialog(activity: Activity, bean: MagicBean) {
         if (WallpaperPathStore.isOurWallpaperActive(activity.applicationContext)) {
             WallpaperPathStore.commitPendingPaths()
-            Popup.Builder(activity)
+            DialogBuilder.Builder(activity)
                 .setCancelable(false)
-                .withContent(
+                .setContent(
                     MakeWallpaperSetUpDialog(
                         activity,
                         SetUpDialogType.success,
                         null,
-                        fromPage = StringDecoder.decode(""),
+                        content = StringDecoder.decode(""),
                     )
                 )
                 .show()

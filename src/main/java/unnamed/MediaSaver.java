@@ -11,17 +11,23 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.annotation.RequiresApi;
+
+import com.dalritro.pipi.wallpaper.base.utils.media.MediaSaveError;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 public class MediaSaver {
@@ -81,6 +87,23 @@ public class MediaSaver {
             Log.d(logTag, StringDecoder.decode("") + path + " " + uri);
         });
         return saved;
+    }
+
+    /** Downloads the image at url into the gallery; listener is called on the main thread. */
+    public static void saveImage(Context context, String url, MediaSaveListener listener) {
+        new Thread(() -> {
+            boolean saved;
+            try (InputStream input = new URL(url).openStream()) {
+                saved = saveBitmap(context, BitmapFactory.decodeStream(input));
+            } catch (Exception e) {
+                saved = false;
+            }
+            boolean result = saved;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (result) listener.onSuccess();
+                else listener.onError(MediaSaveError.SAVE_FAILED);
+            });
+        }).start();
     }
 
     public static boolean saveVideo(Context context, String sourcePath) {

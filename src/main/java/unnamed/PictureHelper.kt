@@ -12,7 +12,7 @@ import com.luck.picture.lib.entity.LocalMedia
 object PictureHelper {
 
 
-    data class SelectionResult(val type: Int, var classStr: Class<*>, var list: ArrayList<LocalMedia>)
+    data class SelectionResult(val type: Int, var targetClass: Class<*>, var mediaList: ArrayList<LocalMedia>)
 
     fun selectPictures(source: String, activity: Activity, targetClass: Class<*>, callback: Callback2<SelectionResult>) {
         val tracker = EventTracker2

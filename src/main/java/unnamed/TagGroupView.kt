@@ -6,5 +6,5 @@ import java.util.ArrayList
 
 interface TagGroupView: BaseCallback {
     fun showTagGroups(tagGroups: ArrayList<TagGroupBean>)
-    fun appendTagGroups(tagGroups: ArrayList<TagGroupBean>)
+    fun appendTagGroups(tagGroups: ArrayList<TagGroupBean>) {}
 }

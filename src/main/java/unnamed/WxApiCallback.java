@@ -6,7 +6,8 @@ import com.talratra.guang.base.beans.UserInfo;
 public interface WxApiCallback {
     void onAccountUpdate(ItemRecord userAccount);
 
-    void onResp(BaseResp baseResp);
+    default void onResp(BaseResp baseResp) {
+    }
 
     void onUserInfo(UserInfo userInfo);
 }

@@ -42,7 +42,7 @@ open class AuthorPictureFragment : BaseFragment, WallPaperListCallback3 {
     }
 
     override fun initData() {
-        homePresenter.categoryListener(this)
+        homePresenter.bindListListener(this)
 
         authorAdapter.loadMoreModule.loadMoreView = (
             AdLoadCallback(
@@ -67,7 +67,7 @@ open class AuthorPictureFragment : BaseFragment, WallPaperListCallback3 {
     }
 
     override fun loadData() {
-        homePresenter.requestAuthorWallPapers(page, authorName, 1)
+        homePresenter.loadTagWallpapers(1, authorName, page)
     }
 
     override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {

@@ -10,13 +10,13 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor() : super()
 
     constructor(authorName:String) : super(authorName)
-    override fun openPreview(list: ArrayList<WallPaperBean>, position: Int) {
+    override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
         val context = requireContext()
         val params = PreviewParams(list, position)
         DetailPresenter.showDetail(context, params, source = PageTag.AUTHOR_VIEW, wallpaperType = 0)
     }
 
     override fun loadData() {
-        homePresenter.loadAuthorWallpapers(page, authorName, 0)
+        homePresenter.loadTagWallpapers(0, authorName, page)
     }
 }

@@ -88,7 +88,7 @@ class AvatarListFragment : BaseFragment(), AvatarDownloadListener {
                 }
             }
         })
-        adapter.setLoadStatus(listener?.progress ?: 0)
+        adapter.setLoadStatus(listener?.getProgress() ?: 0)
     }
 
     override fun reportPageShow() {
@@ -131,20 +131,20 @@ class AvatarListFragment : BaseFragment(), AvatarDownloadListener {
             this.fromPage = StringDecoder.decode("")
             this.objectId = category?.name.orEmpty()
         }
-        AvatarDownloadDialog.show(
-            requireContext(), bean, event, this.adapter.转畅畅畅玩玩()
+        AvatarDownloadDialog.showDialog(
+            requireContext(), bean, event, this.adapter.mode
         ) {
             listener?.requestDownload(requireActivity(), bean, event)
         }
     }
 
-    override fun setLoadStatus(progress: Int) {
+    override fun onProgress(progress: Int) {
         adapter.setLoadStatus(progress)
     }
 
     private fun fetchData() {
         val category = category ?: return
-        presenter.requestCategoryList(
+        presenter.loadTopicWallpapers(
             page,
             pageSize,
             StringDecoder.decode(""),

@@ -49,7 +49,7 @@ import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
 
-class HomePresenter(var view: BaseCallback?) {
+class HomePresenter(var view: BaseCallback? = null) {
     var topicListener: TopicListener? = null
     var tagGroupListener: TagGroupView? = null
     var popularListener: RecommendView? = null

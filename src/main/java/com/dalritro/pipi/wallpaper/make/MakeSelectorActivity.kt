@@ -32,7 +32,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         return R.layout.activity_make_selector
     }
 
-    override fun bindItemViews() {
+    override fun initViews() {
         // 初始化视频制作
         findCachedView(R.id.makeVideo)!!.background = applicationContext.getDrawable(R.drawable.bg_fffcea04_c12)
         findCachedView(R.id.makeVideo)!!.findViewById<ImageView>(R.id.makeIcon).setBackgroundResource(R.mipmap.make_video_logo)

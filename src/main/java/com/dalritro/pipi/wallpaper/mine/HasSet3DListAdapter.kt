@@ -17,7 +17,7 @@ class HasSet3DListAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolde
         if (helper.itemViewType == 0) {
             ImageLoader3
                     .with(context)
-                    .load(item.getPreviewImage())
+                    .load(item.previewImage)
                     .into(helper.itemView.findViewById<ImageView>(R.id.imgCover))
         }
     }

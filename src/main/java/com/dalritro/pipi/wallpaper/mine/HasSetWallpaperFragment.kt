@@ -82,11 +82,11 @@ class HasSetWallpaperFragment : BaseFragment() ,
         super.initData()
         wallPaperListAdapter = WallPaperListAdapter(requireActivity(), wallPaperList, false,sourceType)
         wallPaperListAdapter.loadMoreModule.loadMoreView = AdLoadCallback(requireContext(), loadMoreText())
-        wallPaperListAdapter.loadMoreModule.setPreLoadNumber(pageSize)
+        wallPaperListAdapter.loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }
 
-    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
+    override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
             wallPaperListAdapter.setNewInstance(list)
@@ -114,7 +114,7 @@ class HasSetWallpaperFragment : BaseFragment() ,
         }
     }
 
-    override fun onFragmentLoaded(size: Int) {
+    override fun onLoadFailed(size: Int) {
         try {
             finishRefreshing()
             wallPaperListAdapter.loadMoreModule.loadMoreComplete()
@@ -161,7 +161,7 @@ class HasSetWallpaperFragment : BaseFragment() ,
                     , pageTag = PageTag.MINE, sourceType = this@HasSetWallpaperFragment.sourceType
                 )
 
-                WallPaperModuleHelper.recordClick(4, list[position].id)
+                WallPaperModuleHelper.reportWallpaperStats(list[position].id, 4)
             }
 
             loadMoreModule.setOnLoadMoreListener {

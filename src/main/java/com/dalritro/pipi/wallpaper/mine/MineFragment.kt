@@ -48,7 +48,7 @@ class MineFragment : BaseFragment(), FragmentViewContract {
          * 登录
          */
         private fun onLoginClick(fragment: MineFragment, view: View) {
-            if (!AppConfig2.hasLoginInfo()) {
+            if (!AppConfig2.hasLoginInfo) {
                 EventTracker2.trackEvent1(
                     StringDecoder.decode(""),
                     EventTracker2.buildEventParams(
@@ -271,8 +271,8 @@ class MineFragment : BaseFragment(), FragmentViewContract {
     }
 
     private fun bindUserInfo(record: ItemRecord?) {
-        val imgUrl = record?.payload?.owner2
-        val userName = record?.payload?.region2
+        val imgUrl = record?.payload?.owner
+        val userName = record?.payload?.region
         requireView().findViewById<TextView>(R.id.tvMineName).text = userName ?: ""
 
         imgUrl?.let { ImageLoader3.with((requireContext())).load(it).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead)) }
@@ -418,6 +418,6 @@ class MineFragment : BaseFragment(), FragmentViewContract {
     override fun refreshDeskVisibility() {
         super.refreshDeskVisibility()
         requireView().findViewById<ImageView>(R.id.imgMineDesk).visibility =
-            if (AdManager.getInnerAdConfig()?.customerSwitch == 1) View.VISIBLE else View.GONE
+            if (AdManager.innerAdConfig?.customerSwitch == 1) View.VISIBLE else View.GONE
     }
 }

@@ -79,7 +79,7 @@ class MyAttentionSubjectAct  : BaseActivity(), TagGroupView {
        minePresenter.loadSubjectList(page, pageSize)
     }
 
-    override fun onDataLoaded(data: ArrayList<TagGroupBean>?) {
+    override fun showTagGroups(data: ArrayList<TagGroupBean>) {
         data?.forEach {
             it.list?.add(WallPaperBean(4))
         }
@@ -106,7 +106,7 @@ class MyAttentionSubjectAct  : BaseActivity(), TagGroupView {
         }
     }
 
-    override fun onLoadError(type: Int) {
+    override fun onLoadFailed(type: Int) {
         finishRefreshLayout()
         hotSubjectAdapter.setNewInstance(null)
     }

@@ -71,7 +71,7 @@ class SettingsActivity : BaseActivity() {
         super.initData()
         cachePath = WallPaperModuleHelper.getCacheDirPath(this)
         setCacheFileSize()
-        if (AppConfig2.hasLoginInfo()) {
+        if (AppConfig2.hasLoginInfo) {
             findViewById<TextView>(R.id.tvSettingQuit).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.tvSettingQuit).visibility = View.GONE

@@ -122,7 +122,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         adapter.setOnItemClickListener { adapter, _, position ->
             val dataList = (adapter.data as ArrayList<WallPaperBean>)
             DetailPresenter.openDetail(this, PreviewParams(dataList, position), pageTag = PageTag.MINE)
-            WallPaperModuleHelper.reportEvent(4, dataList[position].id)
+            WallPaperModuleHelper.reportWallpaperStats(dataList[position].id, 4)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
@@ -139,7 +139,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         pager.loadPage(page, keyword, pageSize)
     }
 
-    override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
+    override fun onWallPapersLoaded(data: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
             adapter.setNewData(data)

@@ -153,15 +153,15 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
          */
         adapter.setOnItemClickListener { adapter, view, position ->
             val wallpapers = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.openWallpaperDetail(
+            DetailPresenter.openDetail(
                 requireContext(),
                 PreviewParams(wallpapers, position),
                 pageTag = PageTag.MINE,
-                from = listType
+                sourceType = listType
             )
-            WallPaperModuleHelper.reportWallpaperClick(
-                from = 4,
-                wallPaperId = wallpapers[position].id
+            WallPaperModuleHelper.reportWallpaperStats(
+                type = 4,
+                wallpaperId = wallpapers[position].id
             )
         }
 
@@ -170,7 +170,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         }
     }
 
-    override fun onDataLoaded(wallPapers: ArrayList<WallPaperBean>) {
+    override fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
             adapter.setNewInstance(wallPapers)
@@ -205,7 +205,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         loadData()
     }
 
-    override fun onLoadError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()

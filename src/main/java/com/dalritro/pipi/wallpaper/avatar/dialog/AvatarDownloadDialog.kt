@@ -80,7 +80,7 @@ class AvatarDownloadDialog(
 
         findViewById<AddWidgetButton>(R.id.btnDownload)
             .setBackgroundResource(
-                if (AppConfig2.isNatureStyle())
+                if (AppConfig2.isXfReady())
                     if (AppConfig.getThemeName() == StringDecoder.decode(""))
                         R.mipmap.bg_dialog_avatar_fragment_btn_download
                     else

@@ -30,7 +30,7 @@ class AvatarDownloadSuccessDialog(
             }
         findViewById<TextView>(R.id.tvConfirm)
             .setBackgroundResource(
-                if (AppConfig2.isNatureStyle())
+                if (AppConfig2.isXfReady())
                     R.drawable.bg_common_button_c35_nature
                 else
                     R.drawable.bg_common_button_c35

@@ -20,6 +20,10 @@ class GravityBean(var type: Int = 0) : BaseBean(), ExecItem {
     var xlist: ArrayList<Float>? = null
     var fm = true
     var mb = false
+    var collectNum = 0
+    var likeNum = 0
+    var collectStatus = false
+    var likeStatus = false
     var vipFeatures:Int=0
         private set
 

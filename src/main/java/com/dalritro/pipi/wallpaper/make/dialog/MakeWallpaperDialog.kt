@@ -78,22 +78,22 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     private fun openMakeActivity(item: Adapter.MakeItem) {
         when (item.name) {
             StringDecoder.decode("") -> {
-                PictureHelper.selectVideo(StringDecoder.decode(""), activity, MakeChargeoActivity::class.java, MediaSelectCallback())
+                PictureHelper.selectPictures(StringDecoder.decode(""), activity, MakeChargeoActivity::class.java, MediaSelectCallback())
             }
             StringDecoder.decode("") -> {
-                PictureHelper.selectVideo(StringDecoder.decode(""), activity, MakeVideoActivity::class.java, MediaSelectCallback())
+                PictureHelper.selectPictures(StringDecoder.decode(""), activity, MakeVideoActivity::class.java, MediaSelectCallback())
             }
             StringDecoder.decode("") -> {
-                PictureHelper.selectImage(StringDecoder.decode(""), activity, MakeMagicActivity::class.java, MediaSelectCallback())
+                PictureHelper.selectPicturesForResult(StringDecoder.decode(""), activity, MakeMagicActivity::class.java, MediaSelectCallback())
             }
             StringDecoder.decode("") -> {
-                PictureHelper.selectImage(StringDecoder.decode(""), activity, MakeLandingActivity::class.java, MediaSelectCallback())
+                PictureHelper.selectPicturesForResult(StringDecoder.decode(""), activity, MakeLandingActivity::class.java, MediaSelectCallback())
             }
             StringDecoder.decode("") -> {
-                PictureHelper.selectImage(StringDecoder.decode(""), activity, MakePictureActivity::class.java, MediaSelectCallback())
+                PictureHelper.selectPicturesForResult(StringDecoder.decode(""), activity, MakePictureActivity::class.java, MediaSelectCallback())
             }
             StringDecoder.decode("") -> {
-                PictureHelper.selectVideo(StringDecoder.decode(""), activity, MakeWeChatActivity::class.java, MediaSelectCallback())
+                PictureHelper.selectPictures(StringDecoder.decode(""), activity, MakeWeChatActivity::class.java, MediaSelectCallback())
             }
         }
     }
@@ -151,8 +151,8 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
         )
     }
 
-    inner class MediaSelectCallback : Callback2<PictureHelper.MediaResult> {
-        override fun call(result: PictureHelper.MediaResult) {
+    inner class MediaSelectCallback : Callback2<PictureHelper.SelectionResult> {
+        override fun call(result: PictureHelper.SelectionResult) {
             startMakeActivity(result.type, result.targetClass, result.mediaList)
         }
     }

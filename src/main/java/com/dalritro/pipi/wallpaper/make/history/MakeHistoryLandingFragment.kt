@@ -15,15 +15,15 @@ class MakeHistoryLandingFragment : LandingItemFragment(), MakeLandingView {
 
     override fun loadData() {
         if (landingBean != null) {
-            presenter.loadPage(page = page)
+            presenter.loadLandingPage(page)
         } else {
-            presenter.showEmpty()
+            presenter.loadLanding()
         }
     }
 
     override fun loadAd() {
         super.loadAd()
-        presenter.attachView(this)
+        presenter.bindLandingListener(this)
     }
 
     override fun onListLoaded(listLoaded: ArrayList<LandingBean>) {
@@ -37,8 +37,8 @@ class MakeHistoryLandingFragment : LandingItemFragment(), MakeLandingView {
         super.onListLoaded(loadedList)
     }
 
-    override fun onLandingClick(landingBean: LandingBean) {
+    override fun showLanding(landingBean: LandingBean) {
         this.landingBean = landingBean
-        presenter.loadPage(page = page)
+        presenter.loadLandingPage(page)
     }
 }

@@ -60,7 +60,7 @@ class MakeHistoryListActivity : BaseActivity() {
                  */
                 if (tab.customView == null) return
                 val customView = tab.customView
-                customView?.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
+                customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility = View.VISIBLE
                 val textColor = Color.parseColor(StringDecoder.decode(""))
                 customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(textColor)
 
@@ -72,7 +72,7 @@ class MakeHistoryListActivity : BaseActivity() {
                  */
                 if (tab.customView == null) return
                 val customView = tab.customView
-                customView?.findViewById<TextView>(R.id.tvSelectView).visibility = View.INVISIBLE
+                customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility = View.INVISIBLE
                 val textColor = Color.parseColor(StringDecoder.decode(""))
                 customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(textColor)
             }

@@ -10,13 +10,13 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MakeMagicListener {
 
     override fun onCreate() {
         super.onCreate()
-        presenter.topicListener(this)
+        presenter.bindMagicBeanListener(this)
     }
 
     private var magicBean: MagicBean? = null
     private var presenter = HomePresenter(this)
 
-    override fun setMagicBean(bean: MagicBean?) {
+    override fun showMagicBean(bean: MagicBean?) {
         magicBean = bean
         magicPresenter.loadMagicList(page)
     }

@@ -41,14 +41,13 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListCallback3 {
 
     override fun onCreate() {
 
-        presenter.categoryListener(this)
+        presenter.bindListListener(this)
 
-        adapter.loadMoreModule.setLoadMoreView(
+        adapter.loadMoreModule.loadMoreView =
             AdLoadCallback(
                 requireContext(),
                 getPageKey()
             )
-        )
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
@@ -78,7 +77,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListCallback3 {
     }
 
     override fun loadData() {
-        presenter.loadMineList(page)
+        presenter.loadNewWallpapers(page)
     }
 
     private fun finishRefreshing() {
@@ -114,7 +113,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListCallback3 {
         adapter.setEmptyView(view)
     }
 
-    override fun onLoadError(page: Int) {
+    override fun onLoadFailed(page: Int) {
         finishRefreshing()
     }
 

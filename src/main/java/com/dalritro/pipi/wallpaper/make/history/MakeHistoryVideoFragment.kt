@@ -19,7 +19,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
     }
 
     override fun loadData() {
-        presenter.loadMineVideoList(page)
+        presenter.loadHotWallpapers(page)
     }
 
     /*清除视图相关 开始*/

@@ -53,7 +53,7 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
      */
     private fun refreshLandingUi(isNeedAnim: Boolean) {
         runOnUiThread {
-            val landingId = (getWallpaperParameters()?.id + StringDecoder.decode(""))
+            val landingId = (wallpaperParameters?.id + StringDecoder.decode(""))
             LandingManager.setLandingId(landingId)
             LandingManager.setElementGroup(
                 landingBean?.elementGroup?.get(
@@ -78,15 +78,15 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
      * 加载素材组合资源
      */
     private fun loadElementGroup(elementGroup: LandingElementGroupBean, isNeedAnim: Boolean) {
-        AppConfig2.trackEvent(StringDecoder.decode(""), 1)
+        AppConfig2.showProgress(StringDecoder.decode(""), 1)
         ElementLoader(10, object : LoadCallback2 {
             override fun onSuccess(taskId: Int) {
-                AppConfig2.dismissLoading()
+                AppConfig2.dismissProgress()
                 refreshLandingUi(isNeedAnim)
             }
 
             override fun onError(taskId: Int) {
-                AppConfig2.dismissLoading()
+                AppConfig2.dismissProgress()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
         }).load(elementGroup)
@@ -160,15 +160,15 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
         return StringDecoder.decode("")
     }
 
-    override fun saveAndApplyWallpaper() {
+    override fun saveWallpaper() {
         val bitmapToSave = previewBitmap ?: return
         if (ImageStorage.saveBitmap(
                 bitmapToSave,
                 cacheDirPath,
-                (getWallpaperParameters()?.id + StringDecoder.decode("")),
+                (wallpaperParameters?.id + StringDecoder.decode("")),
             )
         ) {
-            AppConfig2.trackEvent(StringDecoder.decode(""), 1)
+            AppConfig2.showProgress(StringDecoder.decode(""), 1)
             presenter.loadLanding()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -180,14 +180,14 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
         LandingStatistics.reportView(this)
     }
 
-    override fun onLandingLoaded(landingBean: LandingBean) {
+    override fun showLanding(landingBean: LandingBean) {
         this.landingBean = landingBean
         landingBean?.userMake = true
         elementGroupAdapter.setSelectedPosition(0)
         elementGroupAdapter.setNewInstance(this.landingBean!!.elementGroup)
         findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter =
             elementGroupAdapter
-        AppConfig2.dismissLoading()
+        AppConfig2.dismissProgress()
         loadElementGroup(this.landingBean?.elementGroup?.get(0)!! as LandingElementGroupBean, true)
     }
 
@@ -195,23 +195,23 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
         return StringDecoder.decode("")
     }
 
-    override fun onDownloadError(tashId: Int) {
-        AppConfig2.dismissLoading()
+    override fun onLoadFailed(tashId: Int) {
+        AppConfig2.dismissProgress()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
     override fun initParameters() {
         super.initParameters()
-        previewBitmap = ImageStorage.loadBitmap(this, getWallpaperParameters()?.path)
+        previewBitmap = ImageStorage.loadBitmap(this, wallpaperParameters?.path)
         if (previewBitmap == null) {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
-        presenter.attach(this)
+        presenter.bindLandingListener(this)
     }
 
     override fun startDownload() {
         if (previewBitmap == null || landingBean == null) return
-        getWallpaperParameters()?.path = cacheDirPath + getWallpaperParameters()?.id + StringDecoder.decode("")
+        wallpaperParameters?.path = cacheDirPath + wallpaperParameters?.id + StringDecoder.decode("")
         super.startDownload()
     }
 

@@ -59,7 +59,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicListener,
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initGlView() {
-        AppConfig2.hideLoading()
+        AppConfig2.dismissProgress()
         WallpaperPathStore.setWallpaperPaths(wallpaperParameters?.id + StringDecoder.decode(""), magicBean!!.elementGroup[0].materialNo!!)
 
         // 初始化 GLSurfaceView
@@ -170,7 +170,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicListener,
 
         EventBus.getDefault().register(this)
 
-        homePresenter.attach(this)
+        homePresenter.bindMagicBeanListener(this)
     }
 
     override fun initViews() {
@@ -188,7 +188,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicListener,
         return 10 * 1024 * 1024L
     }
 
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return StringDecoder.decode("")
     }
 
@@ -200,23 +200,23 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicListener,
         return StringDecoder.decode("")
     }
 
-    override fun onMakeFailed(code: Int) {
+    override fun onError(code: Int) {
         runOnUiThread {
 
-            AppConfig2.hideLoading()
+            AppConfig2.dismissProgress()
 
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun onResumeMake(code: Int) {
+    override fun onSuccess(code: Int) {
         runOnUiThread {
 
             initGlView()
         }
     }
 
-    override fun onMagicBeanLoaded(magicBean: MagicBean?) {
+    override fun showMagicBean(magicBean: MagicBean?) {
         this.magicBean = magicBean
         this.magicBean?.userMake = true
         magicPresenter.loadElements(this.magicBean!!)
@@ -237,7 +237,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicListener,
                             wallpaperParameters?.id + StringDecoder.decode("")))
             {
                 
-                AppConfig2.showLoading(StringDecoder.decode(""), 1)
+                AppConfig2.showProgress(StringDecoder.decode(""), 1)
 
                 homePresenter.loadMagicBean()
             } else {
@@ -250,17 +250,17 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicListener,
         return StringDecoder.decode("")
     }
 
-    override fun onShareFailed(code: Int) {
-        AppConfig2.hideLoading()
+    override fun onLoadFailed(code: Int) {
+        AppConfig2.dismissProgress()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
     override fun loadContent() {
         WallpaperPathStore.resetWallpaperStateIfInactive(this)
-        MagicWallpaperHelper.回复精灵动画(this, magicBean!!)
+        MagicWallpaperHelper.showSuccessDialog(this, magicBean!!)
     }
 
-    override fun getTypeName(): String {
+    override fun getSaveDirectory(): String {
         return StringDecoder.decode("")
     }
 }

@@ -12,16 +12,16 @@ import unnamed.StringDecoder
  * @Description   自定义壁纸的图片
  **/
 class MakePictureActivity : MakeBaseActivity() {
-    override val pageName: String
-        get() = StringDecoder.decode("")
-    override val pageTitle: String
-       get() = StringDecoder.decode("")
-    override val eventKey: String
-        get() = StringDecoder.decode("")
+    override fun getPageName(): String =
+        StringDecoder.decode("")
+    override fun getPageTitle(): String =
+       StringDecoder.decode("")
+    override fun getEventKey(): String =
+        StringDecoder.decode("")
     override fun getLayoutId(): Int =
         R.layout.activity_make_picture
-    override val wallpaperType: Int //壁纸类型
-        get() = 1
+    override fun getWallpaperType(): Int = //壁纸类型
+        1
 
     override fun initViews() {
         super.initViews()
@@ -37,13 +37,13 @@ class MakePictureActivity : MakeBaseActivity() {
 
     @Throws(IOException::class)
     override fun loadContent() {
-        WallPaperModuleHelper.setWallpaperFromFile(this, wallpaperParameters?.path)
+        WallPaperModuleHelper.setMakeWallpaper(this, wallpaperParameters?.path)
     }
 
-    override val saveDirectory: String
-        get() = StringDecoder.decode("")
-    override val folderName: String
-        get() = StringDecoder.decode("")
-    override val maxSize: Long
-        get() = 1024 * 1024 * 10
+    override fun getSaveDirectory(): String =
+        StringDecoder.decode("")
+    override fun getFolderName(): String =
+        StringDecoder.decode("")
+    override fun getMaxSize(): Long =
+        1024 * 1024 * 10
 }

@@ -5,6 +5,8 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -18,41 +20,39 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import java.io.File
 import java.io.IOException
 import kotlinx.android.synthetic.main.activity_make_video.*
-import unnamed.AudioPlayer
 import unnamed.DialogBuilder
 import unnamed.ImageStorage
-import unnamed.MediaItem
 import unnamed.StringDecoder
 
 /**
  * @Description   自定义壁纸的视频
  **/
 open class MakeVideoActivity : MakeBaseActivity() {
-    override val pageName: String
-        get() = StringDecoder.decode("")
-    override val pageTitle: String
-        get() = StringDecoder.decode("")
-    override val saveDirectory: String
-        get() = StringDecoder.decode("")
-    override val folderName: String
-        get() = StringDecoder.decode("")
-    override val maxSize: Long
-        get() = 1024 * 1024 * 50
-    override val eventKey: String
-        get() = StringDecoder.decode("")
+    override fun getPageName(): String =
+        StringDecoder.decode("")
+    override fun getPageTitle(): String =
+        StringDecoder.decode("")
+    override fun getSaveDirectory(): String =
+        StringDecoder.decode("")
+    override fun getFolderName(): String =
+        StringDecoder.decode("")
+    override fun getMaxSize(): Long =
+        1024 * 1024 * 50
+    override fun getEventKey(): String =
+        StringDecoder.decode("")
     override fun getLayoutId(): Int =
         R.layout.activity_make_video
-    override val wallpaperType: Int
-        get() = 0
+    override fun getWallpaperType(): Int =
+        0
 
     override fun loadContent() {
         if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
             DialogBuilder.Builder(this)
                 .setCancelable(false)
-                .setContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageName))
+                .setContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageName()))
                 .show()
         }
-        WallPaperModuleHelper.applyUserMakeWallpaper(this, getFileName(), 500)
+        WallPaperModuleHelper.setUserMakeVideoWallpaper(this, getFileName(), 500)
     }
 
     @Throws(IOException::class)
@@ -66,8 +66,8 @@ open class MakeVideoActivity : MakeBaseActivity() {
         } else showLoadError()
     }
 
-    val player: AudioPlayer by lazy {
-        AudioPlayer.ExoPlayerBuilder(this).build()
+    val player: ExoPlayer by lazy {
+        ExoPlayer.Builder(this).build()
     }
 
     fun getFileName(): String = kotlin.run {
@@ -138,7 +138,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
                 DialogBuilder.Builder(this)
                     .setCancelable(false)
-                    .setContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageName))
+                    .setContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageName()))
                     .show()
             }
         }

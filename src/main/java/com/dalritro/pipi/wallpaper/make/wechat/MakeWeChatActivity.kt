@@ -38,7 +38,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         findViewById<LinearLayout>(R.id.llBackTitle)?.setOnClickListener {
             EventTracker2.track(
                     StringDecoder.decode(""),
-                    EventTracker2.buildParams(StringDecoder.decode(""), getTrackPage(), StringDecoder.decode(""), StringDecoder.decode(""))
+                    EventTracker2.buildParams(StringDecoder.decode(""), getEventKey(), StringDecoder.decode(""), StringDecoder.decode(""))
             )
             finish()
         }
@@ -70,11 +70,11 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun preparePlayer() {
         super.preparePlayer()
-        player.setTextureView(findViewById(R.id.makeWeChatPlayerView))
+        player.setVideoTextureView(findViewById(R.id.makeWeChatPlayerView))
     }
 
     private var isAgreed: Boolean = false
-    override fun isPlayerReady(): Boolean = isAgreed
+    override fun getPlayerReady(): Boolean = isAgreed
     override fun setPlayerReady(flag: Boolean) {
         isAgreed = flag
     }
@@ -108,7 +108,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
         val bean = WallPaperBean()
         bean.userMakeWallpaper = true
-        bean.userMakeWallpaperId = getWallpaperId()
+        bean.userMakeWallpaperId = getFileName()
 
         AppWallpaperController.setWallPaper(this, bean)
         //弹出壁纸设置成功提示框

@@ -130,13 +130,13 @@ class LoginDialog(context: Context, se: CommonCallBack? = null) :
 
 
     private fun performLogin() {
-        AdActivityTracker.instance.markAdReady()
+        AdActivityTracker.markAdReady()
         AppCore.loadUserProfile(mContext, object : WxApiCallback {
             override fun onAccountUpdate(accountInfo: ItemRecord?) {
                 if (accountInfo != null && accountInfo.size == 0) {
                     Tag.defaultPrintTag(StringDecoder.decode("") + accountInfo)
 
-                    AppConfig2.saveLoginInfo(accountInfo)
+                    AppConfig2.setLoginInfo(accountInfo)
 
                     Toast.makeText(mContext, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
 

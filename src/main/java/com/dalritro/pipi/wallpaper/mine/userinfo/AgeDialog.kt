@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
-import kotlinx.android.synthetic.main.dialog_age.*
+import kotlinx.android.synthetic.main.dialog_age.view.*
 import org.json.JSONObject
 import unnamed.AgeListener
 import unnamed.ApiRequestClient
@@ -64,7 +64,7 @@ class AgeDialog(
         dismiss()
     }
 
-    override fun onError(error: JSONObject?) {
+    override fun onFailure(error: JSONObject?) {
         listener?.onAgeSelected(null)
         Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         dismiss()

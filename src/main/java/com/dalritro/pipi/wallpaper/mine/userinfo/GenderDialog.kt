@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
-import kotlinx.android.synthetic.main.dialog_gender.*
+import kotlinx.android.synthetic.main.dialog_gender.view.*
 import org.json.JSONObject
 import unnamed.ApiRequestClient
 import unnamed.AppConfig2
@@ -65,7 +65,7 @@ class GenderDialog(
     }
 
     override fun onSuccess(data: JSONObject?) {
-        AppConfig2.refresh()
+        AppConfig2.fetchVipInfoWithCallback()
         if (selected == 1){
 
             listener?.onGenderSelected(StringDecoder.decode(""))
@@ -75,7 +75,7 @@ class GenderDialog(
         dismiss()
     }
 
-    override fun onError(error: JSONObject?) {
+    override fun onFailure(error: JSONObject?) {
         selected = 3
         listener?.onGenderSelected(null)
         dismiss()

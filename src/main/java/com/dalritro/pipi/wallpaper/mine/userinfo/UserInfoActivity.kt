@@ -81,11 +81,11 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         val userInfoNameInclude = R.id.userInfoNameInclude
         findViewById<View>(userInfoNameInclude).findViewById<TextView>(R.id.title).text = StringDecoder.decode("")
 
-        if (AppConfig2.hasLoginInfo()) {
+        if (AppConfig2.hasLoginInfo) {
             findViewById<View>(userInfoNameInclude).isClickable = false
             findViewById<View>(userInfoNameInclude).findViewById<TextView>(R.id.info).text =
-            AppConfig2.loginInfo?.payload?.region2
-            ImageLoader3.create(this).load(AppConfig2.loginInfo?.payload?.owner2)
+            AppConfig2.loginInfo?.payload?.region
+            ImageLoader3.create(this).load(AppConfig2.loginInfo?.payload?.owner)
                 .into(findViewById<View>(userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             findViewById<View>(userInfoNameInclude).findViewById<TextView>(R.id.info).text = StringDecoder.decode("")
@@ -104,8 +104,8 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     fun onMessageEvent(event: LoginEvent) {
         if (event.isLogin) {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text =
-            AppConfig2.loginInfo?.payload?.region2
-            ImageLoader3.create(this).load(AppConfig2.loginInfo?.payload?.owner2)
+            AppConfig2.loginInfo?.payload?.region
+            ImageLoader3.create(this).load(AppConfig2.loginInfo?.payload?.owner)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
         }
@@ -159,7 +159,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         .show()
     }
 
-    override fun setUserInfo(userInfo: UserInfoBean) {
+    override fun showUserInfo(userInfo: UserInfoBean) {
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text =
         userInfo.sexDesc
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text =
@@ -168,7 +168,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         gender = if (!StringUtils2.contains(userInfo.sexDesc, StringDecoder.decode(""))) 1 else 2
     }
 
-    override fun onError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
          findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text =
           StringDecoder.decode("")
 
@@ -179,7 +179,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     override fun initData() {
         super.initData()
         EventBus.getDefault().register(this)
-        presenter.attachView(this)
+        presenter.bindUserListener(this)
         EventTracker2.track(StringDecoder.decode(""),  EventTracker2.buildEvent(
             StringDecoder.decode(""), StringDecoder.decode(""),
             null,  StringDecoder.decode("")))

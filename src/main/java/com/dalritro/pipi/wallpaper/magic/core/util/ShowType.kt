@@ -1,0 +1,3 @@
+package com.dalritro.pipi.wallpaper.magic.core.util
+
+enum class ShowType { preview }

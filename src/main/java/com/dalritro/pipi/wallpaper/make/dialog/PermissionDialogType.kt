@@ -1,0 +1,3 @@
+package com.dalritro.pipi.wallpaper.make.dialog
+
+enum class PermissionDialogType { reject }

@@ -1,0 +1,5 @@
+package unnamed
+
+interface AgeListener {
+    fun onAgeSelected(ageName: String?)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface GenderListener {
+    fun onGenderSelected(genderDesc: String?)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** 设置过的壁纸列表 */
+interface HasSetWallpaperView : WallPaperListView
