@@ -10,7 +10,7 @@ import java.io.File
 class WallpaperDownloader(
     var activity: Activity,
     var wallPapers: ArrayList<WallPaperBean>,
-    var callback: IntCallback<in Int, Unit>
+    var callback: (Int) -> Unit
 ) {
     // 尚未完成的下载任务数
     var pendingCount = 0
@@ -22,15 +22,15 @@ class WallpaperDownloader(
             val file = File(filePath)
             Tag.defaultPrintTag(StringDecoder.decode("") + filePath)
             if (!file.exists()) {
-                taskList.add(DownloadManager.getInstance().newTask(bean.downloadUrl).savePath(filePath))
+                taskList.add(DownloadManager.getInstance().createTask(bean.downloadUrl).setFilePath(filePath))
             }
         }
         return taskList
     }
 
     private fun createListener(): DownloadListener {
-        return object : DownloadListener {
-            override fun onSuccess(task: DownloadTask?) {
+        return object : DownloadListener() {
+            override fun onComplete(task: DownloadTask?) {
                 pendingCount -= 1
                 if (pendingCount == 0) {
                     AppConfig2.setMainTabBean(activity)
@@ -38,9 +38,9 @@ class WallpaperDownloader(
                 }
             }
 
-            override fun onStart(task: DownloadTask?, currentSize: Int, totalSize: Int) {}
-            override fun onPause(task: DownloadTask?, pauseSize: Int, totalSize: Int) {}
-            override fun onCancel(task: DownloadTask?) {}
+            override fun onStart(task: DownloadTask?) {}
+            fun onPause(task: DownloadTask?, pauseSize: Int, totalSize: Int) {}
+            fun onCancel(task: DownloadTask?) {}
             override fun onError(task: DownloadTask?, e: Throwable?) {
                 AppConfig2.loginInfo()
                 callback.invoke(500)

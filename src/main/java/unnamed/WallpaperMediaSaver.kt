@@ -216,17 +216,17 @@ object WallpaperMediaSaver {
         val path = cacheDir + File.separator + wallPaperBean.id + cutFromMarkerSafe(url)
         DownloadManager.getInstance().createTask(url).setFilePath(path)
             .setListener(object : DownloadListener() {
-                override fun onStart(task: DownloadTask, current: Int, total: Int) {
+                override fun onStart(task: DownloadTask) {
                 }
 
                 override fun onError(task: DownloadTask, e: Throwable) {
                     callback.onError()
                 }
 
-                override fun onPause(task: DownloadTask, current: Int, total: Int) {
+                fun onPause(task: DownloadTask, current: Int, total: Int) {
                 }
 
-                override fun onCancel(task: DownloadTask) {
+                fun onCancel(task: DownloadTask) {
                 }
 
                 override fun onProgress(task: DownloadTask, current: Int, total: Int) {
@@ -260,17 +260,17 @@ object WallpaperMediaSaver {
             val url = wallPaperBean.downloadUrl
             DownloadManager.getInstance().createTask(url).setFilePath(localLocalPath)
                 .setListener(object : DownloadListener() {
-                    override fun onStart(task: DownloadTask, current: Int, total: Int) {
+                    override fun onStart(task: DownloadTask) {
                     }
 
                     override fun onError(task: DownloadTask, e: Throwable) {
                         callback.onError()
                     }
 
-                    override fun onPause(task: DownloadTask, current: Int, total: Int) {
+                    fun onPause(task: DownloadTask, current: Int, total: Int) {
                     }
 
-                    override fun onCancel(task: DownloadTask) {
+                    fun onCancel(task: DownloadTask) {
                     }
 
                     override fun onProgress(task: DownloadTask, current: Int, total: Int) {

@@ -13,11 +13,11 @@ internal class StringDownloadListener(private val listener: ProgressListener<Str
         listener?.onFinished()
     }
 
-    override fun onDownloading(task: DownloadTask?, current: Int, total: Int) {
+    override fun onProgress(task: DownloadTask?, current: Int, total: Int) {
         listener?.onProgress(current, total)
     }
 
-    override fun onRetry(task: DownloadTask?, count: Int, max: Int) {
+    fun onRetry(task: DownloadTask?, count: Int, max: Int) {
 
     }
 
@@ -25,6 +25,6 @@ internal class StringDownloadListener(private val listener: ProgressListener<Str
         listener?.onResult(value)
     }
 
-    override fun onChunkProgress(task: DownloadTask?, index: Int, count: Int) {
+    fun onChunkProgress(task: DownloadTask?, index: Int, count: Int) {
     }
 }

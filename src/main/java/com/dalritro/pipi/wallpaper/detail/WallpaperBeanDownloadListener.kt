@@ -24,7 +24,7 @@ internal class WallpaperBeanDownloadListener(
         listener?.onFinished()
     }
 
-    override fun onDownloading(task: DownloadTask?, current: Int, total: Int) {
+    override fun onProgress(task: DownloadTask?, current: Int, total: Int) {
         Tag.DEFAULT.print(
             """${nameRef.element}${StringDecoder.decode("")}$current/$total${StringDecoder.decode("")}${bean.wallpaperName}""",
             StringDecoder.decode("")
@@ -32,7 +32,7 @@ internal class WallpaperBeanDownloadListener(
         listener?.onProgress(current, total)
     }
 
-    override fun onRetry(task: DownloadTask?, count: Int, max: Int) {
+    fun onRetry(task: DownloadTask?, count: Int, max: Int) {
         Tag.DEFAULT.print(
             """${nameRef.element}${StringDecoder.decode("")}""",
             StringDecoder.decode("")
@@ -47,6 +47,6 @@ internal class WallpaperBeanDownloadListener(
         listener?.onResult(bean)
     }
 
-    override fun onChunkProgress(task: DownloadTask?, index: Int, count: Int) {
+    fun onChunkProgress(task: DownloadTask?, index: Int, count: Int) {
     }
 }

@@ -22,14 +22,14 @@ internal class WallpaperDownloadListener(private val wallPaperRef: Ref.ObjectRef
         DownloadHelper.startNext()
     }
 
-    override fun onDownloading(task: DownloadTask?, current: Int, total: Int) {
+    override fun onProgress(task: DownloadTask?, current: Int, total: Int) {
         Tag.DEFAULT.print(
             """${StringDecoder.decode("")}$current/$total ${wallPaperRef.element.wallpaperName}""",
             StringDecoder.decode("")
         )
     }
 
-    override fun onRetry(task: DownloadTask?, count: Int, max: Int) {
+    fun onRetry(task: DownloadTask?, count: Int, max: Int) {
         Tag.DEFAULT.print(StringDecoder.decode(""), StringDecoder.decode(""))
     }
 
@@ -41,7 +41,7 @@ internal class WallpaperDownloadListener(private val wallPaperRef: Ref.ObjectRef
         DownloadHelper.startNext()
     }
 
-    override fun onChunkProgress(task: DownloadTask?, index: Int, count: Int) {
+    fun onChunkProgress(task: DownloadTask?, index: Int, count: Int) {
 
     }
 }

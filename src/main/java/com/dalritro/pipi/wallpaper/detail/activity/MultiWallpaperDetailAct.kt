@@ -104,7 +104,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
                 )
             )
             val data = wallPaper ?: return@setOnClickListener
-            if (!MulticlassWallpaperAct.checkFeature(1)) return@setOnClickListener
+            if (!MulticlassWallpaperAct.hasRoomFor(1)) return@setOnClickListener
             EventBus.getDefault().post(WallPaperList(arrayListOf<WallPaperBean>().apply {
                 add(data)
             }))

@@ -23,6 +23,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -56,12 +59,9 @@ import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.HolderItem
 import unnamed.InterstitialAd
-import unnamed.ItemCallback
-import unnamed.PageTagHelper
-import unnamed.PlayableItem
+import unnamed.Callback2
+import unnamed.ActivityInfoProvider
 import unnamed.StringDecoder
-import unnamed.VideoDimensions
-import unnamed.VideoPlayer
 import unnamed.WallPaperList
 import unnamed.WallPaperListHolder
 import unnamed.WallpaperSetEvent
@@ -70,13 +70,13 @@ import java.io.File
 class MulticlassWallpaperAct : BaseActivity() {
 
     private val playerLazy = kotlin.lazy {
-        VideoPlayer.Builder(this).build().apply { repeatMode = 1 }
+        ExoPlayer.Builder(this).build().apply { repeatMode = 1 }
             .apply {
                 setVolume(0f)
             }
     }
 
-    val exoPlayer: VideoPlayer
+    val exoPlayer: ExoPlayer
         get() = playerLazy.value
 
     var handler: Handler =
@@ -122,7 +122,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         )
         cbVoice.setCheck(!WallPaperModuleHelper.isPrefEnabled())
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSetEnabled())
-        setAutoModeVisible(cbAutoMode.isChecked)
+        setAutoModeVisible(cbAutoMode.isChecked())
         val currentPage = wallpapers.size - 2
         rcvList.smoothScrollToPosition(if (currentPage >= 0) currentPage else 0)
     }
@@ -184,9 +184,9 @@ class MulticlassWallpaperAct : BaseActivity() {
         adapter.setOnItemClickListener { adapter, view, position ->
             onAdapterItemClick(adapter as MulticlassAdapter, view, position)
         }
-        adapter.setOnRemoveListener(object : ItemCallback<Int> {
+        adapter.setOnCloseListener(object : Callback2<Int> {
             override fun call(position: Int) {
-                adapter.removeWallpaper(position)
+                adapter.removeAt(position)
                 --lastPage
                 handler.postDelayed({
                     playPageAt(position)
@@ -245,12 +245,12 @@ class MulticlassWallpaperAct : BaseActivity() {
                 Tag.printLog(StringDecoder.decode("") + error.errorCodeName)
             }
 
-            override fun onMediaItemTransition(mediaItem: PlayableItem?, reason: Int) {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
                 Tag.printLog(StringDecoder.decode(""))
             }
 
-            override fun onVideoSizeChanged(videoSize: VideoDimensions) {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)
                 currentHolder?.itemHolder?.itemView?.findViewById<TextureView>(R.id.playerView)?.let {
                     val height = it.measuredHeight.toFloat()
@@ -277,7 +277,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun onVoiceClick(view: View) {
         changed = true
-        val isChecked = !cbVoice.isChecked
+        val isChecked = !cbVoice.isChecked()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -298,7 +298,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         } catch (e: Exception) {
             ""
         }
-        val isChecked = !cbAutoMode.isChecked
+        val isChecked = !cbAutoMode.isChecked()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -311,7 +311,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             )
         )
         cbAutoMode.setCheck(isChecked)
-        setAutoModeVisible(cbAutoMode.isChecked)
+        setAutoModeVisible(cbAutoMode.isChecked())
     }
 
     private fun setAutoModeVisible(visible: Boolean) {
@@ -381,7 +381,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun loadInitialList() {
         wallpapers.clear()
-        wallpapers.addAll(MulticlassWallpaperSetHelper.getWallPaperListHolder()?.wallPapers ?: ArrayList())
+        wallpapers.addAll(MulticlassWallpaperSetHelper.getSavedList()?.wallPapers ?: ArrayList())
         val stringExtra = intent.getStringExtra(beanExtraKey)
         var current: WallPaperBean? = try {
             GsonUtils.fromJson(stringExtra, WallPaperBean::class.java)
@@ -415,7 +415,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         wallpapers.add(WallPaperBean().apply { isOccupy = true })
     }
 
-    companion object {
+    companion object Launcher {
         var lastPage: Int = 0
 
         var destroyCallback: () -> Unit = {}
@@ -433,13 +433,13 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         fun startWithList(activity: Context, wallpapers: ArrayList<WallPaperBean>, pageTag: PageTag = PageTag.VIDEO_COMMUNITY) {
             val intent = Intent(activity, MulticlassWallpaperAct::class.java)
-            PageTagHelper.setPageTag(intent, pageTag)
+            ActivityInfoProvider.putPageTag(intent, pageTag)
             intent.putExtra(listExtraKey, GsonUtils.toJson(wallpapers))
             activity.startActivity(intent)
         }
 
         fun startWithBean(activity: Context, wallPaperBean: WallPaperBean?, pageTag: PageTag = PageTag.UNKNOWN) {
-            val count = (MulticlassWallpaperSetHelper.getWallPaperListHolder()?.wallPapers ?: ArrayList()).size
+            val count = (MulticlassWallpaperSetHelper.getSavedList()?.wallPapers ?: ArrayList()).size
             val current = if (count >= 10) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 null
@@ -447,7 +447,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 wallPaperBean
             }
             val intent = Intent(activity, MulticlassWallpaperAct::class.java)
-            PageTagHelper.setPageTag(intent, pageTag)
+            ActivityInfoProvider.putPageTag(intent, pageTag)
             current?.let {
                 intent.putExtra(beanExtraKey, GsonUtils.toJson(it))
             }
@@ -509,7 +509,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                                     action()
                                 }
 
-                                override fun onAdLoadedFail(ad: InterstitialAd) {
+                                override fun onAdFailed(ad: InterstitialAd) {
                                     action()
                                 }
 
@@ -517,7 +517,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                                     Config.enableGuideShown()
                                 }
 
-                                override fun onAdClicked(ad: InterstitialAd) {
+                                override fun onAdFinish(ad: InterstitialAd) {
                                     Config.enableGuideShown()
                                     action()
                                 }
@@ -544,15 +544,15 @@ class MulticlassWallpaperAct : BaseActivity() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isChecked)
-        MulticlassWallpaperSetHelper.setAutoMode(cbAutoMode.isChecked)
-        if (cbAutoMode.isChecked)
-            MulticlassWallpaperSetHelper.setAutoModeSelected(autoModeAdapter.selectedMode)
+        WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isChecked())
+        MulticlassWallpaperSetHelper.setAutoSetEnabled(cbAutoMode.isChecked())
+        if (cbAutoMode.isChecked())
+            MulticlassWallpaperSetHelper.setAutoMode(autoModeAdapter.selectedMode)
         Tag.printLog(StringDecoder.decode(""))
-        MulticlassWallpaperSetHelper.startMulticlassSet(
+        MulticlassWallpaperSetHelper.setMulticlassWallpaper(
             this,
             WallPaperListHolder().apply {
-                currentIndex = currentPage
+                pageIndex = currentPage
                 wallPapers = items
             }
         )
@@ -605,7 +605,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         exoPlayer.setVideoTextureView(holder.itemHolder.itemView.findViewById<TextureView>(R.id.playerView))
         resolveUri(holder.wallPaperBean)?.let {
             exoPlayer.apply {
-                setMediaItem(PlayableItem.fromUri(it))
+                setMediaItem(MediaItem.fromUri(it))
                 prepare()
                 play()
             }
@@ -615,8 +615,8 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     private fun playPageAt(index: Int) {
-        if (index >= 0 && index < adapter.holderItems.size) {
-            val current = adapter.holderItems[index]
+        if (index >= 0 && index < adapter.holderMap.size) {
+            val current = adapter.holderMap[index]
             Tag.printLog(
                 StringDecoder.decode("") + index + StringDecoder.decode("") +
                     current?.wallPaperBean?.wallpaperName

@@ -3,11 +3,10 @@ package com.dalritro.pipi.wallpaper.detail.activity
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
-import unnamed.IntCallback
 import unnamed.JsonCallback
 import unnamed.StringDecoder
 
-class WallPaperListCallback2(private val callback: IntCallback<ArrayList<WallPaperBean>, Unit>) :
+class WallPaperListCallback2(private val callback: (ArrayList<WallPaperBean>) -> Unit) :
     JsonCallback.ResponseCallback {
     override fun onFailure(json: JSONObject?) {
     }

@@ -11,10 +11,9 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import unnamed.AppConfig2
 import unnamed.ContextMessenger
 import unnamed.EventTracker2
-import unnamed.IntCallback
 import unnamed.StringDecoder
 
-class MakeSureAgree4PayDialog(mContext: Context, var callback: IntCallback<Int, Unit>) :
+class MakeSureAgree4PayDialog(mContext: Context, var callback: (Int) -> Unit) :
     BaseCenterPopupView(mContext) {
 
     // 同意按钮可点击前的倒计时（秒）

@@ -38,7 +38,7 @@ import unnamed.CommonCallBack
 import unnamed.ContextMessenger
 import unnamed.DailyChanceInfo
 import unnamed.DialogBuilder
-import unnamed.Detain4ClickBackHelper
+import unnamed.DetainController
 import unnamed.EventTracker2
 import unnamed.PayArgs
 import unnamed.RemoteConfigLoader
@@ -110,7 +110,7 @@ class OpenVipDialog(
     //当前的购买类型
     lateinit var payTypeViewHelper: PayTypeViewHelper
     //vip点击回退逻辑
-    var detain4ClickBackHelper = Detain4ClickBackHelper(mContext)
+    var detain4ClickBackHelper = DetainController(mContext)
     //阿里SDK
     private val aliPayHelper = AliPayHelper(mContext)
     //商品列表
@@ -302,7 +302,7 @@ class OpenVipDialog(
     }
 
     override fun onBackPressed(): Boolean {
-        detain4ClickBackHelper.handle(eventHelper) { scene ->
+        detain4ClickBackHelper.handleBack(eventHelper) { scene ->
             when (scene) {
                 Detain4ClickBackScene.CLOSE -> {
                     closeState = 1

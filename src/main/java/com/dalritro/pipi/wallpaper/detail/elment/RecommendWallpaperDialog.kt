@@ -142,7 +142,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), 
                     StringDecoder.decode(""), targetId = item.id.toString()
                 ))
-                if (!MulticlassWallpaperAct.canAdd(1)) return@setOnClickListener
+                if (!MulticlassWallpaperAct.hasRoomFor(1)) return@setOnClickListener
                 addWallpaperToUploadList(item)
             }
         }

@@ -35,10 +35,9 @@ import unnamed.EventBean
 import unnamed.EventTracker
 import unnamed.ReportAction
 import unnamed.ReportEvent
-import unnamed.ReportEventSender
 import unnamed.ReportType
 import unnamed.StringDecoder.decode
-import unnamed.UserProfile
+import unnamed.AppConfig
 import unnamed.WallpaperVoiceEvent
 
 class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessScene,
@@ -83,7 +82,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
             else -> {
                 val eventName = decode("")
                 val wallId = bean?.execId ?: ""
-                val firstDay = UserProfile.firstDay
+                val firstDay = AppConfig.getFirstDayFlag()
                 val categoryName = DetailPresenter.currentCategory?.name ?: ""
                 val sceneName = sceneType.info
                 val fromPage = ActivityInfoProvider.fromActivity(activity).info
@@ -108,9 +107,9 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                     else -> ""
                 }
                 reportEvent.setCategoryId(categoryId)
-                reportEvent.setSex(UserProfile.sex.toString())
-                reportEvent.setFirstDay(UserProfile.firstDay.toString())
-                ReportEventSender.send(reportEvent)
+                reportEvent.setSex(AppConfig.getSex().toString())
+                reportEvent.setFirstDay(AppConfig.getFirstDayFlag().toString())
+                EventTracker.report(reportEvent)
             }
         }
 
@@ -187,7 +186,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
             closeState = 1
             dismiss()
 
-            MulticlassWallpaperAct.setDestroyCallbackImpl {
+            MulticlassWallpaperAct.destroyCallback = {
                 callback?.close()
             }
             MulticlassWallpaperAct.startWithBean(activity, bean as WallPaperBean)

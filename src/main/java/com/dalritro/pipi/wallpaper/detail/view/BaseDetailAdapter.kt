@@ -62,7 +62,7 @@ import unnamed.InterstitialAd
 import unnamed.ProgressListener
 import unnamed.ReportEvent
 import unnamed.StringDecoder
-import unnamed.SuccessFailCallback
+import unnamed.ResultCallback4
 import unnamed.WallpaperMediaSaver
 
 abstract class BaseDetailAdapter(
@@ -75,6 +75,9 @@ abstract class BaseDetailAdapter(
     var adapterMode: AdapterMode = AdapterMode.COMMON
         private set
     var lastClickTime: Long = System.currentTimeMillis()
+    val wallpapers: MutableList<WallPaperBean> get() = data
+
+    fun getMode() = adapterMode
 
     val fromPageInfo: String by lazy { ActivityInfoProvider.fromActivity(activity).info }
 
@@ -144,7 +147,7 @@ abstract class BaseDetailAdapter(
                 ).setForceShow()
                     .setAdView(AdContainer().apply {
                         bind(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    }).setListener(VideoTipAdCallback(this@BaseDetailAdapter, holder, bean))
+                    }).setListener(WallpaperSetAdListener(this@BaseDetailAdapter, holder, bean))
                     .build()
                 adRequest.show(activity)
 
@@ -155,7 +158,7 @@ abstract class BaseDetailAdapter(
     }
 
 
-    private fun checkStoragePermission(holder: BaseViewHolder, bean: WallPaperBean) {
+    fun checkStoragePermission(holder: BaseViewHolder, bean: WallPaperBean) {
         if (!PermissionUtils.isGranted(StringDecoder.decode(""), StringDecoder.decode(""))) {
             PermissionHintDialog.show(
                 context,
@@ -187,7 +190,7 @@ abstract class BaseDetailAdapter(
     }
 
 
-    private fun checkOverlayPermission(holder: BaseViewHolder, bean: WallPaperBean) {
+    fun checkOverlayPermission(holder: BaseViewHolder, bean: WallPaperBean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 applyChargeWallpaper(bean)
@@ -197,7 +200,7 @@ abstract class BaseDetailAdapter(
                         object : RequestFloatPermissionDialog.FloatCallback {
                             override fun onConfirm() {
                                 AdActivityTracker.markAdReady()
-                                PermissionUtils.requestDrawOverlays(OverlayPermissionCallback(this@BaseDetailAdapter, bean))
+                                PermissionUtils.requestDrawOverlays(StoragePermissionCallback(this@BaseDetailAdapter, bean))
                             }
 
                         }))
@@ -237,7 +240,7 @@ abstract class BaseDetailAdapter(
                 ).setForceShow()
                     .setAdView(AdContainer().apply {
                         bind(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    }).setListener(VideoDownloadAdCallback(this@BaseDetailAdapter, holder, bean))
+                    }).setListener(SimpleSetAdListener(this@BaseDetailAdapter, holder, bean))
                     .build()
                 adRequest.show(activity)
             }
@@ -267,7 +270,7 @@ abstract class BaseDetailAdapter(
                 ).setForceShow()
                     .setAdView(AdContainer().apply {
                         bind(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    }).setListener(AdListener(this@BaseDetailAdapter, holder, bean))
+                    }).setListener(CategoryAdListener(this@BaseDetailAdapter, holder, bean))
                     .build()
                 adRequest.show(activity)
             }
@@ -289,7 +292,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun applyChargeWallpaper(bean: WallPaperBean) {
+    fun applyChargeWallpaper(bean: WallPaperBean) {
         val localFilePath = WallPaperModuleHelper.getWallpaperLocalPath(activity, bean)
         val localFile = File(localFilePath)
         if (localFile.exists()) {
@@ -354,7 +357,7 @@ abstract class BaseDetailAdapter(
         })
     }
 
-    private fun performSetWallpaper(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
+    fun performSetWallpaper(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
                 when (VideoWallpaperService.getCurrentMode()) {
@@ -366,7 +369,7 @@ abstract class BaseDetailAdapter(
                             if (which == 1) {
                                 applySingleWallpaper(wallPaperBean)
                             } else {
-                                MulticlassWallpaperSetHelper.setWallpaper(activity, wallPaperBean)
+                                MulticlassWallpaperSetHelper.addWallpaper(activity, wallPaperBean)
                             }
                         }).show()
                     }
@@ -392,7 +395,7 @@ abstract class BaseDetailAdapter(
     }
 
 
-    private fun hideDownloadProgress() {
+    fun hideDownloadProgress() {
         val progressLayout = activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)
         progressLayout.visibility = View.GONE
         progressLayout.findViewById<TextView>(R.id.tvDownloadProgress).text = ""
@@ -459,12 +462,12 @@ abstract class BaseDetailAdapter(
                 else -> ""
             }
             WallPaperModuleHelper.checkSetPermission(activity, item,
-                object : SuccessFailCallback<Int> {
-                    override fun onSuccess(result: Int) {
+                object : ResultCallback4<Int?, Int?> {
+                    override fun onSuccess(result: Int?) {
                         performSetWallpaper(holder, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int?) {
                         runSetWithAd(holder, bean, verify)
                     }
 
@@ -539,12 +542,12 @@ abstract class BaseDetailAdapter(
                 else -> ""
             }
             WallPaperModuleHelper.checkSetPermission(activity, helperPosition,
-                object : SuccessFailCallback<Int> {
-                    override fun onSuccess(result: Int) {
+                object : ResultCallback4<Int?, Int?> {
+                    override fun onSuccess(result: Int?) {
                         checkOverlayPermission(holder, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int?) {
                         supportAuthor(holder, bean)
                     }
                 })
@@ -592,12 +595,12 @@ abstract class BaseDetailAdapter(
                 else -> ""
             }
             WallPaperModuleHelper.checkSetPermission(activity, helperPosition,
-                object : SuccessFailCallback<Int> {
-                    override fun onSuccess(result: Int) {
+                object : ResultCallback4<Int?, Int?> {
+                    override fun onSuccess(result: Int?) {
                         checkStoragePermission(holder, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int?) {
                         setStaticWithAd(holder, bean)
                     }
                 })
@@ -606,11 +609,23 @@ abstract class BaseDetailAdapter(
         }
     }
 
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) = bindItem(holder, item)
+
+    open fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {}
+
+    open fun refreshItem(position: Int) {}
+
+    open fun onDetach() {}
+
+    fun handleGuideConfirm(holder: BaseViewHolder, bean: WallPaperBean) = setWallpaperWithAd(holder, bean)
+
+    fun handleGuideCancel(holder: BaseViewHolder, bean: WallPaperBean) {}
+
     fun openMulticlass(bean: WallPaperBean) {
         MulticlassWallpaperAct.startWithBean(activity, bean)
     }
 
-    open fun updateMode(mode: AdapterMode) {
+    open fun setMode(mode: AdapterMode) {
         adapterMode = mode
     }
 

@@ -19,7 +19,7 @@ class CategoryAdListener(
     private val bean: WallPaperBean
 ) : AdListenerAdapter() {
 
-    override fun onStart(ad: InterstitialAd) {
+    override fun onAdClosed(ad: InterstitialAd) {
         EventTracker2.trackEvent(
             StringDecoder.decode(""),
             EventTracker2.buildEvent(
@@ -37,19 +37,19 @@ class CategoryAdListener(
                 sceneName = ActivityInfoProvider.getInfoFor(adapter.activity).info,
             )
         )
-        adapter.afterCategoryApply(holder, bean)
+        adapter.performSetWallpaper(holder, bean)
     }
 
-    override fun onCancel(ad: InterstitialAd) {
+    override fun onAdLoaded(ad: InterstitialAd) {
         AppConfig2.loginInfo()
     }
 
-    override fun onFailed(ad: InterstitialAd) {
+    override fun onAdFailed(ad: InterstitialAd) {
         AppConfig2.loginInfo()
-        adapter.afterCategoryApply(holder, bean)
+        adapter.performSetWallpaper(holder, bean)
     }
 
-    override fun onShowAd(ad: InterstitialAd) {
+    override fun onAdShown(ad: InterstitialAd) {
         EventTracker2.trackEvent(
             StringDecoder.decode(""),
             EventTracker2.buildEvent(

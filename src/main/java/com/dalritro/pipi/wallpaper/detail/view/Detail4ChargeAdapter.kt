@@ -61,7 +61,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, wp: WallpaperVideoManage
 
             ImageLoader3
                 .withContext(
-                    requireContext()
+                    context
                 ).load(bean.wallpaperImg)
                 .into(findViewById<ImageView>(R.id.ivDetail))
 
@@ -79,17 +79,17 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, wp: WallpaperVideoManage
      */
     private fun bindDetailInfo(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.apply {
-            loadAuthorAvatar(
-                requireContext(), findViewById(R.id.imgAuthor),
+            loadImage(
+                context, findViewById(R.id.imgAuthor),
                 bean.author?.headUrl
             )
-            bindCollectStatus(findViewById(R.id.ivCollect),bean.collectStatus)
-            bindCollectNum(findViewById(R.id.tvCollect),bean.collectNum)
-            bindLikeStatus(findViewById(R.id.ivLike),bean.likeStatus)
-            bindLikeNum(findViewById(R.id.tv_like_count),bean.likeNum)
+            setCollectIcon(findViewById(R.id.ivCollect),bean.collectStatus)
+            setCountText(findViewById(R.id.tvCollect),bean.collectNum)
+            setLikeIcon(findViewById(R.id.ivLike),bean.likeStatus)
+            setCountTextAlt(findViewById(R.id.tv_like_count),bean.likeNum)
             findViewById<TextView>(R.id.tv_author).text =
                 StringDecoder.decode("") + bean.designer
-            bindTags(findViewById(R.id.rcvDetailTag), bean.tags)
+            showTags(findViewById(R.id.rcvDetailTag), bean.tags)
             findViewById<TextView>(R.id.tvDesc).text = bean.wallpaperName
 
         }
@@ -105,23 +105,23 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, wp: WallpaperVideoManage
             if (bean.author == null) {
                 return@setOnClickListener
             }
-             AuthorUserInfoActivity.start(requireActivity(),bean.author!!)
+             AuthorUserInfoActivity.start(activity,bean.author!!)
 
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {
-            download(holder, bean)
+            onApplyWallpaperClick(holder, bean)
         }
 
         holder.itemView.findViewById<ImageView>(R.id.ivShare).setOnClickListener {
-            this@Detail4ChargeAdapter.share(holder, bean)
+            this@Detail4ChargeAdapter.onShareClick(holder, bean)
         }
 
         holder.itemView.findViewById<LinearLayout>(R.id.btSetChargeAnim).setOnClickListener {
-            setChargeAnimation(holder, bean)
+            onSetWallpaperClick(holder, bean)
         }
 
         holder.itemView.findViewById<LinearLayout>(R.id.btSetWallPaper).setOnClickListener {
-            setWallpaper(holder, bean)
+            setWallpaperWithAd(holder, bean)
         }
 
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
@@ -135,13 +135,13 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, wp: WallpaperVideoManage
             if (!DebouncingUtils.isValid(it, 1000L)) {
                 return@setOnClickListener
             }
-            toggleCollect(bean)
+            onCollectClick(bean)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivLike).setOnClickListener {
             if (!DebouncingUtils.isValid(it, 1000L)) {
                 return@setOnClickListener
             }
-            toggleLike(bean)
+            onLikeClick(bean)
         }
 
     }
@@ -164,7 +164,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, wp: WallpaperVideoManage
                 // 停止滚动后恢复图片加载
                 try {
                     if (isVideoPlaying) {
-                        ImageLoader3.withActivity(requireActivity()).resumeRequests()
+                        ImageLoader3.withActivity(activity).resumeRequests()
                     }
                     isVideoPlaying = false
                 } catch (e: Exception) {
@@ -174,7 +174,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, wp: WallpaperVideoManage
                 // 滚动中暂停图片加载
                 try {
                     isVideoPlaying = true
-                    ImageLoader3.withActivity(requireActivity()).pauseRequests()
+                    ImageLoader3.withActivity(activity).pauseRequests()
                 } catch (e: Exception) {
                 }
             }
@@ -182,14 +182,14 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, wp: WallpaperVideoManage
 
     }
 
-    override fun refreshItemInfo(i: Int) {
+    override fun refreshItem(i: Int) {
         try { val zp =   dataSource.holderMap[i] as HolderItem
             bindDetailInfo(zp.holder,zp.bean)
         } catch (e: Exception) {
         }
     }
 
-    override fun convertItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
         Tag.DEFAULT.printLog(StringDecoder.decode("") + holder.hashCode())
         bindVideoItem(holder, bean)
         bindClickListeners(holder,bean)

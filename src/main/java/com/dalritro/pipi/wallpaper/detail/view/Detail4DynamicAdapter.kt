@@ -37,7 +37,7 @@ import unnamed.WallpaperVideoManager
  */
 class Detail4DynamicAdapter(
     activity: AppCompatActivity,
-    lockText: String?,
+    val lockText: String?,
     var dataSource: WallpaperVideoManager,
 ) : BaseDetailAdapter(activity, 0, lockText, R.layout.layout_wallpaper_detail_4_dynamic) {
 
@@ -46,7 +46,7 @@ class Detail4DynamicAdapter(
     }
 
     private fun bindLockState(holder: BaseViewHolder, bean: WallPaperBean) {
-        if (mode == AdapterMode.COMMON) {
+        if (adapterMode == AdapterMode.COMMON) {
             //显示壁纸信息面板
             showLockPanel(holder, bean)
         } else {
@@ -96,11 +96,11 @@ class Detail4DynamicAdapter(
     }
 
     private fun bindAuthorInfo(holder: BaseViewHolder, bean: WallPaperBean) {
-        loadAvatar(context, holder.itemView.findViewById(R.id.imgAuthor), bean.author?.headUrl)
-        bindCollectStatus(holder.itemView.findViewById(R.id.ivCollect), bean.collectStatus)
-        bindCollectNum(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
+        loadImage(context, holder.itemView.findViewById(R.id.imgAuthor), bean.author?.headUrl)
+        setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), bean.collectStatus)
+        setCountText(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text = StringDecoder.decode("") + bean.designer
-        bindTags(holder.itemView.findViewById<RecyclerView>(R.id.rcvDetailTag), bean.tags)
+        showTags(holder.itemView.findViewById<RecyclerView>(R.id.rcvDetailTag), bean.tags)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = bean.wallpaperName
     }
 
@@ -117,11 +117,11 @@ class Detail4DynamicAdapter(
             AuthorUserInfoActivity.start(activity, bean.author!!)
         }
         //点击事件处理
-        holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener { view: View -> downloadWallpaper(holder, bean) }
-        holder.itemView.findViewById<ImageView>(R.id.ivDecorate).setOnClickListener { view: View -> decorate(holder, bean) }
+        holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener { view: View -> onApplyWallpaperClick(holder, bean) }
+        holder.itemView.findViewById<ImageView>(R.id.ivDecorate).setOnClickListener { view: View -> onDecorateClick(holder, bean) }
 
-        holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener { view: View -> charge(holder, bean) }
-        holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener { view: View -> applyWallpaper(holder, bean) }
+        holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener { view: View -> onSetWallpaperClick(holder, bean) }
+        holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener { view: View -> setWallpaperWithAd(holder, bean) }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if (holder.itemView.tag == true) {
                 hideLockPanel(holder)
@@ -137,7 +137,7 @@ class Detail4DynamicAdapter(
             ) {
                 return@setOnClickListener
             }
-            collect(bean)
+            onCollectClick(bean)
         }
 
         holder.itemView.findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener { view: View ->
@@ -150,7 +150,7 @@ class Detail4DynamicAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = bean.id.toString(),
-                    fromPage = pageSource,
+                    fromPage = fromPageInfo,
                     contentType = StringDecoder.decode("")
                 )
             )
@@ -167,7 +167,7 @@ class Detail4DynamicAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = bean.id.toString(),
-                    fromPage = pageSource,
+                    fromPage = fromPageInfo,
                     contentType = StringDecoder.decode("")
                 )
             )
@@ -199,7 +199,7 @@ class Detail4DynamicAdapter(
         refreshAllLocks()
     }
 
-    override fun bindItemAt(i: Int) {
+    override fun refreshItem(i: Int) {
         //重新绑定指定位置的作者及收藏信息
         try {
             val got = dataSource.holderMap[i]

@@ -77,15 +77,15 @@ class Detail4DynamicMakeAdapter(
 
         holder.itemView.findViewById<ConstraintLayout>(R.id.clDecorate)
             .setOnClickListener {
-                openDecorate(holder, bean)
+                onDecorateClick(holder, bean)
             }
         holder.itemView.findViewById<ConstraintLayout>(R.id.clCharge)
             .setOnClickListener {
-                openCharge(holder, bean)
+                onSetWallpaperClick(holder, bean)
             }
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper)
             .setOnClickListener {
-                setWallpaper(holder, bean)
+                setWallpaperWithAd(holder, bean)
             }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot)
             .setOnClickListener {

@@ -45,7 +45,7 @@ class Detail4GuestAdapter(
         cacheHolder.holderMap.put(holder.layoutPosition, HolderItem(holder, bean))
     }
 
-    override fun convertPayloads(holder: BaseViewHolder, item: WallPaperBean, refresh: Boolean) {
+    fun convertPayloads(holder: BaseViewHolder, item: WallPaperBean, refresh: Boolean) {
         AppConfig2.restartToLauncher(activity)
     }
 
@@ -72,7 +72,7 @@ class Detail4GuestAdapter(
 
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper)
             .setOnClickListener {
-                setWallpaper(holder, bean)
+                setWallpaperWithAd(holder, bean)
             }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot)
             .setOnClickListener {

@@ -29,17 +29,17 @@ class Detail4StaticAdapter(activity: AppCompatActivity, mType: String?, var data
         bean: WallPaperBean
     ) {
         holder.itemView.rlProgress.visibility = View.GONE
-        loadAvatar(context, holder.itemView.imgAuthor, bean.author?.headUrl)
-        bindCollectStatus(
+        loadImage(context, holder.itemView.imgAuthor, bean.author?.headUrl)
+        setCollectIcon(
             holder.itemView.ivCollect,
             bean.collectStatus
         )
-        bindCollectNum(
+        setCountText(
             holder.itemView.tvCollect,
             bean.collectNum
         )
         holder.itemView.tv_author.text = StringDecoder.decode("") + bean.designer
-        bindTags(holder.itemView.rcvDetailTag, bean.tags)
+        showTags(holder.itemView.rcvDetailTag, bean.tags)
         holder.itemView.tvDesc.text = bean.wallpaperName
     }
 
@@ -53,7 +53,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, mType: String?, var data
         dataSource.holderMap.put(holder.layoutPosition, HolderItem(holder,bean))
     }
 
-    override fun rebindItem(position: Int) {
+    override fun refreshItem(position: Int) {
         try {
             val item = dataSource.holderMap[position] as HolderItem
             bindInfo(item.holder, item.bean)
@@ -75,7 +75,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, mType: String?, var data
         //点击头像打开作者信息
         holder.itemView.imgAuthor.setOnClickListener {
             bean.author?.let { author ->
-                AuthorUserInfoActivity.launcher.start(activity, author)
+                AuthorUserInfoActivity.start(activity, author)
             }
         }
 
@@ -84,7 +84,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, mType: String?, var data
             if (!DebouncingUtils.isValid(it, 1000)) {
                 return@setOnClickListener
             }
-            setWallpaper(holder, bean)
+            setWallpaperWithAd(holder, bean)
         }
 
         // 下载按钮
@@ -92,12 +92,12 @@ class Detail4StaticAdapter(activity: AppCompatActivity, mType: String?, var data
             if (!DebouncingUtils.isValid(holder.itemView.ivDownload, 1000)) {
                 return@setOnClickListener
             }
-            downloadWallpaper(holder, bean)
+            onApplyWallpaperClick(holder, bean)
         }
 
         // 分享按钮
         holder.itemView.ivShare.setOnClickListener {
-            shareWallpaper(holder, bean)
+            onShareClick(holder, bean)
         }
 
         // 根布局点击事件
@@ -114,7 +114,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, mType: String?, var data
             if (!DebouncingUtils.isValid(holder.itemView.ivCollect, 1000)) {
                 return@setOnClickListener
             }
-            toggleCollect(bean)
+            onCollectClick(bean)
         }
     }
 
@@ -136,7 +136,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, mType: String?, var data
                     transition: Transition<in Bitmap?>?
                 ) {
                     holder.itemView.ivDetail.setImageBitmap(resource)
-                    setDetailImage(holder.itemView.ivDetail, bean)
+                    loadFirstImage(holder.itemView.ivDetail, bean)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {

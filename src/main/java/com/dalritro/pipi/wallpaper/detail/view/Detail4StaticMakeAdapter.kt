@@ -39,7 +39,7 @@ class Detail4StaticMakeAdapter(
             if (!DebouncingUtils.isValid(view, 1000)) {
                 return
             }
-            adapter.setWallpaper(holder, bean)
+            adapter.setWallpaperWithAd(holder, bean)
         }
 
         private fun onRootClick(
@@ -88,7 +88,7 @@ class Detail4StaticMakeAdapter(
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)
-                    applyPreview(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
+                    loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {

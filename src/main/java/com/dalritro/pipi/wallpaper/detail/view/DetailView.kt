@@ -51,7 +51,7 @@ import unnamed.DefaultDialogStyle
 import unnamed.DetailContract
 import unnamed.DeviceIdProvider
 import unnamed.DialogBuilder
-import unnamed.EventBean
+import unnamed.ReportEvent
 import unnamed.EventTracker
 import unnamed.EventTracker2
 import unnamed.EventType
@@ -140,14 +140,14 @@ class DetailView : DetailContract {
                         val wallpaperName = bean.id.toString()
                         val deviceIdStr =
                             if (wallpaperType == 0) DeviceIdProvider.getDeviceId() else DeviceIdProvider.getDeviceToken()
-                        val event2 = EventBean(
+                        val event2 = ReportEvent(
                             wallpaperName,
                             deviceIdStr,
                             EventType.getTypeName()
                         )
-                        event2.categoryId = DetailPresenter.currentCategory?.id.toString()
-                        event2.firstDayFlag = AppConfig2.getFirstDayFlag().toString()
-                        event2.sex = AppConfig2.getSex().toString()
+                        event2.setCategoryId(DetailPresenter.currentCategory?.id.toString())
+                        event2.setFirstDayFlag(AppConfig2.getFirstDayFlag().toString())
+                        event2.setSex(AppConfig2.getSex().toString())
                         EventTracker.report(event2)
                     } else if (adapter.getMode() == AdapterMode.TEXT_LOCK) {
                         EventTracker2.report(
@@ -177,7 +177,7 @@ class DetailView : DetailContract {
         val manager = adapter.recyclerView.layoutManager as LinearLayoutManager
         val firstCompletelyVisibleItemPosition =
             manager.findFirstCompletelyVisibleItemPosition()
-        pageHelper.holderMap[firstCompletelyVisibleItemPosition]?.bean?.let { adapter.refreshBean(it) }
+        pageHelper.holderMap[firstCompletelyVisibleItemPosition]?.bean?.let { adapter.openMulticlass(it) }
     }
 
     private fun bindCurrentHolder() {
@@ -206,7 +206,7 @@ class DetailView : DetailContract {
                                 val firstCompletelyVisibleItemPosition =
                                     manager.findFirstCompletelyVisibleItemPosition()
                                 if (firstCompletelyVisibleItemPosition != -1) {
-                                    adapter.lastRefreshTime = System.currentTimeMillis()
+                                    adapter.lastClickTime = System.currentTimeMillis()
                                     selectedPosition = firstCompletelyVisibleItemPosition
                                     EventTracker2.report(
                                         StringDecoder.decode(""), EventTracker2.buildEvent(
@@ -304,9 +304,9 @@ class DetailView : DetailContract {
 
 
     private fun setupContent() {
-        pageHelper.setContext(activity)
+        pageHelper.context = activity
         val pageTag = ActivityInfoProvider.getPageTag(activity)
-        pageHelper.setPageSource(pageTag.info)
+        pageHelper.pageSource = pageTag.info
         var wallpaperBeanS = ArrayList<WallPaperBean>()
         //获取前一个页面的参数
         val previewParams = presenter?.previewParams
@@ -318,7 +318,7 @@ class DetailView : DetailContract {
 
         //拿到适配器并填入数据
         adapter = createAdapter()
-        pageHelper.setAdapter(adapter)
+        pageHelper.adapter = adapter
         val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         val detailRecyclerView = R.id.detailRecyclerView
         activity.findViewById<RecyclerView>(detailRecyclerView).layoutManager = layoutManager
@@ -327,11 +327,11 @@ class DetailView : DetailContract {
         pagerSnapHelper.attachToRecyclerView(activity.findViewById<RecyclerView>(detailRecyclerView))
         //加载数据
 
-        adapter.setData(wallpaperBeanS)
+        adapter.setNewInstance(wallpaperBeanS)
         selectedPosition = selectPosition ?: 0
         activity.findViewById<RecyclerView>(detailRecyclerView)
             .scrollToPosition(selectedPosition)
-        adapter.lastRefreshTime = System.currentTimeMillis()
+        adapter.lastClickTime = System.currentTimeMillis()
 
         pageHelper.scheduleLoad(selectedPosition)
 
@@ -357,18 +357,18 @@ class DetailView : DetailContract {
                 }
 
                 override fun onAdFailed(vf: InterstitialAd) {
-                    pageHelper.resume()
+                    pageHelper.unmute()
                 }
 
-                override fun onAdClicked(vf: InterstitialAd) {
+                fun onAdClicked(vf: InterstitialAd) {
                 }
 
-                override fun onAdDismissed(vf: InterstitialAd) {
-                    pageHelper.resume()
+                override fun onAdShowFailed(vf: InterstitialAd) {
+                    pageHelper.unmute()
                 }
 
                 override fun onAdClosed(vf: InterstitialAd) {
-                    pageHelper.resume()
+                    pageHelper.unmute()
                 }
 
                 override fun onAdShown(vf: InterstitialAd) {
@@ -536,8 +536,8 @@ class DetailView : DetailContract {
     fun refreshContent() {
         presenter?.refresh()
         adapter.onDetach()
-        pageHelper.setContext(activity)
-        pageHelper.setPageSource(ActivityInfoProvider.getPageTag(activity).info)
+        pageHelper.context = activity
+        pageHelper.pageSource = ActivityInfoProvider.getPageTag(activity).info
         pageHelper.holderMap.clear()
         val wallpaperBeanS = ArrayList<WallPaperBean>()
         val previewParams = presenter?.previewParams
@@ -549,12 +549,12 @@ class DetailView : DetailContract {
         adapter = createAdapter()
         val detailRecyclerView = R.id.detailRecyclerView
         activity.findViewById<RecyclerView>(detailRecyclerView).adapter = adapter
-        pageHelper.setAdapter(adapter)
-        adapter.setData(wallpaperBeanS)
+        pageHelper.adapter = adapter
+        adapter.setNewInstance(wallpaperBeanS)
         selectedPosition = selectPosition ?: 0
         activity.findViewById<RecyclerView>(detailRecyclerView)
             .scrollToPosition(selectedPosition)
-        adapter.lastRefreshTime = System.currentTimeMillis()
+        adapter.lastClickTime = System.currentTimeMillis()
         pageHelper.scheduleLoad(selectedPosition)
         setupScrollListener()
     }

@@ -8,7 +8,7 @@ class DownloadCompleteAction(
     private val bean: WallPaperBean
 ) : () -> Unit {
     override fun invoke() {
-        adapter.hideProgress()
+        adapter.hideDownloadProgress()
         WallPaperModuleHelper.downloadWallpaperForSet(
             adapter.activity,
             adapter.wallpaperType,

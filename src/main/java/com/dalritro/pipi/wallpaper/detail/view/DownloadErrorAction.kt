@@ -10,6 +10,6 @@ class DownloadErrorAction(
         ToastUtils.showShort(
             StringDecoder.decode("")
         )
-        adapter.hideProgress()
+        adapter.hideDownloadProgress()
     }
 }

@@ -11,7 +11,7 @@ class StoragePermissionCallback(
 ) : PermissionUtils.SimpleCallback {
 
     override fun onGranted() {
-        adapter.downloadWallpaper(bean)
+        adapter.applyChargeWallpaper(bean)
     }
 
     override fun onDenied() {

@@ -14,7 +14,7 @@ class WallpaperSetAdListener(
     private val bean: WallPaperBean
 ) : AdListenerAdapter() {
 
-    override fun onStart(ad: InterstitialAd) {
+    override fun onAdClosed(ad: InterstitialAd) {
         EventTracker2.trackEvent(
             StringDecoder.decode(""),
             EventTracker2.buildEvent(
@@ -30,19 +30,19 @@ class WallpaperSetAdListener(
                 }
             )
         )
-        adapter.afterApply(holder, bean)
+        adapter.checkOverlayPermission(holder, bean)
     }
 
-    override fun onCancel(ad: InterstitialAd) {
+    override fun onAdLoaded(ad: InterstitialAd) {
         AppConfig2.loginInfo()
     }
 
-    override fun onFailed(ad: InterstitialAd) {
+    override fun onAdFailed(ad: InterstitialAd) {
         AppConfig2.loginInfo()
-        adapter.afterApply(holder, bean)
+        adapter.checkOverlayPermission(holder, bean)
     }
 
-    override fun onShowAd(ad: InterstitialAd) {
+    override fun onAdShown(ad: InterstitialAd) {
         EventTracker2.trackEvent(
             StringDecoder.decode(""),
             EventTracker2.buildEvent(

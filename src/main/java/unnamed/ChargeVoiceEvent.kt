@@ -1,0 +1,4 @@
+package unnamed
+
+/** The charge animation's sound was switched on or off. */
+class ChargeVoiceEvent(val enabled: Boolean)

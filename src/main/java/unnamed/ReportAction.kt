@@ -1,0 +1,5 @@
+package unnamed
+
+object ReportAction {
+    fun forSetSuccess(): String = StringDecoder.decode("")
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface ResultCallback5<T> {
+    fun onResult(t: T)
+}
