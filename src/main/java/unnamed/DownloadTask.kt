@@ -3,7 +3,11 @@ package unnamed
 import com.blankj.utilcode.util.ThreadUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+import java.io.OutputStream
 import java.io.IOException
 
 /** Downloads [url] to [targetFilePath] with OkHttp on an IO thread; the listener hears on the main thread. */
@@ -39,24 +43,31 @@ class DownloadTask(val url: String?) {
         val target = File(targetFilePath)
         val temp = File("$targetFilePath.tmp")
         try {
-            client.newCall(Request.Builder().url(url ?: "").build()).execute().use { response ->
+            val response: Response = client.newCall(Request.Builder().url(url ?: "").build()).execute()
+            try {
                 val body = response.body()
                 if (!response.isSuccessful || body == null) throw IOException(response.toString())
                 val total = body.contentLength().toInt()
                 target.parentFile?.mkdirs()
-                temp.outputStream().use { out ->
-                    val input = body.byteStream()
+                val input: InputStream = body.byteStream()
+                val out: OutputStream = FileOutputStream(temp)
+                try {
                     val buffer = ByteArray(64 * 1024)
                     var current = 0
                     while (true) {
                         if (canceled) throw IOException(url)
-                        val read = input.read(buffer)
+                        val read: Int = input.read(buffer)
                         if (read < 0) break
                         out.write(buffer, 0, read)
                         current += read
-                        post { onProgress(this@DownloadTask, current, total) }
+                        val progress = current
+                        post { onProgress(this@DownloadTask, progress, total) }
                     }
+                } finally {
+                    out.close()
                 }
+            } finally {
+                response.close()
             }
             if (!temp.renameTo(target)) throw IOException(targetFilePath)
             isRunning = false
@@ -74,6 +85,6 @@ class DownloadTask(val url: String?) {
     }
 
     companion object {
-        private val client by lazy { OkHttpClient() }
+        private val client = OkHttpClient()
     }
 }

@@ -33,7 +33,7 @@ class WallpaperDownloader(
             override fun onComplete(task: DownloadTask?) {
                 pendingCount -= 1
                 if (pendingCount == 0) {
-                    AppConfig2.setMainTabBean(activity)
+                    AppConfig2.dismissProgress(activity)
                     callback.invoke(200)
                 }
             }
@@ -54,7 +54,7 @@ class WallpaperDownloader(
         val taskList = buildDownloadTasks(wallPapers)
         Tag.defaultPrintTag(StringDecoder.decode("") + taskList.size)
         if (taskList.size > 0) {
-            AppConfig2.reportEvent(StringDecoder.decode(""), activity = activity)
+            AppConfig2.showProgress(StringDecoder.decode(""), topActivity = activity)
             pendingCount = taskList.size
             val queue = DownloadQueue(createListener())
             queue.init()

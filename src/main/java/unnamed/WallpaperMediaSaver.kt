@@ -237,7 +237,7 @@ object WallpaperMediaSaver {
                     if (videoFile.exists()) {
                         try {
                             val inputStream = FileInputStream(videoFile)
-                            saveImageAsync(context, inputStream, wallPaperBean.id + StringDecoder.decode("") + cutFromMarkerSafe(wallPaperBean.wallpaperImg), callback)
+                            saveImageAsync(context, inputStream, wallPaperBean.id.toString() + StringDecoder.decode("") + cutFromMarkerSafe(wallPaperBean.wallpaperImg), callback)
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
@@ -252,7 +252,7 @@ object WallpaperMediaSaver {
         if (videoFile.exists()) {
             try {
                 val inputStream = FileInputStream(videoFile)
-                saveVideoAsync(context, inputStream, wallPaperBean.id + StringDecoder.decode(""), callback)
+                saveVideoAsync(context, inputStream, wallPaperBean.id.toString() + StringDecoder.decode(""), callback)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
@@ -282,7 +282,7 @@ object WallpaperMediaSaver {
                         if (videoFile.exists()) {
                             try {
                                 val inputStream = FileInputStream(videoFile)
-                                saveVideoAsync(context, inputStream, wallPaperBean.id + StringDecoder.decode(""), callback)
+                                saveVideoAsync(context, inputStream, wallPaperBean.id.toString() + StringDecoder.decode(""), callback)
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
                             }

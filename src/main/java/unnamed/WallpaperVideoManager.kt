@@ -168,13 +168,13 @@ class WallpaperVideoManager {
                                     }
 
                                     val lxAppearModel =
-                                        LX.buildParams(
+                                        EventTracker.buildParams(
                                             StringDecoder.decode(""),
                                             StringDecoder.decode(""),
                                             action = StringDecoder.decode(""),
                                             wallpaperId = wallPaperBean.id.toString(),
                                         )
-                                    LX.track(StringDecoder.decode(""), lxAppearModel)
+                                    EventTracker.track(StringDecoder.decode(""), lxAppearModel)
                                 }
                             }
                         } catch (e: Exception) {
@@ -208,7 +208,7 @@ class WallpaperVideoManager {
             AdType.FLOW
         ).setExtra(frameLayout).setListener(object : AdListenerAdapter() {
             override fun onAdLoaded(ad: InterstitialAd) {
-                val container = ad.getExtra()
+                val container = ad.extra
                 if (container is ViewGroup) {
                     val flow = container
                     flow.removeAllViews()
@@ -262,7 +262,7 @@ class WallpaperVideoManager {
 
     //holder还没就绪时延迟重试，就绪后刷新
     fun scheduleLoad(index: Int = 0) {
-        val count = adapter?.getPendingCount() ?: 0
+        val count = adapter?.headerLayoutCount ?: 0
         if (count != 0) {
             return
         }
@@ -359,7 +359,7 @@ class WallpaperVideoManager {
                 holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress)
                     .setVisibility(View.VISIBLE)
                 // 加载信息流广告
-                showFlowAd(adapter.getActivity(), holder)
+                showFlowAd(adapter.activity, holder)
             }
             DownloadHelper.download(bean)
 
@@ -410,17 +410,17 @@ class WallpaperVideoManager {
 
             val wallpaperId = currentBean?.id.toString()
             val lxVideoCardModel =
-                LX.buildParams(
+                EventTracker.buildParams(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     playTime.toString(),
                     wallpaperId,
-                    AppConfig2.getUserType(),
+                    AppConfig2.getUserTag(),
                     pageSource ?: "",
                 )
-            LX.track(StringDecoder.decode(""), lxVideoCardModel)
+            EventTracker.track(StringDecoder.decode(""), lxVideoCardModel)
         }
 
         currentBean = null

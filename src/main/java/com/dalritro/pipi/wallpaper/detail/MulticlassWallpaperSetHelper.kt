@@ -29,10 +29,10 @@ object MulticlassWallpaperSetHelper {
     private val modeKey = StringDecoder.decode("")
 
     private fun setLiveWallpaper(activity: Activity) {
-        VideoWallpaperService.prepare()
+        VideoWallpaperService.enableMulticlassMode()
 
         if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
-            VideoWallpaperService.setWallpaper(activity)
+            VideoWallpaperService.requestSwitch(activity)
         } else {
             val intent = Intent(StringDecoder.decode(""))
             intent.putExtra(
@@ -76,7 +76,7 @@ object MulticlassWallpaperSetHelper {
             if (!File(localPathBean.path).exists()) {
                 allExist = false
             } else {
-                bean.setLocalPathBean(localPathBean)
+                bean.localPathBean = localPathBean
             }
         }
         if (!allExist) return false

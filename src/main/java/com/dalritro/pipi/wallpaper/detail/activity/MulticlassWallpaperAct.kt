@@ -502,7 +502,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                     override fun onConfirm() {
                         Config.setBodyTypeAndTrack(StringDecoder.decode(""), 1)
                         InterstitialAd.Builder(AdTag.AD_44027)
-                            .withDefaultConfig()
+                            .setForceShow()
                             .setAdView(AdContainer())
                             .setListener(object : AdListenerAdapter() {
                                 override fun onAdClosed(ad: InterstitialAd) {
@@ -544,7 +544,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isChecked())
+        WallPaperModuleHelper.setVipFlagPref(!cbVoice.isChecked())
         MulticlassWallpaperSetHelper.setAutoSetEnabled(cbAutoMode.isChecked())
         if (cbAutoMode.isChecked())
             MulticlassWallpaperSetHelper.setAutoMode(autoModeAdapter.selectedMode)
@@ -577,7 +577,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun showSetSuccess() {
         changed = false
-        WallPaperModuleHelper.handleSetSuccess(
+        WallPaperModuleHelper.callBySetSuccessful(
             this,
             SetSuccessScene.MULTICLASS_WALLPAPER,
             null,

@@ -28,7 +28,7 @@ class SetSuccessRecommendListAdapter(
     }
 
     private fun bindContent(baseViewHolder: BaseViewHolder, baseBean: BaseBean) {
-        baseViewHolder.itemView.findViewById<ImageView>(R.id.imgPlay).visibility = if (AppConfig2.hasAnyVip()) 8 else 0
+        baseViewHolder.itemView.findViewById<ImageView>(R.id.imgPlay).visibility = if (AppConfig2.hasAnyVipStats()) 8 else 0
         val view = baseViewHolder.itemView.findViewById<TextView>(R.id.tvSet)
         val currentMode = this.mode
         // Button label depends on the mode

@@ -158,7 +158,7 @@ class OpenVipDialog(
 
     //执行支付逻辑
     private fun doPay() {
-        val productList = adapter.getProducts()
+        val productList = adapter.data
         if (adapter.selectedIndex < productList.size) {
             val selectProduct = productList[adapter.selectedIndex]
             // 执行统计事件
@@ -267,7 +267,7 @@ class OpenVipDialog(
             val popInfo = GsonUtils.fromJson(json, DailyChanceInfo::class.java)
             var supplyChange = popInfo.chanceNum - 1 //这里扣减一次
             supplyChange = if (supplyChange < 0) 0 else supplyChange
-            Tag.printLog(StringDecoder.decode("") + supplyChange + StringDecoder.decode("") + popInfo.isFirstDayFlag)
+            Tag.printLog(StringDecoder.decode("") + supplyChange + StringDecoder.decode("") + popInfo.isFirstDay)
             popInfo.chanceNum = supplyChange
             SPUtils.getInstance().put(POP_KEY, GsonUtils.toJson(popInfo))
         }
@@ -338,7 +338,7 @@ class OpenVipDialog(
             .setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
 
         adapter.setOnItemClickListener { adapter1, view, position ->
-            val productList = adapter.getProducts()
+            val productList = adapter.data
             if (position < productList.size) {
                 adapter.selectedIndex = position
                 updateProductInfo(productList[position])
@@ -398,7 +398,7 @@ class OpenVipDialog(
                     val popInfo =
                         GsonUtils.fromJson(json, DailyChanceInfo::class.java)
                     val todayDate: String = getTodayDate()
-                    if (popInfo.isFirstDayFlag == userInfo.firstDay && popInfo.curDate == todayDate) {
+                    if (popInfo.isFirstDay == userInfo.firstDay && popInfo.curDate == todayDate) {
                         Tag.printLog(StringDecoder.decode("") + popInfo.chanceNum)
                         result = popInfo.chanceNum > 0
                     } else {
@@ -489,7 +489,7 @@ class OpenVipDialog(
 
         private fun onPayClick(dialog: OpenVipDialog, view: View) {
             dialog.detain4ClickBackHelper.reset()
-            val productList = dialog.adapter.getProducts()
+            val productList = dialog.adapter.data
             if (dialog.adapter.selectedIndex < productList.size) {
                 val selectProduct = productList[dialog.adapter.selectedIndex]
 
@@ -507,8 +507,8 @@ class OpenVipDialog(
                     )
                 )
             }
-            if (dialog.adapter.getProducts().size > 0) {
-                if (RemoteConfigLoader.isInitialized() && !AppConfig2.hasLoginInfo()) {
+            if (dialog.adapter.data.size > 0) {
+                if (RemoteConfigLoader.isInitialized() && !AppConfig2.hasLoginInfo) {
                     dialog.showLoginDialog()
                 } else {
                     dialog.doPay()

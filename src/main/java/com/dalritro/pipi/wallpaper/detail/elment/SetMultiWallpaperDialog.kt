@@ -14,7 +14,7 @@ class SetMultiWallpaperDialog(context: Context, listener: (Boolean, Int) -> Unit
     BaseBottomPopupView(context) {
 
     var callBack: (Boolean, Int) -> Unit = listener
-    var voice: Boolean = WallPaperModuleHelper.vip().not()
+    var voice: Boolean = WallPaperModuleHelper.isPrefEnabled().not()
     var mode: Int = 1
 
     override fun onCreate() {

@@ -23,7 +23,7 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
 
     override fun onDismiss() {
         super.onDismiss()
-        WallPaperModuleHelper.setDialogReference(null)
+        WallPaperModuleHelper.setPopupReference(null)
     }
 
     override fun dismiss() {
@@ -32,7 +32,7 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
 
     override fun onCreate() {
         super.onCreate()
-        WallPaperModuleHelper.setDialogReference(WeakReference(this))
+        WallPaperModuleHelper.setPopupReference(WeakReference(this))
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker2.trackEvent(
                 eventName = StringDecoder.decode(""),

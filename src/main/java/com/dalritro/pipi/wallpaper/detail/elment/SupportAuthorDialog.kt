@@ -89,8 +89,8 @@ class SupportAuthorDialog(
     override fun onCreate() {
         super.onCreate()
 
-        findViewById<ViewGroup>(R.id.llVip).visibility = if (AppConfig2.isAdAllowed()) View.GONE else View.VISIBLE
-        WallPaperModuleHelper.dialogInstance = WeakReference(this)
+        findViewById<ViewGroup>(R.id.llVip).visibility = if (AppConfig2.isAdAllowed) View.GONE else View.VISIBLE
+        WallPaperModuleHelper.popupReference = WeakReference(this)
 
         //填充埋点参数
         EventTracker2.enterPlatformEvent(
@@ -290,6 +290,6 @@ class SupportAuthorDialog(
 
     override fun onDestroy() {
         super.onDestroy()
-        WallPaperModuleHelper.dialogInstance = null
+        WallPaperModuleHelper.popupReference = null
     }
 }

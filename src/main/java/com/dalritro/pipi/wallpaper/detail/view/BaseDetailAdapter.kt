@@ -174,12 +174,7 @@ abstract class BaseDetailAdapter(
                     override fun onDenied() {
                         PermissionHintDialog.dismiss()
                         DialogBuilder.Builder(activity)
-                            .setDialog(RequestPermissionDialog(activity).withCallback(object :
-                                ActionCallback {
-                                override fun onAction() {
-                                }
-
-                            }))
+                            .setDialog(RequestPermissionDialog(activity).withCallback(StringResultCallback()))
                             .show()
                     }
 
@@ -297,7 +292,7 @@ abstract class BaseDetailAdapter(
         val localFile = File(localFilePath)
         if (localFile.exists()) {
             ChargeManager.applyWallpaper(activity, bean)
-            WallPaperModuleHelper.handleSetResult(
+            WallPaperModuleHelper.callBySetSuccessful(
                 activity, SetSuccessScene.CHARGE_ANIM, bean,
                 ActivityInfoProvider.fromActivity(activity)
             )
@@ -315,7 +310,8 @@ abstract class BaseDetailAdapter(
                 progressView.findViewById<TextView>(R.id.tvDownloadProgress).text = progress
             }
 
-            override fun onResult(t: WallPaperBean) {
+            override fun onResult(result: WallPaperBean?) {
+                val t = result ?: return
                 hideDownloadProgress()
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val position = layoutManager.findFirstCompletelyVisibleItemPosition()
@@ -333,14 +329,14 @@ abstract class BaseDetailAdapter(
                             )
                             1 -> {
                                 ChargeManager.applyWallpaper(activity, t)
-                                WallPaperModuleHelper.handleSetResult(
+                                WallPaperModuleHelper.callBySetSuccessful(
                                     activity, SetSuccessScene.CHARGE_ANIM, t,
                                     ActivityInfoProvider.fromActivity(activity)
                                 )
                             }
                             2 -> {
                                 AppWallpaperController.setWallPaper(activity, t)
-                                WallPaperModuleHelper.handleSetResult(
+                                WallPaperModuleHelper.callBySetSuccessful(
                                     activity, SetSuccessScene.DECORATE_WALLPAPER, t,
                                     ActivityInfoProvider.fromActivity(activity)
                                 )
@@ -377,7 +373,7 @@ abstract class BaseDetailAdapter(
                 }
             }
             1 -> {
-                WallPaperModuleHelper.setVideoWallpaper(activity, wallPaperBean)
+                WallPaperModuleHelper.showSetupStaticWallpaperDialog(activity, wallPaperBean)
             }
         }
     }
@@ -695,7 +691,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun setCollectIcon(view: ImageView, iconCollect: Boolean) {
-        val resId = when (AppConfig2.getChannel()) {
+        val resId = when (AppConfig.getChannel()) {
             StringDecoder.decode("") -> {
                 if (iconCollect) R.mipmap.fingertip_ic_collect_yes
                 else R.mipmap.fingertip_ic_collect_no
@@ -724,9 +720,9 @@ abstract class BaseDetailAdapter(
             DialogBuilder.Builder(activity).setCancelable(false)
                 .setDialog(LoginDialog(activity)).show()
         } else if (bean.likeStatus) {
-            WallPaperModuleHelper.cancelMark(1, bean.id)
+            WallPaperModuleHelper.sendWallpaperReport(1, bean.id, 0)
         } else {
-            WallPaperModuleHelper.addMark(1, bean.id)
+            WallPaperModuleHelper.sendWallpaperReport(1, bean.id, 1)
         }
     }
 
@@ -736,9 +732,9 @@ abstract class BaseDetailAdapter(
             DialogBuilder.Builder(activity).setCancelable(false)
                 .setDialog(LoginDialog(activity)).show()
         } else if (bean.collectStatus) {
-            WallPaperModuleHelper.cancelMark(0, bean.id)
+            WallPaperModuleHelper.sendWallpaperReport(0, bean.id, 0)
         } else {
-            WallPaperModuleHelper.addMark(0, bean.id)
+            WallPaperModuleHelper.sendWallpaperReport(0, bean.id, 1)
         }
     }
 

@@ -60,7 +60,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, wp: WallpaperVideoManage
             findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
             ImageLoader3
-                .withContext(
+                .with(
                     context
                 ).load(bean.wallpaperImg)
                 .into(findViewById<ImageView>(R.id.ivDetail))

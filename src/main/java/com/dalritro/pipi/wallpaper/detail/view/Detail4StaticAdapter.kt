@@ -15,10 +15,10 @@ import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_static.view.*
 import unnamed.AppConfig2
 import unnamed.HolderItem
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.MoveIntegralEntry
 import unnamed.StringDecoder
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WallpaperVideoManager
 
 //静态壁纸详情
@@ -130,7 +130,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, mType: String?, var data
         ImageLoader3.with(context)
             .asBitmap()
             .load(bean.wallpaperImg)
-            .into(object : ImageTarget<Bitmap?>() {
+            .into(object : CustomTarget<Bitmap?>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap?>?

@@ -13,8 +13,8 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.HolderItem
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WallpaperVideoManager
 
 class Detail4StaticMakeAdapter(
@@ -84,7 +84,7 @@ class Detail4StaticMakeAdapter(
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         ImageLoader3.with(context).asBitmap()
             .load(bean.wallpaperImg)
-            .into(object : ImageTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)

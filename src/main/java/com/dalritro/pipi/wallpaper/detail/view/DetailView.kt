@@ -310,7 +310,7 @@ class DetailView : DetailContract {
         var wallpaperBeanS = ArrayList<WallPaperBean>()
         //获取前一个页面的参数
         val previewParams = presenter?.previewParams
-        val wallpapers = previewParams?.wallpapers
+        val wallpapers = previewParams?.list
         wallpaperType = presenter?.wallpaperType ?: 0
         Tag.defaultPrintTag(StringDecoder.decode("") + wallpapers)
         val selectPosition = previewParams?.position
@@ -386,7 +386,7 @@ class DetailView : DetailContract {
         }
         val helper = WallPaperModuleHelper
         if (helper.getTypeCount(WallpaperEnumType.VideoWallpaper) > 0 && helper.getSavedCount() > 0) {
-            if (!GuideSetMultiWallpaperDialog.isShown() && !AppConfig2.isXfReady()) {
+            if (!GuideSetMultiWallpaperDialog.isShown && !AppConfig2.isXfReady()) {
                 GuideSetMultiWallpaperDialog.show(activity) { notifyCurrentBean() }
             }
         }
@@ -396,7 +396,7 @@ class DetailView : DetailContract {
         DialogBuilder.Builder(activity)
             .setStyle(DefaultDialogStyle())
             .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.StateCallback {
+            .setDialog(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.Callback2 {
                 override fun onConfirm() {
                     bindCurrentHolder()
                 }
@@ -433,20 +433,20 @@ class DetailView : DetailContract {
             }
             position = key
             if (dj.isCollect()) {
-                wallPaperBean.setCollectNum(wallPaperBean.getCollectNum() + 1)
-                wallPaperBean.setCollectStatus(true)
+                wallPaperBean.collectNum = wallPaperBean.collectNum + 1
+                wallPaperBean.collectStatus = true
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else if (dj.isLike()) {
-                wallPaperBean.setLikeNum(wallPaperBean.getLikeNum() + 1)
-                wallPaperBean.setLikeStatus(true)
+                wallPaperBean.likeNum = wallPaperBean.likeNum + 1
+                wallPaperBean.likeStatus = true
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else if (dj.isCancelCollect()) {
-                wallPaperBean.setCollectNum(wallPaperBean.getCollectNum() - 1)
-                wallPaperBean.setCollectStatus(false)
+                wallPaperBean.collectNum = wallPaperBean.collectNum - 1
+                wallPaperBean.collectStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else if (dj.isCancelLike()) {
-                wallPaperBean.setLikeNum(wallPaperBean.getLikeNum() - 1)
-                wallPaperBean.setLikeStatus(false)
+                wallPaperBean.likeNum = wallPaperBean.likeNum - 1
+                wallPaperBean.likeStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
             break
@@ -475,7 +475,7 @@ class DetailView : DetailContract {
         if (started) {
             //再次进入需要播放，插屏广告或联动预览弹框展示时不播放
             val isFluency =
-                !AdActivityTracker.isShowAdOnResume() && !PreView4CouplingDialog.isShown()
+                !AdActivityTracker.showAdOnResume && !PreView4CouplingDialog.isShowing
             if (isFluency) {
                 pageHelper.play()
 
@@ -516,12 +516,12 @@ class DetailView : DetailContract {
             if (entry != null) {
                 val holder = entry.holder
                 val bean = entry.bean
-                AttributionNewbieBootstrapDialog.show(activity, bean.id, object : AttributionNewbieBootstrapDialog.Callback {
-                    override fun onConfirm() {
+                AttributionNewbieBootstrapDialog.show(activity, bean.id, object : AttributionNewbieBootstrapDialog.Listener {
+                    override fun onSetWallpaper() {
                         adapter.handleGuideConfirm(holder, bean)
                     }
 
-                    override fun onCancel() {
+                    override fun onSetSkin() {
                         adapter.handleGuideCancel(holder, bean)
                     }
                 }, from)
@@ -541,7 +541,7 @@ class DetailView : DetailContract {
         pageHelper.holderMap.clear()
         val wallpaperBeanS = ArrayList<WallPaperBean>()
         val previewParams = presenter?.previewParams
-        val wallpapers = previewParams?.wallpapers
+        val wallpapers = previewParams?.list
         wallpaperType = presenter?.wallpaperType ?: 0
         Tag.defaultPrintTag(StringDecoder.decode("") + wallpapers)
         val selectPosition = previewParams?.position
@@ -635,14 +635,14 @@ class DetailView : DetailContract {
                     helper.setPendingSetFlag(false)
                     helper.showDownloadProgress(activity, bean, 1, null)
                 } else if (sh.getSetType() == 2) {
-                    WallPaperModuleHelper.handleSetSuccess(
+                    WallPaperModuleHelper.callBySetSuccessful(
                         activity,
                         SetSuccessScene.COUPING_WALLPAPER,
                         bean,
                         ActivityInfoProvider.getPageTag(activity)
                     )
                 } else {
-                    WallPaperModuleHelper.handleSetSuccess(
+                    WallPaperModuleHelper.callBySetSuccessful(
                         activity,
                         toSetSuccessScene(wallpaperType),
                         bean,
