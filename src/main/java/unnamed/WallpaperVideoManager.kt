@@ -172,7 +172,7 @@ class WallpaperVideoManager {
                                             StringDecoder.decode(""),
                                             StringDecoder.decode(""),
                                             action = StringDecoder.decode(""),
-                                            wallpaperId = wallPaperBean.id.toString(),
+                                            wallPaperId = wallPaperBean.id.toString(),
                                         )
                                     EventTracker.track(StringDecoder.decode(""), lxAppearModel)
                                 }

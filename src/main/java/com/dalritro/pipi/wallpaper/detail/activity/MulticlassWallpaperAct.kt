@@ -372,7 +372,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     override fun initParams() {
         super.initParams()
         EventBus.getDefault().register(this)
-        if (pageTag == PageTag.VIDEO_COMMUNITY) {
+        if (ActivityInfoProvider.getPageTag(this) == PageTag.VIDEO_COMMUNITY) {
             loadHistory()
         } else {
             loadInitialList()
@@ -581,7 +581,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             this,
             SetSuccessScene.MULTICLASS_WALLPAPER,
             null,
-            pageTag
+            ActivityInfoProvider.getPageTag(this)
         )
     }
 

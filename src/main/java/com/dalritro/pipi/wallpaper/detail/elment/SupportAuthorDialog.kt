@@ -111,10 +111,10 @@ class SupportAuthorDialog(
         ImageLoader3.with(context)
                 .load(headUrl)
                 .showDefaultImage(R.mipmap.img_dialog_author)
-                .into(implView.findViewById<CircleImageView>(R.id.imgAuthor))
+                .into(popupImplView.findViewById<CircleImageView>(R.id.imgAuthor))
 
         // 关闭
-        implView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             //关闭按钮点击埋点
             EventTracker2.enterPlatformEvent(
                     StringDecoder.decode(""),
@@ -184,7 +184,7 @@ class SupportAuthorDialog(
         }
 
         // 开启广告
-        implView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener {
+        popupImplView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener {
             //观看做广告按钮 埋点
             EventTracker2.enterPlatformEvent(
                     StringDecoder.decode(""),
@@ -205,7 +205,7 @@ class SupportAuthorDialog(
         }
 
         //会员福利点击
-        implView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {
+        popupImplView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {
 
             //会员弹出点击
             EventTracker2.enterPlatformEvent(
@@ -226,7 +226,7 @@ class SupportAuthorDialog(
         }
 
         // 开启缩放动画
-        if (AppConfig2.isSwitchOn(227)) {
+        if (AppConfig2.isTypeMatch(227)) {
             startPulseAnimation(findViewById<LinearLayout>(R.id.llPlayAd))
         }
 

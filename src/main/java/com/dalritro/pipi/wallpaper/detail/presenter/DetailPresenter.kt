@@ -7,6 +7,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import unnamed.ActivityInfoProvider
+import unnamed.BasePresenter
 import unnamed.PreviewParams
 
 /**
@@ -18,7 +19,7 @@ class DetailPresenter(
     val wallpaperType: Int,
     val categoryBean: CategoryBean?,
     val targetScene: TargetScene
-) {
+) : BasePresenter() {
     enum class TargetScene { COMMON, SET_TEXT_LOCK, SET_CHARGE_ANIM }
 
     fun refresh() {
