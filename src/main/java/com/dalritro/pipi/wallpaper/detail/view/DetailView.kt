@@ -51,7 +51,7 @@ import unnamed.DefaultDialogStyle
 import unnamed.DetailContract
 import unnamed.DeviceIdProvider
 import unnamed.DialogBuilder
-import unnamed.EventBean
+import unnamed.ReportEvent
 import unnamed.EventTracker
 import unnamed.EventTracker2
 import unnamed.EventType
@@ -140,14 +140,14 @@ class DetailView : DetailContract {
                         val wallpaperName = bean.id.toString()
                         val deviceIdStr =
                             if (wallpaperType == 0) DeviceIdProvider.getDeviceId() else DeviceIdProvider.getDeviceToken()
-                        val event2 = EventBean(
+                        val event2 = ReportEvent(
                             wallpaperName,
                             deviceIdStr,
                             EventType.getTypeName()
                         )
-                        event2.categoryId = DetailPresenter.currentCategory?.id.toString()
-                        event2.firstDayFlag = AppConfig2.getFirstDayFlag().toString()
-                        event2.sex = AppConfig2.getSex().toString()
+                        event2.setCategoryId(DetailPresenter.currentCategory?.id.toString())
+                        event2.setFirstDayFlag(AppConfig2.getFirstDayFlag().toString())
+                        event2.setSex(AppConfig2.getSex().toString())
                         EventTracker.report(event2)
                     } else if (adapter.getMode() == AdapterMode.TEXT_LOCK) {
                         EventTracker2.report(
@@ -177,7 +177,7 @@ class DetailView : DetailContract {
         val manager = adapter.recyclerView.layoutManager as LinearLayoutManager
         val firstCompletelyVisibleItemPosition =
             manager.findFirstCompletelyVisibleItemPosition()
-        pageHelper.holderMap[firstCompletelyVisibleItemPosition]?.bean?.let { adapter.refreshBean(it) }
+        pageHelper.holderMap[firstCompletelyVisibleItemPosition]?.bean?.let { adapter.openMulticlass(it) }
     }
 
     private fun bindCurrentHolder() {
@@ -206,7 +206,7 @@ class DetailView : DetailContract {
                                 val firstCompletelyVisibleItemPosition =
                                     manager.findFirstCompletelyVisibleItemPosition()
                                 if (firstCompletelyVisibleItemPosition != -1) {
-                                    adapter.lastRefreshTime = System.currentTimeMillis()
+                                    adapter.lastClickTime = System.currentTimeMillis()
                                     selectedPosition = firstCompletelyVisibleItemPosition
                                     EventTracker2.report(
                                         StringDecoder.decode(""), EventTracker2.buildEvent(
@@ -304,13 +304,13 @@ class DetailView : DetailContract {
 
 
     private fun setupContent() {
-        pageHelper.setContext(activity)
+        pageHelper.context = activity
         val pageTag = ActivityInfoProvider.getPageTag(activity)
-        pageHelper.setPageSource(pageTag.info)
+        pageHelper.pageSource = pageTag.info
         var wallpaperBeanS = ArrayList<WallPaperBean>()
         //获取前一个页面的参数
         val previewParams = presenter?.previewParams
-        val wallpapers = previewParams?.wallpapers
+        val wallpapers = previewParams?.list
         wallpaperType = presenter?.wallpaperType ?: 0
         Tag.defaultPrintTag(StringDecoder.decode("") + wallpapers)
         val selectPosition = previewParams?.position
@@ -318,7 +318,7 @@ class DetailView : DetailContract {
 
         //拿到适配器并填入数据
         adapter = createAdapter()
-        pageHelper.setAdapter(adapter)
+        pageHelper.adapter = adapter
         val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         val detailRecyclerView = R.id.detailRecyclerView
         activity.findViewById<RecyclerView>(detailRecyclerView).layoutManager = layoutManager
@@ -327,11 +327,11 @@ class DetailView : DetailContract {
         pagerSnapHelper.attachToRecyclerView(activity.findViewById<RecyclerView>(detailRecyclerView))
         //加载数据
 
-        adapter.setData(wallpaperBeanS)
+        adapter.setNewInstance(wallpaperBeanS)
         selectedPosition = selectPosition ?: 0
         activity.findViewById<RecyclerView>(detailRecyclerView)
             .scrollToPosition(selectedPosition)
-        adapter.lastRefreshTime = System.currentTimeMillis()
+        adapter.lastClickTime = System.currentTimeMillis()
 
         pageHelper.scheduleLoad(selectedPosition)
 
@@ -357,18 +357,18 @@ class DetailView : DetailContract {
                 }
 
                 override fun onAdFailed(vf: InterstitialAd) {
-                    pageHelper.resume()
+                    pageHelper.unmute()
                 }
 
-                override fun onAdClicked(vf: InterstitialAd) {
+                fun onAdClicked(vf: InterstitialAd) {
                 }
 
-                override fun onAdDismissed(vf: InterstitialAd) {
-                    pageHelper.resume()
+                override fun onAdShowFailed(vf: InterstitialAd) {
+                    pageHelper.unmute()
                 }
 
                 override fun onAdClosed(vf: InterstitialAd) {
-                    pageHelper.resume()
+                    pageHelper.unmute()
                 }
 
                 override fun onAdShown(vf: InterstitialAd) {
@@ -386,7 +386,7 @@ class DetailView : DetailContract {
         }
         val helper = WallPaperModuleHelper
         if (helper.getTypeCount(WallpaperEnumType.VideoWallpaper) > 0 && helper.getSavedCount() > 0) {
-            if (!GuideSetMultiWallpaperDialog.isShown() && !AppConfig2.isXfReady()) {
+            if (!GuideSetMultiWallpaperDialog.isShown && !AppConfig2.isXfReady()) {
                 GuideSetMultiWallpaperDialog.show(activity) { notifyCurrentBean() }
             }
         }
@@ -396,7 +396,7 @@ class DetailView : DetailContract {
         DialogBuilder.Builder(activity)
             .setStyle(DefaultDialogStyle())
             .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.StateCallback {
+            .setDialog(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.Callback2 {
                 override fun onConfirm() {
                     bindCurrentHolder()
                 }
@@ -433,20 +433,20 @@ class DetailView : DetailContract {
             }
             position = key
             if (dj.isCollect()) {
-                wallPaperBean.setCollectNum(wallPaperBean.getCollectNum() + 1)
-                wallPaperBean.setCollectStatus(true)
+                wallPaperBean.collectNum = wallPaperBean.collectNum + 1
+                wallPaperBean.collectStatus = true
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else if (dj.isLike()) {
-                wallPaperBean.setLikeNum(wallPaperBean.getLikeNum() + 1)
-                wallPaperBean.setLikeStatus(true)
+                wallPaperBean.likeNum = wallPaperBean.likeNum + 1
+                wallPaperBean.likeStatus = true
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else if (dj.isCancelCollect()) {
-                wallPaperBean.setCollectNum(wallPaperBean.getCollectNum() - 1)
-                wallPaperBean.setCollectStatus(false)
+                wallPaperBean.collectNum = wallPaperBean.collectNum - 1
+                wallPaperBean.collectStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else if (dj.isCancelLike()) {
-                wallPaperBean.setLikeNum(wallPaperBean.getLikeNum() - 1)
-                wallPaperBean.setLikeStatus(false)
+                wallPaperBean.likeNum = wallPaperBean.likeNum - 1
+                wallPaperBean.likeStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
             break
@@ -475,7 +475,7 @@ class DetailView : DetailContract {
         if (started) {
             //再次进入需要播放，插屏广告或联动预览弹框展示时不播放
             val isFluency =
-                !AdActivityTracker.isShowAdOnResume() && !PreView4CouplingDialog.isShown()
+                !AdActivityTracker.showAdOnResume && !PreView4CouplingDialog.isShowing
             if (isFluency) {
                 pageHelper.play()
 
@@ -516,12 +516,12 @@ class DetailView : DetailContract {
             if (entry != null) {
                 val holder = entry.holder
                 val bean = entry.bean
-                AttributionNewbieBootstrapDialog.show(activity, bean.id, object : AttributionNewbieBootstrapDialog.Callback {
-                    override fun onConfirm() {
+                AttributionNewbieBootstrapDialog.show(activity, bean.id, object : AttributionNewbieBootstrapDialog.Listener {
+                    override fun onSetWallpaper() {
                         adapter.handleGuideConfirm(holder, bean)
                     }
 
-                    override fun onCancel() {
+                    override fun onSetSkin() {
                         adapter.handleGuideCancel(holder, bean)
                     }
                 }, from)
@@ -536,12 +536,12 @@ class DetailView : DetailContract {
     fun refreshContent() {
         presenter?.refresh()
         adapter.onDetach()
-        pageHelper.setContext(activity)
-        pageHelper.setPageSource(ActivityInfoProvider.getPageTag(activity).info)
+        pageHelper.context = activity
+        pageHelper.pageSource = ActivityInfoProvider.getPageTag(activity).info
         pageHelper.holderMap.clear()
         val wallpaperBeanS = ArrayList<WallPaperBean>()
         val previewParams = presenter?.previewParams
-        val wallpapers = previewParams?.wallpapers
+        val wallpapers = previewParams?.list
         wallpaperType = presenter?.wallpaperType ?: 0
         Tag.defaultPrintTag(StringDecoder.decode("") + wallpapers)
         val selectPosition = previewParams?.position
@@ -549,12 +549,12 @@ class DetailView : DetailContract {
         adapter = createAdapter()
         val detailRecyclerView = R.id.detailRecyclerView
         activity.findViewById<RecyclerView>(detailRecyclerView).adapter = adapter
-        pageHelper.setAdapter(adapter)
-        adapter.setData(wallpaperBeanS)
+        pageHelper.adapter = adapter
+        adapter.setNewInstance(wallpaperBeanS)
         selectedPosition = selectPosition ?: 0
         activity.findViewById<RecyclerView>(detailRecyclerView)
             .scrollToPosition(selectedPosition)
-        adapter.lastRefreshTime = System.currentTimeMillis()
+        adapter.lastClickTime = System.currentTimeMillis()
         pageHelper.scheduleLoad(selectedPosition)
         setupScrollListener()
     }
@@ -635,14 +635,14 @@ class DetailView : DetailContract {
                     helper.setPendingSetFlag(false)
                     helper.showDownloadProgress(activity, bean, 1, null)
                 } else if (sh.getSetType() == 2) {
-                    WallPaperModuleHelper.handleSetSuccess(
+                    WallPaperModuleHelper.callBySetSuccessful(
                         activity,
                         SetSuccessScene.COUPING_WALLPAPER,
                         bean,
                         ActivityInfoProvider.getPageTag(activity)
                     )
                 } else {
-                    WallPaperModuleHelper.handleSetSuccess(
+                    WallPaperModuleHelper.callBySetSuccessful(
                         activity,
                         toSetSuccessScene(wallpaperType),
                         bean,
