@@ -55,6 +55,7 @@ class ApiRequestClient : BaseApiClient() {
     fun requestMagicBean(callback: JsonCallback.ResponseCallback) = call("requestMagicBean", null, callback)
     fun requestMagicList(params: JSONObject, callback: JsonCallback.ResponseCallback) = call("requestMagicList", params, callback)
     fun requestNewWallpapers(params: JSONObject, callback: JsonCallback.ResponseCallback) = call("requestNewWallpapers", params, callback)
+    fun requestPetList(params: JSONObject, callback: JsonCallback.ResponseCallback) = call("requestPetList", params, callback)
     fun requestPopular(params: JSONObject, callback: JsonCallback.ResponseCallback) = call("requestPopular", params, callback)
     fun requestPopularWallpapers(params: JSONObject, callback: JsonCallback.ResponseCallback) = call("requestPopularWallpapers", params, callback)
     fun requestProducts(params: JSONObject, callback: ResultCallback4<ArrayList<VipProductBean>, Int>) = products("requestProducts", params, callback)

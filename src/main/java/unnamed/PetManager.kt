@@ -37,10 +37,13 @@ object PetManager {
         val sizeLarge: Int = ConvertUtils.dp2px(130F)
 
         val navBarHeight = BarUtils.getNavBarHeight()
+        val topLimit = BarUtils.getStatusBarHeight()
+        val width = sizeMedium
+        val height = sizeMedium
     }
 
     fun getPetDirectory(pet: PetBean): String {
-        return MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath +
+        return MainApplication.getInstance()?.applicationContext?.externalCacheDir?.absolutePath +
                 File.separator + StringDecoder.decode("") + File.separator + pet.id + StringDecoder.decode("") + File.separator
     }
 
@@ -87,7 +90,7 @@ object PetManager {
                         context,
                         object : RequestFloatPermissionDialog.FloatCallback {
                             override fun onConfirm() {
-                                AdActivityTracker.instance.markAdReady()
+                                AdActivityTracker.markAdReady()
                                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                                     override fun onGranted() {
                                         EventTracker2.track(
@@ -147,7 +150,7 @@ object PetManager {
 
     fun containsPet(petBean: PetBean): Boolean {
         getPetViews().forEach {
-            if (it.getPetBean().id == petBean.id) return true
+            if (it.petBean.id == petBean.id) return true
         }
         return false
     }
@@ -159,7 +162,7 @@ object PetManager {
     }
 
     fun removePet(pet: PetBean) {
-        currentBinder()?.removePet(pet)
+        currentBinder()?.removeView(pet)
     }
 
     fun replacePet(
@@ -172,12 +175,12 @@ object PetManager {
 
     fun hidePet() {
         isShowing = false
-        currentBinder()?.hidePets()
+        currentBinder()?.hideAll()
     }
 
     fun showPet() {
         isShowing = true
-        currentBinder()?.showPets()
+        currentBinder()?.refreshViews()
     }
 
     private var petConnection = object : ServiceConnection {
@@ -200,7 +203,7 @@ object PetManager {
         }
         val petList = mutableListOf<PetBean>()
         for (pet in list) {
-            petList.add(pet.getPetBean())
+            petList.add(pet.petBean)
         }
         GsonUtils.toJson(petList).let {
             SPUtils.getInstance().put(petListKey, it)
@@ -219,7 +222,7 @@ object PetManager {
                     GsonUtils.getListType(PetBean::class.java)
                 )
             if (appWidgetAlarms.size > 0) {
-                currentBinder()?.restorePets(appWidgetAlarms)
+                currentBinder()?.setPets(appWidgetAlarms)
                 EventBus.getDefault().postSticky(PetListEvent())
             }
         } catch (e: Exception) {
@@ -228,7 +231,7 @@ object PetManager {
     }
 
     fun getPetViews(): List<PetView4Float> {
-        val petViews = currentBinder()?.getPetViews()
+        val petViews = currentBinder()?.getViews()
         return petViews ?: mutableListOf()
     }
 }

@@ -15,7 +15,7 @@ object WidgetNavigator {
     fun openDetail(context: Context, code: String, designType: String) {
         when (designType) {
             StringDecoder.decode("") -> {
-                SuperWidgetDetailAct.start(context, code)
+                SuperWidgetDetailAct.startWithCode(context, code)
             }
 
             StringDecoder.decode("") -> {
@@ -23,10 +23,10 @@ object WidgetNavigator {
             }
 
             StringDecoder.decode("") -> {
-                DesktopIslandMainActivity.start(context, code)
+                DesktopIslandMainActivity.startWithCode(context, code)
             }
 
-            else -> WidgetDetailAct.start(context, code)
+            else -> WidgetDetailAct.startForCode(context, code, "")
         }
     }
 }

@@ -66,7 +66,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
 
     override fun getLayoutId(): Int = R.layout.activity_desktop_island_main
 
-    override fun getCurrentWidgetCode(): String = DesktopIslandManager.getIslandWidgetCode()
+    fun getCurrentWidgetCode(): String = DesktopIslandManager.getCurrentPet()
 
     override fun initPet() {
         val container = findViewById<View>(R.id.petLayout)
@@ -93,7 +93,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
             setProgressCallBack(object : DragProgressBar.ProgressCallBack {
                 override fun onProgressChanged(progress: Int) {
                     if (DebouncingUtils.isValid(this@apply, 1000))
-                        if (pet.selectedPet != null) {
+                        if (pet.getSelectedPet() != null) {
                             reportEvent(StringDecoder.decode(""), mXwjfl = StringDecoder.decode(""))
                         }
                     setupPreviewTransform(progress)
@@ -105,7 +105,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
             setProgressCallBack(object : DragProgressBar.ProgressCallBack {
                 override fun onProgressChanged(progress: Int) {
                     if (DebouncingUtils.isValid(this@apply, 1000))
-                        if (pet.selectedPet != null) {
+                        if (pet.getSelectedPet() != null) {
                             reportEvent(StringDecoder.decode(""), mXwjfl = StringDecoder.decode(""))
                         }
                     val relativeProgress = progress - 50
@@ -119,7 +119,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
             setProgressCallBack(object : DragProgressBar.ProgressCallBack {
                 override fun onProgressChanged(progress: Int) {
                     if (DebouncingUtils.isValid(this@apply, 1000))
-                        if (pet.selectedPet != null) {
+                        if (pet.getSelectedPet() != null) {
                             reportEvent(StringDecoder.decode(""), mXwjfl = StringDecoder.decode(""))
                         }
                     val relativeProgress = progress - 50
@@ -129,12 +129,12 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         }
 
         findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
-            val petBean = pet.selectedPet ?: return@setOnClickListener
+            val petBean = pet.getSelectedPet() ?: return@setOnClickListener
             reportEvent(StringDecoder.decode(""))
-            presenter.addWidget(
+            presenter.handleWidgetClick(
                 this,
-                widgetInfoBean = petBean.widgetInfoBean,
-                addType = 3
+                appWidget = petBean.widgetInfoBean,
+                clickType = 3
             )
         }
 
@@ -155,7 +155,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         }
 
         findViewById<TextView>(R.id.tvCloseIsland).setOnClickListener {
-            val petBean = pet.selectedPet
+            val petBean = pet.getSelectedPet()
             if (petBean != null) {
                 reportEvent(StringDecoder.decode(""), StringDecoder.decode(""))
             }
@@ -163,8 +163,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
             updateCloseButton()
         }
 
-        pet.setListener { index, animationEnable ->
-            val petBean = pet.selectedPet ?: return@setListener
+        pet.listener = setListener@{ index, animationEnable ->
+            val petBean = pet.getSelectedPet() ?: return@setListener
             refreshWidgetState()
             showWidgetInfo(petBean.widgetInfoBean)
 
@@ -208,14 +208,14 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked =
             DesktopIslandManager.isChargeEnabled()
 
-        findViewById<DragProgressBar>(R.id.islandSizeProgress).progress =
-            DesktopIslandManager.getOffsetX()
+        findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgress(
+            DesktopIslandManager.getOffsetX())
 
-        findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress =
-            DesktopIslandManager.getOffsetY()
+        findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgress(
+            DesktopIslandManager.getOffsetY())
 
-        findViewById<DragProgressBar>(R.id.islandTopProgress).progress =
-            DesktopIslandManager.getScale()
+        findViewById<DragProgressBar>(R.id.islandTopProgress).setProgress(
+            DesktopIslandManager.getScale())
 
         updateCloseButton()
     }
@@ -249,16 +249,16 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
     }
 
     private fun refreshWidgetState() {
-        val petBean = pet.selectedPet
+        val petBean = pet.getSelectedPet()
 
         val code = petBean?.widgetInfoBean?.widgetCode ?: ""
 
-        widgetTitle = when (getEntrance()) {
+        widgetTitle = when (category) {
             StringDecoder.decode("") -> {
-                if (code != getTargetWidgetCode()) {
-                    StringDecoder.decode("") + getTargetWidgetCode()
+                if (code != name) {
+                    StringDecoder.decode("") + name
                 } else {
-                    StringDecoder.decode("") + getSourceTitle()
+                    StringDecoder.decode("") + path
                 }
             }
             StringDecoder.decode("") -> {
@@ -275,7 +275,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         widgetCode = code
 
         val vipStatus = petBean?.widgetInfoBean?.vipStatus ?: 2
-        widgetCategory = if (!AppConfig2.isVip() && vipStatus != 2) {
+        widgetCategory = if (!AppConfig2.isVip && vipStatus != 2) {
             when (vipStatus) {
                 0 -> {
                     if (!NewAppWidgetManager.isSupported()) StringDecoder.decode("") else StringDecoder.decode("")
@@ -292,18 +292,18 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
 
     override fun initData() {
         super.initData()
-        AppConfig2.showProgress(activity = this)
+        AppConfig2.showProgress(topActivity = this)
         presenter.requestPetList()
     }
 
-    override fun onDataRefresh(refreshType: Int) {
+    override fun onLoadFailed(refreshType: Int) {
         AppConfig2.dismissProgress(this)
     }
 
     override fun showPets(petList: ArrayList<IslandPetBean>) {
         AppConfig2.dismissProgress(this)
 
-        pet.selectByWidgetCode(petList, getTargetWidgetCode())
+        pet.selectByWidgetCode(petList, name)
 
         reportEvent(
             mXwid = "",
@@ -311,15 +311,15 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         )
     }
 
-    override fun execWidgetUnlock(petType: Int) {
+    override fun setPetType(petType: Int) {
         if (petType != 3) return
 
-        val petBean = pet.selectedPet ?: return
+        val petBean = pet.getSelectedPet() ?: return
 
         DesktopIslandManager.apply {
-            setOffsetX(findViewById<DragProgressBar>(R.id.islandSizeProgress).progress)
-            setOffsetY(findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress)
-            setScale(findViewById<DragProgressBar>(R.id.islandTopProgress).progress)
+            setOffsetX(findViewById<DragProgressBar>(R.id.islandSizeProgress).getProgress())
+            setOffsetY(findViewById<DragProgressBar>(R.id.islandMarginsProgress).getProgress())
+            setScale(findViewById<DragProgressBar>(R.id.islandTopProgress).getProgress())
 
             val enableFunction = mutableListOf<String>()
 
@@ -369,7 +369,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
                         widgetCode,
                         widgetCategory
                     ) {
-                        currentPet = petBean.widgetInfoBean?.widgetCode ?: ""
+                        setCurrentPet(petBean.widgetInfoBean?.widgetCode ?: "")
                         initFromActivity(this@DesktopIslandMainActivity)
                         ToastUtils.showLong(StringDecoder.decode(""))
                         updateCloseButton()
@@ -413,7 +413,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         if (bean == null) {
             findViewById<AddWidgetButton>(R.id.abIsland).setIconVisible(View.GONE)
         } else {
-            super.bindWidgetButton(bean, findViewById(R.id.abIsland))
+            super.updateVipIcon(bean, findViewById(R.id.abIsland))
         }
     }
 
@@ -427,7 +427,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
             context.startActivity(intent)
         }
 
-        fun startWithExtra(context: Context, code: String, extra: String) {
+        fun start(context: Context, code: String, extra: String) {
             val intent = Intent(context, DesktopIslandMainActivity::class.java)
             intent.putExtra(StringDecoder.decode(""), extra)
             intent.putExtra(StringDecoder.decode(""), code)

@@ -471,7 +471,7 @@ object DesktopIslandManager {
     /** 打开主页面 */
     private fun openMainActivity(context: Context, v: View) {
         val currentPet = getCurrentPet()
-        DesktopIslandMainActivity.start(context, currentPet)
+        DesktopIslandMainActivity.startInNewTask(context, currentPet)
     }
 
     /** 根据传入名称通知服务 */

@@ -20,7 +20,7 @@ class AddPet4DoubleDialog(
     context: Context,var petBean: PetBean, var callBack: Callback2<Int>? = null
 ) : BaseCenterPopupView(context) {
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
-    var mContext: Context
+    var mContext: Context = context
     var pet1: PetBean? = null
     var pet2: PetBean? = null
     override fun getMaxWidth(): Int {
@@ -45,11 +45,11 @@ class AddPet4DoubleDialog(
     }
 
     private fun loadPetPreviews() {
-        val petList = PetManager.getFloatPetList()
+        val petList = PetManager.getPetViews()
         if (petList.size >= 2) {
-            pet1 = petList[0].getPetBean()
+            pet1 = petList[0].petBean
             ImageLoader3.with(mContext).load(pet1?.previewImage).into(findCachedView(R.id.imgPet1) as ImageView)
-            pet2 = petList[1].getPetBean()
+            pet2 = petList[1].petBean
             ImageLoader3.with(mContext).load(pet2?.previewImage).into(findCachedView(R.id.imgPet2) as ImageView)
         }
     }

@@ -38,7 +38,7 @@ class AddPet4SingleDialog(
     private fun loadSelectedPet() {
         var petList = PetManager.getPetViews()
         if (petList.size == 1) {
-            pet1 = petList[0].getPetBean()
+            pet1 = petList[0].petBean
         }
     }
 

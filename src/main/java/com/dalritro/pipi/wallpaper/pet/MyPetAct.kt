@@ -88,7 +88,7 @@ class MyPetAct : BaseActivity(), PetListView {
                     pet.wallpaperName.toString()
                 )
             )
-            PetManager.openPet(
+            PetManager.addPet(
                 this,
                 pet
             )
@@ -105,20 +105,20 @@ class MyPetAct : BaseActivity(), PetListView {
 
     override fun loadData() {
         super.loadData()
-        AppConfig2.showLoading()
+        AppConfig2.showProgress()
         //获取宠物数据
         presenter.loadPets()
     }
 
     override fun showPets(list: ArrayList<PetBean>) {
-        AppConfig2.loginInfo()
+        AppConfig2.dismissProgress()
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
         adapter.setNewInstance(list)
 
     }
 
-    override fun showNoNet(i: Int) {
-        AppConfig2.loginInfo()
+    override fun onLoadFailed(i: Int) {
+        AppConfig2.dismissProgress()
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
     }
 

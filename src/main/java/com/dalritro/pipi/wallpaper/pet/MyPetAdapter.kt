@@ -71,7 +71,7 @@ class MyPetAdapter :
     private fun isPetInUse(item: PetBean): Boolean {
         var isSelected = false
         for (pet1 in PetManager.getPetViews()) {
-            if (pet1.getPetBean().id == item?.id) {
+            if (pet1.petBean.id == item?.id) {
                 isSelected = true
             }
         }

@@ -47,7 +47,7 @@ class PetAct : BaseActivity(), PetView {
         super.initListeners()
         imgClose.setOnClickListener { finish() }
         imgOpenPet.setOnClickListener {
-            if (PetManager.applyPetViews().size > 0) {
+            if (PetManager.getPetViews().size > 0) {
                 // 已有我的寵物，跳转管理寵物
                 EventTracker2.track(StringDecoder.decode(""), EventTracker2.buildParams(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
@@ -84,14 +84,14 @@ class PetAct : BaseActivity(), PetView {
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")
                 ))
-                PetManager.openPets()
+                PetManager.showPet()
             } else {
                 // 选择：关闭寵物
                 EventTracker2.track(StringDecoder.decode(""), EventTracker2.buildParams(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")
                 ))
-                PetManager.closePets()
+                PetManager.hidePet()
             }
         }
     }
@@ -115,7 +115,7 @@ class PetAct : BaseActivity(), PetView {
         imgDoublePet1.visibility = View.GONE
         imgDoublePet2.visibility = View.GONE
         // 有寵物展示
-        val applyPV4Floats = PetManager.applyPetViews()
+        val applyPV4Floats = PetManager.getPetViews()
         when (applyPV4Floats.size) {
             1 -> {
                 imgSinglePet.visibility = View.VISIBLE
@@ -138,7 +138,7 @@ class PetAct : BaseActivity(), PetView {
             imgOpenPet.setImageResource(R.mipmap.button_manage_pet)
         }
         // 更新开关狀態
-        updateSwitch(PetManager.isPetEnabled())
+        updateSwitch(PetManager.isShowing)
     }
 
     /**
@@ -146,7 +146,7 @@ class PetAct : BaseActivity(), PetView {
      */
     private fun loadPetInto(imageView: LottieAnimationView, petBean: PetBean) {
         // 寵物動畫文件
-        val petAnimFile = PetManager.getPetAnimFile(petBean, PetAnimLottie.LEFT_ANIM)
+        val petAnimFile = PetManager.getAnimFile(petBean, PetAnimLottie.LEFT_ANIM)
         if (petAnimFile.exists()) {
             // 优先使用本地文件
             imageView.cancelAnimation()
@@ -165,7 +165,7 @@ class PetAct : BaseActivity(), PetView {
         petPresenter.requestPetList(page, pageSize)
     }
 
-    override fun onPetsLoaded(list: ArrayList<PetBean>) {
+    override fun onPetListLoaded(list: ArrayList<PetBean>) {
         if (page == 1) {
             petListAdapter.setNewInstance(list)
             if (list.size == 0) {
@@ -185,7 +185,7 @@ class PetAct : BaseActivity(), PetView {
         }
     }
 
-    override fun onStatusChanged(status: Int) {
+    override fun onLoadFailed(status: Int) {
 
     }
 

@@ -55,8 +55,8 @@ public class PetDetailAct : BaseActivity() {
         findViewById<TextView>(R.id.tvOpenPet).setOnClickListener {
             if (!openEnabled) return@setOnClickListener
             if (!petLoaded) return@setOnClickListener
-            EventTracker2.track(StringDecoder.decode(""), EventTracker2.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), currentBean?.wallpaperName ?: "", pageInfo = this@PetDetailAct.getPageInfo().info))
-            if (!AdManager.canShowAd() || AppConfig2.isVip() || isUnlocked()) {
+            EventTracker2.track(StringDecoder.decode(""), EventTracker2.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), currentBean?.wallpaperName ?: "", pageInfo = ActivityInfoProvider.getPageTag(this@PetDetailAct).info))
+            if (!AdManager.canShowAd() || AppConfig2.isVip || isUnlocked()) {
                 runUnlockOnUiThread()
             } else {
                 showUnlockAd()
@@ -70,10 +70,10 @@ public class PetDetailAct : BaseActivity() {
     public override fun initData() {
         super.initData()
         val bean = currentBean ?: return
-        AppConfig2.reportLaunchPage(StringDecoder.decode(""))
+        AppConfig2.showProgress(StringDecoder.decode(""))
         PetLoader(bean, object : ResultCallback4<PetBean, PetBean> {
             public override fun onSuccess(bean: PetBean) {
-                AppConfig2.refreshLoginInfo()
+                AppConfig2.dismissProgress()
                 petLoaded = true
                 val relPetInfo = findViewById<RelativeLayout>(R.id.petView)
                 relPetInfo.post {
@@ -84,7 +84,7 @@ public class PetDetailAct : BaseActivity() {
             }
 
             public override fun onFailure(bean: PetBean) {
-                AppConfig2.refreshLoginInfo()
+                AppConfig2.dismissProgress()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
         }).load()
@@ -103,7 +103,7 @@ public class PetDetailAct : BaseActivity() {
     public override fun onStart() {
         super.onStart()
         val currentBean1 = currentBean
-        EventTracker2.track(StringDecoder.decode(""), EventTracker2.copy(StringDecoder.decode(""), StringDecoder.decode(""), actionName = StringDecoder.decode(""), contentName = currentBean1?.wallpaperName ?: "", pageInfo = this@PetDetailAct.getPageInfo().info))
+        EventTracker2.track(StringDecoder.decode(""), EventTracker2.copy(StringDecoder.decode(""), StringDecoder.decode(""), actionName = StringDecoder.decode(""), contentName = currentBean1?.wallpaperName ?: "", pageInfo = ActivityInfoProvider.getPageTag(this@PetDetailAct).info))
         val ag = ReportEvent(currentBean?.id?.toString() ?: "", DeviceIdProvider.getDeviceId(), EventType.getStartType())
         ag.setFirstDayFlag(AppConfig2.getFirstDayFlag().toString())
         ag.setSex(AppConfig2.getSex().toString())
@@ -117,7 +117,7 @@ public class PetDetailAct : BaseActivity() {
             fromPage = StringDecoder.decode("")
         }, object : ActionCallback {
             public override fun onAction() {
-                AppConfig2.reportLaunchPage(StringDecoder.decode(""), 1)
+                AppConfig2.showProgress(StringDecoder.decode(""), 1)
                 // 展示广告，结束后解锁
                 InterstitialAd.Builder(AdTag.AD_44020).setForceShow().setAdView(AdContainer()).setListener(object : AdListenerAdapter() {
                     override fun onAdLoaded(ad: InterstitialAd) {
@@ -125,14 +125,14 @@ public class PetDetailAct : BaseActivity() {
                         runUnlockOnUiThread()
                     }
 
-                    override fun onAdShown(ad: InterstitialAd) { AppConfig2.refreshLoginInfo() }
+                    override fun onAdShown(ad: InterstitialAd) { AppConfig2.dismissProgress() }
 
                     override fun onAdClicked(ad: InterstitialAd) { EventTracker2.track(StringDecoder.decode(""), EventTracker2.copy(StringDecoder.decode(""), StringDecoder.decode(""), actionName = StringDecoder.decode(""), contentName = StringDecoder.decode(""))) }
 
                     override fun onAdFailed(ad: InterstitialAd) { runUnlockOnUiThread() }
 
                     override fun onAdClosed(ad: InterstitialAd) {
-                        AppConfig2.refreshLoginInfo()
+                        AppConfig2.dismissProgress()
                         runUnlockOnUiThread()
                     }
                 }).build().show(this@PetDetailAct)
@@ -159,7 +159,7 @@ public class PetDetailAct : BaseActivity() {
             PetManager.addPet(this, result, object : Callback2<Int> {
                 public override fun call(state: Int) {
                     // 埋点上报
-                    EventTracker2.track(StringDecoder.decode(""), EventTracker2.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), currentBean?.wallpaperName ?: "", pageInfo = this@PetDetailAct.getPageInfo().info))
+                    EventTracker2.track(StringDecoder.decode(""), EventTracker2.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), currentBean?.wallpaperName ?: "", pageInfo = ActivityInfoProvider.getPageTag(this@PetDetailAct).info))
                     // 查看宠物
                     val ag = ReportEvent(currentBean?.id?.toString() ?: "", DeviceIdProvider.getDeviceId(), EventType.getViewPetType())
                     ag.setFirstDayFlag(AppConfig2.getFirstDayFlag().toString())
@@ -217,10 +217,10 @@ public class PetDetailAct : BaseActivity() {
         /**
          * 跳转到宠物详情页
          */
-        fun start(context: Context, bean: PetBean, tag: PageTag = PageTag.UNKNOWN) {
+        fun start(context: Context, bean: PetBean, type: PageTag = PageTag.UNKNOWN) {
             setCurrentBean(bean)
             val intent = Intent(context, PetDetailAct::class.java)
-            ActivityInfoProvider.putPageTag(intent, tag)
+            ActivityInfoProvider.putPageTag(intent, type)
             context.startActivity(intent)
         }
     }

@@ -98,12 +98,12 @@ class PetDialog(var context: Context) {
                 )
                 if (isChecked) {
                     WallPaperModuleHelper.setVipFlagPref(false)
-                    if (AdActivityTracker.isAdComplete()) {
+                    if (WallPaperModuleHelper.isVideoWallpaperActive(this@PetDialog.context)) {
                         WallPaperModuleHelper.startVideoService(this@PetDialog.context)
                     }
                 } else {
                     WallPaperModuleHelper.setVipFlagPref(true)
-                    if (AdActivityTracker.isAdComplete()) {
+                    if (WallPaperModuleHelper.isVideoWallpaperActive(this@PetDialog.context)) {
                         WallPaperModuleHelper.restartVideoService(this@PetDialog.context)
                     }
                 }

@@ -77,7 +77,7 @@ class PetFragment : BaseFragment(), PetView {
         }
 
         // 宠物开关状态
-        setSwitchUi(PetManager.isShowing())
+        setSwitchUi(PetManager.isShowing)
     }
 
     private fun loadPetAnimation(view: LottieAnimationView, petBean: PetBean) {
@@ -108,12 +108,12 @@ class PetFragment : BaseFragment(), PetView {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onLoadFailed(position: Int) {
     }
 
     override fun requestPetList() {
         super.requestPetList()
-        petPresenter.requestPets(page, pageSize)
+        petPresenter.requestPetList(page, pageSize)
     }
 
     override fun onPetListLoaded(petList: ArrayList<PetBean>) {

@@ -34,7 +34,7 @@ class PetService : Service() {
         private var viewList = Collections.synchronizedList(ArrayList<PetView4Float>())
         fun hideAll() {
             viewList.forEach {
-                it.hide()
+                it.dismiss()
             }
         }
 
@@ -52,15 +52,15 @@ class PetService : Service() {
 
         fun refreshViews() {
             viewList.forEach { view ->
-                view.attach()
+                view.show()
             }
         }
 
         fun removeView(bean: PetBean) {
             var t: PetView4Float? = null
             viewList.forEach {
-                if (it.bean.id == bean.id) {
-                    it.hide()
+                if (it.petBean.id == bean.id) {
+                    it.dismiss()
                     t = it
                 }
             }
@@ -83,7 +83,7 @@ class PetService : Service() {
             refreshViews()
             PetLoader(bean, object : ResultCallback4<PetBean, PetBean> {
                 override fun onSuccess(result: PetBean) {
-                    val view = PetView4Float(this@PetService, bean).attach()
+                    val view = PetView4Float(this@PetService, bean).show()
                     viewList.add(view)
                     PetManager.savePets(viewList)
                     EventBus.getDefault().post(MainStepRefreshEvent())

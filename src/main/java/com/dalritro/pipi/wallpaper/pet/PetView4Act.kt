@@ -57,6 +57,8 @@ class PetView4Act @JvmOverloads constructor(
         return findViewById(R.id.lottiePet)
     }
 
+    public lateinit var lottieAnimationView: LottieAnimationView
+
     // init block
     init {
         setBackgroundColor(Color.TRANSPARENT)
@@ -97,14 +99,14 @@ class PetView4Act @JvmOverloads constructor(
                     curX = ScreenUtils.getScreenWidth() - measuredWidth
                 }
 
-                if (curY < PetManager.getDimens().topLimit()) {
-                    curY = PetManager.getDimens().topLimit()
-                } else if (curY > ScreenUtils.getScreenHeight() - PetManager.getDimens()
-                        .bottomLimit() - PetManager.getDimens().bottomPadding()
+                if (curY < PetManager.dimens.topLimit) {
+                    curY = PetManager.dimens.topLimit
+                } else if (curY > ScreenUtils.getScreenHeight() - PetManager.dimens
+                        .height - PetManager.dimens.navBarHeight
                 ) {
                     curY =
-                        ScreenUtils.getScreenHeight() - PetManager.getDimens()
-                            .bottomLimit() - PetManager.getDimens().bottomPadding()
+                        ScreenUtils.getScreenHeight() - PetManager.dimens
+                            .height - PetManager.dimens.navBarHeight
                 }
 
                 setX(curX.toFloat())
@@ -120,8 +122,6 @@ class PetView4Act @JvmOverloads constructor(
 
 
     var petAnimHelper = PetAnimHelper(this)
-
-    public lateinit var lottieAnimationView: LottieAnimationView
 
     private var petBean: PetBean? = null
 

@@ -13,14 +13,14 @@ import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import unnamed.PetManager
-import unnamed.PetMotionHelper
-import unnamed.PetView
+import unnamed.PetAnimHelper
+import unnamed.PetViewInterface
 import unnamed.StringDecoder
 
 class PetView4Float(
     var context: Context,
     var petBean: PetBean
-) : PetView {
+) : PetViewInterface {
 
     var petLayout: ViewGroup =
         LayoutInflater.from(context).inflate(R.layout.layout_pet_view_window, null) as ViewGroup
@@ -34,7 +34,7 @@ class PetView4Float(
         createLayoutParams()
     }
 
-    private val moveController = PetMotionHelper(this)
+    private val moveController = PetAnimHelper(this)
 
     init {
         setupTouchListener()
@@ -70,18 +70,18 @@ class PetView4Float(
                         var nextY = wmParams.y + deltaY.toInt()
 
                         // 左右边界限制
-                        val layoutParamsW = PetManager.getDimens().width
+                        val layoutParamsW = PetManager.dimens.width
                         if (nextX < 0) {
                             nextX = 0
                         } else if (nextX > ScreenUtils.getScreenWidth() - layoutParamsW) {
                             nextX = ScreenUtils.getScreenWidth() - layoutParamsW
                         }
 
-                        val layoutParams = PetManager.getDimens()
+                        val layoutParams = PetManager.dimens
                         if (nextY < layoutParams.topLimit) {
                             nextY = layoutParams.topLimit
-                        } else if (nextY > ScreenUtils.getScreenHeight() - layoutParams.height - layoutParams.bottomInset) {
-                            nextY = ScreenUtils.getScreenHeight() - layoutParams.height - layoutParams.bottomInset
+                        } else if (nextY > ScreenUtils.getScreenHeight() - layoutParams.height - layoutParams.navBarHeight) {
+                            nextY = ScreenUtils.getScreenHeight() - layoutParams.height - layoutParams.navBarHeight
                         }
 
                         // 更新位置
@@ -93,7 +93,7 @@ class PetView4Float(
                     MotionEvent.ACTION_UP -> {
                         // 按下到抬起不足200ms视为点击
                         if (System.currentTimeMillis() - lastTouchTime < 200) handleTap()
-                        else moveController.onRelease()
+                        else moveController.settle()
                     }
                 }
                 return false
@@ -103,7 +103,7 @@ class PetView4Float(
 
     private fun handleTap() {
         PetManager.hidePet()
-        PetManager.getBinderRef()?.get()?.onPetTapped(petBean)
+        PetManager.binderRef?.get()?.showPet(petBean)
     }
 
     private fun createLayoutParams(): WindowManager.LayoutParams {
@@ -130,7 +130,7 @@ class PetView4Float(
         layoutParams.format = PixelFormat.RGBA_8888
         layoutParams.alpha = 1.0f
 
-        val layoutParams1 = PetManager.getDimens()
+        val layoutParams1 = PetManager.dimens
         layoutParams.width = layoutParams1.width
         layoutParams.height = layoutParams1.height
 
@@ -156,7 +156,7 @@ class PetView4Float(
         return petLayout.findViewById(R.id.lottiePet)
     }
 
-    override fun getAnimFile(type: PetAnimLottie): String {
+    override fun getAnimPath(type: PetAnimLottie): String {
         return PetManager.getPetDirectory(petBean) + PetManager.getAnimName(type)
     }
 
@@ -185,7 +185,7 @@ class PetView4Float(
     fun show(): com.dalritro.pipi.wallpaper.pet.PetView4Float {
         try {
             windowManager.addView(petLayout, wmParams)
-            moveController.onAttached()
+            moveController.settle()
         } catch (_: Exception) {
 
         }

@@ -49,7 +49,7 @@ class VideoCommunityDetailAct : BaseActivity() {
                 )
             )
         }
-        adapter.getCurrentBean()?.let {
+        adapter.currentBean?.let {
             var startTime = it.startTime
             var currentTimeMillis = System.currentTimeMillis()
             Tag.defaultPrintTag(
@@ -111,7 +111,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(rcvList)
         // 设置数据
-        adapter.setData(videoList)
+        adapter.setList(videoList)
 
         // 设置首帧图
         val item = videoList[currentPosition]

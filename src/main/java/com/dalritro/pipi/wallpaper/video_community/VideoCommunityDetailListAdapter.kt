@@ -202,7 +202,7 @@ class VideoCommunityDetailListAdapter(
                     subVideoId = target.id
                 )
             )
-            VideoCommunityPresenter.jumpToDetail(context, target)
+            VideoCommunityPresenter.jumpDetail(context, target)
         }
     }
 

@@ -89,9 +89,9 @@ class VideoCommunityListAct : BaseActivity() {
                     objectId = itemBean.videoId ?: ""
                 ))
             }
-            VideoCommunityDetailAct.nav(this, VideoCommunityDetailAct.DataBean(
-                clickPos = position,
-                videoList = bean
+            VideoCommunityDetailAct.start(this, VideoCommunityDetailAct.DataBean(
+                pos = position,
+                list = bean
             ))
         }
         eventHelper.attach(adapter) { bean ->
@@ -117,7 +117,7 @@ class VideoCommunityListAct : BaseActivity() {
 
     override fun postData() {
         super.postData()
-        VideoCommunityPresenter.loadVideos(page, pageSize) {
+        VideoCommunityPresenter.requestVideoList(page, pageSize) {
             it?.let { list -> handleData(list) } ?: onRetry()
         }
     }

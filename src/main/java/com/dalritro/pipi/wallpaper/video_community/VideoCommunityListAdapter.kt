@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AdapterModuleProvider
-import unnamed.ExposureListProvider
+import unnamed.ListProvider
 import unnamed.ImageLoader3
 import unnamed.LoadMoreController
 
-class VideoCommunityListAdapter : BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list), ExposureListProvider, AdapterModuleProvider {
+class VideoCommunityListAdapter : BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list), ListProvider, AdapterModuleProvider {
     override fun convert(holder: BaseViewHolder, bean: VideoCommunityBean) {
         ImageLoader3.with(context).load(bean.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
     }
@@ -19,11 +19,11 @@ class VideoCommunityListAdapter : BaseQuickAdapter<VideoCommunityBean, BaseViewH
         return super<AdapterModuleProvider>.getLoadMoreModule(adapter)
     }
 
-    override fun getVideoIdAt(pos: Int): String {
+    override fun getItemIdAt(pos: Int): String {
         return if (pos < data.size) data[pos].videoId ?: "" else ""
     }
 
-    override fun getListView(): RecyclerView {
+    override fun recyclerView(): RecyclerView {
         return recyclerView
     }
 }

@@ -22,8 +22,8 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.transparent.TransparentActivity
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import org.json.JSONObject
-import unnamed.AdManager3
 import unnamed.ApiRequestClient
+import unnamed.AppConfig
 import unnamed.JsonCallback
 import unnamed.PreviewParams
 import unnamed.StringDecoder
@@ -130,7 +130,7 @@ object VideoCommunityPresenter {
                         it.optString(StringDecoder.decode("")),
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
-                    MulticlassWallpaperAct.start(
+                    MulticlassWallpaperAct.startWithList(
                         context, list, PageTag.VIDEO_COMMUNITY
                     )
                 }
@@ -169,7 +169,7 @@ object VideoCommunityPresenter {
                 }
             }
             StringDecoder.decode("") -> {  // 透明壁纸
-                TransparentActivity.launcher(context, type = PageTag.VIDEO_COMMUNITY)
+                TransparentActivity.launch(context, tag = PageTag.VIDEO_COMMUNITY)
             }
             StringDecoder.decode("") -> {  // 宠物
                 requestConfigDetail(bean.configId, bean.sourceType) {
@@ -199,7 +199,7 @@ object VideoCommunityPresenter {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     parseFirstItem<WallPaperBean>(it)?.let { bea ->
                         DecorateDetailActivity.start(
-                            context, bea, type = PageTag.VIDEO_COMMUNITY
+                            context, bea, pageTag = PageTag.VIDEO_COMMUNITY
                         )
                     }
                 }
@@ -234,16 +234,16 @@ object VideoCommunityPresenter {
     }
 
     private fun requestJson(json: JSONObject, callback: (JSONObject) -> Unit) {
-        AdManager3.showLoading()
+        AppConfig.showProgress()
 
         ApiRequestClient().requestVideoConfigDetail(json,
             object : JsonCallback.ResponseCallback {
                 override fun onFailure(response: JSONObject?) {
-                    AdManager3.dismissLoading()
+                    AppConfig.dismissProgress()
                 }
 
                 override fun onSuccess(response: JSONObject?) {
-                    AdManager3.dismissLoading()
+                    AppConfig.dismissProgress()
 
                     response?.let { callback.invoke(it) }
                 }

@@ -33,14 +33,14 @@ class DesktopIslandPermissionDialog(
     override fun onCreate() {
         showHint("", StringDecoder.decode(""))
         // 监听权限变化
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         initEvent()
     }
 
     override fun onDismiss() {
         checkPermissions()
         // 取消权限监听
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDismiss()
     }
 
@@ -65,7 +65,7 @@ class DesktopIslandPermissionDialog(
         showHint(StringDecoder.decode(""))
         val isOpen = hasOverlayPermission()
         if (!isOpen) {
-            AdActivityTracker.instance.markAdReady()
+            AdActivityTracker.markAdReady()
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
 
@@ -80,9 +80,9 @@ class DesktopIslandPermissionDialog(
 
     private fun onAccessibleClick() {
         showHint(StringDecoder.decode(""))
-        if (!AppWallpaperController.isAccessibilityServiceEnabled(mContext)) {
-            AdActivityTracker.instance.markAdReady()
-            AppWallpaperController.openAccessibilitySettings(mContext)
+        if (!AppWallpaperController.isAccessibilityEnabled(mContext)) {
+            AdActivityTracker.markAdReady()
+            AppWallpaperController.launchSettings(mContext)
         }
     }
 
@@ -96,7 +96,7 @@ class DesktopIslandPermissionDialog(
 
     private fun onNextClick() {
         showHint(StringDecoder.decode(""))
-        val isAccessible = AppWallpaperController.isAccessibilityServiceEnabled(mContext)
+        val isAccessible = AppWallpaperController.isAccessibilityEnabled(mContext)
         val isFloat = hasOverlayPermission()
         if (isAccessible && isFloat) {
             listener.invoke()
@@ -138,7 +138,7 @@ class DesktopIslandPermissionDialog(
 
     // 关闭时上报当前权限状态
     private fun checkPermissions() {
-        val isAccessible = AppWallpaperController.isAccessibilityServiceEnabled(mContext)
+        val isAccessible = AppWallpaperController.isAccessibilityEnabled(mContext)
         val isFloat = hasOverlayPermission()
         if (isAccessible && isFloat) {
             showHint(StringDecoder.decode(""), label = StringDecoder.decode(""))
@@ -157,7 +157,7 @@ class DesktopIslandPermissionDialog(
 
     // 无障碍权限申请按钮状态更新
     private fun updateAccessibleButton(): Boolean {
-        val isAccessible = AppWallpaperController.isAccessibilityServiceEnabled(context)
+        val isAccessible = AppWallpaperController.isAccessibilityEnabled(context)
         if (isAccessible) {
             findViewById<TextView>(R.id.tvAccessible).apply {
                 setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)

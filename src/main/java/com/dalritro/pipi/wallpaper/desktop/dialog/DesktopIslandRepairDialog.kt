@@ -32,7 +32,7 @@ class DesktopIslandRepairDialog constructor(
 
     override fun onShow() {
         reportStatus()
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         bindClickListeners()
     }
 
@@ -127,7 +127,7 @@ class DesktopIslandRepairDialog constructor(
     }
 
     override fun onDismiss() {
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDismiss()
     }
 

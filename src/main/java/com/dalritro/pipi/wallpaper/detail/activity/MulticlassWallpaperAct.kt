@@ -494,7 +494,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             WallPaperModuleHelper.showSupportAuthorDialog(
                 this,
                 EventHelper().apply {
-                    bean = PetDetailAct.petBean
+                    bean = PetDetailAct.getCurrentBean()
                     actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
                     fromPage = StringDecoder.decode("")
                 },

@@ -69,10 +69,10 @@ class KuYinDialog(
     override fun onCreate() {
         super.onCreate()
         Tag.defaultPrintTag(StringDecoder.decode("") + url)
-        kyWb.loadPage(url)
+        kyWb.loadUrl(url)
 
         kyWb.addJsInterface(KuYinJsInject().apply {
-            setListener(object : TextSink {
+            listener = (object : TextSink {
                 override fun show(beanStr: String) {
                     Tag.defaultPrintTag(StringDecoder.decode("") + beanStr)
 

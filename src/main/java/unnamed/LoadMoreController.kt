@@ -1,0 +1,3 @@
+package unnamed
+
+typealias LoadMoreController = com.chad.library.adapter.base.module.BaseLoadMoreModule

@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus：宠物增删后（PetService） */
+class PetEvent

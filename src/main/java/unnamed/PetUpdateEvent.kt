@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus：宠物已添加（PetPresenter.notifyPetSelected） */
+class PetUpdateEvent
