@@ -568,7 +568,7 @@ object AppConfig2 {
         root.put(StringDecoder.decode(""), DeviceInformation.screenInfo())
         root.put(StringDecoder.decode(""), DeviceInformation.networkType())
 
-        root.put(StringDecoder.decode(""), DeviceStats.getAppFlag())
+        root.put(StringDecoder.decode(""), DeviceInfo2.isAppFlagEnabled())
         root.put(StringDecoder.decode(""), StringDecoder.decode(""))
 
         root.put(StringDecoder.decode(""), AppConfig.versionName())

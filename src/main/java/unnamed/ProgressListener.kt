@@ -6,6 +6,6 @@ interface ProgressListener<T> {
 
     fun onFinished()
 
-    fun onResult(result: T?)
+    fun onResult(result: T)
 
 }

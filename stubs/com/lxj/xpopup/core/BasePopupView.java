@@ -68,6 +68,10 @@ public abstract class BasePopupView extends FrameLayout {
         return implView;
     }
 
+    public boolean isShow() {
+        return showing;
+    }
+
     public BasePopupView show() {
         Activity activity = findActivity(getContext());
         if (showing || activity == null) return this;

@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import unnamed.AppConfig;
-import unnamed.AppLogger;
+import unnamed.AdLogger;
 
 /**
  * Sign
@@ -62,11 +62,11 @@ public class AESUtils {
         try {
             urlEncoded = URLEncoder.encode(signString, "UTF-8");
         } catch (UnsupportedEncodingException exception) {
-            AppLogger.instance.error("generateSign", "generateSign 错误" + exception);
+            AdLogger.error("generateSign", "generateSign 错误" + exception);
             return null;
         }
 
-        return Md5Utils.MD5Encode(urlEncoded);
+        return EncodeUtils.getMD5(urlEncoded);
     }
 
 }

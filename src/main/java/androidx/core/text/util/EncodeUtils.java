@@ -10,7 +10,7 @@ import java.security.MessageDigest;
 
 import org.json.JSONObject;
 
-import unnamed.AppLogger;
+import unnamed.AdLogger;
 
 /**
  * EncodeHelper
@@ -115,7 +115,7 @@ public class EncodeUtils {
             }
             return sb.toString();
         } catch (GeneralSecurityException | UnsupportedEncodingException e) {
-            AppLogger.instance.warn(TAG, "train_service: Get MD 5 exception");
+            AdLogger.warn(TAG, "train_service: Get MD 5 exception");
         }
         return "";
     }

@@ -55,7 +55,7 @@ abstract class BaseTabFragment : BaseFragment(){
         (findViewCached(R.id.baseTabMoreOptionsIcon) as ImageView).setOnClickListener {
             showMoreOptions()
         }
-        (findViewCached(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setOnSelectListener(object:
+        (findViewCached(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.withOnSelectListener(object:
             CategorySelectListener {
             override fun onSelect(position: Int) {
                 (findViewCached(R.id.baseTabOptions) as MinAbleTabLayout).selectTab((findViewCached(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(position))

@@ -3,19 +3,19 @@ package com.dalritro.pipi.wallpaper.base
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
-import unnamed.AudioPlayer
-import unnamed.MediaItem
 
 @SuppressLint("ViewConstructor")
 class CourseVideoDialog(var mContext: Context, var type: CourseType):
     BaseFullScreenPopupView(mContext){
 
     private val videoPlayer by lazy {
-         AudioPlayer.ExoPlayerBuilder(mContext).build().apply {
+         ExoPlayer.Builder(mContext).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
             val mediaItem = MediaItem.fromUri(type.url)

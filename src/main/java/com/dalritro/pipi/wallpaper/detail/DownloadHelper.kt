@@ -29,7 +29,7 @@ object DownloadHelper {
         download(context, bean, object : ProgressListener<WallPaperBean> {
             override fun onProgress(progress: Int, total: Int) {}
             override fun onFinished() = done()
-            override fun onResult(result: WallPaperBean?) = done()
+            override fun onResult(result: WallPaperBean) = done()
         })
 
     fun download(url: String?, path: String, listener: ProgressListener<String>?) {

@@ -34,6 +34,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SetSuccessRecommendDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessful4DecorateDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
@@ -48,7 +49,6 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
-import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
 import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
 import java.io.File
 import java.io.FileInputStream
@@ -59,8 +59,9 @@ import org.json.JSONObject
 import unnamed.ActionCallback
 import unnamed.AdActivityTracker
 import unnamed.AdContainer
-import unnamed.AdManager3
+import unnamed.AdListenerAdapter
 import unnamed.ApiRequestClient
+import unnamed.BeanCallback
 import unnamed.AppConfig2
 import unnamed.CommonCallBack
 import unnamed.DialogBuilder
@@ -70,6 +71,7 @@ import unnamed.FirstVideoSetEvent
 import unnamed.GravityEvent
 import unnamed.InterstitialAd
 import unnamed.PreviewParams
+import unnamed.RemoteConfigLoader
 import unnamed.ResultCallback4
 import unnamed.SecondVideoSetEvent
 import unnamed.StringDecoder
@@ -97,12 +99,12 @@ object WallPaperModuleHelper {
         callback: ResultCallback4<Int?, Int?>
     ) {
         val (bean, action) = helper.bean to helper.actionType
-        if (AppConfig2.isFreeMode()) {
+        if (AppConfig2.hasAnyVipStats()) {
             callback.onSuccess(0)
         } else if (bean != null && bean is BaseBean && FreeVipHelper.isExecUnlocked(bean)) {
             callback.onSuccess(0)
         } else {
-            if (AppConfig2.isAdUnlockMode()) {
+            if (AppConfig2.isAdAllowed) {
                 if (AdManager.canShowAd()) {
                     callback.onFailure(0)
                 } else {
@@ -171,7 +173,9 @@ object WallPaperModuleHelper {
             val successfulDialog = SettingSuccessfulDialog(
                 activity,
                 scene,
-                { postSetSuccessEvent(activity, scene, eventBean) },
+                object : SettingSuccessfulDialog.CloseCallback {
+                    override fun close() = postSetSuccessEvent(activity, scene, eventBean)
+                },
                 eventBean
             )
             builder.dismissOnTouchOutside(false).asCustom(successfulDialog).show()
@@ -246,7 +250,7 @@ object WallPaperModuleHelper {
             showOpenVipDialog(activity, helper) { callback.onSuccess(it) }
         } else {
             if (AppConfig2.isIapMode() && TimesRecorder.getTimes(StringDecoder.decode("")) < 1) {
-                helper.setDetain4DetailVip(false)
+                helper.isDetain4DetailVip = false
                 showOpenVipDialog(activity, helper) { callback.onSuccess(it) }
                 TimesRecorder.addTimes(StringDecoder.decode(""))
                 return
@@ -269,9 +273,11 @@ object WallPaperModuleHelper {
             scene,
             eventBean as BaseBean
         )
-        dialog.setSetSuccessRecommendClickCallback { bean, actionTag ->
-            showAdBeforeJump(activity, scene, actionTag) {
-                openDetailByType(activity, bean, scene, actionTag)
+        dialog.setSuccessRecommendClickCallback = object : BeanCallback {
+            override fun onResult(bean: BaseBean, actionTag: String) {
+                showAdBeforeJump(activity, scene, actionTag) {
+                    openDetailByType(activity, bean, scene, actionTag)
+                }
             }
         }
         builder.asCustom(dialog).show()
@@ -286,11 +292,10 @@ object WallPaperModuleHelper {
         action: (Int?) -> Unit
     ) {
         val builder = DialogBuilder.Builder(activity).dismissOnTouchOutside(false)
-        NewOpenVipDialog.Builder(activity).run {
-            setEventHelper(helper)
-            setCallback { action(it) }
-            builder.asCustom(build()).show()
-        }
+        builder.asCustom(OpenVipDialog(activity, object : ResultCallback4<Int, Int> {
+            override fun onSuccess(any: Int) = action(any)
+            override fun onFailure(error: Int) {}
+        }, helper)).show()
     }
 
     /**
@@ -386,7 +391,7 @@ object WallPaperModuleHelper {
             StringDecoder.decode("") -> {
                 wallpaperBean = eventBean as? WallPaperBean ?: return
                 finishDetailActivities()
-                DecorateDetailActivity.launch(activity, wallpaperBean, autoSet = true)
+                DecorateDetailActivity.start(activity, wallpaperBean, applyDirectly = true)
             }
 
             StringDecoder.decode("") -> {
@@ -406,7 +411,7 @@ object WallPaperModuleHelper {
         actionTag: String,
         onAdFinished: () -> Unit
     ) {
-        if (AppConfig2.isFreeMode()) {
+        if (AppConfig2.hasAnyVipStats()) {
             onAdFinished()
             return
         }
@@ -417,9 +422,13 @@ object WallPaperModuleHelper {
             StringDecoder.decode("") -> AdTag.AD_44034
             else -> AdTag.AD_44033
         }
-        AdManager3.prepare()
-        InterstitialAd.Builder(adTag).enableAutoShow()
-            .setAdContainer(AdContainer()).setAdListener { onAdFinished() }
+        RemoteConfigLoader.applyConfig()
+        InterstitialAd.Builder(adTag).setForceShow()
+            .setAdView(AdContainer()).setListener(object : AdListenerAdapter() {
+                override fun onAdFailed(ad: InterstitialAd) = onAdFinished()
+                override fun onAdShowFailed(ad: InterstitialAd) = onAdFinished()
+                override fun onAdClosed(ad: InterstitialAd) = onAdFinished()
+            })
             .build().show(activity)
     }
 
@@ -462,7 +471,7 @@ object WallPaperModuleHelper {
             )
             try {
                 AdActivityTracker.markAdReady()
-                WallpaperSettings.onJumpToSystemPage(activity)
+                WallpaperSettings.prepare(activity)
                 activity.startActivityForResult(intent, requestCode)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -649,7 +658,7 @@ object WallPaperModuleHelper {
             intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
             intent.component = componentName
             if (context is Activity) {
-                WallpaperSettings.onJumpToSystemPage(context)
+                WallpaperSettings.prepare(context)
                 context.startActivityForResult(intent, 2)
             } else {
                 context.startActivity(intent)
@@ -684,7 +693,7 @@ object WallPaperModuleHelper {
      * 自减（VIP 用户例外）
      */
     fun decrementCounter() {
-        if (AppConfig2.isVip()) return
+        if (AppConfig2.isVip) return
         val current = SPUtils.getInstance().getInt(StringDecoder.decode(""), 1)
         if (current > 0) {
             SPUtils.getInstance().put(StringDecoder.decode(""), current - 1)

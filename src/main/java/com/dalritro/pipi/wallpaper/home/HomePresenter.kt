@@ -22,13 +22,11 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 import unnamed.ApiRequestClient
 import unnamed.BaseCallback
 import unnamed.Callback2
-import unnamed.CategoryListener
 import unnamed.DayRecommendListener
 import unnamed.GravityView
 import unnamed.HomeSectionView
 import unnamed.HomeView
 import unnamed.HomeWallPaperView
-import unnamed.HotWallPaperView
 import unnamed.JsonCallback
 import unnamed.LandingView
 import unnamed.MagicListCallback
@@ -38,39 +36,39 @@ import unnamed.RecommendView
 import unnamed.StringDecoder
 import unnamed.SuggestView
 import unnamed.TagGroupView
-import unnamed.TopicListener
-import unnamed.TouchWallpaperView
+import unnamed.TopicWallPaperView
 import unnamed.UserListener
 import unnamed.WallPaperListCallback
+import unnamed.WallPaperListCallback2
 import unnamed.WallPaperListView
+import unnamed.WallPaperListView2
 import unnamed.WallPaperLoadCallback
-import unnamed.WallPaperPageView
 import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
 
 class HomePresenter(var view: BaseCallback? = null) {
-    var topicListener: TopicListener? = null
+    var topicListener: TopicWallPaperView? = null
     var tagGroupListener: TagGroupView? = null
     var popularListener: RecommendView? = null
     var magicListener: MagicListCallback? = null
     var wallpaperListener: WallPaperListCallback? = null
     var userListener: UserListener? = null
-    var categoryListener: CategoryListener? = null
+    var categoryListener: HomeView? = null
     var listListener: WallPaperListView? = null
     var avatarListener: WallPaperLoadCallback? = null
     var gravityListener: GravityView? = null
     var dayRecommendListener: DayRecommendListener? = null
-    var touchListener: TouchWallpaperView? = null
+    var touchListener: WallPaperListView2? = null
     var landingListener: MakeLandingView? = null
     var landingListListener: LandingView? = null
     var magicBeanListener: MakeMagicListener? = null
     var sectionListener: HomeSectionView? = null
-    var hotListener: HotWallPaperView? = null
+    var hotListener: WallPaperListCallback2? = null
 
     constructor() : this(null)
 
-    fun bindTopicListener(listener: TopicListener?) {
+    fun bindTopicListener(listener: TopicWallPaperView?) {
         topicListener = listener
     }
 
@@ -94,7 +92,7 @@ class HomePresenter(var view: BaseCallback? = null) {
         userListener = listener
     }
 
-    fun bindCategoryListener(listener: CategoryListener): HomePresenter {
+    fun bindCategoryListener(listener: HomeView): HomePresenter {
         categoryListener = listener
         return this
     }
@@ -115,7 +113,7 @@ class HomePresenter(var view: BaseCallback? = null) {
         dayRecommendListener = listener
     }
 
-    fun bindTouchListener(listener: TouchWallpaperView?) {
+    fun bindTouchListener(listener: WallPaperListView2?) {
         touchListener = listener
     }
 
@@ -135,7 +133,7 @@ class HomePresenter(var view: BaseCallback? = null) {
         sectionListener = listener
     }
 
-    fun bindHotListener(listener: HotWallPaperView?) {
+    fun bindHotListener(listener: WallPaperListCallback2?) {
         hotListener = listener
     }
 
@@ -271,11 +269,11 @@ class HomePresenter(var view: BaseCallback? = null) {
                         it.optString(StringDecoder.decode("")), PopularRecommendBean::class.java
                     )
                 }
-                popularListener?.showPopular(recommendBean!!)
+                popularListener?.showPopularRecommend(recommendBean!!)
             }
 
             override fun onFailure(json: JSONObject?) {
-                popularListener?.onLoadFailed()
+                popularListener?.showErrorView(0)
             }
         })
     }
@@ -313,7 +311,7 @@ class HomePresenter(var view: BaseCallback? = null) {
                     )
                 }
                 if (wallpapers != null) {
-                    (view as WallPaperPageView).showWallPapers(wallpapers)
+                    (view as WallPaperListView2).showWallPapers(wallpapers)
                 }
             }
 
@@ -431,11 +429,11 @@ class HomePresenter(var view: BaseCallback? = null) {
                         it.optString(StringDecoder.decode("")), DayRecommendListBean::class.java
                     )
                 }
-                dayRecommendListener?.showDayRecommendList(bean!!)
+                dayRecommendListener?.拉取推荐单词成功(bean!!)
             }
 
             override fun onFailure(json: JSONObject?) {
-                dayRecommendListener?.onLoadFailed()
+                dayRecommendListener?.拉取推荐单词失败(0)
             }
         })
     }
@@ -452,7 +450,7 @@ class HomePresenter(var view: BaseCallback? = null) {
                     val beanStr = it.optString(StringDecoder.decode(""))
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(beanStr, GsonUtils.getListType(WallPaperBean::class.java))
                 }
-                touchListener?.showTouchWallpapers(beans ?: arrayListOf())
+                touchListener?.showWallPapers(beans ?: arrayListOf())
             }
 
             override fun onFailure(json: JSONObject?) {
@@ -512,7 +510,7 @@ class HomePresenter(var view: BaseCallback? = null) {
                     GsonUtils.fromJson<ArrayList<CategoryBean>>(categoryStr, GsonUtils.getListType(CategoryBean::class.java))
                 }
                 if (view is HomeView) {
-                    (view as HomeView).showHomeCategories(categories ?: arrayListOf())
+                    (view as HomeView).showCategories(categories ?: arrayListOf())
                 }
             }
 
@@ -678,7 +676,7 @@ class HomePresenter(var view: BaseCallback? = null) {
                 }
                 if (view is HomeWallPaperView) {
                     postToMain {
-                        (view as HomeWallPaperView).showRecommendInfo(info)
+                        (view as HomeWallPaperView).onDayRecommendLoaded(info!!)
                     }
                 }
             }

@@ -176,7 +176,7 @@ class NatureMineFragment : BaseFragment(), FragmentViewContract {
 
     override fun onPageShown() {
         super.onPageShown()
-        AppConfig2.bodyType()
+        AppConfig2.getBodyType()
     }
 
     override fun refreshUi() {

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import com.dalritro.pipi.wallpaper.widget.WidgetService
+import com.dalritro.pipi.wallpaper.widget.WidgetDataService
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 import com.dalritro.pipi.wallpaper.widget_new.monitor.DeviceStatusMonitor
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget12Provider
@@ -119,7 +119,7 @@ object NewAppWidgetManager {
 
     private fun startServices(context:Context){
         try {
-            context.startService(Intent(context, WidgetService::class.java))
+            context.startService(Intent(context, WidgetDataService::class.java))
 
             // 启动计步服务
             startStepService(context)
@@ -137,7 +137,7 @@ object NewAppWidgetManager {
     }
 
     private fun stopServices(context:Context){
-        context.stopService(Intent(context, WidgetService::class.java))
+        context.stopService(Intent(context, WidgetDataService::class.java))
         context.stopService(Intent(context, StepService::class.java))
     }
 
@@ -168,7 +168,7 @@ object NewAppWidgetManager {
         // 渲染小组件
         var widget = widgetHandlers[widgetId]
         if (widget == null) {
-            widget = AbstractWidgetProvider.AdapterFactory.instance.createAdapter(
+            widget = AbstractWidgetProvider.AdapterFactory.createAdapter(
                 context,
                 widgetRecord,
                 widgetConfig

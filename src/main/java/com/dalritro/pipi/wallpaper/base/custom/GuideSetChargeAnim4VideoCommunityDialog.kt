@@ -33,7 +33,7 @@ class GuideSetChargeAnim4VideoCommunityDialog(
         }
 
         (findCachedViewById(R.id.imgChargeGuideFinger) as ImageView?)?.postDelayed({
-            if (this.isShowing) {
+            if (this.isShow) {
                 this.dismiss()
             }
         }, 3000)

@@ -7,6 +7,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -15,10 +17,8 @@ import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
-import unnamed.AudioPlayer
 import unnamed.Callback2
 import unnamed.EventTracker2
-import unnamed.MediaItem
 import unnamed.StringDecoder
 import unnamed.WallpaperVideoManager
 
@@ -51,8 +51,8 @@ class PreView4CouplingDialog constructor(
         return this
     }
 
-    private val exoPlayer: AudioPlayer by lazy {
-        AudioPlayer.Builder(this.context).build().apply {
+    private val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(this.context).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             //set media source
             val file = File(WallPaperModuleHelper.getWallpaperFilePath(mContext, wallPaperBean))

@@ -310,7 +310,7 @@ abstract class BaseDetailAdapter(
                 progressView.findViewById<TextView>(R.id.tvDownloadProgress).text = progress
             }
 
-            override fun onResult(result: WallPaperBean?) {
+            override fun onResult(result: WallPaperBean) {
                 val t = result ?: return
                 hideDownloadProgress()
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager

@@ -47,9 +47,9 @@ class WidgetInfoBean(
      */
     fun toMyAppWidgetPo(): ExecConfig {
         val po = ExecConfig()
-        po.setCode(widgetCode ?: "")
-        po.setName(widgetName ?: "")
-        po.setCategory(
+        po.code = widgetCode ?: ""
+        po.name = widgetName ?: ""
+        po.category = (
             if (isSuperWidget()) {
                 StringDecoder.decode("")
             } else if (wide == 4 && height == 2){
@@ -66,18 +66,18 @@ class WidgetInfoBean(
                 }
             }
         )
-        po.setVipStatus(vipStatus ?: 2)
+        po.vipStatus = vipStatus ?: 2
 
         return po
     }
 
     fun toWidgetBean(): WidgetBean {
         val bean = WidgetBean()
-        bean.setCode(widgetCode)
-        bean.setName(widgetName)
-        bean.setColNum(wide ?: 0)
-        bean.setRowNum(height ?: 0)
-        bean.setPreviewUrl(widgetThumbUrl)
+        bean.code = widgetCode
+        bean.name = widgetName
+        bean.colNum = wide ?: 0
+        bean.rowNum = height ?: 0
+        bean.previewUrl = widgetThumbUrl
         return bean
     }
 

@@ -34,18 +34,18 @@ data class BatteryCustomConfig(
                 WidgetType.XPanel_Expression_21.code,
                     -> BatteryCustomConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent)
+                    backgroundColor = BackgroundColorChoose.fromResId(android.R.color.transparent)
                 )
 
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code, // 奶茶熊
                     -> BatteryCustomConfig(
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_milk_tea_bear_22_1), // 奶茶熊背景 1
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_milk_tea_bear_22_1), // 奶茶熊背景 1
                 )
 
                 else -> BatteryCustomConfig(
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent), // 无背景
+                    backgroundColor = BackgroundColorChoose.fromResId(android.R.color.transparent), // 无背景
                 )
             }
         }

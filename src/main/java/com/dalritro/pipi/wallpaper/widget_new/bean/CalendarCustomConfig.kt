@@ -31,19 +31,19 @@ data class CalendarCustomConfig(
             return when (widgetCode) {
                 WidgetType.Calendar_Regular_1.code -> CalendarCustomConfig( // 非主流红
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_non_mainstream_red_22_1),
                     alpha = 100
                 )
 
                 WidgetType.Calendar_Regular_2.code -> CalendarCustomConfig( // 可爱云朵
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_cute_clouds_22_1),
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_cute_clouds_22_1),
                     alpha = 100
                 )
 
                 else -> CalendarCustomConfig( // 默认配置
                     textColor = ColorBean.fromColor(Color.BLACK),
-                    backgroundColor = BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }

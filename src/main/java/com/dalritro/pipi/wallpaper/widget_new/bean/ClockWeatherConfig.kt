@@ -5,5 +5,5 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 @Keep
 class ClockWeatherConfig(
-    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.forCurrent()),
+    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.createDefault()),
 ) : ClockCustomConfig()

@@ -9,20 +9,20 @@ import unnamed.StringDecoder
 @Keep
 open class CreativityConfig (
     /** 背景颜色 */
-    var backgroundColor : BackgroundColorChoose = BackgroundColorChoose.forName(StringDecoder.decode("")),
+    var backgroundColor : BackgroundColorChoose = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
     /** 背景透明度 */
     var alpha : Int = 100
     ){
     companion object CreativityConfigFactory{
         fun forWidgetCode(widgetCode: String):CreativityConfig{
             return when{
-                widgetCode == WidgetType.Creativity_Fan3_22.code -> CreativityConfig(BackgroundColorChoose.forResource(R.mipmap.img_widget_creativity_fan3_22_1))
-                widgetCode == WidgetType.Creativity_Fan2_22.code -> CreativityConfig(BackgroundColorChoose.forResource(R.mipmap.img_widget_creativity_fan2_22_1))
-                widgetCode == WidgetType.Creativity_Record1_22.code -> CreativityConfig(BackgroundColorChoose.forResource(R.mipmap.img_widget_creativity_record1_22_1))
-                widgetCode == WidgetType.Creativity_FlyingSpaceman_22.code -> CreativityConfig(BackgroundColorChoose.forResource(android.R.color.transparent))
-                widgetCode == WidgetType.Creativity_FerrisWheel_22.code -> CreativityConfig(BackgroundColorChoose.forResource(R.mipmap.bg_widget_creativity_ferriswheel_22_2))
-                widgetCode == WidgetType.Creativity_AirConditioner_22.code || widgetCode == WidgetType.Creativity_AirConditioner_42.code -> CreativityConfig(BackgroundColorChoose.forResource(android.R.color.transparent))
-                else -> CreativityConfig(BackgroundColorChoose.forResource(R.mipmap.img_widget_creativity_fan1_22_1))
+                widgetCode == WidgetType.Creativity_Fan3_22.code -> CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.img_widget_creativity_fan3_22_1))
+                widgetCode == WidgetType.Creativity_Fan2_22.code -> CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.img_widget_creativity_fan2_22_1))
+                widgetCode == WidgetType.Creativity_Record1_22.code -> CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.img_widget_creativity_record1_22_1))
+                widgetCode == WidgetType.Creativity_FlyingSpaceman_22.code -> CreativityConfig(BackgroundColorChoose.fromResId(android.R.color.transparent))
+                widgetCode == WidgetType.Creativity_FerrisWheel_22.code -> CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.bg_widget_creativity_ferriswheel_22_2))
+                widgetCode == WidgetType.Creativity_AirConditioner_22.code || widgetCode == WidgetType.Creativity_AirConditioner_42.code -> CreativityConfig(BackgroundColorChoose.fromResId(android.R.color.transparent))
+                else -> CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.img_widget_creativity_fan1_22_1))
             }
         }
     }

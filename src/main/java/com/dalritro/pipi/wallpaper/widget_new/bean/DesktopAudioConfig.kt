@@ -10,17 +10,17 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 @Keep
 class DesktopAudioConfig(
-    val desktopAudio: EditConfig.DesktopAudioSetting = EditConfig.DesktopAudioSetting(DesktopAudioBean(), DesktopAudioAvatarBean(type = 1), "", ""),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1),
+    val desktopAudio: EditConfig.DesktopAudioSetting = EditConfig.DesktopAudioSetting(DesktopAudioBean(), DesktopAudioAvatarBean(itemType = 1), "", ""),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_desktop_audio_22_1),
     var textColor: ColorBean = ColorBean.fromColor(-1),
     var alpha: Int = 100
 ) {
     companion object {
         // The 4x2 widget gets its own background image, every other size the 2x2 one
         fun createForCode(type: String) = if (type == WidgetType.Creativity_DesktopAudio_42.code) {
-            DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_42_1))
+            DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_desktop_audio_42_1))
         } else {
-            DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1))
+            DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_desktop_audio_22_1))
         }
     }
 }

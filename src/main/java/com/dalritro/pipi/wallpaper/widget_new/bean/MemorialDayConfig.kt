@@ -41,7 +41,7 @@ class MemorialDayConfig(
                     MemorialDayConfig(
                         text = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 10),
                         memorialSetting = EditConfig.MemorialDaySetting(3,  time),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_22_1))
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_day_cuterabbit_22_1))
                 }
 
                 WidgetType.Memorial_Cute_Rabbit_42.code -> {
@@ -49,23 +49,23 @@ class MemorialDayConfig(
                     MemorialDayConfig(
                         text = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 10),
                         memorialSetting = EditConfig.MemorialDaySetting(3,  time),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_42_1))
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_day_cuterabbit_42_1))
                 }
 
                 WidgetType.Memorial_Love_22.code -> {
                     MemorialDayConfig(
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_love_22_1))
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_love_22_1))
                 }
 
                 WidgetType.Memorial_Love_42.code -> {
                     MemorialDayConfig(
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_love_42_1))
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_love_42_1))
                 }
 
                 WidgetType.Memorial_Birthday_42.code -> {
                     MemorialDayConfig(
                         text = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 10),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_birthday_42_1))
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_birthday_42_1))
                 }
 
                 else -> {

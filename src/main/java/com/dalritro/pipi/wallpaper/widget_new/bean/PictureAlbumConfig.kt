@@ -28,7 +28,7 @@ class PictureAlbumConfig(
                     val photos = arrayListOf(MultiPhotoListBean(maxNum = 4))
                     PictureAlbumConfig(photos= EditConfig.MultiPhotoSelect(photos),
                         text = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 20),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_vertical_photo_album_44_1)
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
                     )
                 }
                 WidgetType.Picture_Scroll_42.code -> {

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
 
-import unnamed.FileUtils
+import unnamed.IconPathHelper
 import unnamed.StringUtils2
 import unnamed.StringDecoder
 
@@ -19,7 +19,7 @@ data class QuickStartApp4DbBean(
     val verticalResId: Int = 0,
 ) {
     fun getPath(): String {
-        return FileUtils.getFilePath(
+        return IconPathHelper.getIconPath(
             MainApplication.getInstance(),
             StringUtils2.replace(appPackName, StringDecoder.decode(""), StringDecoder.decode(""))
         )

@@ -28,14 +28,14 @@ data class QuickStartBarConfig(
                 QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.WEI_XIN.appPackage,AppEnum.WEI_XIN.appName)),
                     textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     , 100
                 )
             }else if(stype == WidgetType.Quick_Start_Bar_21.code){
                 QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName)),
                     textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     , 100
                 )
             }else if(stype == WidgetType.Quick_Start_Bar_22.code){
@@ -46,7 +46,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName),
                     ),
                     textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     , 100
                 )
             }else {
@@ -58,7 +58,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName),
                     ),
                     textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     , 100
                 )
             }

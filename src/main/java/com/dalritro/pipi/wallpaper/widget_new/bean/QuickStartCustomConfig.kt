@@ -22,7 +22,7 @@ data class QuickStartCustomConfig(
                 code == WidgetType.Quick_Start_Alipay_44.code) {
                 QuickStartCustomConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             } else if (code == WidgetType.Quick_Start_WeChat_22.code ||
@@ -30,13 +30,13 @@ data class QuickStartCustomConfig(
                 code == WidgetType.Quick_Start_WeChat_44.code) {
                 QuickStartCustomConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             } else {
                 QuickStartCustomConfig(
                     textColor = ColorBean.fromColor(Color.BLACK),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }

@@ -26,7 +26,7 @@ data class QuickStartGridConfig(
             return if (code == WidgetType.Quick_Start_Grid_22.code) {
                 QuickStartGridConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(2, 2, 4),
                     iconCorner = EditConfig.IconCorner(),
@@ -35,7 +35,7 @@ data class QuickStartGridConfig(
             } else if (code == WidgetType.Quick_Start_Grid_42.code) {
                 QuickStartGridConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 4, 6),
                     iconCorner = EditConfig.IconCorner(),
@@ -44,7 +44,7 @@ data class QuickStartGridConfig(
             } else if (code == WidgetType.Quick_Start_Grid_44.code) {
                 QuickStartGridConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 5, 5),
                     iconCorner = EditConfig.IconCorner(),
@@ -53,7 +53,7 @@ data class QuickStartGridConfig(
             } else {
                 QuickStartGridConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(),
                     iconCorner = EditConfig.IconCorner(),

@@ -12,12 +12,12 @@ import unnamed.StringDecoder
 @Keep
 class ShakeAvatarConfig (
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-        picUrl = StringDecoder.decode(""),
-        picTempBean = CustomAvatarBean(
-            shapeRes = ShakeAvatarEnum.Type1.getResName()
+        title = StringDecoder.decode(""),
+        customAvatarBean = CustomAvatarBean(
+            resName = ShakeAvatarEnum.Type1.getResName(), itemType = 1
         )
     ),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(
         R.mipmap.bg_widget_crativity_shake_avatar_1
     ),
     alpha: Int = 100,

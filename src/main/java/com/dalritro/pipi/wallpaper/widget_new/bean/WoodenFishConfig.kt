@@ -43,13 +43,13 @@ class WoodenFishConfig(
      */
     var sound: EditConfig.WoodenFishSound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.soundName),
 
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.from(StringDecoder.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
     alpha: Int = 100
 ) : CreativityConfig(backgroundColor, alpha) {
     companion object {
         fun fromWidgetCode(code: String): WoodenFishConfig {
             return if (WidgetType.Creativity_WoodenFish2_22.code == code || WidgetType.Creativity_WoodenFish2_42.code == code) {
-                WoodenFishConfig(backgroundColor = BackgroundColorChoose.from(StringDecoder.decode("")))
+                WoodenFishConfig(backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")))
             } else {
                 WoodenFishConfig()
             }

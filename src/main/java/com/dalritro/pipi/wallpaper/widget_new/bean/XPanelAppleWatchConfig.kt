@@ -17,12 +17,12 @@ class XPanelAppleWatchConfig(
      */
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decode(""),
-        CustomAvatarBean(selectedIndex = -1)
+        CustomAvatarBean(itemType = -1)
     ),
 
     textColor: ColorBean = ColorBean.from(Color.WHITE),
 
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.from(android.R.color.transparent),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(android.R.color.transparent),
 
     alpha: Int = 100
 ) : XPanelConfig(textColor, backgroundColor, alpha)

@@ -11,15 +11,15 @@ import unnamed.StringDecoder
 @Keep
 class XPanelSimpleWeatherConfig (
     //自定义地区
-    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.defaultLocation()),
+    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.createDefault()),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
     alpha: Int = 100,
 ):XPanelConfig(textColor, backgroundColor, alpha){
     companion object SimpleWeatherFactory{
         fun fromCode(widgetType: String): XPanelSimpleWeatherConfig{
             return if (widgetType == WidgetType.XPanel_Simple_Weather_42.code){
-                XPanelSimpleWeatherConfig(EditConfig.CustomAreaWeather(LocationBean.defaultLocation(), 4))
+                XPanelSimpleWeatherConfig(EditConfig.CustomAreaWeather(LocationBean.createDefault(), 4))
             }else{
                 XPanelSimpleWeatherConfig()
             }

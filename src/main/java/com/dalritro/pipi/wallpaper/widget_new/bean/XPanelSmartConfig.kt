@@ -11,14 +11,14 @@ import unnamed.StringDecoder
 @Keep
 class XPanelSmartConfig(
     var avatar: EditConfig.CustomAvatar =
-            EditConfig.CustomAvatar(StringDecoder.decode(""), CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, type = 1)),
+            EditConfig.CustomAvatar(StringDecoder.decode(""), CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, itemType = 1)),
 
     var text: EditConfig.CustomText =
             EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 15),
 
     var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
 
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorRes(android.R.color.transparent),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(android.R.color.transparent),
 
     var alpha: Int = 100,
 ) {

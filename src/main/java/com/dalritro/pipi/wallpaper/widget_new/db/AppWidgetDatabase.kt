@@ -40,10 +40,10 @@ abstract class AppWidgetDatabase : RoomDatabase() {
     /**
      * 数据访问对象
      */
-    abstract fun getConfigDao(): ItemDao
+    abstract val configDao: ItemDao
 
     /**
      * 数据访问对象
      */
-    abstract fun getWidgetDao(): EntryDao
+    abstract val widgetDao: EntryDao
 }

@@ -6,13 +6,11 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.CallbackResult
-import unnamed.IntCallback
 
 class Before2RequestPermissionDialog(context: Context,
                                      val title: String = "",
                                      val message: String = "",
-                                     var callback: IntCallback<Boolean, CallbackResult>) :
+                                     var callback: (Boolean) -> Unit) :
     BaseCenterPopupView(context) {
 
     override fun onCreate() {

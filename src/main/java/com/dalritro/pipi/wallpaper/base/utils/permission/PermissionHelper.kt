@@ -55,8 +55,8 @@ object PermissionHelper {
                 Before2RequestPermissionDialog(
                     context = activity,
                     title = title,
-                    content = desc,
-                    action = {
+                    message = desc,
+                    callback = {
                         callback.invoke(it)
                     })
             )
@@ -83,11 +83,11 @@ object PermissionHelper {
         requestCode: Int,
         callback: PermissionCallback
     ) {
-        RequestPermissionDialog.dialog.show(
-            activity = activity,
+        RequestPermissionDialog.show(
+            context = activity,
             title = title,
-            desc = content,
-            action = PermissionRequestListener(callback, activity, requestCode)
+            info = content,
+            callback = PermissionRequestListener(callback, activity, requestCode)
         )
     }
 

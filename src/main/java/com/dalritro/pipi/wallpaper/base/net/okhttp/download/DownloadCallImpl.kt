@@ -3,17 +3,17 @@ package com.dalritro.pipi.wallpaper.base.net.okhttp.download
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.database.FileDownloadDatabase
+import com.liulishuo.filedownloader.download.CustomComponentHolder
+import com.liulishuo.filedownloader.model.ConnectionModel
 import com.liulishuo.filedownloader.model.FileDownloadModel
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkError
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
 import unnamed.DownloadCall
-import unnamed.DownloadDatabase
 import unnamed.DownloadFile
-import unnamed.DownloadListener
-import unnamed.DownloadManager
-import unnamed.DownloadRegistry
-import unnamed.DownloadSegment
-import unnamed.DownloadTask
 import unnamed.StringCodec
 import unnamed.StringDecoder
 
@@ -29,13 +29,13 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadFile> {
     private val progressLiveData: MutableLiveData<Progress> by lazy { MutableLiveData<Progress>() }
 
     /** 下载任务 */
-    private val downloadTask: DownloadTask = DownloadManager.getInstance().createTask(url).also {
+    private val downloadTask: BaseDownloadTask = FileDownloader.getImpl().create(url).also {
         it.addHeader(StringDecoder.decode(""), StringDecoder.decode(""))
-            .setMinIntervalMs(800) // 至少 800毫秒才进行一次下载进度回调
-            .setProgressTimes(1000)
-            .setPriority(100)
+            .setCallbackProgressMinInterval(800) // 至少 800毫秒才进行一次下载进度回调
+            .setCallbackProgressTimes(1000)
+            .setMinIntervalUpdateSpeed(100)
             .setPath(encode(url)) // 本地存储路径
-            .setForceDownload(true) // 是否强制下载
+            .setForceReDownload(true) // 是否强制下载
             .setListener(DownloadCallbackImpl())// 监听回调
     }
 
@@ -58,8 +58,8 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadFile> {
          val downloadId  = downloadTask.id
 
         // 先从下载器获取,总大小为 0 时从数据库获取
-        val sofar = DownloadManager.getInstance().getSoFar(downloadId)
-        val total =  DownloadManager.getInstance().getTotal(downloadId)
+        val sofar = FileDownloader.getImpl().getSoFar(downloadId)
+        val total =  FileDownloader.getImpl().getTotal(downloadId)
 
         return if(total != 0L) {
 
@@ -67,7 +67,7 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadFile> {
 
         } else { // 从数据库中找
 
-            val database: DownloadDatabase = DownloadRegistry.getInstance().getDatabase()
+            val database: FileDownloadDatabase = CustomComponentHolder.getImpl().databaseInstance
 
             val fileDownloadModel: FileDownloadModel? = database.find(downloadId)
 
@@ -80,11 +80,11 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadFile> {
 
                 } else {
                     // 根据分片进度获取百分比
-                    val downloadSegments = database.findSegments(downloadId)
+                    val downloadSegments = database.findConnectionModel(downloadId)
 
                     if (downloadSegments != null && downloadSegments.size == segmentNum) {
 
-                        val downloadedBytes: Long = DownloadSegment.sumDownloaded(downloadSegments)
+                        val downloadedBytes: Long = ConnectionModel.getTotalOffset(downloadSegments)
                         downloadedBytes * 1.0 / fileDownloadModel.total
                     } else
                         0.0
@@ -137,34 +137,34 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadFile> {
     /**
      * 下载事件监听实现类
      */
-    private inner class DownloadCallbackImpl : DownloadListener {
+    private inner class DownloadCallbackImpl : FileDownloadLargeFileListener() {
 
         // 进度封装
         private val progressInfo = Progress()
 
-        override fun pending(task: DownloadTask, soFar: Long, total: Long) {
+        override fun pending(task: BaseDownloadTask, soFar: Long, total: Long) {
             progressInfo.status = 0
             progressLiveData.postValue(progressInfo) // 等待中
         }
 
-        override fun connected(task: DownloadTask) {
+        override fun started(task: BaseDownloadTask) {
             progressInfo.status = 1
             progressLiveData.postValue(progressInfo) // 准备下载
         }
 
-        override fun progress(task: DownloadTask, soFar: Long, total: Long) {
+        override fun progress(task: BaseDownloadTask, soFar: Long, total: Long) {
             progressInfo.status = 3
             progressInfo.soFar = soFar
             progressInfo.total = total
             progressLiveData.postValue(progressInfo) // 下载进行中
         }
 
-        override fun paused(task: DownloadTask, soFar: Long, total: Long) {
+        override fun paused(task: BaseDownloadTask, soFar: Long, total: Long) {
             progressInfo.status = 2
             progressLiveData.postValue(progressInfo) // 暂停下载
         }
 
-        override fun completed(task: DownloadTask) {
+        override fun completed(task: BaseDownloadTask) {
             // 通知外部下载文件的路径
             val downloadFormat = DownloadFile(task.targetFilePath)
             successLiveData.postValue(downloadFormat) // 下载成功
@@ -173,13 +173,13 @@ class DownloadCallImpl(url: String) : DownloadCall<DownloadFile> {
             progressLiveData.postValue(progressInfo) // 下载完成
         }
 
-        override fun error(task: DownloadTask, e: Throwable) {
+        override fun error(task: BaseDownloadTask, e: Throwable) {
             errorLiveData.postValue(NetworkError(e)) // 下载失败
             progressInfo.status = 4
             progressLiveData.postValue(progressInfo) // 异常终止
         }
 
-        override fun warn(task: DownloadTask) {
+        override fun warn(task: BaseDownloadTask) {
             progressInfo.status = 0
             progressLiveData.postValue(progressInfo)
         }

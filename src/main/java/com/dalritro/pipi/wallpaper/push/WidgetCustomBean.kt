@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.push
+
+import androidx.annotation.Keep
+
+@Keep
+class WidgetCustomBean : JpushCustomBean()

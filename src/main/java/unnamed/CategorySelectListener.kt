@@ -1,0 +1,5 @@
+package unnamed
+
+interface CategorySelectListener {
+    fun onSelect(position: Int)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when a video wallpaper is set for the first time. */
+class FirstVideoSetEvent

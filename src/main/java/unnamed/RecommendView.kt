@@ -1,0 +1,9 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
+
+interface RecommendView {
+    fun showPopularRecommend(popularRecommendBean: PopularRecommendBean)
+    fun showErrorView(type: Int)
+    fun resetState()
+}
