@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.opengl.Matrix;
+
 public class MatrixHolder {
 
     public float[] matrix = new float[16];
 
     public MatrixHolder() {
-        FloatArrayUtils.setIdentity(matrix, 0);
+        Matrix.setIdentityM(matrix, 0);
     }
 }

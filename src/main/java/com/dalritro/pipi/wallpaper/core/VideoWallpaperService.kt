@@ -47,7 +47,7 @@ class VideoWallpaperService : WallpaperService() {
             gestureDetector = GestureDetector(baseContext, object : GestureDetector.SimpleOnGestureListener() {
                 override fun onDoubleTap(e: MotionEvent?): Boolean {
                     // 仅在开启自动切换且设置为双击切换时触发
-                    if (MulticlassWallpaperSetHelper.isAutoSwitchEnabled() &&
+                    if (MulticlassWallpaperSetHelper.isAutoSetEnabled() &&
                         AutoMode.DOUBLE_CLICK == MulticlassWallpaperSetHelper.getAutoMode()
                     ) {
                         Tag.defaultPrintTag(StringDecoder.decode(""))
@@ -284,7 +284,7 @@ class VideoWallpaperService : WallpaperService() {
         fun showNextMulticlass(needEvent: Boolean = false) {
             Tag.defaultPrintTag(StringDecoder.decode(""))
             // 获取多壁纸列表
-            val wallPaperListHolder = MulticlassWallpaperSetHelper.getWallPaperListHolder()
+            val wallPaperListHolder = MulticlassWallpaperSetHelper.getSavedList()
             val wallpapers = wallPaperListHolder?.wallPapers
             if (wallpapers == null || wallpapers.isEmpty() || player == null) return
 
@@ -294,7 +294,7 @@ class VideoWallpaperService : WallpaperService() {
             // 索引递增，循环显示
             currentIndex++
 
-            if (MulticlassWallpaperSetHelper.isAutoSwitchEnabled()) {
+            if (MulticlassWallpaperSetHelper.isAutoSetEnabled()) {
                 scheduleAutoSwitch()
             }
         }
@@ -384,7 +384,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         fun resetIndex() {
-            val wallPaperListHolder = MulticlassWallpaperSetHelper.getWallPaperListHolder()
+            val wallPaperListHolder = MulticlassWallpaperSetHelper.getSavedList()
             currentIndex = wallPaperListHolder?.pageIndex ?: 0
         }
 

@@ -451,9 +451,9 @@ object WallPaperModuleHelper {
     ) {
         val saved = saveLocalWallpaperBean(activity, wallpaperBean)
         if (!saved) return
-        VideoWallpaperService.prepareWallpaper()
+        VideoWallpaperService.setSingleMode()
         if (isVideoWallpaperActive(activity)) {
-            VideoWallpaperService.restartWallpaper(activity)
+            VideoWallpaperService.requestSwitch(activity)
         } else {
             val intent = Intent(StringDecoder.decode(""))
             intent.putExtra(

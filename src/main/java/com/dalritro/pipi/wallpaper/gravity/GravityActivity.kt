@@ -58,10 +58,10 @@ class GravityActivity : BaseActivity(), GravityView {
     }
 
     override fun loadData() {
-        presenter.requestGravityList(page)
+        presenter.loadGravity(page)
     }
 
-    override fun onGravityListLoaded(list: ArrayList<GravityBean>) {
+    override fun showGravity(list: ArrayList<GravityBean>) {
         finishRefreshing()
         // The first page replaces the list, later pages are appended
         if (page == 1) {
@@ -81,7 +81,7 @@ class GravityActivity : BaseActivity(), GravityView {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun onGravityListFailed(code: Int) {
+    override fun onLoadFailed(code: Int) {
         finishRefreshing()
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class GravityActivity : BaseActivity(), GravityView {
     }
 
     override fun initRecyclerView() {
-        presenter.attachView(this)
+        presenter.bindGravityListener(this)
         recyclerView4D.layoutManager = GridLayoutManager(this, 3)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

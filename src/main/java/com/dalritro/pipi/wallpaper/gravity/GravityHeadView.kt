@@ -118,7 +118,7 @@ class GravityHeadView @JvmOverloads constructor(context: Context,
      * 打开预览页
      */
     private fun openPreview(index: Int) {
-        GravityPreviewActivity.launch(
+        GravityPreviewActivity.start(
             context,
             GravityBeanList().apply {
                 this.position = index -1

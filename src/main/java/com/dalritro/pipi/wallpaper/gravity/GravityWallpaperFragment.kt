@@ -41,7 +41,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     /**
      * #加载数据
      */
-    override fun onListGravity(gravityList: ArrayList<GravityBean>) {
+    override fun showGravity(gravityList: ArrayList<GravityBean>) {
         hideRefreshing()
         if (page == 1) {
             dataHelper.reset()
@@ -72,7 +72,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     /**
      * # 加载失败的时候
      */
-    override fun onLoadFail(code: Int) {
+    override fun onLoadFailed(code: Int) {
         hideRefreshing()
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
@@ -171,7 +171,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     }
 
     override fun initView() {
-        presenter.attachView(this)
+        presenter.bindGravityListener(this)
         recyclerView4D.layoutManager = GridLayoutManager(context, 2)
         adapter.loadMoreModule.loadMoreView = (
             AdLoadCallback(

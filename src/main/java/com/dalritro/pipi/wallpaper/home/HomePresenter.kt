@@ -512,7 +512,7 @@ class HomePresenter(var view: BaseCallback?) {
                     GsonUtils.fromJson<ArrayList<CategoryBean>>(categoryStr, GsonUtils.getListType(CategoryBean::class.java))
                 }
                 if (view is HomeView) {
-                    (view as HomeView).showHomeCategories(categories ?: arrayListOf())
+                    (view as HomeView).showCategories(categories ?: arrayListOf())
                 }
             }
 

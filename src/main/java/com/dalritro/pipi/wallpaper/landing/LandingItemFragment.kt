@@ -26,7 +26,7 @@ import unnamed.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.VipNavigator
 
-class LandingItemFragment() : BaseFragment(), LandingView {
+open class LandingItemFragment() : BaseFragment(), LandingView {
     var presenter: HomePresenter = HomePresenter()
     private val adapter = LandingItemFragmenAdapter()
     var page = 1
@@ -39,7 +39,7 @@ class LandingItemFragment() : BaseFragment(), LandingView {
     }
 
     override fun loadAd() {
-        presenter.attachView(this)
+        presenter.bindLandingListListener(this)
 
         adapter.loadMoreModule.loadMoreView =
             AdLoadCallback(
@@ -54,19 +54,19 @@ class LandingItemFragment() : BaseFragment(), LandingView {
         adapter.notifyDataSetChanged()
     }
 
-    override fun onListLoaded(list: ArrayList<LandingBean>) {
+    override fun showLanding(list: ArrayList<LandingBean>) {
         finishRefreshing()
         if (page == 1) {
             if (list.size == 0) {
                 showEmptyView()
             }
             dataHelper.reset()
-            val data: MutableList<Any?> = dataHelper.wrap(list) { bean, type ->
+            val data: MutableList<LandingBean> = dataHelper.wrap(list) { bean, type ->
                 dataHelper.fillItem(bean, type)
             }
             adapter.setList(data)
         } else {
-            val data: MutableList<Any?> = dataHelper.wrap(list) { bean, type ->
+            val data: MutableList<LandingBean> = dataHelper.wrap(list) { bean, type ->
                 dataHelper.fillItem(bean, type)
             }
             adapter.addData(data)
@@ -84,7 +84,7 @@ class LandingItemFragment() : BaseFragment(), LandingView {
 
     override fun loadData() {
         val type = StringDecoder.decode("")
-        presenter.loadCategory(type, page)
+        presenter.loadLandingList(type, page)
     }
 
     override fun initViews() {
@@ -282,7 +282,7 @@ class LandingItemFragment() : BaseFragment(), LandingView {
         return cachedView as T
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -20,8 +20,8 @@ class LandingWallpaperFragment : BaseTabFragment(), HomeView {
     @JvmField
     var cachedViews: MutableMap<Int, View> = mutableMapOf()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_landing_layout
+    override fun getLayoutId(): Int =
+        R.layout.fragment_landing_layout
 
     private val homePresenter by lazy { HomePresenter(this) }
 
@@ -49,10 +49,10 @@ class LandingWallpaperFragment : BaseTabFragment(), HomeView {
     }
 
     override fun loadData() {
-        homePresenter.loadCategories(4)
+        homePresenter.loadHomeCategories(4)
     }
 
-    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
+    override fun showCategories(categories: ArrayList<CategoryBean>) {
         updateCategories(categories)
         if (this@LandingWallpaperFragment.categories.size <= 4) {
             (findViewCached(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
@@ -92,7 +92,7 @@ class LandingWallpaperFragment : BaseTabFragment(), HomeView {
         clearViewCache()
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         showNoNetwork()
     }
 }

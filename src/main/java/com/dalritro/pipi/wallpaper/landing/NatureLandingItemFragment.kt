@@ -26,8 +26,8 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
     @JvmField
     var cachedViews: MutableMap<Int, View> = mutableMapOf()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_landing_item_layout
+    override fun getLayoutId(): Int =
+        R.layout.fragment_landing_item_layout
 
     override fun clearViewCache() {
         cachedViews.clear()
@@ -145,9 +145,9 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
     }
 
     override fun initData() {
-        presenter.attachView(this)
-        adapter.loadMoreModule.setLoadMoreView(AdLoadCallback(requireContext(), getPageInfo()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        presenter.bindLandingListListener(this)
+        adapter.loadMoreModule.loadMoreView = AdLoadCallback(requireContext(), getPageInfo())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun finishRefreshing() {
@@ -157,7 +157,7 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
         }
     }
 
-    override fun onDataLoaded(datas: ArrayList<LandingBean>) {
+    override fun showLanding(datas: ArrayList<LandingBean>) {
         finishRefreshing()
         if (page == 1) {
             adapter.setNewInstance(datas)
@@ -186,7 +186,7 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
         }
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         finishRefreshing()
         if (page == 1) {
             findViewCached(R.id.clNoNetRoot)!!.visibility = View.VISIBLE

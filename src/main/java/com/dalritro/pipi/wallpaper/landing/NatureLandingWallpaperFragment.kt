@@ -50,7 +50,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
     }
 
     override fun loadData() {
-        homePresenter.getCategories(4)
+        homePresenter.loadHomeCategories(4)
     }
 
     override fun setupViewPager() {

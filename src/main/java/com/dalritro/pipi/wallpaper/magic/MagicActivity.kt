@@ -29,7 +29,7 @@ class MagicActivity : BaseTabActivity(), HomeView {
     }
 
     override fun loadCategories() {
-        homePresenter.requestCategories(3)
+        homePresenter.loadHomeCategories(3)
     }
 
     override fun createFragment(bean: CategoryBean): BaseFragment = MagicItemFragment(bean)
@@ -40,7 +40,7 @@ class MagicActivity : BaseTabActivity(), HomeView {
         showNoNet()
     }
 
-    override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
+    override fun showCategories(list: ArrayList<CategoryBean>) {
         updateTabs(list)
 
         if (categories.size <= 4){

@@ -44,7 +44,7 @@ class MagicFragment : BaseFragment(), HomeView {
 
     override fun reload() {
         super.reload()
-        presenter.loadListSearch(3)
+        presenter.loadHomeCategories(3)
     }
 
     override fun initViews() {
@@ -74,7 +74,7 @@ class MagicFragment : BaseFragment(), HomeView {
         // Subscribed so the event bus delivers to this fragment; the event needs no handling here.
     }
 
-    override fun showNetError(page: Int) {
+    override fun onLoadFailed(page: Int) {
         view?.findViewById<ConstraintLayout?>(R.id.clNoNetRoot)?.visibility = View.VISIBLE
     }
 

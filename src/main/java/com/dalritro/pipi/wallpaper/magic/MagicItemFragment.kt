@@ -35,7 +35,7 @@ class MagicItemFragment : BaseFragment, MagicListCallback {
     }
 
     override fun initData() {
-        presenter.dayRecommendListener(this)
+        presenter.bindMagicListener(this)
         magicAdapter.loadMoreModule.loadMoreView = AdLoadCallback(requireContext(), pageTag())
         magicAdapter.loadMoreModule.preLoadNumber = 2
     }
@@ -79,7 +79,7 @@ class MagicItemFragment : BaseFragment, MagicListCallback {
         }
     }
 
-    override fun onMagicListFailed(i: Int) {
+    override fun onLoadFailed(i: Int) {
         finishRefresh()
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

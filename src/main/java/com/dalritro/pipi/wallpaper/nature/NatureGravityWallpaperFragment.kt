@@ -84,7 +84,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         }
     }
 
-    override fun showGravityList(list: ArrayList<GravityBean>) {
+    override fun showGravity(list: ArrayList<GravityBean>) {
         hideRefreshing()
         if (page == 1) {
             dataHelper.clear()

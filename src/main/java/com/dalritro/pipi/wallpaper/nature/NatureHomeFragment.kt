@@ -54,7 +54,7 @@ class NatureHomeFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
+    override fun showCategories(categories: ArrayList<CategoryBean>) {
         var pagerPosition = 0
         for (i in 0 until categories.size) {
             if (categories[i].defaultShow) {

@@ -131,7 +131,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             }
         }
 
-        val canShowReward = AdManager.canShowAd() && !AppConfig2.hasAnyVip()
+        val canShowReward = AdManager.canShowAd() && !AppConfig2.hasAnyVipStats()
         if (canShowReward && renderer != null && !renderer!!.isLoaded) {
             tvSetWallpaper.text = StringDecoder.decode("")
             renderer?.showGuide(rlGuideAnimContainer)
@@ -161,7 +161,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         lottieView.visibility = View.GONE
                         lottieShowing = false
                     }
-                    glSurfaceView!!.queueEvent { renderer?.onTouch(event.x, event.y) }
+                    glSurfaceView!!.queueEvent { renderer?.onTouchMove(event.x, event.y) }
                     true
                 }
                 MotionEvent.ACTION_UP -> {
@@ -207,7 +207,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun execSet() {
         bean?.let { b ->
             WallpaperTouchManager.setWallpaper(this, b) {
-                WallPaperModuleHelper.setWallpaperFromBean(this, SetSuccessScene.TOUCH_WALLPAPER, b, source)
+                WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.TOUCH_WALLPAPER, b, source)
             }
         }
     }
@@ -217,12 +217,12 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.checkSetPermission(this, EventHelper().apply {
             bean = this@TouchWallpaperDetailAct.bean
             actionType = 13
-        }, object : ResultCallback4<Int, Int> {
-            override fun onSuccess(result: Int) {
+        }, object : ResultCallback4<Int?, Int?> {
+            override fun onSuccess(result: Int?) {
                 refreshAfterVip()
             }
 
-            override fun onFailure(result: Int) {
+            override fun onFailure(result: Int?) {
                 if (bean?.execVipFeatures != 1) {
                     showPreviewAd(bean!!)
                 }
@@ -258,13 +258,13 @@ class TouchWallpaperDetailAct : BaseActivity() {
             actionType = 14
         }, object : ActionCallback {
             override fun onConfirm() {
-                AppConfig2.showLoading(StringDecoder.decode(""), 1)
+                AppConfig2.showProgress(StringDecoder.decode(""), 1)
                 InterstitialAd.Builder(AdTag.AD_44035)
-                    .forceShow()
-                    .listener(object : AdListenerAdapter() {
+                    .setForceShow()
+                    .setListener(object : AdListenerAdapter() {
                         override fun onAdLoaded(view: InterstitialAd) {
                             if (AdManager.isSpecialChannelPromotion()) {
-                                InterstitialAd.Builder(AdTag.AD_22020).preload().forceShow().build()
+                                InterstitialAd.Builder(AdTag.AD_22020).setPreload().setForceShow().build()
                                     .show(ActivityUtils.getTopActivity())
                             }
                         }
@@ -274,11 +274,11 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         }
 
                         override fun onAdDismissed(view: InterstitialAd) {
-                            AppConfig2.dismissLoading()
+                            AppConfig2.dismissProgress()
                         }
 
                         override fun onAdError(view: InterstitialAd) {
-                            AppConfig2.dismissLoading()
+                            AppConfig2.dismissProgress()
                             ToastUtils.showShort(StringDecoder.decode(""))
                         }
                     })
@@ -300,7 +300,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SET_WALLPAPER && WallpaperTouchManager.canSetWallpaper(this)) {
-            WallPaperModuleHelper.setWallpaperFromBean(this, SetSuccessScene.TOUCH_WALLPAPER, bean, source)
+            WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.TOUCH_WALLPAPER, bean, source)
         }
     }
 }

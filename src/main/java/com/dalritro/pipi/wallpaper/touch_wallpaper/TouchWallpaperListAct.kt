@@ -37,8 +37,8 @@ class TouchWallpaperListAct : BaseActivity {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_touch_wallpaper_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_touch_wallpaper_list
 
     private val presenter = HomePresenter()
     private var page = 1
@@ -121,7 +121,7 @@ class TouchWallpaperListAct : BaseActivity {
                 TouchWallpaperDetailAct.launch(
                     this@TouchWallpaperListAct,
                     this,
-                    pageRefer = PageTag.TOUCH_WALLPAPER_LIST
+                    tag = PageTag.TOUCH_WALLPAPER_LIST
                 )
             }
         }
@@ -147,7 +147,7 @@ class TouchWallpaperListAct : BaseActivity {
 
     override fun postData() {
 
-        presenter.loadTouchWallpaperList(page, 20,
+        presenter.loadTopicWallpapers(page, 20,
             StringDecoder.decode(""),
             StringDecoder.decode(""), {
                 onLoadFailed()

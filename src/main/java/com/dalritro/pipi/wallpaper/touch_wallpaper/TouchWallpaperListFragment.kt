@@ -43,12 +43,12 @@ class TouchWallpaperListFragment : BaseFragment() {
     }
 
     override fun postData() {
-        homePresenter.loadList(
+        homePresenter.loadTopicWallpapers(
             page, 20, StringDecoder.decode(""), StringDecoder.decode(""),
-            onFail = {
+            onFailed = {
                 showLoadError()
             },
-            onSuccess = {
+            onLoaded = {
                 val result = it.filter { bean -> bean is TouchWallpaperBean }
                     .map { result -> result as TouchWallpaperBean }
                     .toCollection(arrayListOf())
@@ -118,7 +118,7 @@ class TouchWallpaperListFragment : BaseFragment() {
                 e.printStackTrace()
             }
 
-            TouchWallpaperDetailAct.LAUNCHER.launch(requireContext(), item, actPageTag = PageTag.TOUCH_WALLPAPER_TAB)
+            TouchWallpaperDetailAct.launch(requireContext(), item, tag = PageTag.TOUCH_WALLPAPER_TAB)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             postData()

@@ -56,7 +56,7 @@ class TransparentActivity : BaseActivity() {
             )
         )
 
-        if (unnamed.AppConfig2.isVip() || unnamed.AppConfig2.hasBasicVip() ||unnamed.AppConfig2.hasPremiumVip()) {
+        if (unnamed.AppConfig2.isVip || unnamed.AppConfig2.hasBasicVip ||unnamed.AppConfig2.hasPremiumVip) {
             //您是VIP用户，可设置透明壁纸
             requestPermission()
         } else {
@@ -80,7 +80,7 @@ class TransparentActivity : BaseActivity() {
     private fun applyWallpaper() {
         val selfWallPaper = isWallpaperActive()
         if (selfWallPaper){
-            WallPaperModuleHelper.postSetSuccessEvent(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag())
+            WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag())
         }else {
             val intent = Intent(StringDecoder.decode(""))
             intent.putExtra(
@@ -120,7 +120,7 @@ class TransparentActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
             if (isWallpaperActive()){
-                WallPaperModuleHelper.postSetSuccessEvent(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag())
+                WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag())
             }
         }
     }
@@ -157,7 +157,7 @@ class TransparentActivity : BaseActivity() {
     fun onMessageEvent(event: PageChangeEvent) {
         if (event.pageDes == PageTag.TRANSPARENT.des) {
 
-            if (MoveIntegralEntry.isIntegralEnabled() && !unnamed.AppConfig2.isVip()) {
+            if (MoveIntegralEntry.isIntegralEnabled() && !unnamed.AppConfig2.isVip) {
                 MoveIntegralEntry.showIntegralDialog(this)
             }
         }

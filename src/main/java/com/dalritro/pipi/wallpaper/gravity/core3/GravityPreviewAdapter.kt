@@ -101,7 +101,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 )
             )
             if (PlanCache.isSpecialUser()){
-                PermissionHelper.request(activity, object :
+                PermissionHelper.requestRwPermission(activity, object :
                     PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         onApplyBean(bean)
@@ -134,7 +134,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             }
         )
         if (shouldShowAd()) {
-            WallPaperModuleHelper.showUnlockDialog(
+            WallPaperModuleHelper.checkSetPermission(
                 activity,
                 EventHelper().apply {
                     this.bean = bean
@@ -142,12 +142,12 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     beanType = StringDecoder.decode("")
                     fromPage = StringDecoder.decode("")
                 },
-                object : ResultCallback4<Int> {
-                    override fun onSuccess(result: Int) {
+                object : ResultCallback4<Int?, Int?> {
+                    override fun onSuccess(result: Int?) {
                         applyWallpaper()
                     }
 
-                    override fun onFailure(result: Int) {
+                    override fun onFailure(result: Int?) {
                         showRewardAd()
                     }
                 })
@@ -227,7 +227,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     private fun applyWallpaper() {
         val toJsonFull = GravityJsonBuilder(getItem(selectedPosition))
         if (PermissionUtils.isGranted(context)) {
-            WallPaperModuleHelper.handleSetSuccess(
+            WallPaperModuleHelper.callBySetSuccessful(
                 activity,
                 SetSuccessScene.WALLPAPER_3D,
                 getItem(selectedPosition),
@@ -254,7 +254,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
              *
              * @param themeId 主题的id
              */
-            override fun onFailure(themeId: Int) {
+            override fun onError(themeId: Int) {
 
                 PlanCache.saveAdCount()
                 val wallpaperBean = getItem(selectedPosition)
@@ -310,7 +310,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 val pl4d = RenderObject(previewBean.toJsonSummary())
                 previewSurface = GLSurfaceView4D(
                     context, themeLoader,
-                    ThemeLoader.create(pl4d, themeLoader)
+                    ThemeLoader.ThemeBundle.create(pl4d, themeLoader)
                 )
                 holderMap[selectedPosition]!!.apply {
                     this.itemView.findViewById<FrameLayout>(R.id.previewView).apply {

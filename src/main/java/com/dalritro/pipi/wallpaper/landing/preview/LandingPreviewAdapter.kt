@@ -34,7 +34,7 @@ import unnamed.LandingManager
 import unnamed.LandingPresenter
 import unnamed.LandingPreviewRenderer
 import unnamed.LandingStatistics
-import unnamed.LoadCallback
+import unnamed.LoadCallback2
 import unnamed.PageSource
 import unnamed.ReportEvent
 import unnamed.StringDecoder
@@ -43,7 +43,7 @@ import unnamed.StringDecoder
  * 落地页预览适配器
  */
 class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_preview_list),
-    AdapterModuleProvider, LoadCallback {
+    AdapterModuleProvider, LoadCallback2 {
 
     private var activity: Activity? = null
 
@@ -84,8 +84,8 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         runInUIThread {
 
             //设置当前选中的落地页和组件信息到Manager
-            LandingManager.setLandingKey(landingKey(getItem(selectedPosition)))
-            LandingManager.setLandingElementGroup(getItem(selectedPosition).elementGroup[elementGroupAdapter.selectedPosition])
+            LandingManager.setLandingId(landingKey(getItem(selectedPosition)))
+            LandingManager.setElementGroup(getItem(selectedPosition).elementGroup[elementGroupAdapter.selectedPosition])
 
             attachRenderer()
 
@@ -115,7 +115,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
 
     private fun loadElementGroup(id: Int, elementGroup: LandingElementGroupBean, showAnimation: Boolean) {
         setLoadingVisible(true)
-        ElementLoader(id, object : LoadCallback {
+        ElementLoader(id, object : LoadCallback2 {
             override fun onError(id: Int) {
                 if (getItem(selectedPosition).id != id)
                     return
@@ -182,9 +182,9 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                 )
 
                 val reportEvent = ReportEvent(item.id.toString(), PageSource.current(), EventType.clickType())
-                reportEvent.categoryCode = LandingPreviewActivity.getCategory()?.code ?: ""
-                reportEvent.experimentGroup = AppConfig.getExperimentGroup().toString()
-                reportEvent.userGroup = AppConfig.getUserGroup().toString()
+                reportEvent.setCategoryId(LandingPreviewActivity.currentCategory?.code ?: "")
+                reportEvent.setFirstDayFlag(AppConfig.getExperimentGroup().toString())
+                reportEvent.setSex(AppConfig.getUserGroup().toString())
                 EventReporter.report(reportEvent)
 
                 LandingManager.applyLanding(this@LandingPreviewAdapter.context)
@@ -255,9 +255,9 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         )
 
         val reportEvent = ReportEvent(getItem(position).id.toString(), PageSource.current(), EventType.showType())
-        reportEvent.categoryCode = getCategoryOrNull()?.code ?: ""
-        reportEvent.experimentGroup = AppConfig.getExperimentGroup().toString()
-        reportEvent.userGroup = AppConfig.getUserGroup().toString()
+        reportEvent.setCategoryId(getCategoryOrNull()?.code ?: "")
+        reportEvent.setFirstDayFlag(AppConfig.getExperimentGroup().toString())
+        reportEvent.setSex(AppConfig.getUserGroup().toString())
         EventReporter.report(reportEvent)
 
         if (position == selectedPosition)
@@ -267,7 +267,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         selectedPosition = position
         holders[position]?.itemView?.findViewById<RecyclerView>(R.id.landingPreviewElementGroup)
             ?.adapter = elementGroupAdapter
-        LandingPresenter(this).loadLanding(getItem(selectedPosition))
+        LandingPresenter(this).setLandingBean(getItem(selectedPosition))
     }
 
     init {

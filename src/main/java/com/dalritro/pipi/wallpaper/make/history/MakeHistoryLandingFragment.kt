@@ -26,7 +26,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), MakeLandingView {
         presenter.attachView(this)
     }
 
-    override fun onListLoaded(listLoaded: ArrayList<LandingBean>) {
+    override fun showLanding(listLoaded: ArrayList<LandingBean>) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
         val loadedList = arrayListOf<LandingBean>()
         listLoaded.forEach {
@@ -34,7 +34,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), MakeLandingView {
             loadedList.add(it)
         }
         Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
-        super.onListLoaded(loadedList)
+        super.showLanding(loadedList)
     }
 
     override fun onLandingClick(landingBean: LandingBean) {

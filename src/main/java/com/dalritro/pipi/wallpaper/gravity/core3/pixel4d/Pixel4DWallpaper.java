@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import androidx.core.content.ContextCompat;
+
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.sensors.MySensorEventListener;
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.sensors.SensorsForeground;
 
@@ -239,12 +241,12 @@ public final class Pixel4DWallpaper extends WallpaperService {
             filter.addAction(StringDecoder.decode(""));
             filter.addAction(StringDecoder.decode(""));
             filter.addAction(FrameConfig.ACTION_SETTINGS_CHANGED);
-            getApplicationContext().registerReceiver(themeReceiver, filter);
+            ContextCompat.registerReceiver(getApplicationContext(), themeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             IntentFilter filterS = new IntentFilter();
             filterS.addAction(StringDecoder.decode(""));
             filterS.addAction(StringDecoder.decode(""));
             filterS.addAction(StringDecoder.decode(""));
-            getApplicationContext().registerReceiver(screenReceiver, filterS);
+            ContextCompat.registerReceiver(getApplicationContext(), screenReceiver, filterS, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         public void unregisterReceivers() {

@@ -39,7 +39,7 @@ class MagicService : WallpaperService() {
             super.onTouchEvent(event)
             if(event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE){
                 surfaceView!!.queueEvent {
-                    renderer?.onTouch(event.x, event.y)
+                    renderer?.onTouchMove(event.x, event.y)
                 }
             }else if(event.action == MotionEvent.ACTION_UP){
                 surfaceView!!.queueEvent {

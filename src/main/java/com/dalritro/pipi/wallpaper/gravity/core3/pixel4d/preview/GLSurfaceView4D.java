@@ -88,7 +88,7 @@ public class GLSurfaceView4D extends GLSurfaceView implements GLRenderer.Callbac
             public void run() {
                 GLSurfaceView4D.this.requestRender();
             }
-        }, 0, FrameConfig.INSTANCE.getFrameCost());
+        }, 0, FrameConfig.instance.getFrameCost());
     }
     @Override
     public void onDetachedFromWindow() {
