@@ -53,7 +53,7 @@ public final class StubServer {
         this.dir = dir;
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         base = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
-        for (String name : new String[]{"wallpapers", "categories", "tags", "topics", "users", "products", "config", "widgets", "videos", "weather"}) {
+        for (String name : new String[]{"wallpapers", "categories", "tags", "topics", "users", "products", "config", "widgets", "videos", "weather", "themes"}) {
             db.add(name, JsonParser.parseString(Files.readString(dir.resolve(name + ".json")).replace("{base}", base)));
         }
         user = db.getAsJsonObject("users").getAsJsonObject("device");
@@ -230,6 +230,12 @@ public final class StubServer {
                 dto.add("widgetInfoList", filter(db.getAsJsonObject("widgets").getAsJsonArray("widgets"), o -> same(o.get("sourceType"), arg)));
                 return dto;
             }
+            case "requestThemeTabs": return db.getAsJsonObject("themes").get("tabs");
+            case "requestThemes": {
+                JsonArray themes = db.getAsJsonObject("themes").getAsJsonArray("themes");
+                return arg == null || arg.getAsString().isEmpty() ? themes : filter(themes, o -> same(o.get("tab"), arg));
+            }
+            case "requestThemeDetail": return find(db.getAsJsonObject("themes").getAsJsonArray("themes"), "id", arg);
             case "requestVideoCommunityList": return page(db.getAsJsonArray("videos"), 0, num(arg, 10));
             case "requestVideoConfigDetail": {
                 JsonArray found = new JsonArray();

@@ -42,7 +42,7 @@ class AssortedWallpaperActivity : BaseActivity() {
 
         // True when the event's exec id matches the configured assorted video id (0 when no config)
         fun isAssortedAd(bean: EventBean?): Boolean {
-            val execId = AdManager.getInnerAdConfig()?.assortedVideoId ?: 0
+            val execId = AdManager.innerAdConfig?.assortedVideoId ?: 0
             Tag.log(StringDecoder.decode("") + bean?.execId)
             if (bean?.execId == execId.toString()) {
                 return true
@@ -150,7 +150,7 @@ class AssortedWallpaperActivity : BaseActivity() {
                         ]
                             as AssortedWallpaperBean
                         )
-                        indexAdapter.setSelectedPosition(findFirstCompletelyVisibleItemPosition)
+                        indexAdapter.setCurrentPosition(findFirstCompletelyVisibleItemPosition)
                         indexAdapter.notifyDataSetChanged()
                         videoPreviewAdapter.scrollTo(findFirstCompletelyVisibleItemPosition)
                     }

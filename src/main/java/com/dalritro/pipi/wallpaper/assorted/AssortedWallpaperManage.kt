@@ -46,7 +46,7 @@ class AssortedWallpaperManage(val activity: BaseActivity,
             }
 
             WallpaperEnumType.DecorateWallpaper -> {
-                mDecorate.open(wallpaper)
+                mDecorate.setDecorate(wallpaper)
             }
 
             WallpaperEnumType.ThemeWallpaper -> {

@@ -31,7 +31,7 @@ class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) : Bas
             dialog.dismiss()
         }
         findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
-            VipNavigator.instance.openVipPage(dialog.mContext, EventHelper())
+            VipNavigator.openVipPage(dialog.mContext, EventHelper())
             dialog.dismiss()
         }
     }

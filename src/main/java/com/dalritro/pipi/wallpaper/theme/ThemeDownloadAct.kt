@@ -159,10 +159,10 @@ class ThemeDownloadAct : BaseActivity() {
     override fun loadFragments() {
         super.loadFragments()
         fragments.add(ThemeDownloadIconItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         }) // 图标
         fragments.add(ThemeDownloadWidgetItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         }) // 小部件
         adapter.setFragments(fragments)
         adapter.notifyDataSetChanged()

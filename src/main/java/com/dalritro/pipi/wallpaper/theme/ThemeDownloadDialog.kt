@@ -81,8 +81,8 @@ class ThemeDownloadDialog(
 
         tabTitles.add("${themeBean.apps?.size ?: ""}")
         tabTitles.add("${(themeBean.widgets?.size ?: 0 )+(themeBean.wps?.size ?: 0)}")
-        fragments.add(ThemeDownloadIconItemFragment().apply { setTheme(themeBean) })
-        fragments.add(ThemeDownloadWidgetItemFragment().apply { setTheme(themeBean) })
+        fragments.add(ThemeDownloadIconItemFragment().apply { theme = themeBean })
+        fragments.add(ThemeDownloadWidgetItemFragment().apply { theme = themeBean })
 
         adapter.setFragments(fragments)
     }

@@ -32,7 +32,7 @@ class ThemeDownloadHelper(
 
     companion object DownloadTaskFactory {
         /** 创建主题相关下载任务 */
-        fun buildThemeTasks(context: Context, themeBean: ThemeBean): ArrayList<unnamed.DownloadItem> {
+        fun createThemeRequest(context: Context, themeBean: ThemeBean): ArrayList<unnamed.DownloadItem> {
             val cacheRoot = "${context.externalCacheDir?.absolutePath}${File.separator}${StringDecoder.decode("")}${File.separator}${StringDecoder.decode("")}${themeBean.id}${File.separator}"
             val result = arrayListOf<unnamed.DownloadItem>()
             // 小组件
@@ -49,7 +49,7 @@ class ThemeDownloadHelper(
         }
 
         /** 创建应用相关下载任务 */
-        fun buildAppTasks(context: Context, appInfos: ArrayList<AppInfoBean>, themeBean: ThemeBean): ArrayList<unnamed.DownloadItem> {
+        fun createIconRequest(context: Context, appInfos: ArrayList<AppInfoBean>, themeBean: ThemeBean): ArrayList<unnamed.DownloadItem> {
             val cacheRoot = "${context.externalCacheDir?.absolutePath}${File.separator}${StringDecoder.decode("")}${File.separator}${StringDecoder.decode("")}${themeBean.id}${File.separator}"
             val result = arrayListOf<unnamed.DownloadItem>()
             appInfos.forEach {

@@ -33,7 +33,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
      */
     private fun getSelectedApps(): ArrayList<AppInfoBean> {
         val selectedApps = arrayListOf<AppInfoBean>()
-        iconAdapter.getItems().forEach { app ->
+        iconAdapter.data.forEach { app ->
             if (app.select) selectedApps.add(app)
         }
         return selectedApps
@@ -44,7 +44,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
      */
     private fun toggleSelectAll() {
         // 如果列表为空，直接返回
-        if (iconAdapter.getItems().size <= 0) return
+        if (iconAdapter.data.size <= 0) return
 
         // 切换全选状态
         isAllSelected = !isAllSelected
@@ -59,7 +59,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
         }
 
         // 更新列表数据
-        iconAdapter.getItems().forEach { app ->
+        iconAdapter.data.forEach { app ->
             app.select = isAllSelected
         }
         iconAdapter.notifyDataSetChanged()
@@ -116,7 +116,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
     override fun initData() {
         super.initData()
         theme?.apps?.let { icons ->
-            iconAdapter.setItems(icons)
+            iconAdapter.setList(icons)
         }
     }
 

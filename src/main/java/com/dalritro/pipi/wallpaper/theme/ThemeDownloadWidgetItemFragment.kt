@@ -74,7 +74,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 mData.add(ImageItem(it.coverUrl ?: return@forEach))
             }
         }
-        adapter.setItems(mData)
+        adapter.setList(mData)
     }
 
     override fun initView() {

@@ -108,7 +108,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         fragments.clear()
         for (tabBean in tabBeans) {
             fragments.add(ThemeItemFragment().apply {
-                setTabBean(tabBean)
+                this.tabBean = tabBean
             })
         }
         pagerAdapter.setFragments(fragments).notifyDataSetChanged()

@@ -3,13 +3,13 @@ package com.dalritro.pipi.wallpaper.theme
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.AudioPlayer
 import unnamed.ImageLoader3
-import unnamed.MediaItem
 import unnamed.StringDecoder
 
 //主题预览Activity
@@ -19,7 +19,7 @@ class ThemePreViewAct : BaseActivity() {
     var viewCache = mutableMapOf<Int, View?>()
     //视频播放控制器实例
     val exoPlayer by lazy {
-        AudioPlayer.ExoPlayerBuilder(this)
+        ExoPlayer.Builder(this)
             .build()
             .apply {
                 setRepeatMode(1) //播放模式-循环播放

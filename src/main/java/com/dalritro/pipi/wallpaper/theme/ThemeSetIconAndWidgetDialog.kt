@@ -71,10 +71,10 @@ class ThemeSetIconAndWidgetDialog(
         }
 
         fragments.add(ThemeSetIconItemFragment().apply {
-            setThemeBean(themeBean)
+            setThemeBean(this@ThemeSetIconAndWidgetDialog.themeBean)
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setThemeBean(themeBean)
+            this.themeBean = this@ThemeSetIconAndWidgetDialog.themeBean
         })
 
         adapter.setFragments(fragments)

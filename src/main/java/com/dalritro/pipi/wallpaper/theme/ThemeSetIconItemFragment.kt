@@ -2,6 +2,8 @@ package com.dalritro.pipi.wallpaper.theme
 
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.GridLayoutManager
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -16,8 +18,6 @@ import unnamed.Callback
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImageLoader
-import unnamed.LoadTarget
-import unnamed.LoadTransition
 import unnamed.StringDecoder
 
 class ThemeSetIconItemFragment : BaseFragment() {
@@ -39,7 +39,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
             postToMain {
                 try {
-                    adapter.data = changeListState
+                    adapter.setList(changeListState)
                     toggleSelectAll()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -169,8 +169,8 @@ class ThemeSetIconItemFragment : BaseFragment() {
             ImageLoader.get(requireContext())
                 .asDrawable()
                 .load(it.url)
-                .into(object : LoadTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: LoadTransition<in Drawable>?) {
+                .into(object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         total++
                         it.icon = resource
                         if (total >= length) {

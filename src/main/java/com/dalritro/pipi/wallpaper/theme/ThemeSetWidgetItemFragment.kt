@@ -24,7 +24,7 @@ class ThemeSetWidgetItemFragment : BaseFragment()  {
 
 
     val adapter by lazy {
-        WidgetListAdapter(themeBean = themeBean)
+        WidgetListAdapter(theme = themeBean)
     }
 
     override fun initView() {

@@ -32,23 +32,23 @@ class AssortedThemeSetIconAndWidgetDialog(
         return R.layout.dialog_theme_set_icon_widget
     }
 
-    override fun onPopupCreate() {
-        super.onPopupCreate()
+    override fun onCreate() {
+        super.onCreate()
         loadData()
         setupViewPager()
         initListeners()
         afterInit()
     }
 
-    override fun onPopupShow() {
-        super.onPopupShow()
+    override fun onShow() {
+        super.onShow()
         onPageChanged(selPos)
     }
 
     override fun loadData() {
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         val carouselFragment = AssortedThemeSetIconItemFragment()
-        carouselFragment.setTheme(themeBean)
+        carouselFragment.theme = themeBean
         val cr = carouselFragment
         fragments.add(cr)
         adapter.setFragments(fragments)

@@ -17,6 +17,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
@@ -183,7 +184,7 @@ object ShortcutsManager {
      */
     fun register(context: Context) {
         weakContext = WeakReference(context)
-        context.registerReceiver(receiver, filter)
+        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     /**
@@ -211,7 +212,7 @@ object ShortcutsManager {
                         .build()
                 val successCallback = PendingIntent.getBroadcast(
                         context, 1000,
-                        Intent(pinShortcutAction), PendingIntent.FLAG_UPDATE_CURRENT
+                        Intent(pinShortcutAction), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 try {
                     ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfo,
@@ -244,7 +245,7 @@ object ShortcutsManager {
                         .build()
                 val successCallback = PendingIntent.getBroadcast(
                         context, 1000, Intent(pinShortcutAction),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 shortcutManager.requestPinShortcut(
                         pinShortcutInfo,

@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
@@ -20,9 +23,6 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import unnamed.AdapterModuleProvider
 import unnamed.BaseDetailView
 import unnamed.ImageLoader
-import unnamed.MediaItem
-import unnamed.VideoPlayer
-import unnamed.VideoSize
 
 @SuppressLint("NotifyDataSetChanged")
 class ThemeDetailHeaderView constructor(var activity: AppCompatActivity, var rootView: View, var themeBean: ThemeBean): BaseDetailView() {
@@ -36,10 +36,10 @@ class ThemeDetailHeaderView constructor(var activity: AppCompatActivity, var roo
     }
 
     private val exoPlayer by lazy {
-        VideoPlayer.ExoPlayerBuilder(activity).build().apply {
+        ExoPlayer.Builder(activity).build().apply {
             setRepeatMode(Player.REPEAT_MODE_ONE)
-            setAutoPlay(true)
-            setAudioVolume(0f)
+            setPlayWhenReady(true)
+            setVolume(0f)
         }
     }
 
@@ -71,7 +71,7 @@ class ThemeDetailHeaderView constructor(var activity: AppCompatActivity, var roo
             }
         })
 
-        exoPlayer.addPlayerListener(object : Player.Listener {
+        exoPlayer.addListener(object : Player.Listener {
             override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)
                 rootView.findViewById<TextureView>(R.id.playerView)?.run {
@@ -91,7 +91,7 @@ class ThemeDetailHeaderView constructor(var activity: AppCompatActivity, var roo
     }
 
     override fun setupRecyclerViews() {
-        exoPlayer.attachTextureView(rootView.findViewById<TextureView>(R.id.playerView))
+        exoPlayer.setVideoTextureView(rootView.findViewById<TextureView>(R.id.playerView))
         PagerSnapHelper().attachToRecyclerView(rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList))
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).layoutManager = LinearLayoutManager(activity,RecyclerView.HORIZONTAL,false)
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).adapter = adapter
@@ -110,7 +110,7 @@ class ThemeDetailHeaderView constructor(var activity: AppCompatActivity, var roo
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.GONE
             val mediaItem: MediaItem = MediaItem.fromUri(themeWallpaperBean.wpUrl)
 
-            exoPlayer.setMedia(mediaItem)
+            exoPlayer.setMediaItem(mediaItem)
             exoPlayer.prepare()
             exoPlayer.play()
         } else {

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
 import com.github.stuxuhai.jpinyin.PinyinFormat
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
 import unnamed.EventTracker2
-import unnamed.PinyinConverter
 import unnamed.StringDecoder
 import unnamed.isStrEquals
 import java.util.Locale
@@ -190,7 +190,7 @@ class CustomizeQuickAppChooseDlalog(
     // 开始加载app
     private fun startLoadingApps() {
         Thread {
-            for (bean in ShortcutsManager.instance.getInstalledApps(activity)) {
+            for (bean in ShortcutsManager.getInstalledApps(activity)) {
                 val quickKeyBean = CustomizeQuickBean()
                 quickKeyBean.appIcon = bean.icon
                 quickKeyBean.appName = bean.label
@@ -202,7 +202,7 @@ class CustomizeQuickAppChooseDlalog(
                     quickKeyBean.beenSelected = true
                 }
 
-                var pinyin = PinyinConverter.toPinyin(bean.label.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
+                var pinyin = PinyinHelper.convertToPinyinString(bean.label.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
                     .substring(0, 1).uppercase(Locale.getDefault())
                 if (matchesPattern(pinyin)) {
                     pinyin = StringDecoder.decode("")

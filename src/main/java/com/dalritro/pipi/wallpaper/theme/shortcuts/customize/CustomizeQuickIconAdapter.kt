@@ -12,13 +12,13 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.dalritro.pipi.wallpaper.R
+import unnamed.CustomizeQuickListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker2
 import unnamed.ImageStorage
-import unnamed.ItemActionListener
 import unnamed.PermissionHelper
-import unnamed.PictureCallback
 import unnamed.PictureHelper
 import unnamed.StringDecoder
 
@@ -31,7 +31,7 @@ import unnamed.StringDecoder
  * - 主题名称：编辑自定义名称
  * - 清除按钮：清除已选的应用
  */
-class CustomizeQuickIconAdapter(val listener: ItemActionListener) :
+class CustomizeQuickIconAdapter(val listener: CustomizeQuickListener) :
     BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list),
     CustomizeQuickAppChooseDlalog.ItemClickListener,
     EditAppNameDialog.OnAppNameConfirmListener {
@@ -134,7 +134,7 @@ class CustomizeQuickIconAdapter(val listener: ItemActionListener) :
 
         // 清除按钮：点击清除已选应用
         holder.itemView.findViewById<ImageView>(R.id.originalAppClear).setOnClickListener {
-            listener.onItemClear(holder.layoutPosition)
+            listener.clearBean(holder.layoutPosition)
         }
     }
 
@@ -166,14 +166,14 @@ class CustomizeQuickIconAdapter(val listener: ItemActionListener) :
                         StringDecoder.decode("")
                     )
                 )
-                PictureHelper.pickImage(activity!!, object : PictureCallback<LocalMedia> {
+                PictureHelper.openPicker(activity!!, object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val item = getItem(position)
                         item.themeAppIcon = ImageStorage.loadBitmap(
                             result!![0].getAvailablePath(),
                             ConvertUtils.dp2px(16f)
                         )
-                        listener.onItemUpdate(position, item)
+                        listener.onItemClick(position, item)
                     }
 
                     override fun onCancel() {}
@@ -187,16 +187,16 @@ class CustomizeQuickIconAdapter(val listener: ItemActionListener) :
     /**
      * 自定义应用名称确认回调
      */
-    override fun onAppNameConfirm(position: Int, name: String) {
+    override fun onAppNameConfirmed(position: Int, name: String) {
         val item = getItem(position)
         item.themeAppName = name
-        listener.onItemUpdate(position, item)
+        listener.onItemClick(position, item)
     }
 
     /**
      * 应用选择确认回调
      */
     override fun onItemClick(position: Int, item: CustomizeQuickBean) {
-        listener.onItemUpdate(position, item)
+        listener.onItemClick(position, item)
     }
 }

@@ -169,7 +169,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
         if (beans.size < 1) {
             ToastUtils.showShort(StringDecoder.decode(""))
         } else {
-            ShortcutsManager.pendingBeans = beans
+            ShortcutsManager.setPendingBeans(beans)
         }
     }
 
@@ -178,9 +178,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
         beanList.add(CustomizeQuickBean())
         if (adapter.data.size <= 1) { // 列表至多1项时一次添加2项
             beanList.add(CustomizeQuickBean())
-            adapter.addBeans(beanList)
+            adapter.addData(beanList)
         } else {
-            adapter.addBean(CustomizeQuickBean())
+            adapter.addData(CustomizeQuickBean())
         }
     }
 

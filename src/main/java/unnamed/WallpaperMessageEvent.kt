@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus message: the wallpaper changed. */
+class WallpaperMessageEvent
