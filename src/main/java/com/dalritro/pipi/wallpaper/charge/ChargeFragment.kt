@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.charge
 
 import android.view.ViewGroup
-import com.talratra.guang.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.greenrobot.eventbus.EventBus
@@ -17,7 +17,7 @@ class ChargeFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_charge
-    override fun registerEvents() {
+    override fun registerEventBus() {
         EventBus.getDefault().register(this)
     }
 
@@ -27,7 +27,7 @@ class ChargeFragment : BaseFragment() {
         requireActivity().finish()
     }
 
-    override fun showChargeView() {
+    override fun initView() {
         val rootView = requireActivity().window.decorView as ViewGroup
         rootView.addView(
             ChargeManager.createFloatView(requireContext())

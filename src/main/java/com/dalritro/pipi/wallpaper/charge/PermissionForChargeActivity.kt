@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
 import unnamed.AdActivityTracker
-import unnamed.DMCharge
+import unnamed.ChargeSettings
 import unnamed.DialogBuilder
 import unnamed.EventTracker2
 import unnamed.StringDecoder
@@ -91,7 +91,7 @@ class PermissionForChargeActivity : BaseActivity() {
         // 弹出检测权限弹窗
         val builder = DialogBuilder.Builder(this)
         val dialog = CheckPermissionDialog(this, pendingPermission)
-        dialog.setCallBack(object : CheckPermissionDialog.PermissionCallBack {
+        dialog.withCallBack(object : CheckPermissionDialog.PermissionCallBack {
             override fun onResult(permission: Int, result: Int) {
                 if (result == 1) {
                     when (permission) {
@@ -129,7 +129,7 @@ class PermissionForChargeActivity : BaseActivity() {
      */
     fun markPermissionGranted(permission: Int) {
         val chargeManager: ChargeManager = ChargeManager
-        val dm: DMCharge = chargeManager.loadChargeConfig()
+        val dm: ChargeSettings = chargeManager.loadChargeConfig()
         when (permission) {
             0 -> {
                 findViewById<TextView>(R.id.tvOpenFloatPermission).visibility = View.GONE
@@ -157,7 +157,7 @@ class PermissionForChargeActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         val chargeManager: ChargeManager = ChargeManager
-        val dm: DMCharge = chargeManager.loadChargeConfig()
+        val dm: ChargeSettings = chargeManager.loadChargeConfig()
         //获取权限状态
         // OVERLAY
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -184,7 +184,7 @@ class PermissionForChargeActivity : BaseActivity() {
         super.onDestroy()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val chargeManager: ChargeManager = ChargeManager
-            val dm: DMCharge = chargeManager.loadChargeConfig()
+            val dm: ChargeSettings = chargeManager.loadChargeConfig()
             if (PermissionUtils.isGrantedDrawOverlays() && dm.isPopOn() && dm.isLockShowOn()) {
                 chargeManager.getStateListener()?.onStateChanged()
             }

@@ -67,7 +67,7 @@ class AppSwitchActivity : BaseActivity() {
         }
 
         private fun onChargeClicked(activity: AppSwitchActivity, view: View) {
-            if (activity.findViewById<SelectTextView>(R.id.cbCharge).isChecked) {
+            if (activity.findViewById<SelectTextView>(R.id.cbCharge).isChecked()) {
                 DialogBuilder.Builder(activity).setDialog(
                     HintDialog(
                         activity,
@@ -102,7 +102,7 @@ class AppSwitchActivity : BaseActivity() {
         }
 
         private fun onWxClicked(activity: AppSwitchActivity, view: View) {
-            if (activity.findViewById<SelectTextView>(R.id.cbWx).isChecked) {
+            if (activity.findViewById<SelectTextView>(R.id.cbWx).isChecked()) {
                 DialogBuilder.Builder(activity).setDialog(
                     HintDialog(
                         activity,
@@ -120,7 +120,7 @@ class AppSwitchActivity : BaseActivity() {
         }
 
         private fun onQqClicked(activity: AppSwitchActivity, view: View) {
-            if (activity.findViewById<SelectTextView>(R.id.cbQq).isChecked) {
+            if (activity.findViewById<SelectTextView>(R.id.cbQq).isChecked()) {
                 DialogBuilder.Builder(activity).setDialog(
                     HintDialog(
                         activity,

@@ -145,7 +145,7 @@ class DecorateActivity : BaseActivity(), WallPaperListCallback {
         adapter.loadMoreModule.loadMoreView = PageLoadCallback(this)
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.bindWallpaperListener(this)
 
         val viewById = findViewById<ConstraintLayout>(R.id.rootView)
         viewById?.post {
@@ -215,7 +215,7 @@ class DecorateActivity : BaseActivity(), WallPaperListCallback {
      * 未取到配置时按 3 和 7 计算
      */
     private fun applyAdSlots(wallPapers: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val innerAdConfig = AdManager.getInnerAdConfig()
+        val innerAdConfig = AdManager.innerAdConfig
 
         val slideInterval = innerAdConfig?.slideInterval ?: 7
         val showInterval = innerAdConfig?.showInterval ?: 3
@@ -247,7 +247,7 @@ class DecorateActivity : BaseActivity(), WallPaperListCallback {
 
     /*拉取数据*/
     private fun loadCurrentPage() {
-        presenter.getWallPaperList(pageIndex, pageSize)
+        presenter.loadPopularWallpapers(pageIndex, pageSize)
 
     }
 

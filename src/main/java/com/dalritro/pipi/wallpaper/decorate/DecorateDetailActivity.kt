@@ -38,6 +38,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 
 import unnamed.ActionCallback
+import unnamed.ActivityInfoProvider
 import unnamed.AdContainer
 import unnamed.AdListenerAdapter
 import unnamed.AppConfig2
@@ -214,11 +215,11 @@ class DecorateDetailActivity : BaseActivity() {
                 WallPaperModuleHelper.checkSetPermission(this, EventHelper().apply { this.bean = wallPaperBean?.apply { this.beanType = BeanType.WALLPAPER_DYNAMIC }
                     this.actionType = 5
                     this.beanType = StringDecoder.decode("")
-                    this.fromPage = StringDecoder.decode("")}, object : ResultCallback4<Int> {
-                    override fun onSuccess(result: Int) {
+                    this.fromPage = StringDecoder.decode("")}, object : ResultCallback4<Int?, Int?> {
+                    override fun onSuccess(result: Int?) {
                         applyDecorate()
                     }
-                    override fun onFailure(code: Int) {
+                    override fun onFailure(code: Int?) {
                         showRewardAd()
                     }
                 })
@@ -251,7 +252,7 @@ class DecorateDetailActivity : BaseActivity() {
             val file = File(path)
             if (file.exists()) {
                 AppWallpaperController.setWallPaper(this@DecorateDetailActivity, bean)
-                WallPaperModuleHelper.handleSetSuccess(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, bean, pageSource, dismiss = { finish() })
+                WallPaperModuleHelper.callBySetSuccessful(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, bean, ActivityInfoProvider.getPageTag(this@DecorateDetailActivity), setSuccessCallback = { finish() })
             } else {
                 // 不存在则下载后设置
                 downloadThenApply(bean)
@@ -291,13 +292,13 @@ class DecorateDetailActivity : BaseActivity() {
                     findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress).findViewById<TextView>(R.id.tvDownloadProgress).text = progress
                 }
 
-                override fun onResult(result: WallPaperBean) {
+                override fun onResult(result: WallPaperBean?) {
                     hideDownloadProgress()
                     if (this@DecorateDetailActivity.isDestroyed) return
                     val path = WallPaperModuleHelper.getWallpaperLocalPath(this@DecorateDetailActivity, bean)
                     if (File(path).exists()) {
                         AppWallpaperController.setWallPaper(this@DecorateDetailActivity, bean)
-                        WallPaperModuleHelper.handleSetSuccess(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, bean, pageSource, dismiss = { finish() })
+                        WallPaperModuleHelper.callBySetSuccessful(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, bean, ActivityInfoProvider.getPageTag(this@DecorateDetailActivity), setSuccessCallback = { finish() })
                     }
                 }
 
@@ -309,9 +310,9 @@ class DecorateDetailActivity : BaseActivity() {
 
         private fun shouldShowRewardAd(): Boolean {
             return AdManager.canShowAd()
-                    && !AppConfig2.isVip()
-                    && !AppConfig2.hasBasicVip()
-                    && !AppConfig2.hasPremiumVip()
+                    && !AppConfig2.isVip
+                    && !AppConfig2.hasBasicVip
+                    && !AppConfig2.hasPremiumVip
                     && (AppConfig2.isTypeMatch(288) || !WallPaperModuleHelper.isAutoSetEnabled())
         }
 
@@ -334,7 +335,7 @@ class DecorateDetailActivity : BaseActivity() {
             this.player?.pause()
         }
 
-        companion object {
+        companion object Launcher {
             fun start(context: Context, bean: WallPaperBean, applyDirectly: Boolean = false, pageTag: PageTag = PageTag.UNKNOWN) {
                 val intent = Intent(context, DecorateDetailActivity::class.java)
                 intent.putExtra(StringDecoder.decode(""), applyDirectly)

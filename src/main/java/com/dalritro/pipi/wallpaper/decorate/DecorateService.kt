@@ -15,6 +15,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.blankj.utilcode.util.ScreenUtils
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.MyForegroundService
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -22,8 +24,6 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import unnamed.AppWallpaperController
-import unnamed.AudioPlayer
-import unnamed.MediaEntry
 import unnamed.StringDecoder
 
 class DecorateService : Service() {
@@ -48,7 +48,7 @@ class DecorateService : Service() {
             }
         }
         private val exoPlayer by lazy {
-            AudioPlayer.ExoPlayerBuilder(this@DecorateService).build().apply {
+            ExoPlayer.Builder(this@DecorateService).build().apply {
                 repeatMode = 1
                 volume = 0f
                 playWhenReady = true
@@ -66,7 +66,7 @@ class DecorateService : Service() {
                 val file = File(path)
                 if (file.exists()) {
                     val uri = Uri.fromFile(file)
-                    val mediaItem = MediaEntry.fromUri(uri)
+                    val mediaItem = MediaItem.fromUri(uri)
                     exoPlayer.setMediaItem(mediaItem)
                     exoPlayer.play()
                 }
@@ -163,7 +163,7 @@ class DecorateService : Service() {
         super.onCreate()
         Tag.printLog(StringDecoder.text(""))
 
-        MyForegroundService.start(this)
+        MyForegroundService.startService(this)
     }
 
     override fun onDestroy() {

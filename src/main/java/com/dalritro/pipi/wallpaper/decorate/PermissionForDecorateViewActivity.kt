@@ -44,7 +44,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || PermissionUtils.isGrantedDrawOverlays()
     }
     fun isFullyGranted(): Boolean {
-        return hasFloatPermission() && AppWallpaperController.isAccessibilityServiceEnabled(this)
+        return hasFloatPermission() && AppWallpaperController.isAccessibilityEnabled(this)
     }
     fun handleBackPress() {
         if (isSpecialRom() && !isFullyGranted()) {
@@ -77,9 +77,9 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (isFullyGranted()) {
-            AppWallpaperController.onPermissionGranted()
+            AppWallpaperController.notifyPermissionGranted()
         } else {
-            AppWallpaperController.onPermissionNotGranted()
+            AppWallpaperController.notifyPermissionFailed()
         }
     }
     override fun onStart() {
@@ -127,7 +127,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         QqGroupHelper.openLink(this, LinkType.QQ_GROUP)
     }
     private fun updateAccessibilityView(): Boolean {
-        val granted = AppWallpaperController.isAccessibilityServiceEnabled(this)
+        val granted = AppWallpaperController.isAccessibilityEnabled(this)
         if (granted) {
             findViewById<ConstraintLayout>(R.id.clAccessible).setBackgroundResource(R.drawable.bg_white_c16)
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_permission_decorate_accessible_black)
@@ -188,10 +188,10 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
     private fun onAccessibilityClick(view: View) {
         EventTracker2.track(StringDecoder.decode(""), EventTracker2.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-        if (!AppWallpaperController.isAccessibilityServiceEnabled(this)) {
+        if (!AppWallpaperController.isAccessibilityEnabled(this)) {
             AdActivityTracker.markAdReady()
             VoiceHintHelper.playVoiceHint(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
-            AppWallpaperController.openAccessibilitySettings(this)
+            AppWallpaperController.launchSettings(this)
         }
     }
     override fun refreshTexts() {

@@ -38,6 +38,7 @@ import unnamed.RecommendView
 import unnamed.StringDecoder
 import unnamed.SuggestView
 import unnamed.TagGroupView
+import unnamed.TextLockView
 import unnamed.TopicListener
 import unnamed.TouchWallpaperView
 import unnamed.UserListener
@@ -870,5 +871,21 @@ class HomePresenter(var view: BaseCallback?) {
             }
         })
 
+    }
+
+    /** 文字锁屏壁纸列表，每页 20 条 */
+    fun requestWallPaperList(pageNo: Int) {
+        val params = JSONObject().put("pageNo", pageNo).put("pageSize", 20)
+        ApiRequestClient().requestWallpaperList(params, object : JsonCallback.ResponseCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val wallpapers = json?.optString("list")?.takeIf { it.isNotEmpty() }
+                    ?.let { GsonUtils.fromJson<ArrayList<WallPaperBean>>(it, GsonUtils.getListType(WallPaperBean::class.java)) }
+                (view as TextLockView).onDataLoaded(wallpapers ?: arrayListOf())
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                view?.onLoadFailed()
+            }
+        })
     }
 }

@@ -28,11 +28,12 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.ActionCallback
 import unnamed.ActivityNavigator
 import unnamed.AdListenerAdapter
-import unnamed.AppHelper
+import unnamed.AppConfig2
 import unnamed.DialogBuilder
 import unnamed.EventMessage
 import unnamed.EventTracker
 import unnamed.InterstitialAd
+import unnamed.ProgressHelper
 import unnamed.StringDecoder
 
 class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
@@ -117,7 +118,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
             val isFromMine = (activity as? DetailActivity)?.getExtraIds()?.contains(1) ?: false
 
-            if (AppHelper.isVip() || !AdManager.canShowAd() || isFromMine) {
+            if (AppConfig2.isVip || !AdManager.canShowAd() || isFromMine) {
                 // VIP、不能展示广告或详情页标记包含 1 时直接设置
                 updateLockState()
                 return@setOnClickListener
@@ -302,10 +303,10 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val all = TextLockManager.getLockedApps()
         if (all != null) {
             if (all.size > 3) {
-                appIconAdapter.setData(ArrayList(all.slice(0..2)))
+                appIconAdapter.setList(ArrayList(all.slice(0..2)))
                 tv1.visibility = VISIBLE
             } else {
-                appIconAdapter.setData(all)
+                appIconAdapter.setList(all)
                 tv1.visibility = INVISIBLE
             }
         }
@@ -341,13 +342,13 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private fun runAfterAd(callBack: () -> Unit) {
         activity?.let {
-            AppHelper.showLoading(StringDecoder.decode(""), 1)
+            ProgressHelper.reportEvent(StringDecoder.decode(""), it)
             InterstitialAd
                 .Builder(AdTag.AD_44024)
                 .setForceShow()
                 .setListener(object : AdListenerAdapter() {
                     override fun onAdShown(ad: InterstitialAd) {
-                        AppHelper.hideLoading()
+                        ProgressHelper.dismissProgress(it)
                     }
 
                     override fun onAdLoaded(ad: InterstitialAd) {
@@ -378,7 +379,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     }
 
                     override fun onAdFailed(ad: InterstitialAd) {
-                        AppHelper.hideLoading()
+                        ProgressHelper.dismissProgress(it)
 
                         callBack()
 

@@ -112,7 +112,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
                 sourceType = 0,
                 targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
-            WallPaperModuleHelper.handleSetAction(4, listAdapter.data[position].id)
+            WallPaperModuleHelper.sendWallpaperReport(4, listAdapter.data[position].id)
         }
         findViewById<RecyclerView>(R.id.textLockRecycler).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -149,7 +149,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         findViewById<View>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         stopRefreshing()
         if (currentPage == 1) {
             findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE

@@ -135,7 +135,7 @@ object TextLockManager {
         val json = GsonUtils.toJson(bean)
         SPUtils.getInstance().put(beanJsonKey, json)
         bindLockService(activity)
-        WallPaperModuleHelper.setWallpaperWithEvent(activity, SetSuccessScene.TEXT_LOCK, bean, ActivityInfoProvider.getEventBean(activity))
+        WallPaperModuleHelper.callBySetSuccessful(activity, SetSuccessScene.TEXT_LOCK, bean, ActivityInfoProvider.getEventBean(activity))
         persistLockedApps()
         markPermissionPromptShown()
         callback.invoke()
@@ -278,7 +278,7 @@ object TextLockManager {
         ProgressHelper.reportEvent(StringDecoder.decode(""), activity = activity)
         DownloadHelper.download(activity, bean, object : ProgressListener<WallPaperBean> {
             override fun onProgress(current: Int, total: Int) {}
-            override fun onResult(data: WallPaperBean) {
+            override fun onResult(data: WallPaperBean?) {
                 ProgressHelper.dismissProgress(activity)
                 if (activity.isDestroyed.not()) {
                     val freshPath = WallPaperModuleHelper.getWallpaperLocalPath(activity, bean)

@@ -36,7 +36,7 @@ class TextLockResetAct() : BaseActivity() {
     override fun initViews() {
         super.initViews()
         textLockView.apply {
-            mode = LockViewMode.INPUT_TEXT
+            setMode(LockViewMode.INPUT_TEXT)
         }
     }
 
@@ -62,7 +62,7 @@ class TextLockResetAct() : BaseActivity() {
                     )
                 )
                 //切换面板
-                textLockView.mode = LockViewMode.DRAW_LINE
+                textLockView.setMode(LockViewMode.DRAW_LINE)
                 tvHintInfo.text = StringDecoder.decode("")
                 //设置不可点击
                 tvNextSet.isClickable = false

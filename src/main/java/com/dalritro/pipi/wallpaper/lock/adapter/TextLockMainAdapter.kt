@@ -15,7 +15,7 @@ class TextLockMainAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHol
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         unnamed.ImageLoader3.with(context)
-            .load(item.getWallpaperImg())
+            .load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.previewMinImage))
     }
 }

@@ -99,7 +99,7 @@ class TextLockSelectAppDialog(
             mContext.applicationContext,
             getNoLoadMoreHint()
         )
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
     // 根据已保存的应用勾选列表项

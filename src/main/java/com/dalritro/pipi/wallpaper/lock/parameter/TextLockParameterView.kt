@@ -125,7 +125,7 @@ class TextLockParameterView : RelativeLayout {
                     topActivity, {
                         findCachedView<View>(R.id.exemptDisturbTime)!!.findViewById<TextView>(R.id.hint).text = it.enumName.toString()
                         TextLockManager.setMinInterval(it.time)
-                        TextLockManager.saveTextLockText(it.enumName)
+                        TextLockManager.setTextLockText(it.enumName)
                     })
             )
             .show()

@@ -132,7 +132,7 @@ class TextLockSecretProtectionView : RelativeLayout {
                 ToastUtils.showLong(StringDecoder.decode(""))
                 return@setOnClickListener
             }
-            TextLockManager.instance.saveWallpaper(issues.key, answer)
+            TextLockManager.saveWallpaper(issues.key, answer)
             showMessage(StringDecoder.decode(""), action = StringDecoder.decode(""))
             listener?.onSuccess()
         }
@@ -171,8 +171,8 @@ class TextLockSecretProtectionView : RelativeLayout {
                 disposition = StringDecoder.decode(""),
                 action = StringDecoder.decode("")
             )
-            if (issuesEnum.key == TextLockManager.instance.verifyIssueKey
-                && answer == TextLockManager.instance.lockedPage
+            if (issuesEnum.key == TextLockManager.getWallpaperPath()
+                && answer == TextLockManager.getLockedPage()
             ) {
                 listener?.onSuccess()
             } else {

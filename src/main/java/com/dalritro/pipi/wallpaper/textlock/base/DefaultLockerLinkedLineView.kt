@@ -12,13 +12,13 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 
 import unnamed.ColorLineStyle
 import unnamed.LockViewData
-import unnamed.LockerLinkedLineView
+import unnamed.LinkedLinePainter
 import unnamed.StringDecoder
 
 /**
  * 九宫格内线条绘制layer
  */
-open class DefaultLockerLinkedLineView(lockerConfig: ColorLineStyle) : LockerLinkedLineView {
+open class DefaultLockerLinkedLineView(lockerConfig: ColorLineStyle) : LinkedLinePainter {
     val lockerConfig: ColorLineStyle
 
     private val paintLazy = lazy {

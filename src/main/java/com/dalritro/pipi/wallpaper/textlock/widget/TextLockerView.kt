@@ -259,7 +259,7 @@ open class TextLockerView @JvmOverloads constructor(
 
     private fun drawLinkedLine(canvas: Canvas) {
         if (hitIndexList.isNotEmpty()) {
-            linkedLineView?.draw(canvas, hitIndexList, cellList, touchX, touchY, showError, curMode, textLockStyle)
+            linkedLineView?.drawLinkedLine(canvas, hitIndexList, cellList, touchX, touchY, showError, curMode, textLockStyle)
         }
     }
 
