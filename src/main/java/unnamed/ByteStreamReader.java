@@ -4,6 +4,8 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.common.base.Preconditions;
 
 public final class ByteStreamReader extends InputStream {
 

@@ -1,7 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import kotlin.DeprecationLevel
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ArrayChannel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ConflatedChannel
+import kotlinx.coroutines.channels.LinkedListChannel
+import kotlinx.coroutines.channels.RendezvousChannel
 
 @Deprecated(level = DeprecationLevel.HIDDEN, message = "Since 1.4.0, binary compatibility with earlier versions")
 public fun <E> Channel(capacity: Int = 0): Channel<E> = Channel(capacity)

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 
 import org.checkerframework.dataflow.qual.Pure;
+import com.google.android.exoplayer2.Bundleable;
 
 /**
  * Color space, range and transfer values with optional HDR static info, convertible to and from a

@@ -1,8 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.DispatchedTask
+import kotlinx.coroutines.EventLoop
+import kotlinx.coroutines.ThreadLocalEventLoop
+import kotlinx.coroutines.assert
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.recoverStackTrace
 
 /**
  * Marks a mode value that is not valid for dispatching.
@@ -95,7 +102,7 @@ internal fun <T> DispatchedTask<T>.resumeUnconfined(delegate: Continuation<T>, u
     val exception = getExceptionalResult(state)
     val result = when {
         exception != null -> Result.failure(exception)
-        else -> Result.success(getSuccessfulResult(state))
+        else -> Result.success(getSuccessfulResult<T>(state))
     }
     if (undispatched) {
         val delegate = delegate as DispatchedContinuation<T>

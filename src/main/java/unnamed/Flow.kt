@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * A cold asynchronous stream of values that are delivered to a [FlowCollector].

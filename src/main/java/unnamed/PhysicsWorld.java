@@ -1,6 +1,11 @@
 package unnamed;
 
 import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.joints.JointDef;
+import org.jbox2d.dynamics.joints.Joint;
+import org.jbox2d.dynamics.contacts.Contact;
+import org.jbox2d.callbacks.ContactFilter;
 
 public interface PhysicsWorld {
     int getBodyCount();
