@@ -15,7 +15,7 @@ class StepBatteryBinder {
             StepCountStore.getTodaySteps().toString()
         val levelDrawable = view.findViewById<ImageView>(R.id.ivBattery)
         val tvCount = view.findViewById<TextView>(R.id.tvBattery)
-        val deviceStatus = NewAppWidgetManager.deviceStatus
+        val deviceStatus = NewAppWidgetManager.getDeviceStatus()
         levelDrawable.setImageLevel(deviceStatus.maxCountValue)
         tvCount.text = deviceStatus.maxCountValue.toString() + "%"
     }

@@ -27,8 +27,8 @@ class StepPanelBinder {
         val tvMonthLast = view.findViewById<TextView>(R.id.tvMonthLast)
         val pbMonthLast = view.findViewById<SimpleHorizontalProgressBar>(R.id.pbMonthLast)
         
-        tvMonthLast.text = StringDecoder.decode("") + WidgetHelper.daysLeftInMonth + ""
-        pbMonthLast.progress = WidgetHelper.monthProgress
+        tvMonthLast.text = StringDecoder.decode("") + WidgetHelper.getDaysLeftInMonth() + ""
+        pbMonthLast.progress = WidgetHelper.getMonthProgress().toInt()
         
         // 日期
         val tvDate = view.findViewById<TextView>(R.id.tvDate)

@@ -12,7 +12,7 @@ import unnamed.EventTracker
 import unnamed.StringDecoder
 
 class AddDynamicWidgetDialog(mContext: Context): BaseCenterPopupView(mContext) {
-    var mContext:Context
+    var mContext:Context = mContext
 
     init {
         this.mContext = mContext
@@ -49,7 +49,7 @@ class AddDynamicWidgetDialog(mContext: Context): BaseCenterPopupView(mContext) {
                 )
             )
             dismiss()
-            Widget4DynamicWallpaperManager.addWidget(mContext)
+            Widget4DynamicWallpaperManager.addWidgetByApp(mContext)
         }
 
     }

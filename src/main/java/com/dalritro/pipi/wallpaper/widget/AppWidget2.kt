@@ -78,8 +78,8 @@ class AppWidget2 : AppWidgetProvider() {
         }
     }
 
-    override fun onEnabled(context: Context) { MyAppWidgetHelper.onWidgetEnabled(2) }
-    override fun onDisabled(context: Context) { MyAppWidgetHelper.onWidgetDisabled(2) }
+    override fun onEnabled(context: Context) { MyAppWidgetHelper.addWidgetId(2) }
+    override fun onDisabled(context: Context) { MyAppWidgetHelper.removeWidgetId(2) }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         appWidgetIds.forEach { }

@@ -70,8 +70,8 @@ class AppWidget3 : AppWidgetProvider() {
         }
     }
 
-    override fun onEnabled(context: Context) { MyAppWidgetHelper.onWidgetEnabled(3) }
-    override fun onDisabled(context: Context) { MyAppWidgetHelper.onWidgetDisabled(3) }
+    override fun onEnabled(context: Context) { MyAppWidgetHelper.addWidgetId(3) }
+    override fun onDisabled(context: Context) { MyAppWidgetHelper.removeWidgetId(3) }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         appWidgetIds.forEach { }

@@ -78,8 +78,8 @@ class AppWidget4 : AppWidgetProvider() {
         }
     }
 
-    override fun onEnabled(context: Context) { MyAppWidgetHelper.onWidgetEnabled(4) }
-    override fun onDisabled(context: Context) { MyAppWidgetHelper.onWidgetDisabled(4) }
+    override fun onEnabled(context: Context) { MyAppWidgetHelper.addWidgetId(4) }
+    override fun onDisabled(context: Context) { MyAppWidgetHelper.removeWidgetId(4) }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         appWidgetIds.forEach { }

@@ -7,23 +7,23 @@ import android.content.Intent
 
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.WidgetController
+import unnamed.WidgetManager
 
 abstract class BaseAppWidget : AppWidgetProvider() {
 
     override fun onEnabled(context: Context) {
-        WidgetController.onFirstEnabled(context)
+        WidgetManager.onFirstEnabled(context)
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            WidgetController.updateWidget(context, getWidgetBean(appWidgetId))
+            WidgetManager.updateWidget(context, getWidgetBean(appWidgetId))
         }
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         appWidgetIds.forEach {
-            WidgetController.onWidgetDeleted(context, it)
+            WidgetManager.onWidgetDeleted(context, it)
         }
     }
 

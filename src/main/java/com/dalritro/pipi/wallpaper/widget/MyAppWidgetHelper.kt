@@ -126,28 +126,28 @@ object MyAppWidgetHelper {
     fun updateAppWidgetByType(context: Context, type: Int) {
         when(type){
             1 -> {
-                AppWidget1.update(context)
+                AppWidget1.updateWidget(context)
             }
             2 -> {
-                AppWidget2.update(context)
+                AppWidget2.updateWidget(context)
             }
             3 -> {
-                AppWidget3.update(context)
+                AppWidget3.updateWidget(context)
             }
             4 -> {
-                AppWidget4.update(context)
+                AppWidget4.updateWidget(context)
             }
             5 -> {
                 AppWidget5.update(context)
             }
             6 -> {
-                AppWidget6.update(context)
+                AppWidget6.refresh(context)
             }
             7 -> {
-                AppWidget7.update(context)
+                AppWidget7.refresh(context)
             }
             8 -> {
-                AppWidget8.update(context)
+                AppWidget8.refresh(context)
             }
         }
     }
@@ -175,7 +175,7 @@ object MyAppWidgetHelper {
         cal.timeZone = TimeZone.getTimeZone(StringDecoder.decode(""))
         val lunar = LunarCalendar.solarToLunar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH))
         val lunarMonth = LunarCalendar.getMonthName(lunar[1],false)
-        val lunarDay = LunarCalendar.getDayName(lunar[2])
+        val lunarDay = LunarCalendar.getLunarDayName(lunar[2])
         return StringDecoder.decode("") + lunarMonth + lunarDay
     }
 
@@ -193,21 +193,21 @@ object MyAppWidgetHelper {
      * 绑定onClick事件
      */
     fun bindClickIntent(context: Context,
-                        appWidgetId: Int,
-                        startFrom: String,
-                        requestCode : Int,
+                        widgetNo: Int,
+                        businessAction: String,
+                        baseReqCode : Int,
                         remoteViews: RemoteViews,
-                        widgetId: Int){
+                        rootViewId: Int){
         val done2Intent = Intent(context, MyLauncherActivity::class.java)
-        done2Intent.putExtra(StringDecoder.decode(""), appWidgetId)
-        done2Intent.putExtra(StringDecoder.decode(""), startFrom)
+        done2Intent.putExtra(StringDecoder.decode(""), widgetNo)
+        done2Intent.putExtra(StringDecoder.decode(""), businessAction)
         val done2PendingIntent = PendingIntent.getActivity(
             context,
-            requestCode,
+            baseReqCode,
             done2Intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
-        remoteViews.setOnClickPendingIntent(widgetId, done2PendingIntent)
+        remoteViews.setOnClickPendingIntent(rootViewId, done2PendingIntent)
     }
 
     /**
@@ -215,7 +215,7 @@ object MyAppWidgetHelper {
      */
     fun addWidgetId(appWidgetId: Int) {
         val config = loadConfig()
-        config.getIdList().add(appWidgetId)
+        config.ids.add(appWidgetId)
         SPUtils.getInstance().put(prefKey, GsonUtils.toJson(config))
     }
 
@@ -224,7 +224,7 @@ object MyAppWidgetHelper {
      */
     fun removeWidgetId(appWidgetId: Int) {
         val config = loadConfig()
-        config.getIdList().remove(appWidgetId)
+        config.ids.remove(appWidgetId)
         SPUtils.getInstance().put(prefKey, GsonUtils.toJson(config))
     }
 

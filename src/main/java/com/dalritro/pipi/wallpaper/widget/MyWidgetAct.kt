@@ -38,9 +38,8 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
     private var presenter = WidgetListPresenter()
 
     private val itemExposureOnScrollListener = object : ItemExposureOnScrollListener<Int>() {
-        override fun getExposureThreshold(): Int {
-            return adapter.data.size
-        }
+        override val exposureThreshold: Int
+            get() = adapter.data.size
 
         override fun getItemExposureInfo(position: Int): Pair<Boolean, Int?> {
             return if (position >= 0 && position < adapter.data.size) {
@@ -98,7 +97,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
             StringDecoder.decode("") + widgetType + StringDecoder.decode("") +
                     displayMode + StringDecoder.decode("") + widgetId
         )
-        adapter.updateWidgetId(widgetId)
+        adapter.position = widgetId
 
         EventTracker2.track(
             StringDecoder.decode(""),
@@ -109,7 +108,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
                 StringDecoder.decode("")
             )
         )
-        itemExposureOnScrollListener.checkExposure(findViewById(R.id.rcvList))
+        itemExposureOnScrollListener.postRefreshItemExposure(findViewById(R.id.rcvList))
     }
 
     override fun onBackPressed() {
@@ -162,7 +161,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
                 }
             }
             //更新列表数据后触发列表滑动的监听事件,显示刚进入列表展示的内容
-            itemExposureOnScrollListener.checkExposure(findViewById(R.id.rcvList))
+            itemExposureOnScrollListener.postRefreshItemExposure(findViewById(R.id.rcvList))
         } else {
             adapter.addData(widgets)
         }
@@ -194,18 +193,18 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
     override fun bindListeners() {
         super.bindListeners()
         findViewById<SmartRefreshLayout>(R.id.srlMyWidget).setOnRefreshListener {
-            itemExposureOnScrollListener.resetExposure()
+            itemExposureOnScrollListener.clearExposedItems()
             resetPageAndLoad()
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
-        adapter.setCallback(Callback2<Int> {
+        adapter.callback = Callback2<Int> {
             if (it == 300) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 finish()
             }
-        })
+        }
 
         findViewById<LinearLayout>(R.id.llBackTitle).setOnClickListener {
             onBackPressed()

@@ -16,10 +16,10 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.BitmapTarget
+import unnamed.CustomTarget
 import unnamed.ImageLoader3
 import unnamed.StringDecoder
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 abstract class BaseRemoteViews(
     var context: Context,
@@ -81,7 +81,7 @@ abstract class BaseRemoteViews(
                 ImageLoader3.with(MainApplication.getInstance())
                     .asBitmap()
                     .load(urlStr)
-                    .into(object : BitmapTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
@@ -108,7 +108,7 @@ abstract class BaseRemoteViews(
                     ImageLoader3.with(MainApplication.getInstance())
                         .asBitmap()
                         .load(urlStr)
-                        .into(object : BitmapTarget<Bitmap>() {
+                        .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?

@@ -35,7 +35,7 @@ class DynamicWallpaperRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getWidgetHeight(): Int {
-        return BaseRemoteViews.getUnitMinute()
+        return BaseRemoteViews.unitMinute
     }
 
     override fun bindData() {

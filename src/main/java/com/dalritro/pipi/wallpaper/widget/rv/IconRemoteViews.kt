@@ -15,16 +15,15 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.CustomTarget
 import unnamed.ImageLoader3
 import unnamed.IconTimeWidgetsManager
-import unnamed.IntentFactory
+import unnamed.ScheduleIntentHandler
 import unnamed.StringDecoder
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class IconRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
 
 
-    override val isAutoRefresh: Boolean
-        get() = true// 标记此小组件是否需要定时刷新
+    override fun isAutoRefresh(): Boolean = true// 标记此小组件是否需要定时刷新
 
     override fun refreshViews() {}
 
@@ -63,7 +62,7 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) :
             PendingIntent.getActivity(
                 context,
                 WidgetPendingEnum.ICON_WIDGET_ACTIVITY_DAY_RECOMMEND.code,
-                IntentFactory.createIntent(context).apply {
+                ScheduleIntentHandler.createLaunchIntent(context).apply {
                     putExtra(StringDecoder.decode(""), true)
                     putExtra(StringDecoder.decode(""), PageTag.DAY_RECOMMEND.id)
                 }, PendingIntent.FLAG_UPDATE_CURRENT

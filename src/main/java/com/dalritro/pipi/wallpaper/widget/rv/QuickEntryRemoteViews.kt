@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import java.util.ArrayList
 import unnamed.DailyRecommendationManager
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
+import unnamed.CustomTarget
 import unnamed.ImageTransition
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -40,7 +40,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getWidgetHeight(): Int {
-        return BaseRemoteViews.getBaseSize() / 2
+        return BaseRemoteViews.unitMinute / 2
     }
 
     override fun isAutoRefresh(): Boolean {
@@ -181,7 +181,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                 ImageLoader3.with(MainApplication.getInstance())
                     .asBitmap()
                     .load(imgUrl)
-                    .into(object : ImageTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap, transition: ImageTransition<in Bitmap>?
                         ) {

@@ -12,11 +12,11 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
+import unnamed.CustomTarget
 import unnamed.ImageTransition
 import unnamed.ScheduleIntentHandler
 import unnamed.StringDecoder
-import unnamed.TimeWidgetsHelper
+import unnamed.WallpaperOperationSchedulerTimeWidgets
 
 class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(
@@ -49,7 +49,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
 
     override fun bindData() {
 
-        val timeWidgetsInfo = TimeWidgetsHelper.getTimeWidgetsInfo()
+        val timeWidgetsInfo = WallpaperOperationSchedulerTimeWidgets.getTimeWidgetsInfo()
 
         timeWidgetsInfo?.let {
             setTextIfNotEmpty(R.id.tvWeekDay, it.week)
@@ -110,7 +110,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
             } else {
                 ImageLoader3.with(MainApplication.getInstance()).asBitmap()
                     .load(copywritingImage)
-                    .into(object : ImageTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap, transition: ImageTransition<in Bitmap>?
                         ) {

@@ -6,6 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import unnamed.StringDecoder
+import java.util.Calendar
 
 /**
  * 描述 彩绘小屋桌面挂件详情视图类
@@ -21,8 +22,8 @@ class CaihuiDetailView @JvmOverloads constructor(
         inflateAndAddView(R.layout.view_super_widget_caihui_46_1)
         inflateAndAddView(R.layout.layout_super_widget_caihui_46_1)
 
-        val remainingDays = getHelper().getRemainingDaysInYear()
-        val maxdays = getHelper().isMobileDataAvailable()
+        val remainingDays = helper.getRemainingDaysInYear()
+        val maxdays = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR)
         // 百分比进度 = 剩余天数 / 总天数 * 100
         val dayStr = ((remainingDays.toFloat()/maxdays*100).toInt())
         findViewById<ProgressBar>(com.vellalia.dddtbz.R.id.tvProgress).apply {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import unnamed.DetailHelper
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 
 /**
  * 小部件详情页面通用容器
@@ -18,7 +18,7 @@ abstract class SuperWidgetDetailView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    val helper = DetailHelper()
+    val helper = MyAppWidgetHelper
 
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
