@@ -16,6 +16,9 @@ object AppCore {
     private var appConfig: AdConfig3? = null
     private var innerBuy: FunctionInnerBuy? = null
 
+    /** The sign-in waiting for WeChat's answer (delivered by the wxapi entry activity). */
+    @JvmStatic var wxCallback: WxApiCallback? = null
+
     fun interface TaskCallback {
         fun onTask()
     }
@@ -107,6 +110,7 @@ object AppCore {
             return
         }
         api.registerApp(StringDecoder.decode(""))
+        wxCallback = callback
         api.sendReq(SendAuth.Req().apply {
             scope = StringDecoder.decode("")
             state = StringDecoder.decode("")

@@ -7,7 +7,15 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ConvertUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.language.LanguageConfig
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
+import unnamed.StringDecoder.decode
 
 object PictureHelper {
 
@@ -17,17 +25,16 @@ object PictureHelper {
     fun selectPictures(source: String, activity: Activity, targetClass: Class<*>, callback: Callback2<SelectionResult>) {
         val tracker = EventTracker2
         tracker.track(decode(""), tracker.buildEvent(decode(""), decode(""), decode(""), decode(""), null, null, 0, null, source, null, null, 0L, null))
-        val type = (MediaTypeConstants.imageType())
-        SelectorFactory.create(activity)
-            .chooseMode(MediaTypeConstants.imageType())
-            .maxSelectNum(1)
-            .isCamera(false)
-            .isCompress(true)
-            .setLanguage(LanguageConfig.defaultLanguage())
+        val type = (MediaTypeConstants.ofImage())
+        PictureSelector.create(activity)
+            .openGallery(MediaTypeConstants.ofImage())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(false)
+            .setLanguage(LanguageConfig.SYSTEM_LANGUAGE)
             .isGif(false)
             .isPreviewImage(true)
-            .setSpanCount(1)
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .setImageSpanCount(1)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(medias: ArrayList<LocalMedia>?) {
                     if (medias != null && medias.isNotEmpty()) {
                         callback.call(SelectionResult(type, targetClass, medias))
@@ -39,16 +46,15 @@ object PictureHelper {
             });
     }
 
-    fun openPicker(activity: Activity, callback: OnResultCallback<LocalMedia>) {
-        SelectorFactory.create(activity)
-            .chooseMode(MediaTypeConstants.allType())
-            .setMaxCount(1)
-            .isCamera(false)
-            .setLanguage(LanguageConfig.defaultLanguage())
+    fun openPicker(activity: Activity, callback: OnResultCallbackListener<LocalMedia>) {
+        PictureSelector.create(activity)
+            .openGallery(MediaTypeConstants.ofAll())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(false)
+            .setLanguage(LanguageConfig.SYSTEM_LANGUAGE)
             .isGif(false)
             .isPreviewImage(true)
-            .isCrop(false)
-            .setSpanCount(1)
+            .setImageSpanCount(1)
             .setCropEngine(cropLauncher())
             .forResult(callback)
     }
@@ -56,16 +62,16 @@ object PictureHelper {
     fun selectPicturesForResult(source: String, activity: Activity, targetClass: Class<*>, callback: Callback2<SelectionResult>) {
         val tracker = EventTracker2
         tracker.track(decode(""), tracker.buildEvent(decode(""), decode(""), decode(""), decode(""), null, null, 0, null, source, null, null, 0L, null))
-        var type = (MediaTypeConstants.allType())
-        SelectorFactory.create(activity)
-            .chooseMode(MediaTypeConstants.allType())
-            .setMaxCount(1)
-            .isCamera(false)
-            .setLanguage(LanguageConfig.defaultLanguage())
+        var type = (MediaTypeConstants.ofAll())
+        PictureSelector.create(activity)
+            .openGallery(MediaTypeConstants.ofAll())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(false)
+            .setLanguage(LanguageConfig.SYSTEM_LANGUAGE)
             .isGif(false)
             .isPreviewImage(true)
-            .setSpanCount(1)
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .setImageSpanCount(1)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(medias: ArrayList<LocalMedia>?) {
                     if (medias != null && medias.isNotEmpty()) {
                         callback.call(SelectionResult(type, targetClass, medias))
@@ -77,7 +83,7 @@ object PictureHelper {
             });
     }
 
-    private fun cropLauncher() = CropEngine { fragment, srcUri, destinationUri, dataSource, requestCode ->
+    private fun cropLauncher() = CropFileEngine { fragment, srcUri, destinationUri, dataSource, requestCode ->
         launchCropper(fragment, srcUri, destinationUri, dataSource, requestCode)
     }
 
@@ -85,24 +91,24 @@ object PictureHelper {
         fragment: Fragment,
         srcUri: Uri?,
         destinationUri: Uri?,
-        dataSource: ArrayList<LocalMedia>,
+        dataSource: ArrayList<String>,
         requestCode: Int
     ) {
-        val cb = CropBuilder.of(srcUri!!, destinationUri!!, dataSource)
+        val cb = UCrop.of(srcUri!!, destinationUri!!, dataSource)
         cb.withAspectRatio(1f, 1f);
         // square crop, result capped at 156dp per side
         cb.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
-        cb.setImageEngine(object : ImageEngine {
+        cb.setImageEngine(object : UCropImageEngine {
             override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                 ImageLoader3.with(fragment.requireContext()).load(url).into(imageView!!)
             }
 
-            override fun loadBitmap(
+            override fun loadImage(
                 context: Context?,
                 uri: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                call: ImageEngine.ImageCallback<Bitmap>?
+                call: UCropImageEngine.OnCallbackListener<Bitmap>?
             ) {
             }
 

@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
 import com.vellalia.dddtbz.R
+import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
 import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -137,7 +138,7 @@ object WidgetHelper {
             if (selectionLimit == 1) 1 else 2
 
         PictureSelectorBuilder.create(context)
-            .setMediaType(MediaTypeConstants.imageType)
+            .setMediaType(MediaTypeConstants.ofImage())
             .setMaxSelectNum(selectionLimit)
             .setCamera(false)
             .setCrop(true)

@@ -24,7 +24,6 @@ import unnamed.AppConfig2
 import unnamed.CaseNumberProvider
 import unnamed.DialogBuilder
 import unnamed.ImageLoader
-import unnamed.ImageUtils
 import unnamed.ItemRecord
 import unnamed.LoginEvent
 import unnamed.NavigationHelper
@@ -32,6 +31,7 @@ import unnamed.QqGroupHelper
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
 import unnamed.VipNavigator
+import unnamed.dp2px
 
 /**
  * 我的
@@ -57,7 +57,7 @@ class DuDuMineFragment : BaseVBFragment<DuduFragmentMineBinding, ViewModel>() {
 
     override fun initView() {
         EventBus.getDefault().register(this)
-        if (AppConfig2.hasAnyVip()) {
+        if (AppConfig2.hasAnyVipStats()) {
             binding.vipBadge.isVisible = false
             binding.nameText.setTextColor(Color.parseColor(StringDecoder.decode("")))
         } else {
@@ -89,7 +89,7 @@ class DuDuMineFragment : BaseVBFragment<DuduFragmentMineBinding, ViewModel>() {
 
 
         binding.qqEntry.setOnClickListener {
-            QqGroupHelper.joinGroup(requireActivity(), LinkType.QQ_CUSTOMER_SERVICES)
+            QqGroupHelper.openLink(requireActivity(), LinkType.QQ_CUSTOMER_SERVICES)
         }
         binding.navEntry.setOnClickListener {
             NavigationHelper.openPage(requireContext())
@@ -98,7 +98,7 @@ class DuDuMineFragment : BaseVBFragment<DuduFragmentMineBinding, ViewModel>() {
     }
 
     private fun showLoginDialog() {
-        if (AppConfig2.hasLoginInfo()) {
+        if (AppConfig2.hasLoginInfo) {
             return
         }
         DialogBuilder.Builder(requireContext())
@@ -131,10 +131,10 @@ class DuDuMineFragment : BaseVBFragment<DuduFragmentMineBinding, ViewModel>() {
            binding.nameText.isVisible=true
            ImageLoader.loadImage(
                binding.avatarView,
-               it.getOwner2(),
-               ImageUtils.dpToPx(100, requireContext())
+               it.getOwner(),
+               100.dp2px(requireContext())
            )
-           binding.nameText.text=it.getRegion2()
+           binding.nameText.text=it.getRegion()
            binding.loginButton.isVisible=false
        }
     }
@@ -150,7 +150,7 @@ class DuDuMineFragment : BaseVBFragment<DuduFragmentMineBinding, ViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: UserInfoEvent) {
-        val devicesUserInfo = messageEvent.getUserInfo() ?: return
+        val devicesUserInfo = messageEvent.userInfo ?: return
         if (devicesUserInfo.vip == 0) {
             binding.vipBadge.isVisible = true
             binding.nameText.setTextColor(Color.BLACK)

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import unnamed.Callback2
-import unnamed.MediaTypeConstants
+import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
 import unnamed.PictureHelper
 import unnamed.StringDecoder
 
@@ -62,7 +62,7 @@ class DuDuWallpaperMakeFragment : BaseVBFragment<DuduFragmentWallpaperMakeBindin
      */
     private fun startMakeActivity(type: Int, clazz: Class<*>?, mediaList: ArrayList<LocalMedia>) {
         val activity = getActivity()
-        if (type == MediaTypeConstants.VIDEO) {
+        if (type == MediaTypeConstants.ofVideo()) {
             for (media in mediaList) {
                 val wallParams = MakeWallpaperParameters()
                 wallParams.id = media.getId().toString()
@@ -74,7 +74,7 @@ class DuDuWallpaperMakeFragment : BaseVBFragment<DuduFragmentWallpaperMakeBindin
                 intent.putExtra(StringDecoder.decode(""), wallParams)
                 startActivity(intent)
             }
-        } else if (type == MediaTypeConstants.PICTURE) {
+        } else if (type == MediaTypeConstants.ofImage()) {
             for (media in mediaList) {
                 val wallParams = MakeWallpaperParameters()
                 wallParams.id = media.getId().toString()

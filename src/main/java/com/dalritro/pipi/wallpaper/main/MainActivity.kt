@@ -431,7 +431,7 @@ class MainActivity : BaseActivity(), MainView {
             AdManager.innerAdConfig?.customerSwitch != 1
         ) return
 
-        if ((ai.getUserInfo() ?: return).vip == 0) {
+        if ((ai.userInfo ?: return).vip == 0) {
 
             findViewById<ConstraintLayout>(R.id.clDesk)
                 .visibility = View.VISIBLE

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import java.util.ArrayList
 import unnamed.Callback2
 import unnamed.EventTracker2
-import unnamed.MediaTypeConstants
+import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
 import unnamed.PermissionHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder
@@ -178,7 +178,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     override fun onResultSelected(type: Int, cs: Class<*>, result: ArrayList<LocalMedia>) {
-        if (type == MediaTypeConstants.imageType()) {
+        if (type == MediaTypeConstants.ofImage()) {
             for (localMedia in result) {
                 val mwp = MakeWallpaperParameters()
                 mwp.setId(localMedia.id.toString())
@@ -190,7 +190,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(StringDecoder.decode(""), mwp)
                 startActivity(intent)
             }
-        } else if (type == MediaTypeConstants.videoType()) {
+        } else if (type == MediaTypeConstants.ofVideo()) {
             for (localMedia in result) {
                 val mwp = MakeWallpaperParameters()
                 mwp.setId(localMedia.id.toString())

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.dalritro.pipi.wallpaper.R
@@ -13,8 +15,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.fingertip_layout_wallpaper_detail_4_static.view.*
 import unnamed.HolderItem
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.WallpaperVideoManager
 
 class FingerTipDetail4StaticAdapter(
@@ -34,15 +34,15 @@ class FingerTipDetail4StaticAdapter(
         itemView.surfaceView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         itemView.surfaceView.useController = false
         itemView.ivDetail.visibility = View.VISIBLE
-        ImageLoader3.with(getHostActivity()).asBitmap()
+        ImageLoader3.with(activity).asBitmap()
             .load(bean.wallpaperImg)
-            .into(object : ImageTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     itemView.ivDetail.setImageBitmap(resource)
-                    onBitmapLoaded(itemView.ivDetail, bean)
+                    loadFirstImage(itemView.ivDetail, bean)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -54,8 +54,8 @@ class FingerTipDetail4StaticAdapter(
      * 绑定点赞收集信息
      */
     private fun bindCollectInfo(holder: BaseViewHolder, bean: WallPaperBean) {
-        showCollectStatus(holder.itemView.ivCollect, bean.collectStatus)
-        showCollectNum(holder.itemView.tvCollect, bean.collectNum)
+        setCollectIcon(holder.itemView.ivCollect, bean.collectStatus)
+        setCountText(holder.itemView.tvCollect, bean.collectNum)
         holder.itemView.tvDesc.text = bean.wallpaperName
     }
 
@@ -81,11 +81,11 @@ class FingerTipDetail4StaticAdapter(
     private fun bindClickListeners(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.tvSetWallpaper.setOnClickListener {
             if (!DebouncingUtils.isValid(it, 1000L)) return@setOnClickListener
-            设置壁纸(holder, bean)
+            setWallpaperWithAd(holder, bean)
         }
         holder.itemView.ivDownload.setOnClickListener {
             if (!DebouncingUtils.isValid(holder.itemView.ivDownload, 1000L)) return@setOnClickListener
-            downloadWallpaper(holder, bean)
+            onApplyWallpaperClick(holder, bean)
         }
         holder.itemView.flRoot.setOnClickListener {
             if (holder.itemView.tag == true) {
@@ -96,16 +96,16 @@ class FingerTipDetail4StaticAdapter(
         }
         holder.itemView.ivCollect.setOnClickListener {
             if (!DebouncingUtils.isValid(holder.itemView.ivCollect, 1000L)) return@setOnClickListener
-            collect(bean)
+            onCollectClick(bean)
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, bean: WallPaperBean): Unit = holder.run {
+    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean): Unit = holder.run {
         bindImage(holder, bean)
         bindClickListeners(holder, bean)
         detailCache.holderMap.put(layoutPosition, HolderItem(holder, bean))
     }
 
-    override fun onViewRecycled(position: Int) {
+    override fun refreshItem(position: Int) {
     }
 }

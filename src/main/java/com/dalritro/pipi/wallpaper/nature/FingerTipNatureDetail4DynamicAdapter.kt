@@ -34,7 +34,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, prefix: 
         EventBus.getDefault().register(this)
     }
 
-    override fun onBindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
         renderItem(holder, item)
         bindClickListeners(holder, item)
         holderSource.holderMap[holder.layoutPosition] = HolderItem(holder, item)
@@ -43,7 +43,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, prefix: 
 
     private fun renderItem(holder: BaseViewHolder, item: WallPaperBean) {
         // 状态渲染
-        if (mode == AdapterMode.COMMON) {
+        if (adapterMode == AdapterMode.COMMON) {
             showFloatLayer(holder, item)
         } else {
             hideFloatLayer(holder)
@@ -67,22 +67,22 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, prefix: 
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
         // 下载按钮
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener { v ->
-            download(holder, item)
+            onApplyWallpaperClick(holder, item)
         }
 
         // 装扮按钮
         holder.itemView.findViewById<ImageView>(R.id.ivDecorate).setOnClickListener { v ->
-            decorate(holder, item)
+            onDecorateClick(holder, item)
         }
 
         // 充值按钮
         holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener { v ->
-            charge(holder, item)
+            onSetWallpaperClick(holder, item)
         }
 
         // 设置壁纸按钮
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener { v ->
-            setWallpaper(holder, item)
+            setWallpaperWithAd(holder, item)
         }
 
         // 根布局点击（切换浮层状态）
@@ -96,7 +96,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, prefix: 
         // 收藏按钮
         holder.itemView.findViewById<ImageView>(R.id.ivCollect).setOnClickListener {
             if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivCollect), 1000)) { return@setOnClickListener }
-            toggleCollect(item)
+            onCollectClick(item)
         }
         // 多分类按钮：上报点击后打开多分类壁纸页
         holder.itemView.findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener {
@@ -108,7 +108,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, prefix: 
                     page_name = StringDecoder.decode(""),
                     element_id = StringDecoder.decode(""),
                     data_id = item.id.toString(),
-                    source = pageSource,
+                    source = fromPageInfo,
                     operating_result = StringDecoder.decode("")
                 )
             )
@@ -119,9 +119,9 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, prefix: 
 
     private fun bindCollectState(holder: BaseViewHolder, item: WallPaperBean) {
         val ivCollect = holder.itemView.findViewById<ImageView>(R.id.ivCollect)
-        updateCollectIcon(ivCollect, item.collectStatus)
+        setCollectIcon(ivCollect, item.collectStatus)
         val tvCollect = holder.itemView.findViewById<TextView>(R.id.tvCollect)
-        updateCollectCount(tvCollect, item.collectNum)
+        setCountText(tvCollect, item.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text= item.wallpaperName
     }
 
@@ -147,12 +147,12 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, prefix: 
             .setActivity(activity)
             .setWallPaperBean(item)
             .setLockText(
-                lockText
+                fromPage
             )
             .resetToInputMode()
     }
 
-    override fun refreshItemAt(position: Int) {
+    override fun refreshItem(position: Int) {
         try {
             val holderItem = holderSource.holderMap[position] as HolderItem
             bindCollectState(holderItem.holder, holderItem.bean)
@@ -160,8 +160,8 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, prefix: 
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun onDetach() {
+        super.onDetach()
         EventBus.getDefault().unregister(this);
     }
 
@@ -172,8 +172,8 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, prefix: 
     }
 
     // 切换模式时更新所有已绑定条目的浮层与锁屏控件
-    override fun onModeChanged(newMode: AdapterMode) {
-        super.onModeChanged(newMode)
+    override fun setMode(newMode: AdapterMode) {
+        super.setMode(newMode)
         when (newMode) {
             AdapterMode.COMMON -> {
                 // 普通模式逻辑

@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -20,8 +22,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.HolderItem
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.WallpaperVideoManager
 
 /**
@@ -40,7 +40,7 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, keyString: String?
         }
     }
 
-    override fun bindWallpaper(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
         bindPreview(holder, bean)
         bindClickListeners(holder, bean)
         dataSource.holderMap[holder.layoutPosition] = HolderItem(holder, bean)
@@ -57,14 +57,14 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, keyString: String?
         val ivDetail = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
         ivDetail.visibility = View.VISIBLE
 
-        ImageLoader3.with(getActivity())
+        ImageLoader3.with(activity)
             .asBitmap()
             .load(bean.wallpaperImg)
-            .into(object : ImageTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val holderItem = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                     holderItem.setImageBitmap(resource)
-                    onPreviewLoaded(holder.itemView.findViewById(R.id.ivDetail), bean)
+                    loadFirstImage(holder.itemView.findViewById(R.id.ivDetail), bean)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -93,7 +93,7 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, keyString: String?
             if (!DebouncingUtils.isValid(it, 1000)) {
                 return
             }
-            adapter.applyWallpaper(holder, bean)
+            adapter.setWallpaperWithAd(holder, bean)
         }
 
         private fun handleRootClick(

@@ -107,7 +107,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         productAdapter.setOnItemClickListener { adapter, v, position ->
             (adapter as NatureVipProductAdapter).run {
                 selectedIndex = position
-                getProducts().let {
+                data.let {
                     if (position < it.size) {
                         showProductInfo(it[position])
                     }
@@ -117,7 +117,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
         tvVipGrant.setOnClickListener {
             if (!DebouncingUtils.isValid(tvVipGrant, 1000L)) return@setOnClickListener
-            val product = productAdapter.getProducts().let { list ->
+            val product = productAdapter.data.let { list ->
                 if (productAdapter.selectedIndex < list.size) list[productAdapter.selectedIndex] else null
             }
             EventTracker2.report(
@@ -143,8 +143,8 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
             DialogBuilder.Builder(this)
                 .setCancelable(false)
-                .setContent(LoginDialog(this).setOnLoginListener(object : LoginDialog.OnLoginListener {
-                    override fun onLoginSuccess() {
+                .setContent(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack {
+                    override fun onSuccess() {
                         startPay(product)
                     }
                 }))
@@ -179,7 +179,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     private fun getPayType(): PayType {
         return try {
-            payTypeHelper.getSelectedType()
+            payTypeHelper.getSelectedPayType()
         } catch (e: Exception) {
             PayType.ALI
         }
@@ -193,7 +193,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     }
 
     private fun showUserInfo(info: ItemRecord?) {
-        findViewById<TextView>(R.id.tvVipNickName).text = info?.payload?.region2 ?: ""
+        findViewById<TextView>(R.id.tvVipNickName).text = info?.payload?.region ?: ""
         findViewById<TextView>(R.id.tvLogin).visibility = View.GONE
     }
 
@@ -211,7 +211,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         findViewById<TextView>(R.id.tvVipRenew).let {
             it.visibility = if (PayManager.isAutoRenewalProduct(product)) View.VISIBLE else View.GONE
         }
-        payTypeHelper.bindProduct(product)
+        payTypeHelper.updateProduct(product)
     }
 
     private fun startPay(product: VipProductBean) {
@@ -219,7 +219,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             aliPayHelper.prepare(product)
         }
         PayArgs(this, product).run {
-            callback = object : ResultCallback4<Any?> {
+            callback = object : ResultCallback4<Any?, Any?> {
                 override fun onSuccess(result: Any?) {
                     handlePaySuccess((result as Number).toInt())
                 }

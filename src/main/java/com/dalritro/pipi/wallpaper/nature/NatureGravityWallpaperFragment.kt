@@ -41,7 +41,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
     }
 
     override fun setupViews() {
-        presenter.setListListener(this)
+        presenter.bindGravityListener(this)
         recyclerView4D.layoutManager = GridLayoutManager(context, 2)
         ListScrollHelper.attach(recyclerView4D)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -125,7 +125,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         }
     }
 
-    override fun showError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         hideRefreshing()
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE

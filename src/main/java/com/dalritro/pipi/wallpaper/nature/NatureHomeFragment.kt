@@ -36,7 +36,7 @@ class NatureHomeFragment : BaseFragment(), HomeView {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadListSearch(wallpaperType)
+        presenter.loadHomeCategories(wallpaperType)
     }
 
     override fun initViews() {
@@ -78,7 +78,7 @@ class NatureHomeFragment : BaseFragment(), HomeView {
         vpHome?.setCurrentItem(pagerPosition, false)
     }
 
-    override fun onPageChanged(position: Int) {
+    override fun onLoadFailed(position: Int) {
     }
 
     override fun onPageHidden() {

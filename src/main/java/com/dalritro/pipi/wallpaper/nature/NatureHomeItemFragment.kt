@@ -41,7 +41,7 @@ import unnamed.Callback2
 import unnamed.EventTracker2
 import unnamed.HomeWallPaperView
 import unnamed.ListScrollHelper
-import unnamed.MediaTypeConstants
+import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
 import unnamed.PageLoadCallback
 import unnamed.PictureHelper
 import unnamed.PreviewParams
@@ -110,8 +110,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
     override fun initView() {
         super.initView()
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPaperList)
-        adapter.loadMoreModule.setLoadMoreView(PageLoadCallback(requireContext()))
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = PageLoadCallback(requireContext())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.let {
             it.post {
@@ -297,7 +297,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
                     category = category,
                     type = listType
                 )
-                WallPaperModuleHelper.trackAction(4, dataList[position].id)
+                WallPaperModuleHelper.sendWallpaperReport(4, dataList[position].id)
             }
         }
     }
@@ -312,11 +312,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
      */
     private fun loadWallPapers() {
         category?.let {
-            presenter.loadWallpapers(it.id, pageNum, pageSize, listType, category?.name)
+            presenter.loadSearchPage(it.id, pageNum, pageSize, listType, category?.name)
         }
     }
 
-    override fun onLoadFinished(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         try {
             finishRefreshLayout()
             adapter.loadMoreModule.loadMoreComplete()
@@ -370,7 +370,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
      */
     private fun checkPermissionAndMake(){
         PermissionHelper.requestRwPermission(requireActivity(), object :
-            PermissionHelper.PermissionCallback() {
+            PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 val callback = object : Callback2<PictureHelper.SelectionResult> {
                     override fun call(result: PictureHelper.SelectionResult) {
@@ -379,16 +379,16 @@ class NatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
                 }
                 if (listType == 0) {
                     PictureHelper.selectPictures(
-                        autoMakeKey = StringDecoder.decode(""),
-                        activityContext = requireActivity(),
-                        targetActivityClass = MakeVideoActivity::class.java,
+                        source = StringDecoder.decode(""),
+                        activity = requireActivity(),
+                        targetClass = MakeVideoActivity::class.java,
                         callback = callback
                     )
                 } else if (listType == 1) {
                     PictureHelper.selectPicturesForResult(
-                        autoMakeKey = StringDecoder.decode(""),
-                        activityContext = requireActivity(),
-                        targetActivityClass = MakePictureActivity::class.java,
+                        source = StringDecoder.decode(""),
+                        activity = requireActivity(),
+                        targetClass = MakePictureActivity::class.java,
                         callback = callback
                     )
                 }
@@ -405,10 +405,10 @@ class NatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
     private fun startMakeActivities(
         mediaType: Int,
         makeVideoActivity: Class<*>,
-        result: ArrayList<LocalMedia?>?
+        result: ArrayList<LocalMedia>?
     ) {
         val context = this.activity
-        if (mediaType == MediaTypeConstants.videoType()) {
+        if (mediaType == MediaTypeConstants.ofVideo()) {
             for (media in result!!) {
                 val parameters = MakeWallpaperParameters()
                 parameters.id = media!!.id.toString()
@@ -421,7 +421,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
                 intent.putExtra(key, parameters)
                 startActivity(intent)
             }
-        } else if (mediaType == MediaTypeConstants.imageType()) {
+        } else if (mediaType == MediaTypeConstants.ofImage()) {
             for (media in result!!) {
                 val parameters = MakeWallpaperParameters()
                 parameters.id = media!!.id.toString()

@@ -44,7 +44,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
             category = bundle.getSerializable(ARG_CATEGORY) as CategoryBean?
         }
 
-        presenter.attachView(this)
+        presenter.bindMagicListener(this)
         adapter.loadMoreModule.loadMoreView = AdLoadCallback(requireContext(), getRequestTag())
         adapter.loadMoreModule.preLoadNumber = 2
 
@@ -53,7 +53,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
     private val presenter = HomePresenter()
     private var page = 1
     override fun loadData() {
-        presenter.performGetMoreMagicList(page, category?.code ?: "")
+        presenter.loadMagicList(page)
     }
 
     private val adapter = MagicAdapter()
@@ -86,7 +86,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
         }
     }
 
-    override fun onLoadError(posi: Int) {
+    override fun onLoadFailed(posi: Int) {
         dismissRefresh();
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

@@ -75,14 +75,14 @@ class NatureMineFragment : BaseFragment(), FragmentViewContract {
         if (!TextUtils.isEmpty(userCache)) {
             val bean: ItemRecord = GsonUtils.fromJson(userCache, ItemRecord::class.java)
             Tag.defaultPrintTag(StringDecoder.decode("") + bean)
-            AppConfig2.mainTabBean = bean
+            AppConfig2.loginInfo = bean
             showUserInfo(bean)
         }
     }
 
     private fun showUserInfo(bean: ItemRecord?) {
-        val picUrl: String? = bean?.payload?.owner2
-        val name: String? = bean?.payload?.region2
+        val picUrl: String? = bean?.payload?.owner
+        val name: String? = bean?.payload?.region
         tvMineName.text = name ?: ""
         picUrl?.let {
             ImageLoader3.with(requireContext())
@@ -96,7 +96,7 @@ class NatureMineFragment : BaseFragment(), FragmentViewContract {
     }
 
     private fun onLoginClick(fragment: NatureMineFragment, view: View) {
-        if (!AppConfig2.hasLoginInfo()) {
+        if (!AppConfig2.hasLoginInfo) {
             EventTracker2.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker2.buildEvent(
@@ -113,7 +113,7 @@ class NatureMineFragment : BaseFragment(), FragmentViewContract {
     }
 
     private fun openQqService(fragment: NatureMineFragment, view: View) {
-        QqGroupHelper.joinGroup(
+        QqGroupHelper.openLink(
             fragment.requireActivity(), LinkType.QQ_CUSTOMER_SERVICES
         )
     }
@@ -146,7 +146,7 @@ class NatureMineFragment : BaseFragment(), FragmentViewContract {
             Tag.defaultPrintTag(StringDecoder.decode("") + jsonStr)
             SPUtils.getInstance().put(StringDecoder.decode(""), jsonStr)
         } else {
-            AppConfig2.mainTabBean = null
+            AppConfig2.loginInfo = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
 
             setupUserViews()
@@ -176,12 +176,12 @@ class NatureMineFragment : BaseFragment(), FragmentViewContract {
 
     override fun onPageShown() {
         super.onPageShown()
-        AppConfig2.bodyType()
+        AppConfig2.getBodyType()
     }
 
     override fun refreshUi() {
         super.refreshUi()
-        clMineVip.visibility = if (AppConfig2.isSplashReady) View.GONE else View.VISIBLE
+        clMineVip.visibility = if (AppConfig2.isSplashReady()) View.GONE else View.VISIBLE
 
         tvCaseView.text =
             if (AppConfig.channel() == StringDecoder.decode("")) CaseNumberProvider.caseNumber()
@@ -205,7 +205,7 @@ class NatureMineFragment : BaseFragment(), FragmentViewContract {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(ai: UserInfoEvent) {
-        val it = ai.info
+        val it = ai.userInfo
         if (it != null) {
             if (it.vip == 0) {
                 tvVipInfo.text = StringDecoder.decode("")

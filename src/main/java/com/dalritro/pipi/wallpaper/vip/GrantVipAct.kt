@@ -150,7 +150,7 @@ class GrantVipAct : BaseVipActivity() {
         } else {
             findViewById<TextView>(R.id.tvVipRenew).visibility = View.VISIBLE
         }
-        payTypeHelper.bind(bean)
+        payTypeHelper.updateProduct(bean)
     }
 
     private fun loadLamps() {
@@ -197,7 +197,7 @@ class GrantVipAct : BaseVipActivity() {
 
     private fun getPayType(): PayType {
         return try {
-            payTypeHelper.getPayType()
+            payTypeHelper.getSelectedPayType()
         } catch (e: Exception) {
             // 读取失败时默认支付宝
             PayType.ALI
@@ -460,7 +460,7 @@ class GrantVipAct : BaseVipActivity() {
                 showGoodsName = sku?.showGoodsName ?: "",
                 execId = accessor.eventHelper?.bean?.execId ?: "",
                 fromPage = accessor.eventHelper?.fromPage ?: "",
-                payMode = payTypeHelper.getPayType().code,
+                payMode = payTypeHelper.getSelectedPayType().code,
             )
         )
         if (sku == null) {

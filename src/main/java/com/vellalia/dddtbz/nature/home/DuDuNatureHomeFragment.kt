@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.HomeView
 import unnamed.StringDecoder
-import unnamed.dp
+import unnamed.dp2px
 
 @Route(path = "/nature/NatureHomeFragment")
 class DuDuNatureHomeFragment : BaseFragment(), HomeView {
@@ -45,7 +45,7 @@ class DuDuNatureHomeFragment : BaseFragment(), HomeView {
 
     override fun onLazyLoad() {
         super.onLazyLoad()
-        presenter.loadCategories(selectedPosition)
+        presenter.loadHomeCategories(selectedPosition)
     }
 
     override fun initViews() {
@@ -141,7 +141,7 @@ class DuDuNatureHomeFragment : BaseFragment(), HomeView {
     private val categories = ArrayList<CategoryBean>()
     private val fragments = mutableListOf<Fragment>()
 
-    override fun onPageChanged(position: Int) {
+    override fun onLoadFailed(position: Int) {
     }
 
     private fun applyTabStyle(tab: TabLayout.Tab, selected: Boolean) {
@@ -153,7 +153,7 @@ class DuDuNatureHomeFragment : BaseFragment(), HomeView {
             StringDecoder.decode("")
         }
         drawableBuilder.setSolidColor(Color.parseColor(color))
-        drawableBuilder.setCornersRadius(30.dp(requireContext()).toFloat())
+        drawableBuilder.setCornersRadius(30.dp2px(requireContext()).toFloat())
         val tvTab = customView.findViewById<BLTextView>(R.id.tvTab)
         tvTab.setTextColor(if (selected) Color.WHITE else Color.parseColor(
             StringDecoder.decode("")))

@@ -47,7 +47,7 @@ import unnamed.Callback2
 import unnamed.EventTracker2
 import unnamed.HomeWallPaperView
 import unnamed.ListScrollHelper
-import unnamed.MediaTypeConstants
+import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
 import unnamed.PageLoadCallback
 import unnamed.PictureHelper
 import unnamed.PreviewParams
@@ -193,7 +193,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
     ) {
         val activity: FragmentActivity? = this.activity
 
-        if (requestCode == MediaTypeConstants.primaryType()) {
+        if (requestCode == MediaTypeConstants.ofVideo()) {
             for (i in mediaList.indices) {
                 val media = mediaList[i]
                 val map = MakeWallpaperParameters()
@@ -211,7 +211,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
                 )
                 startActivity(intent)
             }
-        } else if (requestCode == MediaTypeConstants.secondaryType()) {
+        } else if (requestCode == MediaTypeConstants.ofImage()) {
             for (i in mediaList.indices) {
                 val media = mediaList[i]
                 val map = MakeWallpaperParameters()
@@ -250,7 +250,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
     }
 
     private fun loadPage() {
-        category?.let { presenter.getCategoryWallPapers(it.id, pageIndex, pageSize, makeMode, category?.name) }
+        category?.let { presenter.loadSearchPage(it.id, pageIndex, pageSize, makeMode, category?.name) }
     }
 
     override fun setupListeners() {
@@ -341,7 +341,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
                     category = category,
                     makeMode = makeMode
                 )
-                WallPaperModuleHelper.recordAction(4, data[position].id)
+                WallPaperModuleHelper.sendWallpaperReport(4, data[position].id)
             }
 
             else -> {}

@@ -38,8 +38,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppConfig2
+import unnamed.ContextMessenger
 import unnamed.DialogBuilder
 import unnamed.EventTracker2
+import unnamed.ImageLoader
 import unnamed.ItemRecord
 import unnamed.LoginEvent
 import unnamed.PayArgs
@@ -47,11 +49,7 @@ import unnamed.PaySuccessEvent
 import unnamed.RemoteConfigLoader
 import unnamed.ResultCallback4
 import unnamed.StringDecoder
-import unnamed.VipStatusHelper
 import unnamed.dp2px
-import unnamed.dp2pxFloat
-import unnamed.drawLogo
-import unnamed.openLink
 
 @Route(path = "/nature/VipActivity")
 class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
@@ -62,12 +60,12 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
 
     private val aliPayHelper = AliPayHelper(this)
 
-    override fun initData() {
+    override fun setupViews() {
         EventBus.getDefault().register(this)
         AppConfig2.fetchVipInfoWithCallback()
 
-        PayManager.singleProduct { products ->
-            if (products.isEmpty()) return@singleProduct
+        PayManager.fetchProducts { products ->
+            if (products.isEmpty()) return@fetchProducts
             val items = products.filter {
                 !PayManager.isAutoRenewalProduct(it)
             }
@@ -111,7 +109,7 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
         binding.join.setOnClickListener {
             val suffix = StringDecoder.decode("")
             val userTag = AppConfig2.getUserTag()
-            openLink(
+            ContextMessenger.open(this,
                 StringDecoder.decode("") + userTag +
                     StringDecoder.decode("") + suffix +
                     StringDecoder.decode("")
@@ -144,12 +142,12 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
                 return@setOnClickListener
             }
             // 已初始化
-            if (RemoteConfigLoader.isInitialized && !AppConfig2.hasLoginInfo()) {
+            if (RemoteConfigLoader.isInitialized && !AppConfig2.hasLoginInfo) {
                 DialogBuilder.Builder(this)
                     .dismissOnTouchOutside(false)
                     .asCustom(
                         LoginDialog(this)
-                            .setOnSuccess(object : LoginDialog.LoginSuccessCallBack() {
+                            .withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack {
                                 override fun onSuccess() {
                                     doPay(current!!)
                                 }
@@ -196,8 +194,8 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
                             StringDecoder.decode(if (isItemIgnored) "" else "")
                         )
                     )
-                    .setCornersRadius(10.dp2pxFloat(context).toFloat())
-                    .setStrokeWidth(1.dp2pxFloat(context).toFloat())
+                    .setCornersRadius(10.dp2px(context).toFloat())
+                    .setStrokeWidth(1.dp2px(context).toFloat())
                 if (isItemIgnored) {
                     builder.setSolidColor(Color.parseColor(StringDecoder.decode("")))
                 }
@@ -224,7 +222,7 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
 
     private fun showLoginDialog() {
         // 登录处理
-        if (AppConfig2.hasLoginInfo()) return
+        if (AppConfig2.hasLoginInfo) return
         DialogBuilder.Builder(this)
             .asCustom(LoginDialog(this))
             .show()
@@ -253,8 +251,8 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
     }
 
     private fun closeWithResult(code: Int) {
-        VipStatusHelper.refresh()
-        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
+        AppConfig2.fetchVipInfoWithCallback()
+        WallPaperModuleHelper.getPopupReference()?.get()?.dismiss()
         if (BaseVipActivity.getEventHelper()?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(PaySuccessEvent())
         }
@@ -275,7 +273,7 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
     private fun bindUserInfo(userInfo: ItemRecord.ItemSpec?) {
         userInfo?.let {
             // 设置头像
-            binding.ivAvatarLogo.drawLogo(it.alias, 100.dp2px(this))
+            ImageLoader.loadImage(binding.ivAvatarLogo, it.alias, 100.dp2px(this))
             binding.tvNickname.text = it.extra
         }
     }
@@ -291,7 +289,7 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
         }
 
         val hf = PayArgs(this, product).apply {
-            setCallback(object : ResultCallback4<Int>() {
+            setCallback(object : ResultCallback4<Int, Int> {
                 override fun onSuccess(result: Int) {
                     closeWithResult(0)
                 }
@@ -301,10 +299,10 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
             setPayType(this@DuDuVipActivity.getPayType())
 
             val eventHelper = BaseVipActivity.getEventHelper()
-            eventHelper?.payMode = paymentMode
+            eventHelper?.payMode = payMode
             setEventHelper(eventHelper)
 
-            setAliPayHelper(aliPayHelper)
+            setAliPayHelper(this@DuDuVipActivity.aliPayHelper)
         }
 
         PayManager.startPay(hf)
@@ -321,7 +319,7 @@ class DuDuVipActivity : BaseVBActivity<DuduActivityVipBinding, ViewModel>() {
             SPUtils.getInstance().put(StringDecoder.decode(""), json1)
         } else {
             // 将用户重置
-            AppConfig2.setMainTabBean(null)
+            AppConfig2.setLoginInfo(null)
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             resetUserInfo()
 

@@ -21,12 +21,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityNavigator
 import unnamed.DialogBuilder
-import unnamed.DimenUtils
 import unnamed.EventTracker2
 import unnamed.StringDecoder
 import unnamed.WidgetCode
 import unnamed.WidgetController
 import unnamed.WidgetView2
+import unnamed.dp2px
 
 class DuDuWidgetFragment : BaseFragment(), WidgetView2 {
 
@@ -173,7 +173,7 @@ class DuDuWidgetFragment : BaseFragment(), WidgetView2 {
         val drawableCreator =
             DrawableCreator.Builder()
                 .setSolidColor(Color.parseColor(StringDecoder.decode(if (selected) "" else "")))
-                .setCornersRadius(DimenUtils.dp(30, requireContext()))
+                .setCornersRadius(30.dp2px(requireContext()).toFloat())
                 .build()
         tabCustomView.findViewById<BLTextView>(com.dalritro.pipi.wallpaper.R.id.tvTab).let {
             it.background = drawableCreator
@@ -185,7 +185,7 @@ class DuDuWidgetFragment : BaseFragment(), WidgetView2 {
      * 显示保存小组件成功，并提示如何添加到桌面的弹窗
      */
     private fun showSaveSuccessDialog(widgetCode: WidgetCode) {
-        if (SaveWidgetSuccessAndGuideDialog.isShown()) {
+        if (SaveWidgetSuccessAndGuideDialog.isShowing()) {
             return
         }
         EventTracker2.track(

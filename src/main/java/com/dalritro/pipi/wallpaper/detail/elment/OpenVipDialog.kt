@@ -120,7 +120,7 @@ class OpenVipDialog(
     //获取当前的用户选择的支付
     private val payType: PayType
         get() = try {
-            payTypeViewHelper.type
+            payTypeViewHelper.getSelectedPayType()
         } catch (e: Exception) {
             PayType.ALI
         }

@@ -41,7 +41,7 @@ class KYSuccessDialog(var activity: Activity, var closeCallback: () -> Unit) : B
             .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    QqGroupHelper.加QQ(activity, LinkType.QQ_CUSTOMER_SERVICES)
+                    QqGroupHelper.openLink(activity, LinkType.QQ_CUSTOMER_SERVICES)
                 }
             })
             .append(StringDecoder.decode("")).setForegroundColor(Color.parseColor(StringDecoder.decode("")))

@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import kotlinx.android.synthetic.main.dialog_make_wallpaper.view.*
 
 import unnamed.Callback2
-import unnamed.MediaTypeConstants
+import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
 import unnamed.PermissionHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder

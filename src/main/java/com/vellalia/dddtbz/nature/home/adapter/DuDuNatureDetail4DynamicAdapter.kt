@@ -43,8 +43,8 @@ class DuDuNatureDetail4DynamicAdapter(activity: AppCompatActivity, id: String?,
         holder.itemView.findViewById<ConstraintLayout>(WallpaperR.id.clFloat).visibility = View.VISIBLE
     }
 
-    private fun bindItem(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
-        if (currentMode() == AdapterMode.COMMON) {
+    private fun renderItem(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
+        if (adapterMode == AdapterMode.COMMON) {
             showFloat(holder, wallPaperBean)
         } else {
             hideFloat(holder)
@@ -55,7 +55,7 @@ class DuDuNatureDetail4DynamicAdapter(activity: AppCompatActivity, id: String?,
         holder.itemView.findViewById<StyledPlayerView>(WallpaperR.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(WallpaperR.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(WallpaperR.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(hostContext())
+        ImageLoader3.with(context)
             .load(wallPaperBean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(WallpaperR.id.ivDetail))
     }
 
@@ -67,12 +67,12 @@ class DuDuNatureDetail4DynamicAdapter(activity: AppCompatActivity, id: String?,
     private fun bindClicks(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
         // 充电页
         holder.itemView.findViewById<ImageView>(WallpaperR.id.ivCharge).setOnClickListener {
-            openCharge(holder, wallPaperBean)
+            onSetWallpaperClick(holder, wallPaperBean)
         }
 
         // 设置壁纸
         holder.itemView.findViewById<BLTextView>(WallpaperR.id.setWallpaper).setOnClickListener {
-            applyWallpaper(holder, wallPaperBean)
+            setWallpaperWithAd(holder, wallPaperBean)
         }
 
         // 切换浮层显示
@@ -93,27 +93,27 @@ class DuDuNatureDetail4DynamicAdapter(activity: AppCompatActivity, id: String?,
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = wallPaperBean.id.toString(),
-                    fromPage = fromPage(),
+                    fromPage = fromPageInfo,
                     actionState = StringDecoder.decode("")
                 )
             )
-            MulticlassWallpaperAct.startWithBean(hostActivity(), wallPaperBean)
+            MulticlassWallpaperAct.startWithBean(activity, wallPaperBean)
         }
     }
 
     private fun bindLock(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
         holder.itemView.findViewById<LockView>(WallpaperR.id.lockView)
-            .bindActivity(hostActivity())
-            .bindBean(wallPaperBean)
-            .setLockText(lockText())
-            .render()
+            .setActivity(activity)
+            .setWallPaperBean(wallPaperBean)
+            .setLockText(fromPage)
+            .resetToInputMode()
     }
 
     private fun bindDesc(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
         holder.itemView.findViewById<TextView>(WallpaperR.id.tvDesc).text = wallPaperBean.wallpaperName
     }
 
-    override fun loadMore(pageNo: Int) {
+    override fun refreshItem(pageNo: Int) {
         try {
             val holderItem = source.holderMap[pageNo]!!
             bindDesc(holderItem.holder, holderItem.bean)
@@ -129,24 +129,24 @@ class DuDuNatureDetail4DynamicAdapter(activity: AppCompatActivity, id: String?,
 
     fun refreshLocks() {
         for (holderItem in source.holderMap.values) {
-            holderItem.holder.itemView.findViewById<LockView>(WallpaperR.id.lockView).refresh()
+            holderItem.holder.itemView.findViewById<LockView>(WallpaperR.id.lockView).restoreState()
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDetach() {
+        super.onDetach()
         EventBus.getDefault().unregister(this)
     }
 
-    override fun bindWallpaper(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
-        bindItem(holder, wallPaperBean)
+    override fun bindItem(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
+        renderItem(holder, wallPaperBean)
         bindClicks(holder, wallPaperBean)
         source.holderMap[holder.layoutPosition] = HolderItem(holder, wallPaperBean)
     }
 
 
-    override fun switchMode(adapterMode: AdapterMode) {
-        super.switchMode(adapterMode)
+    override fun setMode(adapterMode: AdapterMode) {
+        super.setMode(adapterMode)
         when (adapterMode) {
             AdapterMode.COMMON -> {
                 for (holderItem in source.holderMap.values) {
@@ -159,7 +159,7 @@ class DuDuNatureDetail4DynamicAdapter(activity: AppCompatActivity, id: String?,
                     hideFloat(holderItem.holder)
                     holderItem.holder.itemView.findViewById<LockView>(WallpaperR.id.lockView).apply {
                         visibility = View.VISIBLE
-                        render()
+                        resetToInputMode()
                     }
                 }
             }
