@@ -30,7 +30,7 @@ import unnamed.dp2px
 
 class DuDuWidgetFragment : BaseFragment(), WidgetView2 {
 
-    private val presenter by lazy { WidgetController().also { it.setDtoListener(this) } }
+    private val presenter by lazy { WidgetController().also { it.attachDtoListener(this) } }
 
     /**
      * 分类页面的 ViewPager 适配器
@@ -108,7 +108,7 @@ class DuDuWidgetFragment : BaseFragment(), WidgetView2 {
 
     override fun loadData() {
         super.loadData()
-        presenter.load()
+        presenter.requestWidgetDto()
     }
 
     override fun showCategories(dto: WidgetListDto) {
