@@ -34,9 +34,9 @@ object LauncherHelper {
             // 设置要启动的Activity类
             setClass(context, MyLauncherActivity::class.java)
             
-            addCategory(zb2.想想想想畅转转玩玩转(""))
+            addCategory(StringDecoder.想想想想畅转转玩玩转(""))
             
-            putExtra(zb2.想想想想畅转转玩玩转(""), true)
+            putExtra(StringDecoder.想想想想畅转转玩玩转(""), true)
         }
         
         // 创建PendingIntent，包装前面创建的Intent
@@ -53,14 +53,14 @@ object LauncherHelper {
      */
     fun setNotifierEnabled(enabled: Boolean) {
         if (notifier == null) {
-            Tag.log(zb2.想想想想畅转转玩玩转(""))
+            Tag.log(StringDecoder.想想想想畅转转玩玩转(""))
         }
         notifier?.setEnabled(enabled, true)
     }
 
     fun dismissNotifier() {
         if (notifier == null) {
-            Tag.log(zb2.想想想想畅转转玩玩转(""))
+            Tag.log(StringDecoder.想想想想畅转转玩玩转(""))
         }
         notifier?.hide()
         notifier?.let {
@@ -97,7 +97,7 @@ object LauncherHelper {
     fun refreshNotifier() {
         if (System.currentTimeMillis() - lastShowTime < 1500) return
         if (notifier == null) {
-            Tag.log(zb2.想想想想畅转转玩玩转(""))
+            Tag.log(StringDecoder.想想想想畅转转玩玩转(""))
         }
         lastShowTime = System.currentTimeMillis()
         notifier?.setVisible(true)
