@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.vip
 
 import android.content.Context
 import com.google.android.exoplayer2.Player
-import unnamed.AudioPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
-class VipProductViewVideoPlayerFactory(private val context: Context) : Function0<AudioPlayer> {
-    override fun invoke(): AudioPlayer {
+class VipProductViewVideoPlayerFactory(private val context: Context) : Function0<ExoPlayer> {
+    override fun invoke(): ExoPlayer {
         // Looping player with the sound turned off
-        return AudioPlayer.Builder(context).build().apply {
+        return ExoPlayer.Builder(context).build().apply {
             repeatMode = 1
             addListener(object : Player.Listener {})
             setVolume(0f)

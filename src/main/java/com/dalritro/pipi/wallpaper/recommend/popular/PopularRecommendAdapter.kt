@@ -15,21 +15,21 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AudioPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader3
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 
 class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder> {
 
     private val logTag = StringDecoder.decode("")
-    private var player: AudioPlayer? = null
+    private var player: ExoPlayer? = null
 
     constructor() : super(R.layout.item_popular_recommend, null)
 
     private fun setupPlayer(holder: BaseViewHolder, item: WallPaperBean) {
         player =
-            AudioPlayer.ExoPlayerBuilder(context)
+            ExoPlayer.Builder(context)
                 .build()
             .apply {
                 repeatMode = Player.REPEAT_MODE_ONE
