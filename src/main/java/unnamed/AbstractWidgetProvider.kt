@@ -53,7 +53,7 @@ abstract class AbstractWidgetProvider(
     }
 
     fun getPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
-        val getMode = WidgetDetailAct.getMode(
+        val getMode = WidgetDetailAct.createWidgetIntent(
             context,
             appWidgetId,
             config,
@@ -103,21 +103,21 @@ abstract class AbstractWidgetProvider(
             widgetData: WidgetData,
             config: ExecConfig,
         ): AbstractWidgetProvider {
-            return when (config.getCode()) {
+            return when (config.code) {
                 StringDecoder.decode("") -> {
-                    DefaultWidgetAdapter(widgetData.getWidgetId(), config)
+                    DefaultLayoutAppWidget(widgetData.widgetId, config)
                 }
 
                 StringDecoder.decode(""), StringDecoder.decode("") -> {
-                    DefaultWidgetAdapter(widgetData.getWidgetId(), config)
+                    DefaultLayoutAppWidget(widgetData.widgetId, config)
                 }
 
                 XPanel_Astronaut_22.code, XPanel_Astronaut_42.code, XPanel_Astronaut_44.code -> {
-                    XPanelAstronautAdapter(widgetData.getWidgetId(), config)
+                    XPanelAstronautAdapter(widgetData.widgetId, config)
                 }
 
                 XPanel_Cool_22.code, XPanel_Cool_42.code, XPanel_Cool_44.code -> {
-                    XPanelCoolAdapter(widgetData.getWidgetId(), config)
+                    XPanelCoolAdapter(widgetData.widgetId, config)
                 }
 
                 WidgetType.XPanel_Pill.code,
@@ -127,7 +127,7 @@ abstract class AbstractWidgetProvider(
                 WidgetType.XPanel_Expression_21.code,
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code,
                     -> {
-                    XPanelCharacterAdapter(widgetData.getWidgetId(), config)
+                    XPanelCharacterAdapter(widgetData.widgetId, config)
                 }
 
                 WidgetType.XPanel_Dial_Macaron.code,
@@ -136,63 +136,63 @@ abstract class AbstractWidgetProvider(
                 WidgetType.XPanel_Dial_Vintage.code,
                 WidgetType.XPanel_Dial_Broken_Screen.code,
                     -> {
-                    DialViewAdapter(widgetData.getWidgetId(), config)
+                    DialViewAdapter(widgetData.widgetId, config)
                 }
 
                 XPanel_Smart_42.code -> {
-                    XPanelSmartAdapter(widgetData.getWidgetId(), config)
+                    XPanelSmartAdapter(widgetData.widgetId, config)
                 }
 
                 WidgetType.XPanel_Dinosaur_22.code,
                 WidgetType.XPanel_Dinosaur_42.code,
                 WidgetType.XPanel_Dinosaur_44.code,
                     -> {
-                    XPanelDinosaurAdapter(widgetData.getWidgetId(), config)
+                    XPanelDinosaurAdapter(widgetData.widgetId, config)
                 }
 
                 WidgetType.XPanel_Fat_Shark_22.code,
                 WidgetType.XPanel_Fat_Shark_42.code,
                 WidgetType.XPanel_Fat_Shark_44.code,
                     -> {
-                    XPanelFatSharkAdapter(widgetData.getWidgetId(), config)
+                    XPanelFatSharkAdapter(widgetData.widgetId, config)
                 }
 
                 WidgetType.XPanel_Apple_Color_42.code,
                 WidgetType.XPanel_Dial_AppleWatch.code,
                     -> {
-                    XPanelAppleAdapter(widgetData.getWidgetId(), config)
+                    XPanelAppleAdapter(widgetData.widgetId, config)
                 }
 
                 WidgetType.XPanel_Simple_Weather_22.code,
                 WidgetType.XPanel_Simple_Weather_42.code,
                     -> {
-                    XPanelWeatherAdapter(widgetData.getWidgetId(), config)
+                    XPanelWeatherAdapter(widgetData.widgetId, config)
                 }
 
                 Calender_Student_22.code, Calender_Student_42.code -> {
                     // 日历
-                    CalendarStudentAdapter(widgetData.getWidgetId(), config)
+                    StudentCalendarWidget(widgetData.widgetId, config)
                 }
 
                 Calendar_Worker_22.code, Calendar_Worker_42.code -> {
-                    CalendarWorkerAdapter(widgetData.getWidgetId(), config)
+                    CalendarWorkerWidget(widgetData.widgetId, config)
                 }
 
                 Calendar_Regular_1.code, Calendar_Regular_2.code -> {
-                    CalendarRegularAdapter(widgetData.getWidgetId(), config)
+                    CalendarRegularAdapter(widgetData.widgetId, config)
                 }
 
                 Clock_Kulomi_22.code, Clock_Kulomi_42.code -> {
                     // 时钟
-                    ClockKulomiAdapter(widgetData.getWidgetId(), config)
+                    ClockKulomiAdapter(widgetData.widgetId, config)
                 }
 
                 Clock_Simple_22.code, Clock_Simple_42.code, Clock_Simple_44.code -> {
-                    ClockSimpleAdapter(widgetData.getWidgetId(), config)
+                    ClockSimpleAdapter(widgetData.widgetId, config)
                 }
 
                 Clock_Vitality_22.code, Clock_Vitality_42.code -> {
-                    ClockVitalityAdapter(widgetData.getWidgetId(), config)
+                    ClockVitalityAdapter(widgetData.widgetId, config)
                 }
 
                 Quick_Start_Alipay_42.code, Quick_Start_WeChat_42.code,
@@ -200,33 +200,33 @@ abstract class AbstractWidgetProvider(
                 Quick_Start_WeChat_22.code, Quick_Start_Alipay_22.code,
                     -> {
                     // 启动器
-                    QuickStartAppAdapter(widgetData.getWidgetId(), config)
+                    QuickStartAppAdapter(widgetData.widgetId, config)
                 }
 
                 Quick_Start_Bar_12.code, Quick_Start_Bar_21.code,
                 Quick_Start_Bar_22.code, Quick_Start_Bar_42.code, Quick_Start_Bar_44.code,
                     -> {
-                    QuickStartBarAdapter(widgetData.getWidgetId(), config)
+                    QuickStartBarAdapter(widgetData.widgetId, config)
                 }
 
                 Quick_Start_Grid_22.code, Quick_Start_Grid_42.code, Quick_Start_Grid_44.code,
                     -> {
-                    QuickStartGridAdapter(widgetData.getWidgetId(), config)
+                    QuickStartGridAdapter(widgetData.widgetId, config)
                 }
 
                 Creativity_Fan1_22.code, Creativity_Fan2_22.code, Creativity_Fan3_22.code -> {
                     // 创意工具
-                    CreativityFanAdapter(widgetData.getWidgetId(), config)
+                    CreativityFanAdapter(widgetData.widgetId, config)
                 }
 
                 Creativity_Record1_22.code -> {
-                    CreativityRecordAdapter(widgetData.getWidgetId(), config)
+                    CreativityRecordAdapter(widgetData.widgetId, config)
                 }
 
                 Creativity_WoodenFish_22.code, Creativity_WoodenFish_42.code,
                 Creativity_WoodenFish2_22.code, Creativity_WoodenFish2_42.code,
                     -> {
-                    WoodenFishAdapter(widgetData.getWidgetId(), config)
+                    WoodenFishAdapter(widgetData.widgetId, config)
                 }
 
                 Creativity_Spell_Rich_22.code, Creativity_Spell_Taohua_22.code,
@@ -237,27 +237,27 @@ abstract class AbstractWidgetProvider(
                     -> {
                     // Creativity_Spell_Rich_22
                     // Creativity_Spell_Taohua_22
-                    SpellAndChristmasAdapter(widgetData.getWidgetId(), config)
+                    CreativeWidget(widgetData.widgetId, config)
                 }
 
                 Creativity_DesktopAudio_22.code, Creativity_DesktopAudio_42.code -> {
-                    DesktopAudioAdapter(widgetData.getWidgetId(), config)
+                    DesktopAudioAdapter(widgetData.widgetId, config)
                 }
 
                 Creativity_FlyingSpaceman_22.code -> {
-                    CreativityFlyingSpacemanAdapter(widgetData.getWidgetId(), config)
+                    CreativityFlyingSpacemanAdapter(widgetData.widgetId, config)
                 }
 
                 Creativity_FerrisWheel_22.code -> {
-                    CreativityFerrisWheelAdapter(widgetData.getWidgetId(), config)
+                    CreativityFerrisWheelAdapter(widgetData.widgetId, config)
                 }
 
                 Creativity_AirConditioner_22.code -> {
-                    AirConditionerSmallAdapter(widgetData.getWidgetId(), config)
+                    AirConditionerWidgetProvider(widgetData.widgetId, config)
                 }
 
                 Creativity_AirConditioner_42.code -> {
-                    AirConditionerLargeAdapter(widgetData.getWidgetId(), config)
+                    AirConditionerWidgetProvider(widgetData.widgetId, config)
                 }
 
                 Picture_Carousel_Normal_22.code, Picture_Carousel_Normal_42.code,
@@ -283,23 +283,23 @@ abstract class AbstractWidgetProvider(
                 Picture_Christmas_Photos_Frame_44.code,
                     -> {
                     // 图片
-                    PictureSlideshowAdapter(widgetData.getWidgetId(), config)
+                    PictureCarouselWidget(widgetData.widgetId, config)
                 }
 
                 Picture_Wall_Simple_42.code -> {
-                    PictureWallAdapter(widgetData.getWidgetId(), config)
+                    PictureWallAdapter(widgetData.widgetId, config)
                 }
 
                 Picture_Shake_Avatar_22.code -> {
-                    PictureShakeAvatarAdapter(widgetData.getWidgetId(), config)
+                    PictureShakeAvatarAdapter(widgetData.widgetId, config)
                 }
 
                 Picture_Vertail_Album_44.code -> {
-                    PictureVerticalAlbumAdapter(widgetData.getWidgetId(), config)
+                    VerticalAlbumWidget(widgetData.widgetId, config)
                 }
 
                 Picture_Scroll_42.code -> {
-                    PictureScrollAdapter(widgetData.getWidgetId(), config)
+                    PictureScrollAdapter(widgetData.widgetId, config)
                 }
 
                 Memorial_Love_22.code, Memorial_Love_42.code,
@@ -307,79 +307,79 @@ abstract class AbstractWidgetProvider(
                 Memorial_Birthday_42.code,
                     -> {
                     // 纪念日
-                    MemorialAdapter(widgetData.getWidgetId(), config)
+                    MemorialDayWidgetProvider(widgetData.widgetId, config)
                 }
 
                 Super_Robot_46.code -> {
-                    SuperRobotAdapter(widgetData.getWidgetId(), config)
+                    SuperRobotAdapter(widgetData.widgetId, config)
                 }
 
                 Super_Weiniwu_46.code -> {
-                    SuperWeiniwuAdapter(widgetData.getWidgetId(), config)
+                    DaysLeftAppWidget(widgetData.widgetId, config)
                 }
 
                 Super_Colorful_46.code -> {
-                    SuperColorfulAdapter(widgetData.getWidgetId(), config)
+                    SuperColorfulAdapter(widgetData.widgetId, config)
                 }
 
                 Super_Mianchaodahai_46.code -> {
-                    SuperMianchaodahaiAdapter(widgetData.getWidgetId(), config)
+                    CountdownWidgetProvider(widgetData.widgetId, config)
                 }
 
                 Super_Cartoonbear_46.code -> {
-                    SuperCartoonbearAdapter(widgetData.getWidgetId(), config)
+                    SuperCartoonbearAdapter(widgetData.widgetId, config)
                 }
 
                 Super_Yangyangyang_46.code -> {
-                    SuperYangyangyangAdapter(widgetData.getWidgetId(), config)
+                    SuperYangyangyangAdapter(widgetData.widgetId, config)
                 }
 
                 Super_Caihui_46.code -> {
-                    SuperCaihuiAdapter(widgetData.getWidgetId(), config)
+                    SuperCaihuiAdapter(widgetData.widgetId, config)
                 }
 
                 Super_Taikongren_46.code -> {
-                    SuperTaikongrenAdapter(widgetData.getWidgetId(), config)
+                    CalendarWidget(widgetData.widgetId, config)
                 }
 
                 Super_iOS_46.code -> {
-                    SuperIOSAdapter(widgetData.getWidgetId(), config)
+                    IosSuperWidget(widgetData.widgetId, config)
                 }
 
                 Super_QuasiObject_46.code -> {
-                    SuperQuasiObjectAdapter(widgetData.getWidgetId(), config)
+                    SuperQuasiObjectAdapter(widgetData.widgetId, config)
                 }
 
                 Super_Kulomi_46.code -> {
-                    SuperKulomiAdapter(widgetData.getWidgetId(), config)
+                    SuperWidgetProvider(widgetData.widgetId, config)
                 }
 
                 Super_ComicStyle_46.code -> {
-                    SuperComicStyleAdapter(widgetData.getWidgetId(), config)
+                    SuperComicStyleAdapter(widgetData.widgetId, config)
                 }
 
                 Super_Marquee_46.code -> {
-                    SuperMarqueeAdapter(widgetData.getWidgetId(), config)
+                    SuperMarqueeAdapter(widgetData.widgetId, config)
                 }
 
                 Super_iOS_QuasiObject_46.code -> {
-                    SuperIOSQuasiObjectAdapter(widgetData.getWidgetId(), config)
+                    SuperIOSQuasiObjectAdapter(widgetData.widgetId, config)
                 }
 
                 Super_Smart_Purple_46.code -> {
-                    SuperSmartPurpleAdapter(widgetData.getWidgetId(), config)
+                    SmartPurpleWidget(widgetData.widgetId, config)
                 }
 
                 Super_Gossip_46.code -> {
-                    SuperGossipAdapter(widgetData.getWidgetId(), config)
+                    SuperGossipAdapter(widgetData.widgetId, config)
                 }
 
                 Super_Simple_MoonNight_46.code -> {
-                    SuperSimpleMoonNightAdapter(widgetData.getWidgetId(), config)
+                    MoonNightWidget(widgetData.widgetId, config)
                 }
 
                 else -> {
-                    FallbackWidgetAdapter(widgetData.getWidgetId(), config)
+                    DefaultLayoutAppWidget(widgetData.widgetId, config)
                 }
             }
         }

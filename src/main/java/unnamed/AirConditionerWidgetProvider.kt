@@ -55,11 +55,11 @@ class AirConditionerWidgetProvider(appWidgetId: Int, config: ExecConfig) :
      * 触发特效
      */
     private fun playEffect(context: Context) {
-        val airConditionerWidgetState = AirConditionerWidgetManager.get().loadState()
+        val airConditionerWidgetState = AirConditionerWidgetManager.INSTANCE.loadState()
         // 电源关闭时不触发特效
         if (!airConditionerWidgetState.state) return
 
-        val execConfigs = AppWidgetDatabase.getInstance().configDao
+        val execConfigs = AppWidgetDatabase.getInstance().getConfigDao()
             .getConfigsByCode(WidgetType.Creativity_AirConditioner_42.code)
 
         var airConditionerConfig: ExecConfig? = null
@@ -76,7 +76,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, config: ExecConfig) :
             } else {
                 SpecialEffects.Hot.effectName
             }
-            EffectPlayer.playEffect(context, effectConfig)
+            SpecialEffectsHelper.applyEffect(context, effectConfig)
         }
     }
 
@@ -112,7 +112,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, config: ExecConfig) :
             CreativityConfig::class.java
         )
         if (creativityConfig == null) {
-            creativityConfig = CreativityConfig.createDefault(this.config.code)
+            creativityConfig = CreativityConfig.forWidgetCode(this.config.code)
         }
 
         val airConditionerControlView = airConditionerView.findViewById<AirConditionerControlView>(
@@ -134,7 +134,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, config: ExecConfig) :
         // 截图并设置为背景图片
         remoteViews.setImageViewBitmap(
             R.id.bg,
-            WidgetHelper.captureViewConfig(airConditionerView, this.config)
+            WidgetHelper.captureViewWithSize(airConditionerView, this.config)
         )
 
         // 设置按钮点击事件
@@ -171,7 +171,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, config: ExecConfig) :
         // 保存Context供事件回调使用
         cachedContext = context
         
-        refreshViews(AirConditionerWidgetManager.get().loadState())
+        refreshViews(AirConditionerWidgetManager.INSTANCE.loadState())
     }
 
     override fun handleIntent(context: Context, intent: Intent) {
@@ -188,14 +188,14 @@ class AirConditionerWidgetProvider(appWidgetId: Int, config: ExecConfig) :
                 val subAction = intent.getStringExtra(EXTRA_ACTION_TYPE) ?: return
                 when (subAction) {
                     ACTION_POWER -> {
-                        AirConditionerWidgetManager.get().togglePower()
+                        AirConditionerWidgetManager.INSTANCE.togglePower()
                         playEffect(context)
                     }
-                    ACTION_MODE -> AirConditionerWidgetManager.get().toggleMode()
-                    ACTION_SPEED -> AirConditionerWidgetManager.get().increaseWindSpeed()
-                    ACTION_ADD -> AirConditionerWidgetManager.get().increaseTemperature()
-                    ACTION_REDUCE -> AirConditionerWidgetManager.get().decreaseTemperature()
-                    ACTION_SWEEP -> AirConditionerWidgetManager.get().toggleWindDirection()
+                    ACTION_MODE -> AirConditionerWidgetManager.INSTANCE.toggleMode()
+                    ACTION_SPEED -> AirConditionerWidgetManager.INSTANCE.increaseWindSpeed()
+                    ACTION_ADD -> AirConditionerWidgetManager.INSTANCE.increaseTemperature()
+                    ACTION_REDUCE -> AirConditionerWidgetManager.INSTANCE.decreaseTemperature()
+                    ACTION_SWEEP -> AirConditionerWidgetManager.INSTANCE.toggleWindDirection()
                 }
             }
         }

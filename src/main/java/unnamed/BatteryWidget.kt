@@ -11,12 +11,12 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.BatteryViewLogic
 
 class BatteryWidget(xu: ExecConfig) : WidgetConfigPresenter(xu) {
-    private var batteryConfig = BatteryCustomConfig.createDefault(host.getCode())
+    private var batteryConfig = BatteryCustomConfig.create(host.code)
 
     private val viewLogic = BatteryViewLogic(xu)
 
     override fun isSupportedSource(code: String): Boolean {
-        return code == WidgetType.XPanel_Pill.getCode()
+        return code == WidgetType.XPanel_Pill.code
     }
 
     override fun getProviderName(): String {
@@ -35,22 +35,22 @@ class BatteryWidget(xu: ExecConfig) : WidgetConfigPresenter(xu) {
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        val code=host.getCode()
+        val code=host.code
         return when(code){
-            WidgetType.XPanel_Strange_Face.getCode(),
-            WidgetType.XPanel_Panda.getCode()-> AppBeanListHelper.listOfSingle(
+            WidgetType.XPanel_Strange_Face.code,
+            WidgetType.XPanel_Panda.code-> listOf(
                     EditConfig.TextColor(batteryConfig.textColor)
             )
-            WidgetType.XPanel_Pill.getCode()->listOf(
+            WidgetType.XPanel_Pill.code->listOf(
                 EditConfig.TextColor(batteryConfig.textColor),
                 EditConfig.BackgroundColor(batteryConfig.backgroundColor)
             )
-            WidgetType.XPanel_Expression_12.getCode(),
-            WidgetType.XPanel_Expression_21.getCode()->listOf(
+            WidgetType.XPanel_Expression_12.code,
+            WidgetType.XPanel_Expression_21.code->listOf(
                 EditConfig.BackgroundColor(batteryConfig.backgroundColor),
                 EditConfig.Alpha(batteryConfig.alpha)
             )
-            WidgetType.XPanel_Mlik_TEA_BEAR_22.getCode()->listOf(
+            WidgetType.XPanel_Mlik_TEA_BEAR_22.code->listOf(
                 EditConfig.TextColor(batteryConfig.textColor),
                 EditConfig.BackgroundColor(batteryConfig.backgroundColor),
                 EditConfig.Alpha(batteryConfig.alpha)
@@ -61,7 +61,7 @@ class BatteryWidget(xu: ExecConfig) : WidgetConfigPresenter(xu) {
     }
 
     override fun setupPreview(context: Context) {
-        viewLogic.setRootView(getRootView())
+        viewLogic.rootView = rootView
         viewLogic.updateBattery()
         host.parseConfig(BatteryCustomConfig::class.java)?.let {
             batteryConfig = it
@@ -71,12 +71,12 @@ class BatteryWidget(xu: ExecConfig) : WidgetConfigPresenter(xu) {
     }
 
     override fun resolveLayoutId(code: String): Int = when {
-        code == WidgetType.XPanel_Strange_Face.getCode() -> R.layout.view_widget_strange_face_power_22_1
-        code == WidgetType.XPanel_Panda.getCode() -> R.layout.view_widget_panda_power_22_1
-        code == WidgetType.XPanel_Pill.getCode() -> R.layout.view_widget_power_pill_22
-        code == WidgetType.XPanel_Expression_12.getCode() ->R.layout.view_widget_expression_battery_12_1_preview
-        code == WidgetType.XPanel_Expression_21.getCode() ->R.layout.view_widget_expression_battery_21_1_preview
-        code == WidgetType.XPanel_Mlik_TEA_BEAR_22.getCode() ->R.layout.view_widget_mlik_tea_bear_battery_22
+        code == WidgetType.XPanel_Strange_Face.code -> R.layout.view_widget_strange_face_power_22_1
+        code == WidgetType.XPanel_Panda.code -> R.layout.view_widget_panda_power_22_1
+        code == WidgetType.XPanel_Pill.code -> R.layout.view_widget_power_pill_22
+        code == WidgetType.XPanel_Expression_12.code ->R.layout.view_widget_expression_battery_12_1_preview
+        code == WidgetType.XPanel_Expression_21.code ->R.layout.view_widget_expression_battery_21_1_preview
+        code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code ->R.layout.view_widget_mlik_tea_bear_battery_22
         else -> R.layout.view_widget_power_pill_22
     }
 

@@ -32,7 +32,7 @@ class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun refreshViews() {
-        CalendarData.update()
+        CalendarData.refresh()
         remoteViews.setTextViewText(R.id.years, CalendarData.year)
         remoteViews.setTextViewText(
             R.id.month, "${CalendarData.month}.${CalendarData.day}"
@@ -47,7 +47,7 @@ class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) :
         RemoteViews(context.packageName, R.layout.layout_rv_code_428)
 
     override fun bindData() {
-        loadImage(widgetBean.coverUrl,R.id.imgSet)
+        loadBitmap(widgetBean.coverUrl, R.id.imgSet)
         val pi = createPendingIntent(getUpdateInterval(), getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pi)
     }

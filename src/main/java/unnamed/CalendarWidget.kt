@@ -36,8 +36,8 @@ class CalendarWidget(i: Int, config: ExecConfig) : AbstractWidgetProvider(i,conf
 
         val root = LayoutInflater.from(context).inflate(R.layout.view_super_widget_taikongren_46_1, null)
         CalendarData.refresh()
-        val today: String = CalendarData.currentDay()
-        val calendar = CalendarData.weekDays()
+        val today: String = CalendarData.day
+        val calendar = WidgetHelper.getWeekDays()
         calendar.forEachIndexed { index, day ->
             val id = when (index) {
                 1 -> R.id.tvMonday
@@ -62,7 +62,7 @@ class CalendarWidget(i: Int, config: ExecConfig) : AbstractWidgetProvider(i,conf
             }
         }
         // 剩余天数
-        root.findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.leftDays().toString()
+        root.findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.getRemainingDaysInYear().toString()
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_taikongren_46_1)
         val size = WidgetHelper.getWidgetSizeFor(context, config)
         remoteViews.setImageViewBitmap(

@@ -22,10 +22,10 @@ class CalendarWorkerWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWidg
             val context = widgetView?.context ?: return
             val appWidgetManager = AppWidgetManager.getInstance(context)
 
-            if (getConfig().getCode() == WidgetType.Calendar_Worker_42.getCode()) {
-                updateCalendar42(context, appWidgetManager, getConfig())
+            if (config.code == WidgetType.Calendar_Worker_42.code) {
+                updateCalendar42(context, appWidgetManager, config)
             } else {
-                updateCalendar22(context, appWidgetManager, getConfig())
+                updateCalendar22(context, appWidgetManager, config)
             }
         }
     }
@@ -36,7 +36,7 @@ class CalendarWorkerWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWidg
         widgetData: WidgetData,
         execConfig: ExecConfig
     ) {
-        if (execConfig.getCode() == WidgetType.Calendar_Worker_42.getCode()) {
+        if (execConfig.code == WidgetType.Calendar_Worker_42.code) {
             updateCalendar42(context, appWidgetManager, execConfig)
         } else {
             updateCalendar22(context, appWidgetManager, execConfig)
@@ -53,7 +53,7 @@ class CalendarWorkerWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWidg
         // First, refresh/bind the view
         calendarLogic.refreshDayViews(previewView)
 
-        val config = getConfig().parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
+        val config = config.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
 
         // Update Layout
         calendarLogic.updateLayout(context, previewView)
@@ -61,7 +61,7 @@ class CalendarWorkerWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWidg
         // Apply Text Color
         calendarLogic.updateTextColor(
             previewView,
-            getConfig(),
+            this.config,
             config.textColor,
             WorkerCalendarConfig.createDefault().textColor
         )
@@ -70,8 +70,8 @@ class CalendarWorkerWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWidg
 
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22)
 
-        val widgetSizes = WidgetHelper.instance.getWidgetSizeFor(context, execConfig)
-        val bitmap = WidgetHelper.instance.renderViewToBitmap(
+        val widgetSizes = WidgetHelper.getWidgetSizeFor(context, execConfig)
+        val bitmap = WidgetHelper.captureView(
             previewView,
             widgetSizes[0],
             widgetSizes[1]
@@ -84,9 +84,9 @@ class CalendarWorkerWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWidg
         remoteViews.setTextColor(R.id.textClock2, textColor)
 
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
-        remoteViews.setOnClickPendingIntent(R.id.rootView, getPendingIntent(context, getWidgetId()))
+        remoteViews.setOnClickPendingIntent(R.id.rootView, getPendingIntent(context, widgetId))
 
-        appWidgetManager.updateAppWidget(getWidgetId(), remoteViews)
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 
     private fun resolveTextColor(colorBean: ColorBean): Int {
@@ -102,25 +102,25 @@ class CalendarWorkerWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWidg
 
         calendarLogic.refreshDayViews(previewView)
 
-        val config = getConfig().parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
+        val config = config.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
 
         calendarLogic.bindWidget(context, previewView)
-        calendarLogic.updateTextColor(previewView, getConfig(), config.textColor, WorkerCalendarConfig.createDefault().textColor)
+        calendarLogic.updateTextColor(previewView, this.config, config.textColor, WorkerCalendarConfig.createDefault().textColor)
 
         widgetView = previewView
 
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42)
 
-        val widgetSizes = WidgetHelper.instance.getWidgetSizeFor(context, execConfig)
-        val bitmap = WidgetHelper.instance.renderViewToBitmap(
+        val widgetSizes = WidgetHelper.getWidgetSizeFor(context, execConfig)
+        val bitmap = WidgetHelper.captureView(
             previewView,
             widgetSizes[0],
             widgetSizes[1]
         )
 
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
-        remoteViews.setOnClickPendingIntent(R.id.rootView, getPendingIntent(context, getWidgetId()))
+        remoteViews.setOnClickPendingIntent(R.id.rootView, getPendingIntent(context, widgetId))
 
-        appWidgetManager.updateAppWidget(getWidgetId(), remoteViews)
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 }

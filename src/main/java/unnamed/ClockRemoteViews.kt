@@ -18,7 +18,7 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) :
         setTextColor2(R.id.ymd, widgetBean.textColor)
         setTextColor2(R.id.hms, widgetBean.textColor)
         setTextColor2(R.id.week, widgetBean.textColor)
-        setImageUrl(widgetBean.coverUrl, R.id.imgSet)
+        loadBitmap(widgetBean.coverUrl, R.id.imgSet)
 
         //点击事件
         val clickPendingIntent =
@@ -30,7 +30,7 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) :
 
         val mCalendar = CalendarData
         //刷新当前时间
-        mCalendar.update()
+        mCalendar.refresh()
         remoteViews.setTextViewText(
             R.id.ymd, (mCalendar.year.toString() + "."
                     + mCalendar.month
@@ -41,7 +41,7 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) :
             R.id.hms, (mCalendar.hour.toString() + ":"
                     + mCalendar.minute)
         )
-        remoteViews.setTextViewText(R.id.week, mCalendar.weekDay)
+        remoteViews.setTextViewText(R.id.week, mCalendar.week)
     }
 
     override fun getWidgetWidth(): Int {

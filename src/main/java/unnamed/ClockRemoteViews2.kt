@@ -8,10 +8,10 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
     override fun refreshViews() {
-        CalendarData.update()
-        remoteViews.setTextViewText(R.id.ymd, "${CalendarData.year()}/${CalendarData.month()}/${CalendarData.day()}")
-        remoteViews.setTextViewText(R.id.hms, "${CalendarData.hour()}:${CalendarData.minute()}")
-        remoteViews.setTextViewText(R.id.week, CalendarData.week())
+        CalendarData.refresh()
+        remoteViews.setTextViewText(R.id.ymd, "${CalendarData.year}/${CalendarData.month}/${CalendarData.day}")
+        remoteViews.setTextViewText(R.id.hms, "${CalendarData.hour}:${CalendarData.minute}")
+        remoteViews.setTextViewText(R.id.week, CalendarData.week)
     }
 
     override fun createRemoteViews(): RemoteViews {
@@ -19,14 +19,14 @@ class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) : BaseRemoteVi
     }
 
     override fun getWidgetHeight(): Int {
-        return accessor.unitHour
+        return unitHour
     }
 
     override fun bindData() {
         setTextColor2(R.id.hms,widgetBean.textColor)
         setTextColor2(R.id.ymd,widgetBean.textColor)
         setTextColor2(R.id.week,widgetBean.textColor)
-        loadBitmapOrFallback(widgetBean.coverUrl, R.id.imgSet)
+        loadBitmap(widgetBean.coverUrl, R.id.imgSet)
         // 组件内部点击事件
         val pendingIntent =
             createPendingIntent(getUpdateInterval(),getWidgetWidth())

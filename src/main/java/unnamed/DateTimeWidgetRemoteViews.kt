@@ -14,16 +14,16 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
 
         val item = CalendarData
         item.refresh()
-        remoteViews.setTextViewText(R.id.years, item.year())
+        remoteViews.setTextViewText(R.id.years, item.year)
         remoteViews.setTextViewText(
             R.id.month,
-            item.month() + "." + item.dayOfMonth()
+            item.month + "." + item.day
         )
         remoteViews.setTextViewText(
             R.id.hms,
-            item.hour() + ":" + item.minute() + ":" + item.second()
+            item.hour + ":" + item.minute + ":" + item.second
         )
-        remoteViews.setTextViewText(R.id.week, item.week())
+        remoteViews.setTextViewText(R.id.week, item.week)
 
     }
 

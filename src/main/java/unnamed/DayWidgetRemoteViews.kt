@@ -14,7 +14,7 @@ class DayWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
 
         val item = CalendarData
         item.refresh()
-        remoteViews.setTextViewText(R.id.day, item.dayText())
+        remoteViews.setTextViewText(R.id.day, item.day)
 
     }
 
@@ -33,7 +33,7 @@ class DayWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
 
         setTextColor2(R.id.day, widgetBean.textColor)
 
-        setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
+        loadBitmap(widgetBean.coverUrl, R.id.imgSet)
 
         val pendingIntent: PendingIntent =
             createPendingIntent(getUpdateInterval(), getWidgetWidth())

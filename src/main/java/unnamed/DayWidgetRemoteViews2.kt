@@ -13,27 +13,27 @@ class DayWidgetRemoteViews2(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
     override fun getWidgetWidth() = 2
 
-    override fun getWidgetHeight(): Int = getUnitDay()
+    override fun getWidgetHeight(): Int = unitDay
 
     override fun getUpdateInterval(): Int =2
 
     override fun createRemoteViews() = RemoteViews(context.packageName, R.layout.layout_rv_code_228)
 
     override fun bindData() {
-        setRemoteImageViewDefClip(widgetBean.coverUrl, R.id.imgSet)
+        loadBitmap(widgetBean.coverUrl, R.id.imgSet)
         // 按钮点击事件
         val pendingIntent =
             createPendingIntent(getUpdateInterval(), getWidgetWidth())
 
-        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
     override fun refreshViews() {
         val calendarData = CalendarData.apply {
-            init()
+            refresh()
         }
-        getRemoteViews().apply {
-            val 日 = calendarData.getDay()
+        remoteViews.apply {
+            val 日 = calendarData.day
             setTextViewText(R.id.day,  日)
         }
     }

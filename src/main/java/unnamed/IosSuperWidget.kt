@@ -27,7 +27,7 @@ class IosSuperWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetProv
             val rootView = inflater.inflate(R.layout.view_super_widget_ios_46_1, null)
             binder.bind(rootView)
             val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_ios_46_1)
-            remoteViews.setImageViewBitmap(R.id.ivBg, WidgetHelper.createViewBitmap(rootView, execConfig))
+            remoteViews.setImageViewBitmap(R.id.ivBg, WidgetHelper.captureViewWithSize(rootView, config))
 
             WidgetHelper.setClickIntent(remoteViews, context, R.id.ivAlbum, widgetId, WidgetHelper.getGalleryIntent())
             WidgetHelper.setClickIntent(remoteViews, context, R.id.ivCamera, widgetId, WidgetHelper.getAppLaunchIntent())

@@ -21,9 +21,9 @@ class MemorialDayWidgetProvider(widgetId: Int, executionConfig: ExecConfig) :
     private fun refreshWidget() {
         val context: Context = mContext ?: return
         val localConfig = config.parseConfig(MemorialDayConfig::class.java)
-            ?: MemorialDayConfig.fromCode(config.code)
+            ?: MemorialDayConfig.createMemorialConfig(config.code)
 
-        val originalConfig = MemorialDayConfig.fromCode(config.code)
+        val originalConfig = MemorialDayConfig.createMemorialConfig(config.code)
 
         val view = LayoutInflater.from(context).inflate(
             when (config.code) {

@@ -14,7 +14,7 @@ class MoodWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getWidgetWidth(): Int = 4
-    override fun getWidgetHeight(): Int = defaultWidgetHeight()
+    override fun getWidgetHeight(): Int = unitDay
     override fun getUpdateInterval(): Int = 2
 
     override fun bindData() {

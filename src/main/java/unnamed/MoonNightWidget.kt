@@ -29,25 +29,25 @@ class MoonNightWidget constructor(
         val context = this.context ?: return
         val inflate = LayoutInflater.from(context).inflate(R.layout.view_super_widget_simple_moonnight_46_1, null)
         val viewBinder = viewHelper
-        viewBinder.bindView(inflate)
-        WeatherQueryManager.getInstanceLazy().getWeatherResult(widgetId)?.let {
+        viewBinder.bind(inflate)
+        WeatherQueryManager.INSTANCE.getWeatherResult(widgetId)?.let {
             viewHelper.bindWeather(inflate, it)
         }
 
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_simple_moonnight_46_1)
-        with(WidgetUtils){
-            remoteViews.setImageViewBitmap(R.id.ivBg, createWidgetBitmap(inflate, execConfig))
-            setClickIntent(remoteViews, context, R.id.ivTel, widgetId, getDialIntent())
-            setClickIntent(remoteViews, context, R.id.ivSms, widgetId, getSmsIntent())
-            setClickIntent(remoteViews, context, R.id.ivWechat, widgetId, getWechatIntent())
-            setClickIntent(remoteViews, context, R.id.ivAlipay, widgetId, getAlipayIntent())
-            setClickIntent(remoteViews, context, R.id.ivWangyiyun, widgetId, getLaunchIntent(
+        with(WidgetHelper){
+            remoteViews.setImageViewBitmap(R.id.ivBg, captureViewWithSize(inflate, config))
+            setClickIntent(remoteViews, context, R.id.ivTel, widgetId, buildViewUriIntent())
+            setClickIntent(remoteViews, context, R.id.ivSms, widgetId, getResolvedViewIntent())
+            setClickIntent(remoteViews, context, R.id.ivWechat, widgetId, buildComponentIntent())
+            setClickIntent(remoteViews, context, R.id.ivAlipay, widgetId, buildUriIntent())
+            setClickIntent(remoteViews, context, R.id.ivWangyiyun, widgetId, buildShortcutIntent(
                 AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
-            setClickIntent(remoteViews, context, R.id.ivKuaishou, widgetId, getLaunchIntent(
+            setClickIntent(remoteViews, context, R.id.ivKuaishou, widgetId, buildShortcutIntent(
                 AppEnum.KUAI_SHOU.appPackage))
-            setClickIntent(remoteViews, context, R.id.ivDouyin, widgetId, getLaunchIntent(
+            setClickIntent(remoteViews, context, R.id.ivDouyin, widgetId, buildShortcutIntent(
                 AppEnum.DOU_YIN.appPackage))
-            setClickIntent(remoteViews, context, R.id.rootView, widgetId + 1000, getOpenAppIntent())
+            setClickIntent(remoteViews, context, R.id.rootView, widgetId + 1000, buildWidgetIntent())
         }
 
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
@@ -71,6 +71,6 @@ class MoonNightWidget constructor(
     ) {
         this.context = context
         refreshViews()
-        WeatherQueryManager.getInstanceLazy().registerQuery(widgetId, null, 4, listener)
+        WeatherQueryManager.INSTANCE.registerQuery(widgetId, null, 4, listener)
     }
 }

@@ -31,7 +31,7 @@ class PictureCarouselWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWid
     private fun updateView() {
         mContext?.let { context ->
             val inflater = LayoutInflater.from(context)
-            val rootView = when (execConfig.category) {
+            val rootView = when (this.config.category) {
                 StringDecoder.decode("") ->
                     inflater.inflate(R.layout.view_widget_picture_carousel_42_1, null)
 
@@ -42,8 +42,8 @@ class PictureCarouselWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWid
                     inflater.inflate(R.layout.view_widget_picture_carousel_22_1, null)
             }
 
-            val config = execConfig.parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault(execConfig.code)
-            mPollingTimer.setInterval(config.pollingInterval.interval)
+            val config = this.config.parseConfig(PictureConfig::class.java) ?: PictureConfig.createForWidgetCode(this.config.code)
+            mPollingTimer.setIntervalMillis(config.pollingInterval.interval)
             val photoBean = config.photos.photos
 
             val photos = if (photoBean.isNotEmpty()) {
@@ -62,7 +62,7 @@ class PictureCarouselWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWid
                 val ivImage = rootView.findViewById<ImageView>(dev.utils.R.id.image)
 
                 if (ivImage != null) {
-                    val imageRes = when (execConfig.code) {
+                    val imageRes = when (this.config.code) {
                         WidgetType.Picture_Carousel_Normal_42.code -> R.mipmap.mqwnxr
                         WidgetType.Picture_Carousel_Normal_44.code -> R.mipmap.mqwnoo
                         WidgetType.Picture_Loving_Couple_22.code,
@@ -96,9 +96,9 @@ class PictureCarouselWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWid
             }
 
             val ivBorder = rootView.findViewById<ImageView>(R.id.ivBorder)
-            WidgetBorderHelper.setBorder(ivBorder, execConfig, config.border.borderBean.borderName)
+            BorderHelper.showBorder(ivBorder, this.config, config.border.borderBean.borderName)
 
-            val remoteViews = when (execConfig.category) {
+            val remoteViews = when (this.config.category) {
                 StringDecoder.decode("") ->
                     createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
 
@@ -109,7 +109,7 @@ class PictureCarouselWidget(widgetId: Int, execConfig: ExecConfig) : AbstractWid
                     createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_22)
             }
 
-            val size = WidgetHelper.getWidgetSizeFor(context, execConfig)
+            val size = WidgetHelper.getWidgetSizeFor(context, this.config)
             remoteViews.setImageViewBitmap(R.id.bg, WidgetHelper.getRoundedBitmap(rootView, size[0], size[1]))
 
             remoteViews.setOnClickPendingIntent(R.id.rootView, getPendingIntent(context, widgetId))

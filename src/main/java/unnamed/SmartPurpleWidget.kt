@@ -38,7 +38,7 @@ class SmartPurpleWidget(widgetId: Int, execConfig: ExecConfig) :
     }
     private val weatherListener = object : WeatherQueryManager.ResultCallback {
         override fun onResult(widgetId: Int, result: WeatherFetcher.LocationWeather) {
-            if (getWidgetId() != widgetId) return
+            if (this@SmartPurpleWidget.widgetId != widgetId) return
             updateWeatherViews()
         }
     }
@@ -53,7 +53,7 @@ class SmartPurpleWidget(widgetId: Int, execConfig: ExecConfig) :
         updateWeatherViews()
 
         // 注册天气监听
-        WeatherQueryManager.getInstanceLazy().registerQuery(getWidgetId(), null, 3, weatherListener)
+        WeatherQueryManager.INSTANCE.registerQuery(widgetId, null, 3, weatherListener)
     }
 
     private fun updateWeatherViews() {
@@ -62,71 +62,71 @@ class SmartPurpleWidget(widgetId: Int, execConfig: ExecConfig) :
             .inflate(R.layout.view_super_widget_smart_purple_46_1, null)
 
         // 绑定 view
-        weatherLogic.bindView(weatherView)
+        weatherLogic.bind(weatherView)
 
         // 获取最新天气数据
-        val locationWeather = WeatherQueryManager.getInstanceLazy().getWeatherResult(getWidgetId())
+        val locationWeather = WeatherQueryManager.INSTANCE.getWeatherResult(widgetId)
         if (locationWeather != null) {
             // 更新天气 UI
-            weatherLogic.updateWeather(weatherView, locationWeather)
+            weatherLogic.bindWeather(weatherView, locationWeather)
         }
 
         val remoteViews = createRemoteViews(ctx, R.layout.layout_super_widget_smart_purple_46_1)
-        val widgetHelper = WidgetHelper.instance
+        val widgetHelper = WidgetHelper
 
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
-            widgetHelper.renderWidgetBitmap(weatherView, getConfig())
+            widgetHelper.captureViewWithSize(weatherView, config)
         )
 
         // 点击事件绑定
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivTaobao, getWidgetId(),
+            remoteViews, ctx, R.id.ivTaobao, widgetId,
             widgetHelper.buildShortcutIntent(AppEnum.TAO_BAO.appPackage)
         )
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivWangyiyun, getWidgetId(),
+            remoteViews, ctx, R.id.ivWangyiyun, widgetId,
             widgetHelper.buildShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
         )
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivTel, getWidgetId(),
-            widgetHelper.getDialIntent()
+            remoteViews, ctx, R.id.ivTel, widgetId,
+            widgetHelper.buildViewUriIntent()
         )
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivWeibo, getWidgetId(),
+            remoteViews, ctx, R.id.ivWeibo, widgetId,
             widgetHelper.buildShortcutIntent(AppEnum.WEI_BO.appPackage)
         )
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivXiaohongshu, getWidgetId(),
+            remoteViews, ctx, R.id.ivXiaohongshu, widgetId,
             widgetHelper.buildShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage)
         )
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivSms, getWidgetId(),
+            remoteViews, ctx, R.id.ivSms, widgetId,
             widgetHelper.getResolvedViewIntent()
         )
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivWechat, getWidgetId(),
+            remoteViews, ctx, R.id.ivWechat, widgetId,
             widgetHelper.buildComponentIntent()
         )
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivAlipay, getWidgetId(),
+            remoteViews, ctx, R.id.ivAlipay, widgetId,
             widgetHelper.buildUriIntent()
         )
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivAlbum, getWidgetId(),
+            remoteViews, ctx, R.id.ivAlbum, widgetId,
             widgetHelper.getGalleryIntent()
         )
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.ivDouyin, getWidgetId(),
+            remoteViews, ctx, R.id.ivDouyin, widgetId,
             widgetHelper.buildShortcutIntent(AppEnum.DOU_YIN.appPackage)
         )
         // 根布局点击使用独立的请求码
         widgetHelper.setClickIntent(
-            remoteViews, ctx, R.id.rootView, getWidgetId() + 1000,
+            remoteViews, ctx, R.id.rootView, widgetId + 1000,
             widgetHelper.buildWidgetIntent()
         )
 
         // 更新 Widget
-        AppWidgetManager.getInstance(ctx).updateAppWidget(getWidgetId(), remoteViews)
+        AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, remoteViews)
     }
 }

@@ -36,6 +36,9 @@ data class StorageConfig(
 
         val usedPercentInt: Int
             get() = usedPercent.toInt()
+
+        val used: Long
+            get() = total - available
     }
 
     // auto Refresh
@@ -76,7 +79,7 @@ data class StorageConfig(
         this.internalUsage = StorageSize(internalTotal, internalAvailable)
 
         // 获取内存信息
-        val context = MainApplication.getInstance().applicationContext
+        val context = MainApplication.getInstance()!!.applicationContext
         val externalTotal = MemoryInfoUtils.getTotalMemory(context)
         val externalAvail = MemoryInfoUtils.getAvailableMemory(context)
         this.externalUsage = StorageSize(externalTotal, externalAvail)

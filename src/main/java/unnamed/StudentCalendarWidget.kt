@@ -29,23 +29,23 @@ class StudentCalendarWidget constructor(
     private fun updateWidget() {
         val view = widgetView ?: return
         val context = view.context
-        val widgetConfig = execConfig.parseConfig(StudentCalendarConfig::class.java)
-            ?: StudentCalendarConfig.defaultConfig()
-        val code = execConfig.code
+        val widgetConfig = config.parseConfig(StudentCalendarConfig::class.java)
+            ?: StudentCalendarConfig.createDefault()
+        val code = config.code
         val g = createRemoteViews(
             context,
             if (code == WidgetType.Calender_Student_42.code) R.layout.layout_widget_student_calendar_42 else R.layout.layout_widget_student_calendar_22
         )
 
-        viewLogic.setBackground(context, view, widgetConfig, execConfig)
-        viewLogic.updateTexts(view, execConfig)
+        viewLogic.setBackground(context, view, widgetConfig, config)
+        viewLogic.updateTexts(view, config)
         viewLogic.updateTextColor(
             view,
             widgetConfig.textColor,
-            StudentCalendarConfig.defaultConfig().textColor
+            StudentCalendarConfig.createDefault().textColor
         )
-        val size = WidgetUtils.getWidgetSizeFor(context, execConfig)
-        val bg = WidgetUtils.viewToBitmap(view, size[0], size[1])
+        val size = WidgetHelper.getWidgetSizeFor(context, config)
+        val bg = WidgetHelper.captureView(view, size[0], size[1])
         val textColor = getTextColor(widgetConfig.textColor)
         g.setTextColor(R.id.textClock1, textColor)
         g.setTextColor(R.id.textClock2, textColor)
@@ -68,7 +68,7 @@ class StudentCalendarWidget constructor(
         widgetData: WidgetData,
         execConfig: ExecConfig
     ) {
-        val code = this.execConfig.code
+        val code = this.config.code
         val layoutId =
             if (code == WidgetType.Calender_Student_22.code) R.layout.view_widget_student_calendar_22 else if (code == WidgetType.Calender_Student_42.code) R.layout.view_widget_student_calendar_42 else R.layout.view_widget_student_calendar_22
         val view = LayoutInflater.from(context).inflate(layoutId, null)

@@ -10,17 +10,17 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SuperWidgetProvider(widgetId: Int, xu: WidgetConfig2) :
-    BaseWidgetProvider(widgetId, xu) {
+class SuperWidgetProvider(widgetId: Int, xu: ExecConfig) :
+    AbstractWidgetProvider(widgetId, xu) {
 
-    private val viewCapturer = ViewRenderer()
+    private val viewCapturer = StepBatteryBinder()
     private var context: Context? = null
 
     override fun performUpdate(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        wu: AdapterContext,
-        xu: WidgetConfig2
+        wu: WidgetData,
+        xu: ExecConfig
     ) {
         this.context = context
         updateWidget()
@@ -40,8 +40,8 @@ class SuperWidgetProvider(widgetId: Int, xu: WidgetConfig2) :
             createRemoteViews(context, R.layout.layout_super_widget_kulomi_46_1)
         val ey = WidgetHelper
         views.setImageViewBitmap(R.id.ivBg, ey.captureViewWithSize(itemView, config))
-        ey.setClickIntent(views, context, R.id.ivAlipay, widgetId, ey.alipayIntent())
-        ey.setClickIntent(views, context, R.id.ivWechat, widgetId, ey.wechatIntent())
+        ey.setClickIntent(views, context, R.id.ivAlipay, widgetId, ey.buildUriIntent())
+        ey.setClickIntent(views, context, R.id.ivWechat, widgetId, ey.buildComponentIntent())
         ey.setClickIntent(
             views,
             context,
@@ -49,8 +49,8 @@ class SuperWidgetProvider(widgetId: Int, xu: WidgetConfig2) :
             widgetId,
             ey.buildShortcutIntent(AppEnum.QQ.appPackage)
         )
-        ey.setClickIntent(views, context, R.id.ivTel, widgetId, ey.dialIntent())
-        ey.setClickIntent(views, context, R.id.rootView, widgetId + 1000, ey.homeIntent())
+        ey.setClickIntent(views, context, R.id.ivTel, widgetId, ey.buildViewUriIntent())
+        ey.setClickIntent(views, context, R.id.rootView, widgetId + 1000, ey.buildWidgetIntent())
 
         val ex = AppWidgetManager.getInstance(context)
         ex.updateAppWidget(widgetId, views)

@@ -11,11 +11,11 @@ class TextureShaderProgram(context: Context) :
     private val samplerName = SystemMsg.decode("")
 
     // Uniform 位置
-    private var matrixLocation: Int = GLES20.glGetUniformLocation(program, getMatrixName())
+    private var matrixLocation: Int = GLES20.glGetUniformLocation(program, matrixUniformName)
     private var samplerLocation: Int = GLES20.glGetUniformLocation(program, samplerName)
 
     // Attribute 位置
-    private var positionLocation: Int = GLES20.glGetAttribLocation(program, getPositionName())
+    private var positionLocation: Int = GLES20.glGetAttribLocation(program, vertexAttribName)
 
     fun getPositionLocation(): Int {
         return positionLocation

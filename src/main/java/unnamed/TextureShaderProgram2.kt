@@ -4,7 +4,7 @@ import android.content.Context
 import android.opengl.GLES20
 import com.vellalia.dddtbz.R
 
-class TextureShaderProgram(context: Context) :
+class TextureShaderProgram2(context: Context) :
     ShaderProgram(context, R.raw.xo,
         R.raw.fo
     ){

@@ -13,7 +13,7 @@ class VerticalAlbumWidget(
 ) : AbstractWidgetProvider(
     widgetId,
     execConfig,
-    isVertical = false
+    false
 ) {
 
     private val albumLogic = PictureVerticalAlbumViewLogic()
@@ -27,7 +27,7 @@ class VerticalAlbumWidget(
         val rootView = LayoutInflater.from(context)
             .inflate(R.layout.view_widget_vertical_photo_album_44_1, null)
         val config = execConfig.parseConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.parse(execConfig.code)
+            ?: PictureAlbumConfig.createPictureAlbumConfig(execConfig.code)
         // 更新标题
         albumLogic.updateTitle(rootView, config)
         // 更新边框
@@ -45,7 +45,7 @@ class VerticalAlbumWidget(
         // 创建RemoteView
         val rv = createRemoteViews(context, R.layout.layout_widget_vertical_photo_album_44_1)
         // 更新背景布局
-        val wBitmap = WidgetHelper.renderBitmap(rootView, execConfig)
+        val wBitmap = WidgetHelper.captureViewWithSize(rootView, execConfig)
         rv.setImageViewBitmap(R.id.bg, wBitmap)
         if (config.textColor.disable.not()) {
             rv.setTextColor(R.id.textClock1, config.textColor.color)

@@ -58,7 +58,7 @@ abstract class WidgetConfigPresenter(@JvmField val host: ExecConfig) : WidgetEdi
     }
 
     open fun getPreviewSize(): Size {
-        return SizeUtils2.ratioToSize(host.getCategory())
+        return SizeUtils2.ratioToSize(host.category)
     }
 
     open fun getColumnCount(): Int {
@@ -103,7 +103,7 @@ abstract class WidgetConfigPresenter(@JvmField val host: ExecConfig) : WidgetEdi
         if (!this::rootView.isInitialized) {
             val layoutInflater = LayoutInflater.from(context)
             rootView =
-                layoutInflater.inflate(resolveLayoutId(host.getCode()), group, false)
+                layoutInflater.inflate(resolveLayoutId(host.code), group, false)
         }
         return rootView
     }

@@ -3,6 +3,7 @@ package unnamed
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.CurAppView
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
@@ -68,4 +69,10 @@ interface WidgetEditCallback {
     fun setPreviewMode(previewMode: Int) {}
 
     fun dismiss() {}
+
+    fun onSave() {}
+
+    fun reportSendEvent() {}
+
+    fun bindClickListener(listener: CurAppView.AppSelectListener) {}
 }

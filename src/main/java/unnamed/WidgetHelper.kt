@@ -309,7 +309,7 @@ object WidgetHelper {
         context: Context,
         type: ExecConfig,
     ): IntArray {
-        return getWidgetSize(context, type.getCategory())
+        return getWidgetSize(context, type.category)
     }
 
     fun applyAlpha(alpha: Float, color: Int): Int {
@@ -319,7 +319,7 @@ object WidgetHelper {
     }
 
     fun launchMiniProgram() {
-        val api = WXAPIFactory.createWXAPI(MainApplication.instance.applicationContext, StringDecoder.decode(""))
+        val api = WXAPIFactory.createWXAPI(MainApplication.instance!!.applicationContext, StringDecoder.decode(""))
         val req = WXLaunchMiniProgram.Req()
         req.userName = StringDecoder.decode("")
         req.miniprogramType = 0
@@ -498,7 +498,7 @@ object WidgetHelper {
     }
 
     private fun resolvePackageName(intent: Intent): String {
-        val pm = MainApplication.instance.applicationContext.packageManager
+        val pm = MainApplication.instance!!.applicationContext.packageManager
         return pm.resolveActivity(
             intent,
             android.content.pm.PackageManager.MATCH_DEFAULT_ONLY
@@ -508,7 +508,7 @@ object WidgetHelper {
 
     fun buildShortcutIntent(pkgName: String): Intent? {
         val className = ShortcutsManager
-            .getLauncherActivity(MainApplication.instance.applicationContext, pkgName)
+            .getLauncherActivity(MainApplication.instance!!.applicationContext, pkgName)
         if (className.isNotEmpty()) {
             val intent = Intent(StringDecoder.decode(""))
             intent.addCategory(StringDecoder.decode(""))
@@ -671,7 +671,7 @@ object WidgetHelper {
 
     fun isPinWidgetSupported(): Boolean {
         val manager =
-            AppWidgetManager.getInstance(MainApplication.instance)
+            AppWidgetManager.getInstance(MainApplication.instance!!)
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                 (RomUtils.isHuawei() || RomUtils.isOppo() || (StringDecoder.decode("") == RomUtils.getRomInfo().name)) &&
                 manager.isRequestPinAppWidgetSupported
@@ -686,7 +686,7 @@ object WidgetHelper {
             WidgetFragment::class.java.name
         )
         val component = ComponentName(
-            MainApplication.instance.applicationContext.packageName,
+            MainApplication.instance!!.applicationContext.packageName,
             MyLauncherActivity::class.java.name
         )
         intent.setComponent(component)

@@ -120,7 +120,7 @@ object WidgetViewFactory {
         }
     }
 
-    fun createEditProvider(config: WidgetConfig2): EditProvider? {
+    fun createEditProvider(config: ExecConfig): WidgetConfigPresenter? {
         return when (config.code) {
             // -----------------------经典-----------------------
 
@@ -140,7 +140,7 @@ object WidgetViewFactory {
             WidgetType.XPanel_Expression_21.code,
             WidgetType.XPanel_Mlik_TEA_BEAR_22.code
             -> {
-                PillEditProvider(config)
+                BatteryWidget(config)
             }
 
             // -----------------------酷奇方-----------------------
@@ -149,7 +149,7 @@ object WidgetViewFactory {
             WidgetType.XPanel_Cool_42.code,
             WidgetType.XPanel_Cool_44.code
             -> {
-                CoolEditProvider(config)
+                XPanelCoolWidget(config)
             }
 
             // -----------------------宅男奇遇记-----------------------
@@ -316,7 +316,7 @@ object WidgetViewFactory {
             WidgetType.Picture_Christmas_Atmosphere_22.code,
             WidgetType.Picture_Christmas_Tree_22.code,
             -> {
-                SpellPictureEditProvider(config)
+                CreativeWidgetConfig(config)
             }
 
             // =======================创意功能：桌面音/解压捏捏乐-----------------------

@@ -77,7 +77,7 @@ class XPanelAppleAdapter(widgetId: Int, execConfig: ExecConfig) :
             }, null
         )
         val xPanelConfig = if (config.code == WidgetType.XPanel_Apple_Color_42.code) {
-            config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.defaultConfig(config.code)
+            config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(config.code)
         } else {
             config.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
         }
@@ -99,13 +99,13 @@ class XPanelAppleAdapter(widgetId: Int, execConfig: ExecConfig) :
         if (config.code == WidgetType.XPanel_Apple_Color_42.code) {
             val rv = createRemoteViews(context, R.layout.layout_widget_xpanel_color_42_1)
 
-            val bitmap = WidgetHelper.viewToBitmap(widgetView, config)
+            val bitmap = WidgetHelper.captureViewWithSize(widgetView, config)
             rv.setImageViewBitmap(R.id.bg, bitmap)
             val helper = WidgetHelper
-            helper.setClickIntent(rv, context, R.id.click1, widgetId, helper.primaryClickIntent())
-            helper.setClickIntent(rv, context, R.id.click2, widgetId, helper.secondaryClickIntent())
-            helper.setClickIntent(rv, context, R.id.click3, widgetId, helper.launchAppIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
-            helper.setClickIntent(rv, context, R.id.click4, widgetId, helper.launchAppIntent(AppEnum.DOU_YIN.appPackage))
+            helper.setClickIntent(rv, context, R.id.click1, widgetId, helper.buildComponentIntent())
+            helper.setClickIntent(rv, context, R.id.click2, widgetId, helper.buildUriIntent())
+            helper.setClickIntent(rv, context, R.id.click3, widgetId, helper.buildShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
+            helper.setClickIntent(rv, context, R.id.click4, widgetId, helper.buildShortcutIntent(AppEnum.DOU_YIN.appPackage))
 
             rv.setOnClickPendingIntent(R.id.rootView, getPendingIntent(context, widgetId))
             val awm = AppWidgetManager.getInstance(context)
@@ -114,7 +114,7 @@ class XPanelAppleAdapter(widgetId: Int, execConfig: ExecConfig) :
             logic.updateAvatar(widgetView, xPanelConfig, config)
 
             val rv = createRemoteViews(context, R.layout.layout_widget_xpanel_applewatch_22_1)
-            val bitmap = WidgetHelper.viewToBitmap(widgetView, config)
+            val bitmap = WidgetHelper.captureViewWithSize(widgetView, config)
             rv.setImageViewBitmap(R.id.bg, bitmap)
 
             val curTextColor = (if (xPanelConfig.textColor.disable) Color.WHITE else xPanelConfig.textColor.color)

@@ -15,9 +15,9 @@ class XPanelCoolWidget(
 ) : WidgetConfigPresenter(execConfig) {
 
     private val viewLogic: XPanelCoolViewLogic = XPanelCoolViewLogic(execConfig)
-    private var config: XPanelConfig = XPanelConfig.newDefault(execConfig.code)
+    private var config: XPanelConfig = XPanelConfig.fromWidgetCode(host.code)
 
-    override fun getConfigJson(): String {
+    override fun getProviderName(): String {
         return GsonUtils.toJson(config)
     }
 
@@ -37,8 +37,7 @@ class XPanelCoolWidget(
         viewLogic.setBackgroundAlpha(alpha)
     }
 
-    override val configChoose: List<EditConfig>
-        get() {
+    override fun getEditConfigs(): List<EditConfig> {
             return listOf(
                 EditConfig.TextColor(config.textColor),
                 EditConfig.BackgroundColor(config.backgroundColor),
@@ -47,10 +46,10 @@ class XPanelCoolWidget(
         }
 
     override fun setupPreview(context: Context) {
-        viewLogic.setup(widgetView, execConfig)
+        viewLogic.bind(rootView, host)
         viewLogic.refresh()
 
-        execConfig.parseConfig(XPanelConfig::class.java)?.let {
+        host.parseConfig(XPanelConfig::class.java)?.let {
             config = it
         }
 
@@ -58,7 +57,7 @@ class XPanelCoolWidget(
         setBackgroundChoice(config.backgroundColor)
     }
 
-    override fun getLayoutId(widgetCode: String): Int {
+    override fun resolveLayoutId(widgetCode: String): Int {
         return when (widgetCode) {
             WidgetType.XPanel_Cool_42.code ->
                 R.layout.layout_widget_xpanel_cool_42_1_preview
@@ -71,7 +70,7 @@ class XPanelCoolWidget(
         }
     }
 
-    override fun isSupported(widgetCode: String): Boolean {
+    override fun isSupportedSource(widgetCode: String): Boolean {
         return true
     }
 }

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelDinos
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class XPanelDinosaurAdapter(id: Int, config: WidgetConfig2) : AbstractWidgetProvider(id, config) {
+class XPanelDinosaurAdapter(id: Int, config: ExecConfig) : AbstractWidgetProvider(id, config) {
 
     private var appContext: Context? = null
     private val dinosaurLogic = XPanelDinosaurLogic()
@@ -18,8 +18,8 @@ class XPanelDinosaurAdapter(id: Int, config: WidgetConfig2) : AbstractWidgetProv
     override fun performUpdate(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        adContext: AdapterContext,
-        config: WidgetConfig2,
+        adContext: WidgetData,
+        config: ExecConfig,
     ) {
         appContext = context
         refreshWidgetView()
@@ -29,7 +29,7 @@ class XPanelDinosaurAdapter(id: Int, config: WidgetConfig2) : AbstractWidgetProv
         val context = appContext ?: return
 
         // 1. 确定布局 ID
-        val layoutId = when (widgetConfig.code) {
+        val layoutId = when (this.config.code) {
             WidgetType.XPanel_Dinosaur_42.code -> R.layout.view_widget_xpanel_dinosaur_42_1
             WidgetType.XPanel_Dinosaur_44.code -> R.layout.view_widget_xpanel_dinosaur_44_1
             else -> R.layout.view_widget_xpanel_dinosaur_22_1
@@ -38,18 +38,18 @@ class XPanelDinosaurAdapter(id: Int, config: WidgetConfig2) : AbstractWidgetProv
         val viewRoot = LayoutInflater.from(context).inflate(layoutId, null)
         
         // 2. 读取配置
-        var config = widgetConfig.parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.createDefault(widgetConfig.code)
+        var config = this.config.parseConfig(XPanelConfig::class.java)
+            ?: XPanelConfig.fromWidgetCode(this.config.code)
 
         // 3. 委托逻辑
         dinosaurLogic.collectTextViews(viewRoot)
-        dinosaurLogic.refresh(viewRoot, widgetConfig)
-        dinosaurLogic.updateTextColor(config.textColor, widgetConfig)
-        dinosaurLogic.updateBackgroundColor(viewRoot, config.backgroundColor, widgetConfig)
+        dinosaurLogic.refresh(viewRoot, this.config)
+        dinosaurLogic.updateTextColor(config.textColor, this.config)
+        dinosaurLogic.updateBackgroundColor(viewRoot, config.backgroundColor, this.config)
         dinosaurLogic.setBackgroundAlpha(viewRoot, config.alpha)
 
         // 4. 创建 RemoteViews
-        val remoteLayoutId = when (widgetConfig.code) {
+        val remoteLayoutId = when (this.config.code) {
             WidgetType.XPanel_Dinosaur_42.code -> R.layout.layout_widget_xpanel_dinosaur_42_1
             WidgetType.XPanel_Dinosaur_44.code -> R.layout.layout_widget_xpanel_dinosaur_44_1
             else -> R.layout.layout_widget_custom_remote_temple_22
@@ -58,11 +58,11 @@ class XPanelDinosaurAdapter(id: Int, config: WidgetConfig2) : AbstractWidgetProv
         val remoteViews = createRemoteViews(context, remoteLayoutId)
         
         // 5. 生成背景位图
-        val backgroundBitmap = WidgetHelper.createBackgroundBitmap(viewRoot, widgetConfig)
+        val backgroundBitmap = WidgetHelper.captureViewWithSize(viewRoot, this.config)
         remoteViews.setImageViewBitmap(R.id.bg, backgroundBitmap)
 
         // 6. 设置交互
-        if (widgetConfig.code != WidgetType.XPanel_Dinosaur_22.code) {
+        if (this.config.code != WidgetType.XPanel_Dinosaur_22.code) {
             val wifiIntent = WidgetHelper.buildFlagIntent()
             WidgetHelper.setClickIntent(remoteViews, context, R.id.ivCellular, widgetId, wifiIntent)
             val btIntent = WidgetHelper.buildNewTaskIntent()

@@ -168,7 +168,7 @@ object NewAppWidgetManager {
         // 渲染小组件
         var widget = widgetHandlers[widgetId]
         if (widget == null) {
-            widget = AbstractWidgetProvider.AdapterFactory.instance.createAdapter(
+            widget = AbstractWidgetProvider.AdapterFactory.createAdapter(
                 context,
                 widgetRecord,
                 widgetConfig

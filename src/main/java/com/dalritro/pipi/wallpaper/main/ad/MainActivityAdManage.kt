@@ -56,7 +56,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
         get() {
             val today = CalendarData
             today.refresh()
-            return TimeType.todayTime.toString() + "_" + today.getMonth() + "_" + today.getDay()
+            return TimeType.todayTime.toString() + "_" + today.month + "_" + today.day
         }
 
     private fun getStoredTime(type: TimeType): Long {

@@ -11,7 +11,7 @@ import unnamed.StringDecoder
 @Keep
 open class ClockCustomConfig (
     /** 文字颜色 */
-    var textColor : ColorBean = ColorBean.forColor(Color.BLACK),
+    var textColor : ColorBean = ColorBean.fromColor(Color.BLACK),
     /** 背景颜色 */
     var backgroundColor : BackgroundColorChoose = BackgroundColorChoose.forName(StringDecoder.decode("")),
     /** 背景透明度 */
@@ -21,18 +21,18 @@ open class ClockCustomConfig (
     companion object ClockCustomConfigFactory{
         fun forWidgetCode(widgetCode: String):ClockCustomConfig{
             return when{
-                widgetCode == WidgetType.Clock_Kulomi_22.code -> ClockCustomConfig(ColorBean.forColor(Color.WHITE), BackgroundColorChoose.forResource(R.mipmap.bg_widget_kulomi_clock_22_1),100)
-                widgetCode == WidgetType.Clock_Kulomi_42.code -> ClockCustomConfig(ColorBean.forColor(Color.WHITE),BackgroundColorChoose.forResource(R.mipmap.bg_widget_kulomi_clock_42_1), 100)
-                widgetCode == WidgetType.Clock_Simple_22.code || widgetCode == WidgetType.Clock_Simple_42.code || widgetCode == WidgetType.Clock_Simple_44.code -> ClockCustomConfig(ColorBean.forColor(Color.parseColor(StringDecoder.decode(""))),BackgroundColorChoose.forResource(when{
+                widgetCode == WidgetType.Clock_Kulomi_22.code -> ClockCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.forResource(R.mipmap.bg_widget_kulomi_clock_22_1),100)
+                widgetCode == WidgetType.Clock_Kulomi_42.code -> ClockCustomConfig(ColorBean.fromColor(Color.WHITE),BackgroundColorChoose.forResource(R.mipmap.bg_widget_kulomi_clock_42_1), 100)
+                widgetCode == WidgetType.Clock_Simple_22.code || widgetCode == WidgetType.Clock_Simple_42.code || widgetCode == WidgetType.Clock_Simple_44.code -> ClockCustomConfig(ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),BackgroundColorChoose.forResource(when{
                     widgetCode == WidgetType.Clock_Simple_42.code -> R.mipmap.bg_widget_simple_clock_42_1
                     widgetCode == WidgetType.Clock_Simple_44.code -> R.mipmap.bg_widget_simple_clock_44_1
                     else -> R.mipmap.bg_widget_simple_clock_22_1
                 }), 100)
-                widgetCode == WidgetType.Clock_Vitality_22.code || widgetCode == WidgetType.Clock_Vitality_42.code -> ClockCustomConfig(ColorBean.forColor(Color.WHITE),BackgroundColorChoose.forResource(when{
+                widgetCode == WidgetType.Clock_Vitality_22.code || widgetCode == WidgetType.Clock_Vitality_42.code -> ClockCustomConfig(ColorBean.fromColor(Color.WHITE),BackgroundColorChoose.forResource(when{
                     widgetCode == WidgetType.Clock_Vitality_42.code -> R.mipmap.bg_widget_vitality_clock_42_1
                     else -> R.mipmap.bg_widget_vitality_clock_22_1
                 }), 100)
-                else -> ClockCustomConfig(ColorBean.forColor(Color.BLACK),BackgroundColorChoose.forName(StringDecoder.decode("")), 100)
+                else -> ClockCustomConfig(ColorBean.fromColor(Color.BLACK),BackgroundColorChoose.forName(StringDecoder.decode("")), 100)
             }
         }
     }

@@ -27,14 +27,14 @@ data class QuickStartBarConfig(
             return if(stype == WidgetType.Quick_Start_Bar_12.code){
                 QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.WEI_XIN.appPackage,AppEnum.WEI_XIN.appName)),
-                    textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
+                    textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
                     , 100
                 )
             }else if(stype == WidgetType.Quick_Start_Bar_21.code){
                 QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName)),
-                    textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
+                    textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
                     , 100
                 )
@@ -45,7 +45,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage,AppEnum.WANG_YI_YUN_YIN_YUE.appName),
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName),
                     ),
-                    textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
+                    textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
                     , 100
                 )
@@ -57,7 +57,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName),
                         QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName),
                     ),
-                    textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
+                    textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
                     , 100
                 )

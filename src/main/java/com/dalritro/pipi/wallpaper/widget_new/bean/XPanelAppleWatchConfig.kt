@@ -20,7 +20,7 @@ class XPanelAppleWatchConfig(
         CustomAvatarBean(selectedIndex = -1)
     ),
 
-    textColor: ColorBean = ColorBean.from(Color.WHITE),
+    textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
 
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.from(android.R.color.transparent),
 

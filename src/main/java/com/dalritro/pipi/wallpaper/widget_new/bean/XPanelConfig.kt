@@ -16,7 +16,7 @@ open class XPanelConfig(
     /**
      * 字体颜色
      */
-    var textColor: ColorBean = ColorBean.from(Color.BLACK),
+    var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
 
     /**
      * 选择的背景色
@@ -35,7 +35,7 @@ open class XPanelConfig(
                 // 航天员
                 WidgetType.XPanel_Astronaut_44.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_22.code -> {
                     XPanelConfig(
-                        ColorBean.from(Color.parseColor(StringDecoder.decode(""))),
+                        ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                         BackgroundColorChoose.from(StringDecoder.decode(""))
                     )
                 }
@@ -48,35 +48,35 @@ open class XPanelConfig(
                 // 小恐龙
                 WidgetType.XPanel_Dinosaur_22.code -> {
                     XPanelConfig(
-                        ColorBean.from(Color.parseColor(StringDecoder.decode(""))),
+                        ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                         BackgroundColorChoose.from(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
                     )
                 }
                 // 小恐龙
                 WidgetType.XPanel_Dinosaur_42.code -> {
                     XPanelConfig(
-                        ColorBean.from(Color.parseColor(StringDecoder.decode(""))),
+                        ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                         BackgroundColorChoose.from(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
                     )
                 }
                 // 小恐龙
                 WidgetType.XPanel_Dinosaur_44.code -> {
                     XPanelConfig(
-                        ColorBean.from(Color.parseColor(StringDecoder.decode(""))),
+                        ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                         BackgroundColorChoose.from(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
                     )
                 }
                 // 小胖鲨
                 WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> {
                     XPanelConfig(
-                        ColorBean.from(Color.WHITE),
+                        ColorBean.fromColor(Color.WHITE),
                         BackgroundColorChoose.from(StringDecoder.decode(""))
                     )
                 }
                 // 苹果配色
                 WidgetType.XPanel_Apple_Color_42.code -> {
                     XPanelConfig(
-                        ColorBean.from(Color.WHITE),
+                        ColorBean.fromColor(Color.WHITE),
                         BackgroundColorChoose.from(R.mipmap.bg_widget_xpanel_color_42_1)
                     )
                 }

@@ -34,7 +34,7 @@ class PhotoSelectView @JvmOverloads constructor(
     }
 
     private fun launchPhotoPicker(context: Context, selectView: PhotoSelectView, clickedView: View) {
-        WidgetHelper.instance.pickImages(
+        WidgetHelper.pickImages(
             context,
             1,
             selectView.aspectRatio.width,

@@ -38,8 +38,8 @@ class CalendarRegularAdapter(
         val widgetConfig = config
         val context = context ?: return
         val customConfig = widgetConfig.parseConfig(CalendarCustomConfig::class.java)
-            ?: CalendarCustomConfig.createDefault(widgetConfig.code)
-        val defaultConfig = CalendarCustomConfig.createDefault(widgetConfig.code)
+            ?: CalendarCustomConfig.create(widgetConfig.code)
+        val defaultConfig = CalendarCustomConfig.create(widgetConfig.code)
 
         val remoteViews = createRemoteViews(
             context,
@@ -71,11 +71,11 @@ class CalendarRegularAdapter(
         }
 
         remoteViews.setImageViewBitmap(
-            com.vellalia.dddtbz.R.id.ivBg, WidgetHelper.getViewBitmap(
+            com.vellalia.dddtbz.R.id.ivBg, WidgetHelper.getRoundedBitmap(
                 imageView,
                 params.width,
                 params.height,
-                alpha = customConfig.alpha
+                alphaPercent = customConfig.alpha
             )
         )
 

@@ -26,8 +26,8 @@ class ClockKulomiAdapter(
         config: ExecConfig
     ) {
         val customConfig = config.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.createDefault(config.code)
-        val defaultConfig = ClockCustomConfig.createDefault(config.code)
+            ?: ClockCustomConfig.forWidgetCode(config.code)
+        val defaultConfig = ClockCustomConfig.forWidgetCode(config.code)
 
         val remoteViews = createRemoteViews(
             context,
@@ -65,8 +65,8 @@ class ClockKulomiAdapter(
         }
 
         remoteViews.setImageViewBitmap(
-            com.vellalia.dddtbz.R.id.ivBg, WidgetHelper.getViewBitmap(
-                imageView, params.width, params.height, alpha = customConfig.alpha
+            com.vellalia.dddtbz.R.id.ivBg, WidgetHelper.getRoundedBitmap(
+                imageView, params.width, params.height, alphaPercent = customConfig.alpha
             )
         )
 

@@ -39,8 +39,8 @@ class ClockSimpleAdapter(
         val widgetConfig = config
         val context = context ?: return
         val customConfig = widgetConfig.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.createDefault(widgetConfig.code)
-        val defaultConfig = ClockCustomConfig.createDefault(widgetConfig.code)
+            ?: ClockCustomConfig.forWidgetCode(widgetConfig.code)
+        val defaultConfig = ClockCustomConfig.forWidgetCode(widgetConfig.code)
 
         val remoteViews = createRemoteViews(
             context,
@@ -82,8 +82,8 @@ class ClockSimpleAdapter(
         }
 
         remoteViews.setImageViewBitmap(
-            com.vellalia.dddtbz.R.id.ivBg, WidgetHelper.getViewBitmap(
-                imageView, params.width, params.height, alpha = customConfig.alpha
+            com.vellalia.dddtbz.R.id.ivBg, WidgetHelper.getRoundedBitmap(
+                imageView, params.width, params.height, alphaPercent = customConfig.alpha
             )
         )
 

@@ -21,7 +21,7 @@ import unnamed.WidgetHelper
 class ClockVitalityAdapter(widgetId: Int, execConfig: ExecConfig) :
     AbstractWidgetProvider(widgetId, execConfig, false) {
 
-    override fun onUpdate(
+    override fun performUpdate(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetData: WidgetData,
@@ -29,9 +29,9 @@ class ClockVitalityAdapter(widgetId: Int, execConfig: ExecConfig) :
     ) {
         // 解析时钟配置
         val configRaw = execConfig.parseConfig(ClockCustomConfig::class.java) ?:
-        ClockCustomConfig.fromCode(execConfig.code)
+        ClockCustomConfig.forWidgetCode(execConfig.code)
 
-        val defaultConfig = ClockCustomConfig.fromCode(execConfig.code)
+        val defaultConfig = ClockCustomConfig.forWidgetCode(execConfig.code)
         val layoutId = if (execConfig.code == WidgetType.Clock_Vitality_42.code) {
             R.layout.layout_widget_clock_vitality_42_1
         } else {
@@ -39,7 +39,7 @@ class ClockVitalityAdapter(widgetId: Int, execConfig: ExecConfig) :
         }
         val remoteViews = createRemoteViews(context, layoutId)
 
-        val textColor = (if(configRaw.textColor.disable) defaultConfig.textColor else configRaw.textColor).getColor()
+        val textColor = (if(configRaw.textColor.disable) defaultConfig.textColor else configRaw.textColor).color
         remoteViews.setTextColor(R.id.textClock1, textColor)
         remoteViews.setTextColor(R.id.textClock2, textColor)
         remoteViews.setTextColor(R.id.textClock3, textColor)
@@ -54,7 +54,7 @@ class ClockVitalityAdapter(widgetId: Int, execConfig: ExecConfig) :
         if (imageId != 0) {
             remoteViews.setImageViewResource(R.id.ivWeekDay, imageId)
         }
-        val timeFormat2: CharSequence = if (getConfig().code == WidgetType.Clock_Vitality_22.code) {
+        val timeFormat2: CharSequence = if (config.code == WidgetType.Clock_Vitality_22.code) {
             StringDecoder.decode(if (configRaw.is24HourFormat) "" else "")
         } else {
             StringDecoder.decode(if (configRaw.is24HourFormat) "" else "")
@@ -71,10 +71,10 @@ class ClockVitalityAdapter(widgetId: Int, execConfig: ExecConfig) :
             configRaw.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        val bitmap = WidgetHelper.captureBitmap(view = imageView,
+        val bitmap = WidgetHelper.getRoundedBitmap(view = imageView,
             width = layoutParams.width,
             height = layoutParams.height,
-            alpha = configRaw.alpha)
+            alphaPercent = configRaw.alpha)
         remoteViews.setImageViewBitmap(com.vellalia.dddtbz.R.id.ivBg, bitmap)
 
         remoteViews.setOnClickPendingIntent(

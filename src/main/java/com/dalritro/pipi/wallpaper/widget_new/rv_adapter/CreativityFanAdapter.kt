@@ -20,7 +20,7 @@ import unnamed.WidgetHelper
 class CreativityFanAdapter(widgetId: Int, execConfig: ExecConfig) :
     AbstractWidgetProvider(widgetId, execConfig, false) {
 
-    override fun onUpdate(
+    override fun performUpdate(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetData: WidgetData,
@@ -34,9 +34,9 @@ class CreativityFanAdapter(widgetId: Int, execConfig: ExecConfig) :
         })
         // 解析配置
         val config = execConfig.parseConfig(CreativityConfig::class.java) ?:
-        CreativityConfig.fromCode(execConfig.code)
+        CreativityConfig.forWidgetCode(execConfig.code)
 
-        val defaultConfig = CreativityConfig.fromCode(execConfig.code)
+        val defaultConfig = CreativityConfig.forWidgetCode(execConfig.code)
         val ivBg = view.findViewById<ImageView>(com.vellalia.dddtbz.R.id.ivBg)
         BackgroundColorUpdater.update(context, ivBg,
             config.backgroundColor) {
@@ -45,7 +45,7 @@ class CreativityFanAdapter(widgetId: Int, execConfig: ExecConfig) :
         BgAlphaUpdater.update(ivBg, config.alpha)
 
         val (width, height) = WidgetHelper.getWidgetSizeFor(context, execConfig)
-        val bmp = WidgetHelper.captureBitmap(view,  width, height)
+        val bmp = WidgetHelper.captureView(view,  width, height)
 
         val layoutId = when (execConfig.code) {
             WidgetType.Creativity_Fan3_22.code -> R.layout.layout_widget_creativity_fan_22_2

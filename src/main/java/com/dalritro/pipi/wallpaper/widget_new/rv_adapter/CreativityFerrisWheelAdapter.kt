@@ -19,7 +19,7 @@ import unnamed.WidgetHelper
 class CreativityFerrisWheelAdapter(widgetId: Int, execConfig: ExecConfig) :
     AbstractWidgetProvider(widgetId, execConfig, false) {
 
-    override fun onUpdate(
+    override fun performUpdate(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetData: WidgetData,
@@ -29,8 +29,8 @@ class CreativityFerrisWheelAdapter(widgetId: Int, execConfig: ExecConfig) :
 
         // 解析配置
         val config = execConfig.parseConfig(CreativityConfig::class.java) ?:
-        CreativityConfig.fromCode(execConfig.code)
-        val defaultConfig = CreativityConfig.fromCode(execConfig.code)
+        CreativityConfig.forWidgetCode(execConfig.code)
+        val defaultConfig = CreativityConfig.forWidgetCode(execConfig.code)
 
         val bg = view.findViewById<ImageView>(com.vellalia.dddtbz.R.id.bg)
         BackgroundColorUpdater.update(context, bg,
@@ -38,7 +38,7 @@ class CreativityFerrisWheelAdapter(widgetId: Int, execConfig: ExecConfig) :
             bg.setImageResource(defaultConfig.backgroundColor.resId)
         }
         BgAlphaUpdater.update(bg, config.alpha)
-        val bmp = WidgetHelper.captureBitmapForConfig(view, execConfig)
+        val bmp = WidgetHelper.captureViewWithSize(view, execConfig)
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_creativity_ferriswheel_22_1).apply {
             setImageViewBitmap(com.vellalia.dddtbz.R.id.bg, bmp)  // 设置背景图片
         }

@@ -57,16 +57,16 @@ class DialViewAdapter(appWidgetId: Int, spec: ExecConfig) : AbstractWidgetProvid
         if (config.code == WidgetType.XPanel_Dial_Vintage.code ||
             config.code == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
-            WeatherQueryManager.getInstanceLazy().cancelQuery(widgetId)
+            WeatherQueryManager.INSTANCE.cancelQuery(widgetId)
         }
     }
 
     private val weatherCallback = object : WeatherQueryManager.ResultCallback {
         override fun onResult(appWidgetId: Int, body: WeatherFetcher.LocationWeather) {
             if (widgetId != appWidgetId) return
-            if (spec.code == WidgetType.XPanel_Dial_Vintage.code) {
+            if (config.code == WidgetType.XPanel_Dial_Vintage.code) {
                 updateVintageDial()
-            } else if (spec.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
+            } else if (config.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
                 dialBrokenScreen()
             }
         }
@@ -104,7 +104,7 @@ class DialViewAdapter(appWidgetId: Int, spec: ExecConfig) : AbstractWidgetProvid
             // 带天气的表盘需要注册天气查询
             val widgetConfig = config.parseConfig(ClockWeatherConfig::class.java)
                 ?: ClockWeatherConfig()
-            WeatherQueryManager.getInstanceLazy().registerQuery(
+            WeatherQueryManager.INSTANCE.registerQuery(
                 widgetId,
                 widgetConfig.customArea.locationBean,
                 widgetConfig.customArea.dailyNum, weatherCallback
@@ -122,7 +122,7 @@ class DialViewAdapter(appWidgetId: Int, spec: ExecConfig) : AbstractWidgetProvid
         //1.刷新表盘
         dialLogic.refreshDial(subView, context, config)
         val locationWeather =
-            WeatherQueryManager.getInstanceLazy().getWeatherResult(widgetId)
+            WeatherQueryManager.INSTANCE.getWeatherResult(widgetId)
         dialLogic.updateTemperature(
             subView,
             context,
@@ -143,13 +143,13 @@ class DialViewAdapter(appWidgetId: Int, spec: ExecConfig) : AbstractWidgetProvid
             .inflate(R.layout.layout_widget_custom_remote_temple_22, null)
             .findViewById<ImageView>(com.vellalia.dddtbz.R.id.bg)
         BackgroundColorUpdater
-            .applyBackgroundColor(context, bg, widgetConfig.backgroundColor) {
+            .update(context, bg, widgetConfig.backgroundColor) {
 
             }
         views.setImageViewBitmap(
             com.vellalia.dddtbz.R.id.ivBg,
             (WidgetHelper
-                .captureRoundedBitmap(bg, config, alpha = widgetConfig.alpha))
+                .captureRoundedView(bg, config, alphaPercent = widgetConfig.alpha))
         )
         views.setOnClickPendingIntent(com.vellalia.dddtbz.R.id.rootView, getPendingIntent(context, widgetId))
         // 创建一个新的 RemoteViews 作为容器
@@ -172,7 +172,7 @@ class DialViewAdapter(appWidgetId: Int, spec: ExecConfig) : AbstractWidgetProvid
         dialLogic.updateBackground(subView, context, config, widgetConfig)
         dialLogic.updateAlpha(subView, context, config, widgetConfig)
         val locationWeather =
-            WeatherQueryManager.getInstanceLazy().getWeatherResult(widgetId)
+            WeatherQueryManager.INSTANCE.getWeatherResult(widgetId)
         dialLogic.updateTemperature(
             subView,
             context,
@@ -186,7 +186,7 @@ class DialViewAdapter(appWidgetId: Int, spec: ExecConfig) : AbstractWidgetProvid
         )
         views.setImageViewBitmap(
             com.vellalia.dddtbz.R.id.bg,
-            WidgetHelper.captureRoundedBitmap(subView, config)
+            WidgetHelper.captureRoundedView(subView, config)
         )
         views.setOnClickPendingIntent(com.vellalia.dddtbz.R.id.rootView, getPendingIntent(context, widgetId))
         // 创建一个新的 RemoteViews 作为容器
@@ -206,7 +206,7 @@ class DialViewAdapter(appWidgetId: Int, spec: ExecConfig) : AbstractWidgetProvid
         val subView = LayoutInflater.from(context)
             .inflate(R.layout.view_widget_dial_simple_22_1, null)
         val widgetConfig = config.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.createDefault(config.code)
+            ?: ClockCustomConfig.forWidgetCode(config.code)
         //1.刷新表盘
         dialLogic.refreshDial(subView, context, config)
         dialLogic.updateTextColor(subView, context, config, widgetConfig)
@@ -218,7 +218,7 @@ class DialViewAdapter(appWidgetId: Int, spec: ExecConfig) : AbstractWidgetProvid
         )
         views.setImageViewBitmap(
             com.vellalia.dddtbz.R.id.ivBg,
-            WidgetHelper.captureRoundedBitmap(subView, config)
+            WidgetHelper.captureRoundedView(subView, config)
         )
         views.setOnClickPendingIntent(com.vellalia.dddtbz.R.id.rootView, getPendingIntent(context, widgetId))
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views)

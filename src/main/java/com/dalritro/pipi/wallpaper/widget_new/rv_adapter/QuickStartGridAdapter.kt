@@ -26,7 +26,7 @@ import unnamed.WidgetData
 import unnamed.WidgetHelper
 
 class QuickStartGridAdapter(widgetId: Int, config: ExecConfig) : AbstractWidgetProvider(widgetId, config) {
-    private val panelConfig = XPanelConfig.fromCode(config.code)
+    private val panelConfig = XPanelConfig.fromWidgetCode(config.code)
     private lateinit var context: Context
     private var widgetView: View? = null
     var config2: QuickStartGridConfig? = config.parseConfig(QuickStartGridConfig::class.java)
@@ -63,7 +63,7 @@ class QuickStartGridAdapter(widgetId: Int, config: ExecConfig) : AbstractWidgetP
         val widgetView = this.widgetView ?: return
         val remoteViews = buildRemoteViews()
         val size = WidgetHelper.getWidgetSizeFor(context, config)
-        remoteViews.setImageViewBitmap(com.vellalia.dddtbz.R.id.bg, WidgetHelper.createViewBitmap(widgetView, size[0], size[1]))
+        remoteViews.setImageViewBitmap(com.vellalia.dddtbz.R.id.bg, WidgetHelper.captureView(widgetView, size[0], size[1]))
         setAppClickIntents(remoteViews, config2?.appList)
         remoteViews.setOnClickPendingIntent(com.vellalia.dddtbz.R.id.rootView, getPendingIntent(context, widgetId))
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
@@ -118,22 +118,22 @@ class QuickStartGridAdapter(widgetId: Int, config: ExecConfig) : AbstractWidgetP
         rv.setLayoutManager(GridLayoutManager(context, number))
         val adapter = QuickStartGridListAdapter(context, this.config)
         rv.setAdapter(adapter)
-        adapter.setWidgetSize(number)
-        adapter.setCornerRadiusBase(cornerRadiusBase)
-        adapter.setAppList(appList)
+        adapter.widgetSize = number
+        adapter.cornerRadiusBase = cornerRadiusBase
+        adapter.setList(appList)
     }
 
-    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, widgetData: WidgetData, config: ExecConfig) {
+    override fun performUpdate(context: Context, appWidgetManager: AppWidgetManager, widgetData: WidgetData, config: ExecConfig) {
         this.context = context
         config2 = this.config.parseConfig(QuickStartGridConfig::class.java)
         widgetView = when (config.code) {
-            WidgetType.XPanel_Astronaut_44.code -> View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
-            WidgetType.XPanel_Astronaut_42.code -> View.inflate(context, R.layout.view_widget_quick_start_grid_42_layer1, null)
+            WidgetType.Quick_Start_Grid_22.code -> View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
+            WidgetType.Quick_Start_Grid_42.code -> View.inflate(context, R.layout.view_widget_quick_start_grid_42_layer1, null)
             else -> View.inflate(context, R.layout.view_widget_quick_start_grid_44_layer1, null)
         }
         config2?.backgroundColor?.let { backgroundColor ->
             val imgBgView = widgetView!!.findViewById<ImageView>(com.vellalia.dddtbz.R.id.imgBg)
-            BackgroundColorUpdater.updateBackgroundColor(context, imgBgView, backgroundColor!!) {
+            BackgroundColorUpdater.update(context, imgBgView, backgroundColor!!) {
                 imgBgView.setBackgroundColor(-0x1)
             }
         }

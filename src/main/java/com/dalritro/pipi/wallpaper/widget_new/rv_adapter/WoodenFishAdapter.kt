@@ -29,6 +29,7 @@ import unnamed.WidgetData
 import unnamed.WidgetHelper
 import unnamed.WoodenFishSoundPlayer
 import unnamed.WoodenFishTapStats
+import unnamed.SpecialEffectsHelper
 
 class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetProvider(widgetId, execConfig) {
 
@@ -75,8 +76,8 @@ class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetP
 
     private fun handleTap() {
         val context = appContext ?: return
-        val config = this.config.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultFor(this.config.code)
-        val defaultConfig = WoodenFishConfig.defaultFor(this.config.code)
+        val config = this.config.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromWidgetCode(this.config.code)
+        val defaultConfig = WoodenFishConfig.fromWidgetCode(this.config.code)
 
         playSound(context, config.sound.soundName)
 
@@ -92,7 +93,7 @@ class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetP
             if (config.specialEffects.effectName.isEmpty()) {
                 return
             }
-            WoodenFishTapStats.playEffect(context, config.specialEffects.effectName)
+            SpecialEffectsHelper.applyEffect(context, config.specialEffects.effectName)
         }
     }
 
@@ -111,8 +112,8 @@ class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetP
 
     private fun refreshWidget() {
         val context = appContext ?: return
-        val config = this.config.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultFor(this.config.code)
-        val defaultConfig = WoodenFishConfig.defaultFor(this.config.code)
+        val config = this.config.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromWidgetCode(this.config.code)
+        val defaultConfig = WoodenFishConfig.fromWidgetCode(this.config.code)
         val views = getBaseRemotes(context, config, defaultConfig)
         val manager = AppWidgetManager.getInstance(context)
         manager.updateAppWidget(widgetId, views)
@@ -133,8 +134,8 @@ class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetP
 
     private fun updateAutoWidget() {
         val context = appContext ?: return
-        val config = this.config.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultFor(this.config.code)
-        val defaultConfig = WoodenFishConfig.defaultFor(this.config.code)
+        val config = this.config.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromWidgetCode(this.config.code)
+        val defaultConfig = WoodenFishConfig.fromWidgetCode(this.config.code)
         if (!config.autoClick.auto) {
             return
         }
@@ -194,7 +195,7 @@ class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetP
         }
         val view = LayoutInflater.from(context).inflate(customLayout, null)
         val bgView = view.findViewById<ImageView>(R.id.bg)
-        BackgroundColorUpdater.updateBackground(context, bgView, config.backgroundColor) {
+        BackgroundColorUpdater.update(context, bgView, config.backgroundColor) {
             view.findViewById<ImageView>(R.id.bg).setBackgroundColor(
                 Color.parseColor(
                     defaultConfig.backgroundColor.color
@@ -203,7 +204,7 @@ class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetP
         }
         // The custom layout is rendered offscreen and shown as a bitmap
         val size = WidgetHelper.getWidgetSizeFor(context, this.config)
-        val bitmap = WidgetHelper.createViewBitmap(view, size[0], size[1])
+        val bitmap = WidgetHelper.captureView(view, size[0], size[1])
         views.setImageViewBitmap(com.vellalia.dddtbz.R.id.ivBg, bitmap)
         views.setTextViewText(R.id.tvTodayClick, StringDecoder.decode("") + WoodenFishTapStats.getTodayClickCount())
         views.setTextColor(
@@ -215,7 +216,7 @@ class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetP
             PendingIntent.getActivity(
                 context,
                 widgetId + 2000,
-                WoodenFishTappingAct.LAUNCHER.createIntent(context, this.config.code, config.sound.soundName, config.clickText.text),
+                WoodenFishTappingAct.createIntent(context, this.config.code, config.sound.soundName, config.clickText.text),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )

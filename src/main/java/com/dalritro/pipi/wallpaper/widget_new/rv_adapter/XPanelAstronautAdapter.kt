@@ -38,11 +38,11 @@ class XPanelAstronautAdapter(
 
     private var rootView: View? = null
 
-    private var config3: XPanelConfig = XPanelConfig.forWidgetCode(config.code)
+    private var config3: XPanelConfig = XPanelConfig.fromWidgetCode(config.code)
 
     private lateinit var context: Context
 
-    override fun onUpdate(
+    override fun performUpdate(
         context: Context, appWidgetManager: AppWidgetManager,
         widgetData: WidgetData, config: ExecConfig
     ) {
@@ -81,7 +81,7 @@ class XPanelAstronautAdapter(
     }
 
     private fun refreshStatus() {
-        val status = NewAppWidgetManager.deviceStatus
+        val status = NewAppWidgetManager.getDeviceStatus()
         updateWifi(status)
         updateCellular(status)
         updateBattery(status)
@@ -91,7 +91,7 @@ class XPanelAstronautAdapter(
             if (config.code == WidgetType.XPanel_Astronaut_42.code
                 || config.code == WidgetType.XPanel_Astronaut_44.code) {
                 view.findViewById<TextView?>(R.id.tvSystemType)?.let {
-                    it.text = WidgetHelper.romVersionInfo
+                    it.text = WidgetHelper.getRomVersionInfo()
                 }
                 view.findViewById<TextView?>(R.id.tvDeviceType)?.let {
                     it.text = DeviceUtils.getModel()
@@ -120,7 +120,7 @@ class XPanelAstronautAdapter(
             val imageView =
                 view.findViewById<ImageView>(R.id.ivBluetooth)
             val textView = view.findViewById<TextView>(R.id.tvBluetooth)
-            if (status.isLocked) {
+            if (status.locked) {
                 imageView?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
                 textView?.text = StringDecoder.decode("")
             } else {
@@ -134,7 +134,7 @@ class XPanelAstronautAdapter(
         this.rootView?.let { view ->
             val imageView = view.findViewById<ImageView>(R.id.ivWifi)
             val textView = view.findViewById<TextView>(R.id.tvWifi)
-            if (status.isAutoRefresh) {
+            if (status.autoRefresh) {
                 imageView?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
                 textView?.text = StringDecoder.decode("")
             } else {
@@ -149,7 +149,7 @@ class XPanelAstronautAdapter(
             val imageView =
                 view.findViewById<ImageView>(R.id.ivCellular)
             val textView = view.findViewById<TextView>(R.id.tvCellular)
-            if (status.isVisible) {
+            if (status.visible) {
                 imageView?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
                 textView?.text = StringDecoder.decode("")
             } else {
@@ -163,27 +163,27 @@ class XPanelAstronautAdapter(
     private fun updateBattery(status: StorageConfig) {
         this.rootView?.let { view ->
             view.findViewById<ProgressBar>(com.vellalia.dddtbz.R.id.pbBattery)?.let { progressBar ->
-                progressBar.progress = status.maxCountValue
+                progressBar.progress = status.maxCount
             }
             view.findViewById<TextView>(com.vellalia.dddtbz.R.id.tvBattery)?.let { tvBattery ->
-                tvBattery.text = "${status.maxCountValue}%"
+                tvBattery.text = "${status.maxCount}%"
             }
 
             view.findViewById<CircularProgressBar>(R.id.pbStorage)?.let { progressBarStorage ->
                 progressBarStorage.progress =
-                    status.internalUsage.lastSize * 100f / status.internalUsage.totalSize
+                    status.internalUsage.available * 100f / status.internalUsage.total
             }
 
             view.findViewById<TextView>(R.id.tvLastStorage)?.let { textView ->
                 textView.text = StringDecoder.decode("") +
                         WidgetHelper.formatFileSize(
-                            status.internalUsage.lastSize
+                            status.internalUsage.available
                         )
             }
             view.findViewById<TextView>(R.id.tvTotalStorage)?.let { textView ->
                 textView.text = StringDecoder.decode("") +
                         WidgetHelper.formatFileSize(
-                            status.internalUsage.totalSize
+                            status.internalUsage.total
                         )
             }
         }
@@ -229,7 +229,7 @@ class XPanelAstronautAdapter(
             createRemoteViews(context, R.layout.view_xpanel_astronaut_44_1_layer2).apply {
                 val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                 val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
-                val imageBitmap = WidgetHelper.viewToBitmap(
+                val imageBitmap = WidgetHelper.captureView(
                     view,
                     width,
                     height
@@ -243,7 +243,7 @@ class XPanelAstronautAdapter(
             createRemoteViews(context, R.layout.view_xpanel_astronaut_42_1_layer2).apply {
                 val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                 val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
-                val imageBitmap = WidgetHelper.viewToBitmap(
+                val imageBitmap = WidgetHelper.captureView(
                     view,
                     width,
                     height
@@ -254,7 +254,7 @@ class XPanelAstronautAdapter(
             createRemoteViews(context, R.layout.view_xpanel_astronaut_22_1_layer2).apply {
                 val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
                 val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
-                val imageBitmap = WidgetHelper.viewToBitmap(
+                val imageBitmap = WidgetHelper.captureView(
                     view,
                     width,
                     height
@@ -305,7 +305,7 @@ class XPanelAstronautAdapter(
             StringDecoder.decode("") + event.changedTypes.joinToString(StringDecoder.decode("")),
             StringDecoder.decode("")
         )
-        val status = NewAppWidgetManager.deviceStatus
+        val status = NewAppWidgetManager.getDeviceStatus()
         event.changedTypes.forEach {
             when (it) {
                 StringDecoder.decode("") -> {

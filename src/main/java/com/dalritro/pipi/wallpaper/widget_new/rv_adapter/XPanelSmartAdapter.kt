@@ -26,23 +26,23 @@ class XPanelSmartAdapter(widgetId: Int, config: ExecConfig) : AbstractWidgetProv
         val ctx = context ?: return
         val rootView = LayoutInflater.from(ctx).inflate(R.layout.view_widget_xpanel_smart_42_1, null)
         // 解析自己的配置bean
-        val smartConfig = xConfig.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
-        val defaultConfig = XPanelSmartConfig.createDefault()
+        val smartConfig = config.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.create()
+        val defaultConfig = XPanelSmartConfig.create()
 
         // --- 通用配置应用 ---
         val bg = rootView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.bg)
         // 设置背景图片
-        BackgroundColorUpdater.applyBackground(
-            context = ctx,
-            imageView = bg,
-            backgroundConfig = smartConfig.backgroundColor,
+        BackgroundColorUpdater.update(
+            ctx,
+            bg,
+            smartConfig.backgroundColor,
         ) {
             bg.setImageResource(defaultConfig.backgroundColor.resId)
         }
         // 设置背景透明度
-        BgAlphaUpdater.applyAlpha(
-            targetView = bg,
-            alphaConfig = smartConfig.alpha,
+        BgAlphaUpdater.update(
+            bg,
+            smartConfig.alpha,
         )
 
 
@@ -51,7 +51,7 @@ class XPanelSmartAdapter(widgetId: Int, config: ExecConfig) : AbstractWidgetProv
         val devicesCache = NewAppWidgetManager.getDeviceStatus()
 
         smartView.setAvatar(smartConfig.avatar.customAvatarBean)
-        smartView.setBattery(devicesCache.maxCountValue)
+        smartView.setBattery(devicesCache.maxCount)
         smartView.setText(smartConfig.text.text)
 
         if (smartConfig.textColor.disable) {
@@ -63,10 +63,10 @@ class XPanelSmartAdapter(widgetId: Int, config: ExecConfig) : AbstractWidgetProv
         }
 
         val views = createRemoteViews(ctx, R.layout.layout_widget_custom_remote_temple_42)
-        val bitmap = WidgetHelper.captureView(rootView, xConfig)
+        val bitmap = WidgetHelper.captureViewWithSize(rootView, config)
         views.setImageViewBitmap(com.vellalia.dddtbz.R.id.bg, bitmap)
-        views.setOnClickPendingIntent(com.vellalia.dddtbz.R.id.rootView, getPendingIntent(ctx, currentWidgetId))
-        AppWidgetManager.getInstance(ctx).updateAppWidget(currentWidgetId, views)
+        views.setOnClickPendingIntent(com.vellalia.dddtbz.R.id.rootView, getPendingIntent(ctx, widgetId))
+        AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, views)
     }
 
     // EventBus更新

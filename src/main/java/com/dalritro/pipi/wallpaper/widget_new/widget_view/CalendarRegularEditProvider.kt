@@ -27,7 +27,7 @@ class CalendarRegularEditProvider(appWidgetPo: ExecConfig) : WidgetConfigPresent
         getConfigValue.backgroundColor = colorBean
         val context = rootView.context
         val bgImageView : ImageView = rootView.findViewById(com.vellalia.dddtbz.R.id.ivBg)?: return
-        BackgroundColorUpdater.updateBackground(context, bgImageView, colorBean) {
+        BackgroundColorUpdater.update(context, bgImageView, colorBean) {
             bgImageView.setImageResource(customConfig.backgroundColor.resId)
         }
     }
@@ -44,7 +44,7 @@ class CalendarRegularEditProvider(appWidgetPo: ExecConfig) : WidgetConfigPresent
         }
     }
 
-    override fun editConfigs(): List<EditConfig> {
+    override fun getEditConfigs(): List<EditConfig> {
         return listOf(
             EditConfig.BackgroundColor(getConfigValue.backgroundColor),
             EditConfig.Alpha(getConfigValue.alpha),
@@ -56,7 +56,7 @@ class CalendarRegularEditProvider(appWidgetPo: ExecConfig) : WidgetConfigPresent
         super.setPreviewMode(alpha)
         getConfigValue.alpha = alpha
         val bgImageView : ImageView = rootView.findViewById(com.vellalia.dddtbz.R.id.ivBg)?:return
-        BgAlphaUpdater.updateAlpha(bgImageView, alpha)
+        BgAlphaUpdater.update(bgImageView, alpha)
     }
 
     private val textViews = mutableListOf<TextView>()
@@ -64,7 +64,7 @@ class CalendarRegularEditProvider(appWidgetPo: ExecConfig) : WidgetConfigPresent
     override fun setTextColor3(colorBean: ColorBean) {
         getConfigValue.textColor = colorBean
         textViews.forEach {
-            TextColorUpdater.updateTextColor(it, colorBean, { it.setTextColor(customConfig.textColor.color) })
+            TextColorUpdater.update(it, colorBean, { it.setTextColor(customConfig.textColor.color) })
         }
     }
 

@@ -13,9 +13,9 @@ import unnamed.WidgetConfigPresenter
 
 class CalendarStudentEditProvider(config: ExecConfig) : WidgetConfigPresenter(config) {
     private val configLazy: Lazy<StudentCalendarConfig> = lazy {
-        host.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.create()
+        host.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.createDefault()
     }
-    private var config: StudentCalendarConfig = StudentCalendarConfig.create()
+    private var config: StudentCalendarConfig = StudentCalendarConfig.createDefault()
     private val viewLogic = CalendarStudentViewLogic()
     private val getConfigValue: StudentCalendarConfig get() = configLazy.value
 
@@ -29,7 +29,7 @@ class CalendarStudentEditProvider(config: ExecConfig) : WidgetConfigPresenter(co
         }
     }
 
-    override fun editConfigs(): List<EditConfig> {
+    override fun getEditConfigs(): List<EditConfig> {
         return listOf(
             EditConfig.StudentGender(getConfigValue.gender),
             EditConfig.TextColor(getConfigValue.textColor)

@@ -13,9 +13,9 @@ import unnamed.WidgetConfigPresenter
 
 class CalendarWorkerEditProvider(config: ExecConfig) : WidgetConfigPresenter(config) {
     private val configLazy: Lazy<WorkerCalendarConfig> = lazy {
-        host.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.create()
+        host.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
     }
-    private var config: WorkerCalendarConfig = WorkerCalendarConfig.create()
+    private var config: WorkerCalendarConfig = WorkerCalendarConfig.createDefault()
     private val viewLogic = CalendarWorkerViewLogic()
     private val getConfigValue: WorkerCalendarConfig get() = configLazy.value
 
@@ -29,7 +29,7 @@ class CalendarWorkerEditProvider(config: ExecConfig) : WidgetConfigPresenter(con
         }
     }
 
-    override fun editConfigs(): List<EditConfig> {
+    override fun getEditConfigs(): List<EditConfig> {
         return listOf(EditConfig.TextColor(getConfigValue.textColor))
     }
 

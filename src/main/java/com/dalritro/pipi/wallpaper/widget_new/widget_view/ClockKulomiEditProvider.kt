@@ -24,18 +24,17 @@ class ClockKulomiEditProvider(
     appWidgetPo
 ) {
     private val configLazy: Lazy<ClockCustomConfig> = lazy {
-        host.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(appWidgetPo.code)
+        host.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(appWidgetPo.code)
     }
 
-    private val customConfig = ClockCustomConfig.fromCode(appWidgetPo.code)
+    private val customConfig = ClockCustomConfig.forWidgetCode(appWidgetPo.code)
 
     private val config: ClockCustomConfig
         get() = configLazy.value
 
     private val textViews = mutableListOf<TextView>()
 
-    override val providerName: String
-        get() = GsonUtils.toJson(config)
+    override fun getProviderName(): String = GsonUtils.toJson(config)
 
     override fun setAutoStart(autoStart: Boolean) {
         super.setAutoStart(autoStart)

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import java.util.Calendar
 import unnamed.BackgroundColorUpdater
 import unnamed.BgAlphaUpdater
-import unnamed.DateFormatter
+import unnamed.DateNumberFormatter
 import unnamed.ExecConfig
 import unnamed.StringDecoder
 import unnamed.WidgetConfigPresenter
@@ -26,18 +26,17 @@ class ClockSimpleEditProvider(
     appWidgetPo
 ) {
     private val configLazy: Lazy<ClockCustomConfig> = lazy {
-        host.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(appWidgetPo.code)
+        host.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(appWidgetPo.code)
     }
 
-    private val customConfig = ClockCustomConfig.fromCode(appWidgetPo.code)
+    private val customConfig = ClockCustomConfig.forWidgetCode(appWidgetPo.code)
 
     private val config: ClockCustomConfig
         get() = configLazy.value
 
     private val textViews = mutableListOf<TextView>()
 
-    override val providerName: String
-        get() = GsonUtils.toJson(config)
+    override fun getProviderName(): String = GsonUtils.toJson(config)
 
     override fun setAutoStart(autoStart: Boolean) {
         super.setAutoStart(autoStart)
@@ -69,7 +68,7 @@ class ClockSimpleEditProvider(
         setAutoStart(config.is24HourFormat)
 
         if (host.code == WidgetType.Clock_Simple_22.code || host.code == WidgetType.Clock_Simple_44.code) {
-            rootView.findViewById<TextView>(R.id.text2).text = DateFormatter.padTwoDigits(Calendar.getInstance().get(Calendar.MONTH) + 1) + StringDecoder.decode("") + DateFormatter.padTwoDigits(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) + ""
+            rootView.findViewById<TextView>(R.id.text2).text = DateNumberFormatter.format(Calendar.getInstance().get(Calendar.MONTH) + 1) + StringDecoder.decode("") + DateNumberFormatter.format(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) + ""
         }
     }
 

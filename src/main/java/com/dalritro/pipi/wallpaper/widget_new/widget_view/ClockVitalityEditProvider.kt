@@ -23,16 +23,16 @@ class ClockVitalityEditProvider(appWidgetPo: ExecConfig) : WidgetConfigPresenter
 
     private val configLazy by lazy {
         host.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.parse(appWidgetPo.code)
+            ?: ClockCustomConfig.forWidgetCode(appWidgetPo.code)
     }
 
-    private val config = ClockCustomConfig.parse(appWidgetPo.code)
+    private val config = ClockCustomConfig.forWidgetCode(appWidgetPo.code)
 
     private val textViews = ArrayList<TextView>()
 
     override fun setAutoStart(isEnable: Boolean) {
         super.setAutoStart(isEnable)
-        configLazy.set24HourFormat(isEnable)
+        configLazy.is24HourFormat = isEnable
 
         rootView.findViewById<TextClock>(R.id.textClock2)?.apply {
             if (host.code == WidgetType.Clock_Vitality_22.code) {
@@ -71,7 +71,7 @@ class ClockVitalityEditProvider(appWidgetPo: ExecConfig) : WidgetConfigPresenter
 
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(
-            EditConfig.TimeFormat(configLazy.is24HourFormat()),
+            EditConfig.TimeFormat(configLazy.is24HourFormat),
             EditConfig.BackgroundColor(configLazy.backgroundColor),
             EditConfig.Alpha(configLazy.alpha),
             EditConfig.TextColor(configLazy.textColor)
@@ -84,7 +84,7 @@ class ClockVitalityEditProvider(appWidgetPo: ExecConfig) : WidgetConfigPresenter
         setBackgroundChoice(configLazy.backgroundColor)
         setTextColor3(configLazy.textColor)
         setPreviewMode(configLazy.alpha)
-        setAutoStart(configLazy.is24HourFormat())
+        setAutoStart(configLazy.is24HourFormat)
 
         // The weekday image is looked up by resource name built from the day of week
         val day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)

@@ -8,19 +8,19 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BackgroundColorUpdater
 import unnamed.BgAlphaUpdater
-import unnamed.EditProvider
-import unnamed.WidgetConfig2
+import unnamed.WidgetConfigPresenter
+import unnamed.ExecConfig
 
-class CreativityFerrisWheelEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widgetConfig) {
+class CreativityFerrisWheelEditProvider(widgetConfig: ExecConfig) : WidgetConfigPresenter(widgetConfig) {
     // Saved config of the widget, or the defaults for its code.
     private val config: CreativityConfig by lazy {
         host.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.fromCode(
+            ?: CreativityConfig.forWidgetCode(
                 host.code
             )
     }
     private val initialConfig: CreativityConfig =
-        CreativityConfig.fromCode(host.code)
+        CreativityConfig.forWidgetCode(host.code)
 
     override fun getProviderName(): String {
         return GsonUtils.toJson(config)

@@ -8,17 +8,17 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BackgroundColorUpdater
 import unnamed.BgAlphaUpdater
-import unnamed.EditProvider
-import unnamed.WidgetConfig2
+import unnamed.WidgetConfigPresenter
+import unnamed.ExecConfig
 
-class CreativityFlyingSpacemanEditProvider(widgetConfig: WidgetConfig2) :
-    EditProvider(widgetConfig) {
+class CreativityFlyingSpacemanEditProvider(widgetConfig: ExecConfig) :
+    WidgetConfigPresenter(widgetConfig) {
 
     // Saved config of the widget, or the defaults for its code.
     private val config: CreativityConfig by lazy {
-        host.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.fromCode(host.code)
+        host.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.forWidgetCode(host.code)
     }
-    private val initialConfig: CreativityConfig = CreativityConfig.fromCode(host.code)
+    private val initialConfig: CreativityConfig = CreativityConfig.forWidgetCode(host.code)
 
     override fun getProviderName(): String = GsonUtils.toJson(config)
 

@@ -18,11 +18,11 @@ class CreativityRecordEditProvider(execConfig: ExecConfig) : WidgetConfigPresent
     // Stored configuration, or the defaults for this widget code when none is stored
     private val config: CreativityConfig by lazy {
         this.host.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.fromJson(this.host.code)
+            ?: CreativityConfig.forWidgetCode(this.host.code)
     }
 
     // Defaults for this widget code, used when the background image is reset
-    private val defaultConfig: CreativityConfig = CreativityConfig.fromJson(this.host.code)
+    private val defaultConfig: CreativityConfig = CreativityConfig.forWidgetCode(this.host.code)
 
     override fun setupPreview(context: Context) {
         val ivRecordBase =
@@ -52,10 +52,10 @@ class CreativityRecordEditProvider(execConfig: ExecConfig) : WidgetConfigPresent
 
         val ivBg = this.rootView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.ivBg)
         BackgroundColorUpdater.update(
-            context = this.rootView.context,
-            ivBg = ivBg,
-            config = bean,
-            defaultBlock = {
+            this.rootView.context,
+            ivBg,
+            bean,
+            {
                 ivBg.setImageResource(defaultConfig.backgroundColor.resId)
             }
         )
@@ -73,11 +73,9 @@ class CreativityRecordEditProvider(execConfig: ExecConfig) : WidgetConfigPresent
         return R.layout.layout_widget_creativity_record_22_1_preview
     }
 
-    override val subtitle: String
-        get() = StringDecoder.decode("")
+    override fun getSubtitle(): String = StringDecoder.decode("")
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(
+    override fun getEditConfigs(): List<EditConfig> = listOf(
             EditConfig.BackgroundColor(config.backgroundColor),
             EditConfig.Alpha(config.alpha)
         )

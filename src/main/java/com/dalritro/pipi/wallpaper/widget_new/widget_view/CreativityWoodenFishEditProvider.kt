@@ -21,7 +21,7 @@ class CreativityWoodenFishEditProvider(execConfig: ExecConfig) : WidgetConfigPre
     // Stored configuration, or the defaults for this widget code when none is stored
     private val config: WoodenFishConfig by lazy {
         this.host.parseConfig(WoodenFishConfig::class.java)
-            ?: WoodenFishConfig.fromJson(this.host.code)
+            ?: WoodenFishConfig.fromWidgetCode(this.host.code)
     }
 
     private val preview: WoodenFishPreview by lazy {
@@ -30,7 +30,7 @@ class CreativityWoodenFishEditProvider(execConfig: ExecConfig) : WidgetConfigPre
 
 
     override fun setupPreview(context: Context) {
-        val config = WoodenFishConfig.fromJson(this.host.code)
+        val config = WoodenFishConfig.fromWidgetCode(this.host.code)
         preview.applyConfig(this.config, config)
     }
 
@@ -44,7 +44,7 @@ class CreativityWoodenFishEditProvider(execConfig: ExecConfig) : WidgetConfigPre
 
     override fun setTextColor3(bean: ColorBean) {
        this.config.textColor = bean
-        val config = WoodenFishConfig.fromJson(this.host.code)
+        val config = WoodenFishConfig.fromWidgetCode(this.host.code)
         preview.setTextColors(
             bean,
             config.textColor
@@ -53,7 +53,7 @@ class CreativityWoodenFishEditProvider(execConfig: ExecConfig) : WidgetConfigPre
 
     override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         this.config.backgroundColor = choose
-        val config: CreativityConfig = WoodenFishConfig.fromJson(this.host.code)
+        val config: CreativityConfig = WoodenFishConfig.fromWidgetCode(this.host.code)
 
         preview.setBackgroundColors(choose, config.backgroundColor)
     }
@@ -78,8 +78,7 @@ class CreativityWoodenFishEditProvider(execConfig: ExecConfig) : WidgetConfigPre
         }
     }
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(
+    override fun getEditConfigs(): List<EditConfig> = listOf(
             config.clickText,
             config.specialEffects,
             config.sound,
@@ -105,8 +104,8 @@ class CreativityWoodenFishEditProvider(execConfig: ExecConfig) : WidgetConfigPre
                 productId = config.specialEffects.effectName,
                 channelId = config.sound.soundName,
                 activityId = StringDecoder.decode(if(config.autoClick.auto) "" else ""),
-                rank = WidgetDetailAct.mode.currentState()?.weakActivity?.get()?.let {
-                    it.resolveWidgetName()
+                rank = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.let {
+                    it.buildDisplayName()
             } ?: "",
                 data = host.code
             )

@@ -24,7 +24,7 @@ class DesktopAudioEditProvider(
     // 配置相关
     private val config by lazy {
         getHost().parseConfig(DesktopAudioConfig::class.java)
-            ?: DesktopAudioConfig.createDefault(getHost().code)
+            ?: DesktopAudioConfig.createForCode(getHost().code)
     }
 
     // ViewLogic for preview
@@ -38,7 +38,7 @@ class DesktopAudioEditProvider(
     override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         // 更新预览背景
-        val defaultConfig = DesktopAudioConfig.createDefault(getHost().code)
+        val defaultConfig = DesktopAudioConfig.createForCode(getHost().code)
         viewLogic.updateBackground(rootView, rootView.context, config, defaultConfig)
     }
 
@@ -74,7 +74,7 @@ class DesktopAudioEditProvider(
 
     override fun setupPreview(context: Context) {
         // 创建默认配置用于背景更新
-        val defaultConfig = DesktopAudioConfig.createDefault(getHost().code)
+        val defaultConfig = DesktopAudioConfig.createForCode(getHost().code)
         
         // 应用预览效果
         viewLogic.updateAvatar(rootView, config)
@@ -102,7 +102,7 @@ class DesktopAudioEditProvider(
         val msg = "${info.componentText}${StringDecoder.decode("")}${info.messageText}"
         val eventName = StringDecoder.decode("")
         // 当前打开的组件详情页（若有）提供的来源信息
-        val pageSource = WidgetDetailAct.current?.activityRef?.get()?.getTrackSource() ?: ""
+        val pageSource = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.getTrackSource() ?: ""
         val widgetCode = getHost().code
         EventTracker.send(
             eventName,

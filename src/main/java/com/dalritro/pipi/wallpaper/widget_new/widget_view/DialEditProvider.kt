@@ -14,14 +14,14 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DialViewLogic
 import unnamed.EventTracker2
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
+import unnamed.ExecConfig
 import unnamed.WidgetConfigPresenter
 
 /**
  * 表盘组件配置提供者
  */
 class DialEditProvider(
-    appWidgetPo: WidgetConfig2
+    appWidgetPo: ExecConfig
 ) : WidgetConfigPresenter(appWidgetPo) {
 
     private val viewLogic = DialViewLogic()
@@ -34,7 +34,7 @@ class DialEditProvider(
             }
             else -> {
                 appWidgetPo.parseConfig(ClockCustomConfig::class.java)
-                    ?: ClockCustomConfig.新功能成果上报(host.code)
+                    ?: ClockCustomConfig.forWidgetCode(host.code)
             }
         }
     }
@@ -160,7 +160,7 @@ class DialEditProvider(
     /**
      * 天气数据变化时刷新表盘
      */
-    override fun onWeatherChanged(locationWeather: WeatherFetcher.LocationWeather?) {
+    override fun onWeatherLoaded(locationWeather: WeatherFetcher.LocationWeather?) {
         viewLogic.updateTemperature(rootView, rootView.context, host, config, locationWeather)
     }
 
@@ -185,9 +185,9 @@ class DialEditProvider(
                         StringDecoder.getting_resources_content_type(""),
                         StringDecoder.getting_resources_content_type(""),
                         it.customArea.locationBean.city,
-                        WidgetDetailAct.mode.pendingUnlock?.unlockWay ?: "",
-                        unlockType = WidgetDetailAct.mode.pendingUnlock?.weakActivity?.get()
-                            ?.let { act -> act.resolveWidgetName() } ?: "",
+                        WidgetDetailAct.pendingUnlock?.unlockWay ?: "",
+                        unlockType = WidgetDetailAct.pendingUnlock?.weakAct?.get()
+                            ?.let { act -> act.buildDisplayName() } ?: "",
                         action = action,
                         widgetCode = host.code,
                     )

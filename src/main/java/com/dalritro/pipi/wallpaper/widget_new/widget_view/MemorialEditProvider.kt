@@ -21,7 +21,7 @@ class MemorialEditProvider(execConfig: ExecConfig) : WidgetConfigPresenter(execC
             host.parseConfig(
                 MemorialDayConfig::class.java
             )
-        parseConfig ?: MemorialDayConfig.createDefault(host.code)
+        parseConfig ?: MemorialDayConfig.createMemorialConfig(host.code)
     }
 
     private val viewLogic = MemorialDayViewLogic()
@@ -56,7 +56,7 @@ class MemorialEditProvider(execConfig: ExecConfig) : WidgetConfigPresenter(execC
     override fun setupPreview(
         context: Context
     ) {
-        val defaultConfig = MemorialDayConfig.createDefault(host.code)
+        val defaultConfig = MemorialDayConfig.createMemorialConfig(host.code)
         viewLogic.updateText(rootView, context, config)
         viewLogic.updateBackground(rootView, context, config, defaultConfig)
         viewLogic.updateTextColor(rootView, context, config)
@@ -90,7 +90,7 @@ class MemorialEditProvider(execConfig: ExecConfig) : WidgetConfigPresenter(execC
         }
 
         val remainingText = if (config.memorialSetting.cycleTime == 0) {
-            if (viewLogic.getRemainingDays() > 0) {
+            if (viewLogic.remainingDays > 0) {
                 StringDecoder.decode("")
             } else {
                 StringDecoder.decode("")
@@ -106,7 +106,7 @@ class MemorialEditProvider(execConfig: ExecConfig) : WidgetConfigPresenter(execC
                 StringDecoder.decode(""),
                 cycleText,
                 remainingText,
-                widgetName = WidgetDetailAct.getInstance()?.weakActivity?.get()?.resolveWidgetName() ?: "",
+                widgetName = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.buildDisplayName() ?: "",
                 widgetCode = host.code
             )
         )
@@ -117,7 +117,7 @@ class MemorialEditProvider(execConfig: ExecConfig) : WidgetConfigPresenter(execC
         choose: BackgroundColorChoose
     ) {
         config.backgroundColor = choose
-        val defaultConfig = MemorialDayConfig.createDefault(host.code)
+        val defaultConfig = MemorialDayConfig.createMemorialConfig(host.code)
         viewLogic.updateBackground(rootView, rootView.context, config, defaultConfig)
     }
 

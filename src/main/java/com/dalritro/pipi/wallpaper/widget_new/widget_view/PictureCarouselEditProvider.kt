@@ -18,7 +18,7 @@ import unnamed.WidgetConfigPresenter
 
 class PictureCarouselEditProvider(widgetConfig: ExecConfig) : WidgetConfigPresenter(widgetConfig) {
 
-    private val config by lazy { host.parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault(host.code) }
+    private val config by lazy { host.parseConfig(PictureConfig::class.java) ?: PictureConfig.createForWidgetCode(host.code) }
 
     override fun setupPreview(context: Context) {
         hideLoading()
@@ -121,7 +121,7 @@ class PictureCarouselEditProvider(widgetConfig: ExecConfig) : WidgetConfigPresen
                 selectPictureSize = config.photos.photos.joinToString(StringDecoder.decode("")) { it.photos.size.toString() },
                 borderName = config.border.borderBean.recordName,
                 carouselInterval = config.pollingInterval.interval.toInt(),
-                widgetName = WidgetDetailAct.unlockState?.activityRef?.get()?.resolveWidgetName() ?: "",
+                widgetName = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.buildDisplayName() ?: "",
                 widgetCode =  host.code
             )
         )

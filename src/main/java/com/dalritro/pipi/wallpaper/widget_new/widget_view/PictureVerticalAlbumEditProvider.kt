@@ -17,7 +17,7 @@ import unnamed.WidgetConfigPresenter
 class PictureVerticalAlbumEditProvider(widgetConfig: ExecConfig) :
     WidgetConfigPresenter(widgetConfig) {
 
-    private val _config by lazy { host.parseConfig(PictureAlbumConfig::class.java)?: PictureAlbumConfig.createDefault(host.code) }
+    private val _config by lazy { host.parseConfig(PictureAlbumConfig::class.java)?: PictureAlbumConfig.createPictureAlbumConfig(host.code) }
     private val viewLogic = PictureVerticalAlbumViewLogic()
 
     override fun getProviderName(): String = GsonUtils.toJson(_config)
@@ -48,7 +48,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: ExecConfig) :
                 pic_num = maxCanSelectPictureSize,
                 pic_will_num = selectPictureSize,
                 pic_mode = recordName,
-                widget_name = (WidgetDetailAct.currentHolder()?.activityRef?.get())?.resolveWidgetName()
+                widget_name = (WidgetDetailAct.pendingUnlock?.weakAct?.get())?.buildDisplayName()
                     ?: "",
                 type = host.code
             )

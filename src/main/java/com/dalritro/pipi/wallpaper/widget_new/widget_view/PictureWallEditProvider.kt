@@ -18,7 +18,7 @@ import unnamed.WidgetConfigPresenter
 class PictureWallEditProvider(widgetConfig: ExecConfig) :
     WidgetConfigPresenter(widgetConfig) {
 
-    private val _config by lazy { host.parseConfig(PictureConfig::class.java)?: PictureConfig.createDefault(host.code) }
+    private val _config by lazy { host.parseConfig(PictureConfig::class.java)?: PictureConfig.createForWidgetCode(host.code) }
     override fun getProviderName(): String = GsonUtils.toJson(_config)
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(
@@ -45,7 +45,7 @@ class PictureWallEditProvider(widgetConfig: ExecConfig) :
                 pic_will_num = selectPictureSize,
                 interval = interval.toInt(),
                 pic_mode = recordName,
-                widget_name = (WidgetDetailAct.currentHolder()?.activityRef?.get())?.resolveWidgetName()
+                widget_name = (WidgetDetailAct.pendingUnlock?.weakAct?.get())?.buildDisplayName()
                     ?: "",
                 type = host.code
             )
@@ -53,7 +53,7 @@ class PictureWallEditProvider(widgetConfig: ExecConfig) :
     }
     override fun hideLoading() {
         val ivIcon = rootView.findViewById<ImageView>(R.id.ivBorder)
-        BorderHelper.loadBorder(ivIcon, host, _config.border.borderBean.borderName)
+        BorderHelper.showBorder(ivIcon, host, _config.border.borderBean.borderName)
     }
 
     override fun setupPreview(context: Context) {

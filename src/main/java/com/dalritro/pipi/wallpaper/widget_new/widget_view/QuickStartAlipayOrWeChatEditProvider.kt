@@ -16,10 +16,10 @@ class QuickStartAlipayOrWeChatEditProvider(
 ) : WidgetConfigPresenter(execConfig) {
     private val configLazy: Lazy<QuickStartCustomConfig> = lazy {
         host.parseConfig(QuickStartCustomConfig::class.java)
-            ?: QuickStartCustomConfig.fromWidgetCode(host.code)
+            ?: QuickStartCustomConfig.createByCode(host.code)
     }
     private val config by configLazy
-    private val defaultConfig = QuickStartCustomConfig.fromWidgetCode(execConfig.code)
+    private val defaultConfig = QuickStartCustomConfig.createByCode(host.code)
 
     private val viewLogic = QuickStartAlipayOrWeChatViewLogic()
     override fun getProviderName(): String =
@@ -65,6 +65,6 @@ class QuickStartAlipayOrWeChatEditProvider(
 
     override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        viewLogic.updateBackground(rootView, choose, defaultConfig.backgroundColor)
+        viewLogic.updateBackgroundColor(rootView, choose, defaultConfig.backgroundColor)
     }
 }

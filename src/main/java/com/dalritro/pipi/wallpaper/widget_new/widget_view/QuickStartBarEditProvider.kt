@@ -25,14 +25,14 @@ import java.io.FileOutputStream
 import unnamed.BackgroundColorUpdater
 import unnamed.BgAlphaUpdater
 import unnamed.ConfigItem
-import unnamed.EditProvider
+import unnamed.WidgetConfigPresenter
 import unnamed.EventTracker2
 import unnamed.IconPathHelper
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
-import unnamed.WidgetConfig2
+import unnamed.ExecConfig
 
-class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widgetConfig) {
+class QuickStartBarEditProvider(widgetConfig: ExecConfig) : WidgetConfigPresenter(widgetConfig) {
 
     var editListener: ConfigItem? = null
     private var selectedId: Int by kotlin.properties.Delegates.observable(
@@ -48,15 +48,15 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
     }
 
     private val lazyConfig by lazy {
-        host.parseConfig(QuickStartBarConfig::class.java) ?: QuickStartBarConfig.fromCode(host.code)
+        host.parseConfig(QuickStartBarConfig::class.java) ?: QuickStartBarConfig.createForWidgetType(host.code)
     }
 
-    private val barConfig = QuickStartBarConfig.fromCode(host.code)
+    private val barConfig = QuickStartBarConfig.createForWidgetType(host.code)
     private val config: QuickStartBarConfig
         get() = lazyConfig
 
     private val selectedBean: QuickStartAppBean?
-        get() = rootView.findViewById<QuickStartAppBar>(selectedId)?.getQuickStartAppBean()
+        get() = rootView.findViewById<QuickStartAppBar>(selectedId)?.quickStartAppBean
 
     private val bars: MutableList<QuickStartAppBar> = mutableListOf()
 
@@ -87,7 +87,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
 
     override fun getProviderName(): String {
         val new = bars.mapNotNull {
-            val bean = it.getQuickStartAppBean() ?: return@mapNotNull null
+            val bean = it.quickStartAppBean ?: return@mapNotNull null
             QuickStartApp4DbBean(bean.appPackName, bean.appName, bean.fileUrl)
         }
         config.barItems = new
@@ -98,10 +98,10 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
     override fun onQuickStartAppChanged(bean: QuickStartAppBean) {
         super.onQuickStartAppChanged(bean)
         rootView.findViewById<QuickStartAppBar>(selectedId)?.let {
-            val addBean = QuickStartWidgetHelper.getDefaultBarWidgetList()
+            val addBean = QuickStartWidgetHelper.getAllAppBeans()
                 .firstOrNull { at -> at.appPackName == bean.appPackName }
             var iconPath: String? = ""
-            val at = it.getQuickStartAppBean()
+            val at = it.quickStartAppBean
             if (addBean != null) {
                 bean.resId = addBean.resId
                 bean.horizontalResId = addBean.horizontalResId
@@ -126,17 +126,17 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
 
     fun saveIconOnSaveMyWidget() {
         bars.forEach {
-            val bean = it.getQuickStartAppBean() ?: return@forEach
+            val bean = it.quickStartAppBean ?: return@forEach
             saveBarIcon(bean)
         }
-        val beforeAppClick = QuickStartWidgetHelper.getDefaultBarAppList().joinToString(separator = StringDecoder.decode("")) { it.appName }
+        val beforeAppClick = QuickStartWidgetHelper.getAllAppBeans().joinToString(separator = StringDecoder.decode("")) { it.appName }
         val afterAppClick: String = bars.map {
-            it.getQuickStartAppBean()?.appName
+            it.quickStartAppBean?.appName
         }.joinToString(separator = StringDecoder.decode(""))
         val builtImgs: String = bars.filter {
-            !it.getQuickStartAppBean()?.fileUrl.isNullOrEmpty()
+            !it.quickStartAppBean?.fileUrl.isNullOrEmpty()
         }.map {
-            it.getQuickStartAppBean()?.appName
+            it.quickStartAppBean?.appName
         }.joinToString(separator = StringDecoder.decode(""))
         EventTracker2.track(
             StringDecoder.decode(""), EventTracker2.buildEvent(
@@ -192,7 +192,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
 
 
     override fun getQuickStartApps(): ArrayList<QuickStartAppBean> {
-        return QuickStartWidgetHelper.getDefaultBarAppList()
+        return QuickStartWidgetHelper.getAllAppBeans()
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -201,21 +201,21 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
             WidgetType.Quick_Start_Bar_12.code,
             WidgetType.Quick_Start_Bar_21.code,
                 -> listOf(
-                EditConfig.AppSelect(selected = bean),
+                EditConfig.AppSelect(bean),
                 EditConfig.PhotoSelect(),
             )
             WidgetType.Quick_Start_Bar_42.code -> listOf(
-                EditConfig.AppSelect(selected = bean),
+                EditConfig.AppSelect(bean),
                 EditConfig.PhotoSelect(),
-                EditConfig.BackgroundColor(current = config.backgroundColor),
-                EditConfig.Alpha(current = config.alpha),
+                EditConfig.BackgroundColor(config.backgroundColor),
+                EditConfig.Alpha(config.alpha),
             )
             else -> listOf(
-                EditConfig.AppSelect(selected = bean),
+                EditConfig.AppSelect(bean),
                 EditConfig.PhotoSelect(),
-                EditConfig.BackgroundColor(current = config.backgroundColor),
-                EditConfig.Alpha(current = config.alpha),
-                EditConfig.TextColor(current = config.textColor),
+                EditConfig.BackgroundColor(config.backgroundColor),
+                EditConfig.Alpha(config.alpha),
+                EditConfig.TextColor(config.textColor),
             )
         }
     }
@@ -226,14 +226,14 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
         val appBar2 = rootView.findViewById<QuickStartAppBar>(R.id.appBar2)
         val appBar3 = rootView.findViewById<QuickStartAppBar>(R.id.appBar3)
         val appBar4 = rootView.findViewById<QuickStartAppBar>(R.id.appBar4)
-        QuickStartWidgetHelper.getDefaultBarWidgetList().let { list ->
+        QuickStartWidgetHelper.getAllAppBeans().let { list ->
             config.barItems.forEachIndexed { index, it ->
                 val bean = list.firstOrNull { at -> at.appPackName == it.appPackName }
                 val bean2 = QuickStartAppBean(
                     it.appPackName,
                     it.appName,
-                    bitmap = if (FileUtils.isFileExists(it.path)) {
-                        BitmapFactory.decodeFile(it.path)
+                    bitmap = if (FileUtils.isFileExists(it.getPath())) {
+                        BitmapFactory.decodeFile(it.getPath())
                     } else null,
                     fileUrl = it.fileUrl,
                     resId = bean?.resId ?: 0,
@@ -257,7 +257,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
         appBar2?.setOnClickListener { selectBar(it.id) }
         appBar3?.setOnClickListener { selectBar(it.id) }
         appBar4?.setOnClickListener { selectBar(it.id) }
-        if (scene == WidgetProviderScene.WIDGET_DETAIL) {
+        if (getScene() == WidgetProviderScene.WIDGET_DETAIL) {
             selectBar(R.id.appBar1)
         }
     }
@@ -284,7 +284,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
 
     override fun setBackgroundImage(backgroundImg: String) {
         rootView.findViewById<QuickStartAppBar>(selectedId)?.let { view ->
-            view.getQuickStartAppBean()?.let {
+            view.quickStartAppBean?.let {
                 it.fileUrl = backgroundImg
                 view.bindAppBean(it)
             }

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.QuickStartWidgetHelper
 
-import unnamed.AppSelectListener
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.CurAppView.AppSelectListener
 import unnamed.BackgroundColorUpdater
 import unnamed.BgAlphaUpdater
 import unnamed.EventTracker2
@@ -35,8 +35,8 @@ import unnamed.WidgetHelper
 class QuickStartGridProvider(execConfig: ExecConfig) :
     WidgetConfigPresenter(execConfig) {
 
-    private val config: QuickStartGridConfig = execConfig.parseConfig(QuickStartGridConfig::class.java)
-        ?: QuickStartGridConfig.createDefault(execConfig.code)
+    private val config: QuickStartGridConfig = host.parseConfig(QuickStartGridConfig::class.java)
+        ?: QuickStartGridConfig.createByCode(host.code)
 
     private var gridAdapter: QuickStartGridListAdapter? = null
 
@@ -49,7 +49,7 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
         return ArrayList(allApps.subList(0, maxCount))
     }
 
-    private fun getMaxAppCount(): Int = when (execConfig.code) {
+    private fun getMaxAppCount(): Int = when (host.code) {
         WidgetType.Quick_Start_Grid_22.code -> when (config.iconColumnNum.curNum) {
             2 -> 4; 3 -> 9; 4 -> 16; else -> 4
         }
@@ -74,7 +74,7 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
     override fun onQuickStartAppChanged(bean: QuickStartAppBean) {
         gridAdapter?.let { adapter ->
             try {
-                val position = adapter.getSelectedPosition()
+                val position = adapter.selectedPosition
                 adapter.data[position] = bean
                 adapter.notifyItemChanged(position)
             } catch (e: Exception) { e.printStackTrace() }
@@ -85,11 +85,10 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
         clickListener = listener
     }
 
-    override val quickStartApps: ArrayList<QuickStartAppBean>
-        get() = QuickStartWidgetHelper.getAllAppBeans()
+    override fun getQuickStartApps(): ArrayList<QuickStartAppBean> = QuickStartWidgetHelper.getAllAppBeans()
 
     override fun getEditConfigs(): List<EditConfig> {
-        return if (execConfig.code == WidgetType.Quick_Start_Grid_44.code) {
+        return if (host.code == WidgetType.Quick_Start_Grid_44.code) {
             listOf(
                 EditConfig.BackgroundColor(config.backgroundColor),
                 EditConfig.PhotoSelect(getSelectedApp()?.fileUrl.orEmpty()),
@@ -111,14 +110,14 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
 
     private fun getSelectedApp(): QuickStartAppBean? {
         val list = gridAdapter?.data
-        val position = gridAdapter?.getSelectedPosition() ?: -1
+        val position = gridAdapter?.selectedPosition ?: -1
         if (position < 0) return null
         return list?.get(position)
     }
 
     override fun setIconCorner(bean: EditConfig.IconCorner) {
         config.iconCorner = bean
-        gridAdapter?.setCornerRadiusBase(bean.corner)
+        gridAdapter?.cornerRadiusBase = bean.corner
         gridAdapter?.notifyDataSetChanged()
     }
 
@@ -138,14 +137,14 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
                     ) { it.appName }.orEmpty(),
                 cornerSize = config.iconCorner.corner.toString(),
                 widgetColumn = config.iconColumnNum.curNum.toString(),
-                defaultWidgetKey = execConfig.code
+                defaultWidgetKey = host.code
             )
         )
     }
 
     override fun setupPreview(context: android.content.Context) {
         setupRecyclerView(context)
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoice(config.backgroundColor)
         setPreviewMode(config.alpha)
     }
 
@@ -159,7 +158,7 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
         config.iconColumnNum = bean
         rootView.findViewById<RecyclerView>(R.id.rcvList).layoutManager =
             GridLayoutManager(rootView.context, bean.curNum)
-        gridAdapter?.setWidgetSize(bean.curNum)
+        gridAdapter?.widgetSize = bean.curNum
         // 列数变化后重新取该 size 对应的最大格子数
         val maxCount = getMaxAppCount()
         val currentApps = gridAdapter?.data.orEmpty()
@@ -175,17 +174,17 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
     override fun setBackgroundImage(path: String) {
         gridAdapter?.let { adapter ->
             try {
-                val position = adapter.getSelectedPosition()
+                val position = adapter.selectedPosition
                 adapter.data[position].fileUrl = path
                 adapter.notifyItemChanged(position)
             } catch (e: Exception) { e.printStackTrace() }
         }
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val imgBgView = rootView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.imgBg)
-        BackgroundColorUpdater.applyBackground(
+        BackgroundColorUpdater.update(
             rootView.context,
             imgBgView,
             choose
@@ -195,7 +194,7 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
     override fun setPreviewMode(mode: Int) {
         super.setPreviewMode(mode)
         config.alpha = mode
-        rootView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.imgBg)?.let { BgAlphaUpdater.applyAlpha(it, mode) }
+        rootView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.imgBg)?.let { BgAlphaUpdater.update(it, mode) }
     }
 
     // ---- 私有工具方法 ----
@@ -203,16 +202,16 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
     private fun setupRecyclerView(context: android.content.Context) {
         rootView.findViewById<RecyclerView>(R.id.rcvList).run {
             layoutManager = GridLayoutManager(context, config.iconColumnNum.curNum)
-            gridAdapter = QuickStartGridListAdapter(context, execConfig).also { adapter ->
-                if (scene == WidgetProviderScene.WIDGET_DETAIL) adapter.setSelectable(true)
-                adapter.setWidgetSize(config.iconColumnNum.curNum)
-                adapter.setCornerRadiusBase(config.iconCorner.corner)
+            gridAdapter = QuickStartGridListAdapter(context, host).also { adapter ->
+                if (getScene() == WidgetProviderScene.WIDGET_DETAIL) adapter.isSelectable = true
+                adapter.widgetSize = config.iconColumnNum.curNum
+                adapter.cornerRadiusBase = config.iconCorner.corner
                 setAdapter(adapter)
             }
             gridAdapter?.setNewInstance(getDisplayApps())
             gridAdapter?.setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as QuickStartAppBean
-                gridAdapter?.setSelectedPosition(position)
+                gridAdapter?.selectedPosition = position
                 gridAdapter?.notifyDataSetChanged()
                 clickListener?.onAppSelected(bean)
             }
@@ -221,10 +220,10 @@ class QuickStartGridProvider(execConfig: ExecConfig) :
 
     private fun loadApps(): ArrayList<QuickStartAppBean> {
         // 从本地配置中取已保存的应用
-        val savedConfig = execConfig.parseConfig(QuickStartGridConfig::class.java)
+        val savedConfig = host.parseConfig(QuickStartGridConfig::class.java)
         var localApps: List<QuickStartAppBean>? = savedConfig?.appList?.map { it.toBean() }
         val total = ArrayList<QuickStartAppBean>()
-        val fill = QuickStartGridConfig.createDefault(execConfig.code).appList
+        val fill = QuickStartGridConfig.createByCode(host.code).appList
         if (localApps != null) {
             // 先填本地选中的应用
             val addedPackages = HashSet<String>()

@@ -27,8 +27,8 @@ import unnamed.StringDecoder
 class XPanelAstronautEditProvider(execConfig: ExecConfig) : WidgetConfigPresenter(execConfig) {
     private val textViews = mutableListOf<TextView>()
 
-    private var config = XPanelConfig.fromWidgetCode(execConfig.code)
-    private var originalConfig = XPanelConfig.fromWidgetCode(execConfig.code)
+    private var config = XPanelConfig.fromWidgetCode(host.code)
+    private var originalConfig = XPanelConfig.fromWidgetCode(host.code)
 
     override fun isSupportedSource(source: String): Boolean {
         return true
@@ -68,7 +68,7 @@ class XPanelAstronautEditProvider(execConfig: ExecConfig) : WidgetConfigPresente
     private fun updateCellular(fw: StorageConfig) {
         val icon = rootView.findViewById<ImageView?>(R.id.ivCellular)
         val text = rootView.findViewById<TextView?>(R.id.tvCellular)
-        if (fw.isVisible) {
+        if (fw.visible) {
             icon?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)//✅
             text?.text = StringDecoder.decode("")
         } else {
@@ -89,7 +89,7 @@ class XPanelAstronautEditProvider(execConfig: ExecConfig) : WidgetConfigPresente
     private fun updateWifi(fw: StorageConfig) {
         val icon = rootView.findViewById<ImageView?>(R.id.ivWifi)
         val text = rootView.findViewById<TextView?>(R.id.tvWifi)
-        if (fw.isAutoRefresh) {
+        if (fw.autoRefresh) {
             icon?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)//✅
             text?.text = StringDecoder.decode("")
         } else {
@@ -101,7 +101,7 @@ class XPanelAstronautEditProvider(execConfig: ExecConfig) : WidgetConfigPresente
     private fun updateBluetooth(fw: StorageConfig) {
         val icon = rootView.findViewById<ImageView?>(R.id.ivBluetooth)
         val text = rootView.findViewById<TextView?>(R.id.tvBluetooth)
-        if (fw.isLocked) {
+        if (fw.locked) {
             icon?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)//✅
             text?.text = StringDecoder.decode("")
         } else {
@@ -111,7 +111,7 @@ class XPanelAstronautEditProvider(execConfig: ExecConfig) : WidgetConfigPresente
     }
 
     private fun updateBattery(fw: StorageConfig) {
-        val value = fw.maxCountValue
+        val value = fw.maxCount
         rootView.findViewById<ProgressBar?>(com.vellalia.dddtbz.R.id.pbBattery)?.setProgress(value)
         rootView.findViewById<TextView?>(com.vellalia.dddtbz.R.id.tvBattery)?.text = "$value%"
     }

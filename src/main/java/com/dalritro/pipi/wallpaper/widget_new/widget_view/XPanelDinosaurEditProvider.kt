@@ -8,18 +8,18 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelDinosaurLogic
-import unnamed.EditProvider
-import unnamed.WidgetConfig2
+import unnamed.WidgetConfigPresenter
+import unnamed.ExecConfig
 
 /**
  * XPanel 恐龙系列 编辑提供者
  * 支持编辑, 可以设置背景色、背景透明度、文本颜色
  */
-class XPanelDinosaurEditProvider(config: WidgetConfig2) : EditProvider(config) {
+class XPanelDinosaurEditProvider(config: ExecConfig) : WidgetConfigPresenter(config) {
 
     private val logic = XPanelDinosaurLogic()
     private val configLazy = lazy {
-        host.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.createDefault(host.code)
+        host.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(host.code)
     }
     private val config by configLazy
 

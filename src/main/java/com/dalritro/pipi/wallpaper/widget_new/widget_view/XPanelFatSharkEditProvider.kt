@@ -8,18 +8,18 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelFatSharkLogic
-import unnamed.EditProvider
-import unnamed.WidgetConfig2
+import unnamed.WidgetConfigPresenter
+import unnamed.ExecConfig
 
 /**
  * XPanel 减肥鲨鱼系列 编辑提供者
  * 支持编辑功能，提供背景颜色、透明度、文本颜色设置
  */
-class XPanelFatSharkEditProvider(config: WidgetConfig2) : EditProvider(config) {
+class XPanelFatSharkEditProvider(config: ExecConfig) : WidgetConfigPresenter(config) {
 
     private val logic = XPanelFatSharkLogic()
     private val configLazy = lazy {
-        host.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.createDefault(host.code)
+        host.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(host.code)
     }
     private val config by configLazy
 

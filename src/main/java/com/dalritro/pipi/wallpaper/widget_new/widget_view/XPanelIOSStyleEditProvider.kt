@@ -12,23 +12,23 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppWatchEnum
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelIOSStyleLogic
-import unnamed.EditProvider
+import unnamed.WidgetConfigPresenter
 import unnamed.EventTracker2
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
+import unnamed.ExecConfig
 
 /**
  * XPanel iOS风格系列 编辑提供者
  * 支持：背景颜色、透明度、文字颜色、用户头像选择编辑
  */
-class XPanelIOSStyleEditProvider(config: WidgetConfig2) : EditProvider(config) {
+class XPanelIOSStyleEditProvider(config: ExecConfig) : WidgetConfigPresenter(config) {
 
     private val logic = XPanelIOSStyleLogic()
     private val configLazy = lazy {
         if (host.code == WidgetType.XPanel_Dial_AppleWatch.code){
             host.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
         }else{
-            host.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.createDefault(host.code)
+            host.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(host.code)
         }
     }
     private val config by configLazy
@@ -137,7 +137,7 @@ class XPanelIOSStyleEditProvider(config: WidgetConfig2) : EditProvider(config) {
                     avatarType = type,
                     widgetType = WidgetDetailAct.pendingUnlock?.unlockWay ?: "",
                     widgetCode = host.code,
-                    widgetName = WidgetDetailAct.pendingUnlock?.weakActivity?.get()?.resolveWidgetName() ?: ""
+                    widgetName = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.buildDisplayName() ?: ""
                 )
             )
         }

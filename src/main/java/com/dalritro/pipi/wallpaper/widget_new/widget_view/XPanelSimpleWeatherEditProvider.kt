@@ -23,7 +23,7 @@ class XPanelSimpleWeatherEditProvider(
 
     private val config by lazy {
         host.parseConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.createDefault(host.code)
+            ?: XPanelSimpleWeatherConfig.fromCode(host.code)
     }
 
     override fun getProviderName(): String = GsonUtils.toJson(config)
@@ -37,7 +37,7 @@ class XPanelSimpleWeatherEditProvider(
         EditConfig.TextColor(config.textColor)
     )
 
-    override fun getLayoutId(code: String): Int {
+    override fun resolveLayoutId(code: String): Int {
         return if (code == WidgetType.XPanel_Simple_Weather_42.code)
             R.layout.layout_widget_simple_weather_42_1_preview
         else
@@ -47,26 +47,26 @@ class XPanelSimpleWeatherEditProvider(
     override fun setupPreview(context: Context) {
         logic.collectTextViews(rootView)
         // 还原背景选色
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoice(config.backgroundColor)
         // 还原透明度
         setPreviewMode(config.alpha)
         // 还原字体颜色
-        setTextColor(config.textColor)
+        setTextColor3(config.textColor)
     }
 
-    override fun onWeatherUpdate(weather: WeatherFetcher.LocationWeather?) {
-        super.onWeatherUpdate(weather)
+    override fun onWeatherLoaded(weather: WeatherFetcher.LocationWeather?) {
+        super.onWeatherLoaded(weather)
         logic.refreshWeather(rootView, host, weather)
     }
 
-    override fun setTextColor(bean: ColorBean) {
-        super.setTextColor(bean)
+    override fun setTextColor3(bean: ColorBean) {
+        super.setTextColor3(bean)
         config.textColor = bean
         logic.updateTextColor(bean, host)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
-        super.updateBackgroundColor(choose)
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
+        super.setBackgroundChoice(choose)
         config.backgroundColor = choose
         logic.updateBackgroundColor(rootView, choose, host)
     }
@@ -87,7 +87,7 @@ class XPanelSimpleWeatherEditProvider(
         }
         EventTracker2.track(
             StringDecoder.decode(""),
-            EventTracker2.buildEvent(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""), config.customArea.locationBean.city,WidgetDetailAct.pendingUnlock?.unlock?: "",entrance = WidgetDetailAct.pendingUnlock?.activityRef?.get()?.resolveWidgetName()?: "",detail = s,code = host.code)
+            EventTracker2.buildEvent(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""), config.customArea.locationBean.city,WidgetDetailAct.pendingUnlock?.unlockWay?: "",entrance = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.buildDisplayName()?: "",detail = s,code = host.code)
         )
     }
 }

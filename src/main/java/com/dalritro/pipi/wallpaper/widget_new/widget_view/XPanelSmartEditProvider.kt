@@ -30,7 +30,7 @@ class XPanelSmartEditProvider(
 
     private val config by lazy {
         host.parseConfig(XPanelSmartConfig::class.java)
-            ?: XPanelSmartConfig.createDefault()
+            ?: XPanelSmartConfig.create()
     }
     override fun getProviderName(): String = GsonUtils.toJson(config)
     override fun createAvatarList(): ArrayList<CustomAvatarBean> {
@@ -58,7 +58,7 @@ class XPanelSmartEditProvider(
         EditConfig.TextColor(config.textColor)
     )
 
-    override fun getLayoutId(code: String): Int {
+    override fun resolveLayoutId(code: String): Int {
         return R.layout.view_widget_xpanel_smart_42_1
     }
 
@@ -76,20 +76,20 @@ class XPanelSmartEditProvider(
         resetEditor()
         dismiss()
         // 还原字体颜色
-        setTextColor(config.textColor)
+        setTextColor3(config.textColor)
         // 还原背景选色
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoice(config.backgroundColor)
         // 还原透明度
         setPreviewMode(config.alpha)
         // 手机电量
-        val storageConfig = NewAppWidgetManager.deviceStatus
-        smartView?.setBattery(storageConfig.maxCountValue)
+        val storageConfig = NewAppWidgetManager.getDeviceStatus()
+        smartView?.setBattery(storageConfig.maxCount)
     }
 
-    override fun setTextColor(bean: ColorBean) {
-        super.setTextColor(bean)
+    override fun setTextColor3(bean: ColorBean) {
+        super.setTextColor3(bean)
         config.textColor = bean
-        val defaultConfig = XPanelSmartConfig.createDefault()
+        val defaultConfig = XPanelSmartConfig.create()
         if (bean.disable) {
             smartView?.setTextColor(defaultConfig.textColor.color)
         } else {
@@ -97,16 +97,16 @@ class XPanelSmartEditProvider(
         }
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
-        super.updateBackgroundColor(choose)
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
+        super.setBackgroundChoice(choose)
         config.backgroundColor = choose
         val bgView = rootView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.bg)
-        val defaultConfig = XPanelSmartConfig.createDefault()
+        val defaultConfig = XPanelSmartConfig.create()
         BackgroundColorUpdater.update(
-            context = rootView.context,
-            target = bgView,
-            choose = config.backgroundColor,
-            onDisabled = { bgView.setImageResource(defaultConfig.backgroundColor.resId) }
+            rootView.context,
+            bgView,
+            config.backgroundColor,
+            { bgView.setImageResource(defaultConfig.backgroundColor.resId) }
         )
     }
 
@@ -136,7 +136,7 @@ class XPanelSmartEditProvider(
         }
         EventTracker2.track(
             StringDecoder.decode(""),
-            EventTracker2.buildEvent(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),state = s,entrance = WidgetDetailAct.pendingUnlock?.activityRef?.get()?.resolveWidgetName()?: "",detail = config.text.text,code = host.code)
+            EventTracker2.buildEvent(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),state = s,entrance = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.buildDisplayName()?: "",detail = config.text.text,code = host.code)
         )
     }
 }

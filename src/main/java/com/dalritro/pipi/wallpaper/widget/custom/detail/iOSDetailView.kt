@@ -14,7 +14,7 @@ class iOSDetailView @JvmOverloads constructor(
         IosWidgetBinder().apply {
             inflateAndAddView(R.layout.view_super_widget_ios_46_1)
             inflateAndAddView(R.layout.layout_super_widget_ios_46_1)
-            bindView(this@iOSDetailView)
+            bind(this@iOSDetailView)
         }
 
     }

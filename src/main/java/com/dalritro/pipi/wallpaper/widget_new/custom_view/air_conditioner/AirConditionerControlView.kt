@@ -26,7 +26,7 @@ class AirConditionerControlView : ConstraintLayout {
     }
 
     fun updateBackground(choose: BackgroundColorChoose) {
-        BackgroundColorUpdater.applyBackground(
+        BackgroundColorUpdater.update(
             context,
             findCachedView(R.id.ivBg) as ImageView?,
             choose
@@ -37,7 +37,7 @@ class AirConditionerControlView : ConstraintLayout {
     }
 
     fun setBackgroundAlpha(alpha: Int) {
-        BgAlphaUpdater.updateAlpha(findCachedView(R.id.ivBg) as ImageView, alpha)
+        BgAlphaUpdater.update(findCachedView(R.id.ivBg) as ImageView, alpha)
     }
 
     fun bindState(state: AirConditionerWidgetState) {

@@ -39,7 +39,7 @@ class BatteryViewLogic(private var config: ExecConfig) {
 
         val context = rootView?.context ?: return
         val imgBgView = rootView?.findViewById<ImageView>(com.vellalia.dddtbz.R.id.ivBg) ?: return
-        BackgroundColorUpdater.updateBackground(context, imgBgView, bean) {
+        BackgroundColorUpdater.update(context, imgBgView, bean) {
             if (config.code == WidgetType.XPanel_Pill.code) {
                 imgBgView.setBackgroundResource(R.mipmap.bg_widget_power_pill_22_3)
             } else if (config.code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
@@ -54,14 +54,14 @@ class BatteryViewLogic(private var config: ExecConfig) {
     fun updateTextColor(bean: ColorBean) {
         val tvBattery = rootView?.findViewById<TextView>(com.vellalia.dddtbz.R.id.tvBattery)
         val tvPre = rootView?.findViewById<TextView>(R.id.tvPre)
-        val defaultConfig = BatteryCustomConfig.getDefaultConfig(config.code)
+        val defaultConfig = BatteryCustomConfig.create(config.code)
         tvBattery?.let {
-            TextColorUpdater.updateTextColor(tvBattery, bean) {
+            TextColorUpdater.update(tvBattery, bean) {
                 tvBattery.setTextColor(defaultConfig.textColor.color)
             }
         }
         tvPre?.let {
-            TextColorUpdater.updateTextColor(tvPre, bean) {
+            TextColorUpdater.update(tvPre, bean) {
                 if (config.code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
                     tvPre.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 } else {
@@ -79,12 +79,12 @@ class BatteryViewLogic(private var config: ExecConfig) {
         if (config.code == WidgetType.XPanel_Strange_Face.code || config.code == WidgetType.XPanel_Panda.code ||
             config.code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code
         ) {
-            sView.findViewById<TextView>(com.vellalia.dddtbz.R.id.tvBattery).text = "${batteryStatus.getMaxCountValue()}%"
-            sView.findViewById<ImageView>(R.id.ivStatus).setImageLevel(batteryStatus.getMaxCountValue())
+            sView.findViewById<TextView>(com.vellalia.dddtbz.R.id.tvBattery).text = "${batteryStatus.maxCount}%"
+            sView.findViewById<ImageView>(R.id.ivStatus).setImageLevel(batteryStatus.maxCount)
         } else if (config.code == WidgetType.XPanel_Pill.code) {
-            sView.findViewById<TextView>(com.vellalia.dddtbz.R.id.tvBattery).text = batteryStatus.getMaxCountValue().toString()
+            sView.findViewById<TextView>(com.vellalia.dddtbz.R.id.tvBattery).text = batteryStatus.maxCount.toString()
             val pb = sView.findViewById<SimpleHorizontalProgressBar>(com.vellalia.dddtbz.R.id.pbBattery)
-            if (batteryStatus.getMaxCountValue() < 20) {
+            if (batteryStatus.maxCount < 20) {
                 pb.setProgressBarDrawable(
                     ContextCompat.getDrawable(
                         sView.context,
@@ -99,9 +99,9 @@ class BatteryViewLogic(private var config: ExecConfig) {
                     )
                 )
             }
-            pb.setProgress(batteryStatus.getMaxCountValue())
+            pb.setProgress(batteryStatus.maxCount)
         } else if (config.code == WidgetType.XPanel_Expression_21.code || config.code == WidgetType.XPanel_Expression_12.code) {
-            sView.findViewById<ImageView>(R.id.appBar1).setImageLevel(batteryStatus.getMaxCountValue())
+            sView.findViewById<ImageView>(R.id.appBar1).setImageLevel(batteryStatus.maxCount)
         }
 
     }
@@ -155,7 +155,7 @@ class BatteryViewLogic(private var config: ExecConfig) {
             return
         }
         val ivImageView = rootView?.findViewById<ImageView>(com.vellalia.dddtbz.R.id.ivBg) ?: return
-        BgAlphaUpdater.updateAlpha(ivImageView, level)
+        BgAlphaUpdater.update(ivImageView, level)
 
 
     }

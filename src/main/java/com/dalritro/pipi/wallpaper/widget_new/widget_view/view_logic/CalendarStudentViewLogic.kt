@@ -22,12 +22,12 @@ class CalendarStudentViewLogic {
 
     fun collectTextViews(view: View) {
         textViews.clear()
-        WidgetHelper.instance.collectTextViews(view, textViews)
+        WidgetHelper.collectTextViews(view, textViews)
     }
 
     fun updateTextColor(view: View, colorBean: ColorBean, textColorBean: ColorBean) {
         textViews.forEach {
-            TextColorUpdater.instance.updateColor(it, colorBean) {
+            TextColorUpdater.update(it, colorBean) {
                 it.setTextColor(textColorBean.color)
             }
         }

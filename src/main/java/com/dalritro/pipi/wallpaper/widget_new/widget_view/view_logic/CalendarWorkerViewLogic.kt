@@ -132,7 +132,7 @@ class CalendarWorkerViewLogic {
         if (execConfig.code == WidgetType.Calendar_Worker_22.code) {
             // 处理 Calendar_Worker_22 的文本颜色
             dayViews.forEach {
-                TextColorUpdater.更新所有文本颜色(it, primaryColor) {
+                TextColorUpdater.update(it, primaryColor) {
                     it.setTextColor(defaultColor.color)
                 }
             }
@@ -153,7 +153,7 @@ class CalendarWorkerViewLogic {
                 }
             }
             allViews.forEach {
-                TextColorUpdater.更新所有文本颜色(it, primaryColor) {
+                TextColorUpdater.update(it, primaryColor) {
                     it.setTextColor(defaultColor.color)
                 }
             }
@@ -162,7 +162,7 @@ class CalendarWorkerViewLogic {
             textViewIds.forEach { id ->
                 val textView = parentView.findViewById<TextView>(id)
                 if (textView != null) {
-                    TextColorUpdater.更新所有文本颜色(textView, secondaryPrimaryColor) {
+                    TextColorUpdater.update(textView, secondaryPrimaryColor) {
                          textView.setTextColor(Color.parseColor(StringDecoder.decode("")))
                     }
                 }
@@ -217,42 +217,42 @@ class CalendarWorkerViewLogic {
         val bottomDP: Int
         when (dayOfWeek) {
             Calendar.MONDAY -> {
-                leftDP = getDimensionPixelSize2(context,R.dimen.pipi_dp_70)
-                topDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_59)
-                rightDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_26)
-                bottomDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_70)
+                leftDP = context.getDimensionPixelSize2(R.dimen.pipi_dp_70)
+                topDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_59)
+                rightDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_26)
+                bottomDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_70)
             }
 
             Calendar.TUESDAY -> {
-                leftDP = getDimensionPixelSize2(context, R.dimen.pipi_dp_81)
-                topDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_76)
-                rightDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_9)
-                bottomDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_44)
+                leftDP = context.getDimensionPixelSize2(R.dimen.pipi_dp_81)
+                topDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_76)
+                rightDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_9)
+                bottomDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_44)
             }
 
             Calendar.WEDNESDAY -> {
-                leftDP = getDimensionPixelSize2(context, R.dimen.pipi_dp_14)
-                topDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_75)
-                rightDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_76)
-                bottomDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_45)
+                leftDP = context.getDimensionPixelSize2(R.dimen.pipi_dp_14)
+                topDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_75)
+                rightDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_76)
+                bottomDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_45)
             }
             Calendar.THURSDAY -> {
-                leftDP = getDimensionPixelSize2(context, R.dimen.pipi_dp_14)
-                topDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_75)
-                rightDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_76)
-                bottomDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_45)
+                leftDP = context.getDimensionPixelSize2(R.dimen.pipi_dp_14)
+                topDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_75)
+                rightDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_76)
+                bottomDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_45)
             }
             Calendar.FRIDAY -> {
-                leftDP = getDimensionPixelSize2(context, R.dimen.pipi_dp_14)
-                topDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_75)
-                rightDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_76)
-                bottomDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_45)
+                leftDP = context.getDimensionPixelSize2(R.dimen.pipi_dp_14)
+                topDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_75)
+                rightDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_76)
+                bottomDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_45)
             }
             else -> {
-                leftDP = getDimensionPixelSize2(context, R.dimen.pipi_dp_39)
-                topDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_63)
-                rightDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_57)
-                bottomDP =getDimensionPixelSize2(context, R.dimen.pipi_dp_66)
+                leftDP = context.getDimensionPixelSize2(R.dimen.pipi_dp_39)
+                topDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_63)
+                rightDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_57)
+                bottomDP =context.getDimensionPixelSize2(R.dimen.pipi_dp_66)
             }
         }
         //用 ConstraintSet 直接修改约束

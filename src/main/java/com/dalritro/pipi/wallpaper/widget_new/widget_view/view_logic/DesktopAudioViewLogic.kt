@@ -21,7 +21,7 @@ class DesktopAudioViewLogic {
         desktopAudioConfig: DesktopAudioConfig
     ) {
         val ivBg = remoteViews.findViewById<ImageView>(R.id.ivBg)
-        BgAlphaUpdater.applyAlpha(ivBg, desktopAudioConfig.alpha)
+        BgAlphaUpdater.update(ivBg, desktopAudioConfig.alpha)
 
     }
 
@@ -72,7 +72,7 @@ class DesktopAudioViewLogic {
         val textViews = mutableListOf<TextView>()
         WidgetHelper.collectTextViews(remoteViews, textViews)
         textViews.forEach {
-            TextColorUpdater.applyTextColor(it, config.textColor) {
+            TextColorUpdater.update(it, config.textColor) {
                 it.setTextColor(config.textColor.color)
             }
         }
@@ -87,7 +87,7 @@ class DesktopAudioViewLogic {
         defaultConfig: DesktopAudioConfig
     ) {
         val ivBg = remoteViews.findViewById<ImageView>(R.id.ivBg)
-        BackgroundColorUpdater.applyBackgroundColor(context, ivBg, oldDesktopAudioConfig.backgroundColor) {
+        BackgroundColorUpdater.update(context, ivBg, oldDesktopAudioConfig.backgroundColor) {
             ivBg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }

@@ -56,8 +56,8 @@ class DialViewLogic {
                 val tvStep = view.findViewById<TextView>(R.id.tvStep)
 
                 val dto = NewAppWidgetManager.getDeviceStatus()
-                tvBattery.setText("${dto.maxCountValue}%")
-                tvStorageNew.setText("${dto.internalUsage.percentText}%")
+                tvBattery.setText("${dto.maxCount}%")
+                tvStorageNew.setText("${dto.internalUsage.usedPercentInt}%")
 
                 val calendar = Calendar.getInstance()
                 calendar.setTimeZone(TimeZone.getTimeZone(StringDecoder.decryptString("")))
@@ -79,13 +79,13 @@ class DialViewLogic {
                 val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
 
                 val dto = NewAppWidgetManager.getDeviceStatus()
-                tvBattery.setText("${dto.maxCountValue}%")
-                tvStorageNew.setText("${dto.internalUsage.percentText}%")
+                tvBattery.setText("${dto.maxCount}%")
+                tvStorageNew.setText("${dto.internalUsage.usedPercentInt}%")
                 tvStep.setText("${StepCountStore.getTodaySteps()}")
                 tvBrightness.setText("${dto.currentCount}%")
 
-                pbMemory.setProgress(dto.externalUsage.percent)
-                tvMemory.setText("${dto.externalUsage.percentText}%")
+                pbMemory.progress = dto.externalUsage.usedPercent
+                tvMemory.setText("${dto.externalUsage.usedPercentInt}%")
             }
 
             else -> {
@@ -96,15 +96,15 @@ class DialViewLogic {
                 val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
                 val dto = NewAppWidgetManager.getDeviceStatus()
-                pbBattery.setProgress(dto.maxCountValue)
+                pbBattery.setProgress(dto.maxCount)
                 SpanUtils.with(tvBattery)
-                    .append("${dto.maxCountValue}")
+                    .append("${dto.maxCount}")
                     .setFontSize(10, true)
                     .append(StringDecoder.decryptString(""))
                     .setFontSize(8, true)
                     .create()
 
-                val storageP = dto.internalUsage.percent
+                val storageP = dto.internalUsage.usedPercent
                 pbStorage.setProgress(storageP)
                 SpanUtils.with(tvStorage)
                     .append("${storageP.toInt()}")

@@ -96,15 +96,15 @@ class MemorialDayViewLogic{
         val views = ArrayList<TextView>()
         WidgetHelper.collectTextViews(view, views)
         views.forEach {
-            TextColorUpdater.applyTextColor(it, config.textColor) {
-                it.setTextColor(config.textColor.getColor())
+            TextColorUpdater.update(it, config.textColor) {
+                it.setTextColor(config.textColor.color)
             }
         }
     }
 
     fun updateAlpha(view: View, context: Context, config: MemorialDayConfig) {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
-        BgAlphaUpdater.applyAlpha(ivBg, config.alpha)
+        BgAlphaUpdater.update(ivBg, config.alpha)
     }
 
     fun updateText(view: View, context: Context, config: MemorialDayConfig) {
@@ -121,8 +121,8 @@ class MemorialDayViewLogic{
 
     fun updateBackground(view: View, context: Context, config: MemorialDayConfig,defaultConfig: MemorialDayConfig) {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
-        BackgroundColorUpdater.applyBackground(context, ivBg, config.backgroundColor) {
-            ivBg.setImageResource(defaultConfig.backgroundColor.getResId())
+        BackgroundColorUpdater.update(context, ivBg, config.backgroundColor) {
+            ivBg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }
 }

@@ -24,7 +24,7 @@ class PictureScrollViewLogic {
     fun updateBackgroundColor(view: View, execConfig: ExecConfig, choose: BackgroundColorChoose) {
         val bg = view.findViewById<ImageView>(com.vellalia.dddtbz.R.id.bg)
 
-        BackgroundColorUpdater.applyBackground(view.context, bg, choose) {
+        BackgroundColorUpdater.update(view.context, bg, choose) {
             bg.setImageResource(android.R.color.black)
         }
     }
@@ -37,7 +37,7 @@ class PictureScrollViewLogic {
             bgView.setImageResource(resId)
         }
         // 构建边框层
-        val borderBitmap = WidgetHelper.buildBorderBitmap(borderView, execConfig)
+        val borderBitmap = WidgetHelper.captureViewWithSize(borderView, execConfig)
         // 设置边框层
         views.setImageViewBitmap(R.id.ivBorder, borderBitmap)
     }
@@ -148,13 +148,13 @@ class PictureScrollViewLogic {
 
     fun updateBorder(view: View, execConfig: ExecConfig, config: PictureAlbumConfig) {
         val ivBorder = view.findViewById<ImageView>(R.id.ivBorder)
-        BorderHelper.applyBorder(ivBorder, execConfig, config.border.borderBean.borderName)
+        BorderHelper.showBorder(ivBorder, execConfig, config.border.borderBean.borderName)
     }
 
     fun setBackgroundAlpha(view: View, i: Int) {
         val ivBg = view.findViewById<ImageView>(com.vellalia.dddtbz.R.id.bg)
 
-        BgAlphaUpdater.applyAlpha(ivBg, i)
+        BgAlphaUpdater.update(ivBg, i)
     }
 
 }

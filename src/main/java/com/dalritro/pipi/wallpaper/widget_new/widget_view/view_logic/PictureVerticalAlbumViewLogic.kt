@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import unnamed.BackgroundColorUpdater
 import unnamed.BgAlphaUpdater
-import unnamed.BorderUpdater
+import unnamed.BorderHelper
 import unnamed.ExecConfig
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
@@ -26,11 +26,11 @@ class PictureVerticalAlbumViewLogic {
         choose: BackgroundColorChoose
     ) {
 
-        val config = PictureAlbumConfig.fromJson(xu.code)
+        val config = PictureAlbumConfig.createPictureAlbumConfig(xu.code)
         //背景
         val widgetBg = generateView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.bg)
 
-        BackgroundColorUpdater.updateBackground(
+        BackgroundColorUpdater.update(
             generateView.context,
             widgetBg,
             choose
@@ -45,7 +45,7 @@ class PictureVerticalAlbumViewLogic {
     fun setBackgroundAlpha(generateView: View, alpha: Int) {
         //背景
         val widgetBg = generateView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.bg)
-        BgAlphaUpdater.updateAlpha(widgetBg, alpha)
+        BgAlphaUpdater.update(widgetBg, alpha)
     }
 
 
@@ -58,7 +58,7 @@ class PictureVerticalAlbumViewLogic {
         config: PictureAlbumConfig
     ) {
         val ivBorder = generateView.findViewById<ImageView>(R.id.ivBorder)
-        BorderUpdater.updateBorder(
+        BorderHelper.showBorder(
             ivBorder,
             xu,
             config.border.borderBean.borderName
@@ -133,13 +133,13 @@ class PictureVerticalAlbumViewLogic {
         xu: ExecConfig,
         bean: ColorBean
     ) {
-        val config = PictureAlbumConfig.fromJson(xu.code)
+        val config = PictureAlbumConfig.createPictureAlbumConfig(xu.code)
 
         val originalTextViews: MutableList<TextView> = ArrayList()
         WidgetHelper.collectTextViews(generateView, originalTextViews)
         originalTextViews.forEach {
 
-            TextColorUpdater.updateTextColor(
+            TextColorUpdater.update(
                 it,
                 bean
             ) {

@@ -66,7 +66,7 @@ class QuickStartAlipayOrWeChatViewLogic {
     ) {
         textViews.forEach {
 
-            TextColorUpdater.updateTextColor(
+            TextColorUpdater.update(
                 it,
                 bean
             ) {
@@ -86,7 +86,7 @@ class QuickStartAlipayOrWeChatViewLogic {
 
         val widgetBg = generateView.findViewById<ImageView>(R.id.ivBg)?:return
 
-        BackgroundColorUpdater.updateBackground(
+        BackgroundColorUpdater.update(
             generateView.context,
             widgetBg,
             choose
@@ -101,7 +101,7 @@ class QuickStartAlipayOrWeChatViewLogic {
     fun setBackgroundAlpha(generateView: View, alpha: Int) {
         //背景
         val widgetBg = generateView.findViewById<ImageView>(R.id.ivBg)?:return
-        BgAlphaUpdater.updateAlpha(widgetBg, alpha)
+        BgAlphaUpdater.update(widgetBg, alpha)
 
     }
 

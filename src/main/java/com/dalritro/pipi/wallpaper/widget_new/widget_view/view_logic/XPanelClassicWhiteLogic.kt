@@ -23,7 +23,7 @@ import unnamed.WidgetHelper
 
 class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
     var rootView: View? = null
-    var config: XPanelConfig = XPanelConfig.fromCode(dataProvider.getCode())
+    var config: XPanelConfig = XPanelConfig.fromWidgetCode(dataProvider.code)
     private val textViews = mutableListOf<TextView>()
 
     fun bindView(view: View, dataProvider: ExecConfig) {
@@ -95,7 +95,7 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
         val mIvWifi = rootView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivWifi)
         val mTvWifi = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifi)
 
-        if (status.isAutoRefresh) {
+        if (status.autoRefresh) {
             mIvWifi.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_wifi_28d4cf_open)
             mTvWifi.text = StringDecoder.decode("")
         } else {
@@ -111,7 +111,7 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
         val mIvCellular = rootView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivCellular)
         val mTvCellular = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellular)
 
-        if (status.isVisible) {
+        if (status.visible) {
             mIvCellular.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_cellular_28d4cf_open)
             mTvCellular.text = StringDecoder.decode("")
         } else {
@@ -124,13 +124,13 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
 
     fun updateBluetooth(status: StorageConfig) {
 
-        if (dataProvider.getCode() == WidgetType.XPanel_Classic_22.code) return
+        if (dataProvider.code == WidgetType.XPanel_Classic_22.code) return
 
 
         val rootView = rootView ?: return
         // 刷新蓝牙状态
         val mIvBluetooth = rootView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBluetooth)
-        if (status.isLocked) {
+        if (status.locked) {
             mIvBluetooth.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_blueteeth_28d4cf_open)
         } else {
             mIvBluetooth.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_blueteeth_gray)
@@ -138,7 +138,7 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
         val mTvBluetooth = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetooth)
         mTvBluetooth?.let {
             it.text = StringDecoder.decode(
-                if (status.isVisible) "" else ""
+                if (status.visible) "" else ""
             )
         }
 
@@ -147,7 +147,7 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
 
     fun updateBrightness(status: StorageConfig) {
 
-        if (dataProvider.getCode() == WidgetType.XPanel_Classic_22.code) return
+        if (dataProvider.code == WidgetType.XPanel_Classic_22.code) return
 
 
         val rootView = rootView ?: return
@@ -170,11 +170,11 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
         val rootView = rootView ?: return
         // 电池部分
         rootView.findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery)
-            .setProgress(status.getMaxCountValue())
+            .setProgress(status.maxCount)
 
         // 电池百分比
         val tvBattery = rootView.findViewById<TextView>(R.id.tvBattery)
-        tvBattery.text = StringDecoder.decode("") + status.getMaxCountValue().toString() + "%"
+        tvBattery.text = StringDecoder.decode("") + status.maxCount.toString() + "%"
 
 
         // 计算存储空间百分比
@@ -183,7 +183,7 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
 
         // 内部存储进度条
         val mPbStorage = rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage)
-        mPbStorage.setProgress(percent)
+        mPbStorage.progress = percent
 
         // 内部存储文本
         val tvLatestStorage = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage)
@@ -191,7 +191,7 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
 
 
         // 仅 4x4 样式显示内存
-        if (dataProvider.getCode() == WidgetType.XPanel_Classic_44.code) {
+        if (dataProvider.code == WidgetType.XPanel_Classic_44.code) {
 
 
             // 计算内存百分比
@@ -200,7 +200,7 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
 
             // 内存进度条
             val mPbMemory = rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory)
-            mPbMemory.setProgress(memoryUsage)
+            mPbMemory.progress = memoryUsage
 
             val tvLatestMemory = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastMemory)
             tvLatestMemory.text =
@@ -222,7 +222,7 @@ class XPanelClassicWhiteLogic(private var dataProvider: ExecConfig) {
         updateStorage(status)
         updateBrightness(status)
         updateBluetooth(status)
-        val widgetCode = dataProvider.getCode()
+        val widgetCode = dataProvider.code
 
         val rootView = rootView ?: return
 

@@ -47,7 +47,7 @@ class XPanelCoolViewLogic(private var config: ExecConfig) {
             val ivBg = it.findViewById<ImageView>(R.id.ivBg)
             if (ivBg == null) return
 
-            BackgroundColorUpdater.setView(mContext, ivBg, choose){
+            BackgroundColorUpdater.update(mContext, ivBg, choose){
 
                 ivBg.setBackgroundResource(com.dalritro.pipi.wallpaper.R.mipmap.bg_widget_xpanel_cool_22_2)
             }
@@ -65,7 +65,7 @@ class XPanelCoolViewLogic(private var config: ExecConfig) {
                 com.dalritro.pipi.wallpaper.R.id.tvBluetoothTitle,
             )
             if (!ignoreTextColorIds.contains(textView.id) || (textView.id != com.dalritro.pipi.wallpaper.R.id.tvRemainingBattery && textView.tag != false)) {
-                TextColorUpdater.setColor(textView, bean){
+                TextColorUpdater.update(textView, bean){
                     textView.setTextColor(activeColor)
                 }
             }
@@ -95,13 +95,13 @@ class XPanelCoolViewLogic(private var config: ExecConfig) {
         rootView?.let {
             val ivBluetooth = it.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBluetooth)
             val tvBluetoothTitle = it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetoothTitle)
-            ivBluetooth.isSelected = fw.isLocked
-            tvBluetoothTitle.setTextColor(if (fw.isLocked) activeColor else inactiveColor)
-            tvBluetoothTitle.tag = fw.isLocked
+            ivBluetooth.isSelected = fw.locked
+            tvBluetoothTitle.setTextColor(if (fw.locked) activeColor else inactiveColor)
+            tvBluetoothTitle.tag = fw.locked
 
             val tvBluetooth = it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetooth)
-            tvBluetooth?.setTextColor(if (fw.isLocked) activeColor else inactiveColor)
-            tvBluetooth?.text =  StringDecoder.decode(if (fw.isLocked) "" else "")
+            tvBluetooth?.setTextColor(if (fw.locked) activeColor else inactiveColor)
+            tvBluetooth?.text =  StringDecoder.decode(if (fw.locked) "" else "")
         }
     }
 
@@ -109,12 +109,12 @@ class XPanelCoolViewLogic(private var config: ExecConfig) {
         rootView?.let {
             val ivCellular = it.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivCellular)
             val tvCellularTitle = it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellularTitle)
-            ivCellular.isSelected = fw.isVisible
-            tvCellularTitle.setTextColor(if (fw.isVisible) activeColor else inactiveColor)
-            tvCellularTitle.tag =  fw.isVisible
+            ivCellular.isSelected = fw.visible
+            tvCellularTitle.setTextColor(if (fw.visible) activeColor else inactiveColor)
+            tvCellularTitle.tag =  fw.visible
             val tvCellular = it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellular)
-            tvCellular?.setTextColor(if (fw.isVisible) activeColor else inactiveColor)
-            tvCellular?.text =  StringDecoder.decode(if (fw.isVisible) "" else "")
+            tvCellular?.setTextColor(if (fw.visible) activeColor else inactiveColor)
+            tvCellular?.text =  StringDecoder.decode(if (fw.visible) "" else "")
         }
     }
 
@@ -122,12 +122,12 @@ class XPanelCoolViewLogic(private var config: ExecConfig) {
         rootView?.let {
             val ivWifi = it.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivWifi)
             val tvWifiTitle = it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifiTitle)
-            ivWifi.isSelected = fw.isAutoRefresh
-            tvWifiTitle.setTextColor(if (fw.isAutoRefresh) activeColor else inactiveColor)
-            tvWifiTitle.tag = fw.isAutoRefresh
+            ivWifi.isSelected = fw.autoRefresh
+            tvWifiTitle.setTextColor(if (fw.autoRefresh) activeColor else inactiveColor)
+            tvWifiTitle.tag = fw.autoRefresh
             val tvWifi = it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifi)
-            tvWifi?.setTextColor(if (fw.isAutoRefresh) activeColor else inactiveColor)
-            tvWifi?.text =  StringDecoder.decode(if (fw.isAutoRefresh) "" else "")
+            tvWifi?.setTextColor(if (fw.autoRefresh) activeColor else inactiveColor)
+            tvWifi?.text =  StringDecoder.decode(if (fw.autoRefresh) "" else "")
         }
     }
 
@@ -135,14 +135,14 @@ class XPanelCoolViewLogic(private var config: ExecConfig) {
         // 更新电池与存储信息
         rootView?.let {
             val pbBattery = it.findViewById<ImageView>(R.id.pbBattery)
-            pbBattery.setImageLevel(fw.maxCountValue)
+            pbBattery.setImageLevel(fw.maxCount)
             val tvBattery = it.findViewById<TextView>(R.id.tvBattery)
-            tvBattery.text = "${fw.maxCountValue}%"
+            tvBattery.text = "${fw.maxCount}%"
 
             val pbStorage = it.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage)
-            pbStorage.progress = 100F - ((fw.internalUsage.availableSize() *100F ) / fw.internalUsage.totalSize())
+            pbStorage.progress = 100F - ((fw.internalUsage.available *100F ) / fw.internalUsage.total)
             val tvLastStorage = it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage)
-            tvLastStorage.text = formatSize(fw.internalUsage.availableSize())
+            tvLastStorage.text = formatSize(fw.internalUsage.available)
 
         }
     }
@@ -152,13 +152,13 @@ class XPanelCoolViewLogic(private var config: ExecConfig) {
         rootView?.let {
             val ivBg = it.findViewById<ImageView>(R.id.ivBg)
             ivBg?.let {
-                BgAlphaUpdater.setAlpha(it, alpha)
+                BgAlphaUpdater.update(it, alpha)
             }
         }
     }
 
     fun refresh() {
-        val fw = NewAppWidgetManager.deviceStatus
+        val fw = NewAppWidgetManager.getDeviceStatus()
         updateBattery(fw)
         updateCellular(fw)
         updateWifi(fw)
@@ -166,7 +166,7 @@ class XPanelCoolViewLogic(private var config: ExecConfig) {
         updateBrightness(fw)
         rootView?.let {
             if (config.code ==  WidgetType.XPanel_Cool_42.code || config.code ==  WidgetType.XPanel_Cool_44.code){
-                it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSystemType).text = WidgetHelper.romVersionInfo
+                it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSystemType).text = WidgetHelper.getRomVersionInfo()
                 it.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvDeviceType).text = DeviceUtils.getModel()
             }
         }

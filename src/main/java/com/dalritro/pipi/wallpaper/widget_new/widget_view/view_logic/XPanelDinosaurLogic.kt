@@ -16,7 +16,7 @@ import unnamed.StepCountStore
 import unnamed.StorageConfig
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
-import unnamed.WidgetConfig2
+import unnamed.ExecConfig
 import unnamed.WidgetHelper
 
 /**
@@ -43,7 +43,7 @@ class XPanelDinosaurLogic {
     fun updateWifi(rootView: View, config: StorageConfig) {
         val wifiIcon = rootView.findViewById<ImageView>(R.id.ivWifi)
         val wifiText = rootView.findViewById<TextView>(R.id.tvWifi)
-        if (config.isAutoRefresh) {
+        if (config.autoRefresh) {
             wifiIcon.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_wifi_open) // 开启时图标
             wifiText.text = StringDecoder.decode("")
         } else {
@@ -58,7 +58,7 @@ class XPanelDinosaurLogic {
     fun updateCellular(rootView: View, config: StorageConfig) {
         val cellularIcon = rootView.findViewById<ImageView>(R.id.ivCellular)
         val cellularText = rootView.findViewById<TextView>(R.id.tvCellular)
-        if (config.isVisible) {
+        if (config.visible) {
             cellularIcon.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_4g_open) // 开启时图标
             cellularText.text = StringDecoder.decode("")
         } else {
@@ -69,7 +69,7 @@ class XPanelDinosaurLogic {
 
     fun setBackgroundAlpha(rootView: View, alpha: Int) {
         val ivBg = rootView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.ivBg)
-        if (ivBg != null) BgAlphaUpdater.applyAlpha(ivBg, alpha)
+        if (ivBg != null) BgAlphaUpdater.update(ivBg, alpha)
     }
 
     /**
@@ -93,7 +93,7 @@ class XPanelDinosaurLogic {
     fun updateBluetooth(rootView: View, config: StorageConfig) {
         val bluetoothIcon = rootView.findViewById<ImageView>(R.id.ivBluetooth)
         val bluetoothText = rootView.findViewById<TextView>(R.id.tvBluetooth)
-        if (config.isLocked) {
+        if (config.locked) {
             bluetoothIcon.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth_open) // 开启时图标
             bluetoothText.text = StringDecoder.decode("")
         } else {
@@ -104,14 +104,14 @@ class XPanelDinosaurLogic {
 
 
     // 更新系统信息（电池、内存、存储）
-    fun updateSystemInfo(rootView: View, style: WidgetConfig2, config: StorageConfig) {
+    fun updateSystemInfo(rootView: View, style: ExecConfig, config: StorageConfig) {
         // 电池百分比更新
         val batteryIcon = rootView.findViewById<ImageView>(R.id.ivBattery)
-        batteryIcon.setImageLevel(config.maxCountValue)
+        batteryIcon.setImageLevel(config.maxCount)
         val batteryText = rootView.findViewById<TextView>(com.vellalia.dddtbz.R.id.tvBattery)
-        batteryText.text = "${config.maxCountValue}%"
+        batteryText.text = "${config.maxCount}%"
 
-        if (style.getCode() == WidgetType.XPanel_Dinosaur_44.code) {
+        if (style.code == WidgetType.XPanel_Dinosaur_44.code) {
             // 内存使用情况更新
             val memoryProgressBar = rootView.findViewById<CircularProgressBar>(R.id.pbMemory)
             val memUsedPercent = (config.externalUsage.available
@@ -126,8 +126,8 @@ class XPanelDinosaurLogic {
             totalMemoryText.text = StringDecoder.decode("")+
                     WidgetHelper.formatFileSize(config.externalUsage.total)
         }
-        if (style.getCode()==WidgetType.XPanel_Dinosaur_42.code ||
-            style.getCode() == WidgetType.XPanel_Dinosaur_44.code
+        if (style.code==WidgetType.XPanel_Dinosaur_42.code ||
+            style.code == WidgetType.XPanel_Dinosaur_44.code
         ) {
             // 存储使用情况更新
             val storageProgressBar = rootView.findViewById<CircularProgressBar>(R.id.pbStorage)
@@ -153,10 +153,10 @@ class XPanelDinosaurLogic {
         stepNum.text = StepCountStore.getTodaySteps().toString()
     }
 
-    fun refresh(rootView: View,style: WidgetConfig2) {
+    fun refresh(rootView: View,style: ExecConfig) {
         val config = NewAppWidgetManager.getDeviceStatus(
         )
-        if (style.getCode() != WidgetType.XPanel_Dinosaur_22.code){
+        if (style.code != WidgetType.XPanel_Dinosaur_22.code){
             updateWifi(rootView,config)
             updateCellular(rootView,config)
             updateBrightness(rootView,config)
@@ -171,19 +171,19 @@ class XPanelDinosaurLogic {
     fun updateBackgroundColor(
         rootView: View,
         backgroundColorChoose: BackgroundColorChoose,
-        style: WidgetConfig2
+        style: ExecConfig
     ) {
         val context = rootView.context
         val ivBg = rootView.findViewById<ImageView>(com.vellalia.dddtbz.R.id.ivBg)
         if (ivBg == null) return
-        val xPanelConfig = XPanelConfig.fromCode(style.getCode())
+        val xPanelConfig = XPanelConfig.fromWidgetCode(style.code)
         BackgroundColorUpdater.update(context, ivBg, backgroundColorChoose) {
             ivBg.setBackgroundResource(xPanelConfig.backgroundColor.resId)
         }
     }
     fun updateTextColor(colorBean: ColorBean,
-                        style: WidgetConfig2) {
-        val xPanelConfig = XPanelConfig.fromCode(style.getCode())
+                        style: ExecConfig) {
+        val xPanelConfig = XPanelConfig.fromWidgetCode(style.code)
 
         for (b in textViews) {
             TextColorUpdater.update(b, colorBean) {

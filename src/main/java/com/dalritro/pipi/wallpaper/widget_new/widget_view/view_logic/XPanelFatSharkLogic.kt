@@ -21,7 +21,7 @@ import unnamed.BgAlphaUpdater
 import unnamed.StorageConfig
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
-import unnamed.WidgetConfig2
+import unnamed.ExecConfig
 import unnamed.WidgetHelper
 
 class XPanelFatSharkLogic {
@@ -45,9 +45,9 @@ class XPanelFatSharkLogic {
         return "$usedInt/$totalInt${StringDecoder.decode("")}"
     }
 
-    fun updateSystemStats(view: View, widgetConfig: WidgetConfig2, storageConfig: StorageConfig) {
-        view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery).progress = storageConfig.maxCountValue
-        view.findViewById<TextView>(com.vellalia.dddtbz.R.id.tvBattery).text = "${storageConfig.maxCountValue}%"
+    fun updateSystemStats(view: View, widgetConfig: ExecConfig, storageConfig: StorageConfig) {
+        view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery).progress = storageConfig.maxCount
+        view.findViewById<TextView>(com.vellalia.dddtbz.R.id.tvBattery).text = "${storageConfig.maxCount}%"
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_44.code) {
             view.findViewById<CircularProgressBar>(R.id.pbMemory).progress = 100 - storageConfig.internalUsage.used * 100f / storageConfig.internalUsage.total
             view.findViewById<TextView>(R.id.tvLastMemory).text = formatGigabytes(storageConfig.internalUsage.used, storageConfig.internalUsage.total)
@@ -58,10 +58,10 @@ class XPanelFatSharkLogic {
         }
     }
 
-    fun updateBackgroundColor(view: View, backgroundColorChoose: BackgroundColorChoose, widgetConfig: WidgetConfig2) {
+    fun updateBackgroundColor(view: View, backgroundColorChoose: BackgroundColorChoose, widgetConfig: ExecConfig) {
         val ctx = view.context
         val iv = view.findViewById<ImageView>(com.vellalia.dddtbz.R.id.ivBg) ?: return
-        val config = XPanelConfig.fromCode(widgetConfig.code)
+        val config = XPanelConfig.fromWidgetCode(widgetConfig.code)
         BackgroundColorUpdater.update(ctx, iv, backgroundColorChoose) {
             iv.setBackgroundColor(Color.parseColor(config.backgroundColor.color))
         }
@@ -73,8 +73,8 @@ class XPanelFatSharkLogic {
         }
     }
 
-    fun updateTextColors(colorBean: ColorBean, widgetConfig: WidgetConfig2) {
-        val config = XPanelConfig.fromCode(widgetConfig.code)
+    fun updateTextColors(colorBean: ColorBean, widgetConfig: ExecConfig) {
+        val config = XPanelConfig.fromWidgetCode(widgetConfig.code)
         textViews.forEach { textView ->
             TextColorUpdater.update(textView, colorBean) {
                 textView.setTextColor(
@@ -96,7 +96,7 @@ class XPanelFatSharkLogic {
         textViews.addAll(views)
     }
 
-    fun refreshAll(view: View, widgetConfig: WidgetConfig2) {
+    fun refreshAll(view: View, widgetConfig: ExecConfig) {
         val deviceStatus = NewAppWidgetManager.getDeviceStatus()
         if (widgetConfig.code != WidgetType.XPanel_Fat_Shark_22.code) {
             updateWifi(view, widgetConfig, deviceStatus)
@@ -107,43 +107,43 @@ class XPanelFatSharkLogic {
         updateSystemStats(view, widgetConfig, deviceStatus)
     }
 
-    fun updateWifi(view: View, widgetConfig: WidgetConfig2, deviceStatus: StorageConfig) {
+    fun updateWifi(view: View, widgetConfig: ExecConfig, deviceStatus: StorageConfig) {
         val ivWifi = view.findViewById<ImageView>(R.id.ivWifi)
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_42.code) {
-            view.findViewById<TextView>(R.id.tvWifi).text = StringDecoder.decode(if (deviceStatus.isAutoRefresh) "" else "")
+            view.findViewById<TextView>(R.id.tvWifi).text = StringDecoder.decode(if (deviceStatus.autoRefresh) "" else "")
         }
-        if (deviceStatus.isAutoRefresh) {
+        if (deviceStatus.autoRefresh) {
             ivWifi.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_wifi_open)
         } else {
             ivWifi.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_wifi)
         }
     }
 
-    fun updateCellular(view: View, widgetConfig: WidgetConfig2, deviceStatus: StorageConfig) {
+    fun updateCellular(view: View, widgetConfig: ExecConfig, deviceStatus: StorageConfig) {
         val ivCellular = view.findViewById<ImageView>(R.id.ivCellular)
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_42.code) {
-            view.findViewById<TextView>(R.id.tvCellular).text = StringDecoder.decode(if (deviceStatus.isVisible) "" else "")
+            view.findViewById<TextView>(R.id.tvCellular).text = StringDecoder.decode(if (deviceStatus.visible) "" else "")
         }
-        if (deviceStatus.isVisible) {
+        if (deviceStatus.visible) {
             ivCellular.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_4g_open)
         } else {
             ivCellular.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_4g)
         }
     }
 
-    fun updateBrightness(view: View, widgetConfig: WidgetConfig2, deviceStatus: StorageConfig) {
+    fun updateBrightness(view: View, widgetConfig: ExecConfig, deviceStatus: StorageConfig) {
         view.findViewById<ImageView>(R.id.ivBrightness).setImageResource(if (deviceStatus.currentCount > 0) R.mipmap.img_widget_xpanel_fat_shark_light else R.mipmap.img_widget_xpanel_fat_shark_light_open)
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvBrightness).text = "${deviceStatus.currentCount}%"
         }
     }
 
-    fun updateBluetooth(view: View, widgetConfig: WidgetConfig2, deviceStatus: StorageConfig) {
+    fun updateBluetooth(view: View, widgetConfig: ExecConfig, deviceStatus: StorageConfig) {
         val ivBluetooth = view.findViewById<ImageView>(R.id.ivBluetooth)
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_42.code) {
-            view.findViewById<TextView>(R.id.tvBluetooth).text = StringDecoder.decode(if (deviceStatus.isLocked) "" else "")
+            view.findViewById<TextView>(R.id.tvBluetooth).text = StringDecoder.decode(if (deviceStatus.locked) "" else "")
         }
-        if (deviceStatus.isLocked) {
+        if (deviceStatus.locked) {
             ivBluetooth.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_blueteeth_open)
         } else {
             ivBluetooth.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_blueteeth)

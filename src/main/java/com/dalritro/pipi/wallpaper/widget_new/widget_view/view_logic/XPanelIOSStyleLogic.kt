@@ -73,8 +73,8 @@ class XPanelIOSStyleLogic {
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
             // 电池
-            pbBattery.setProgress(storageConfig.maxCountValue.toFloat())
-            tvBattery.text ="${storageConfig.maxCountValue}%"
+            pbBattery.setProgress(storageConfig.maxCount.toFloat())
+            tvBattery.text ="${storageConfig.maxCount}%"
             // 存储空间
             val value = storageConfig.internalUsage.used * 100 / storageConfig.internalUsage.total
             pbStorage.setProgress(value.toFloat())
@@ -160,7 +160,7 @@ class XPanelIOSStyleLogic {
                 R.id.ivBrightness,
                 R.id.ivStep
             )
-            val defaultConfig = XPanelConfig.fromCode(widgetConfig.code)
+            val defaultConfig = XPanelConfig.fromWidgetCode(widgetConfig.code)
             textViews.forEach { text ->
                 TextColorUpdater.update(text, colorChoose) {
                     val color = when {
@@ -239,7 +239,7 @@ class XPanelIOSStyleLogic {
         if (xPanelType == WidgetType.XPanel_Apple_Color_42.code) {
             view.findViewById<TextView>(R.id.tvWifi).apply {
                 text = StringDecoder.decode(
-                    if (storageConfig.isAutoRefresh) {
+                    if (storageConfig.autoRefresh) {
                         ""
                     } else {
                         ""
@@ -258,7 +258,7 @@ class XPanelIOSStyleLogic {
     ) {
         val context = view.context
         val imgBgView = view.findViewById<ImageView>(com.vellalia.dddtbz.R.id.ivBg) ?: return
-        XPanelConfig.fromCode(appWidgetPo.code)
+        XPanelConfig.fromWidgetCode(appWidgetPo.code)
 
         BackgroundColorUpdater.update(context, imgBgView, colorChoose) {
             val xPanelType = appWidgetPo.code
@@ -303,7 +303,7 @@ class XPanelIOSStyleLogic {
         if (xPanelType.code == WidgetType.XPanel_Apple_Color_42.code) {
             view.findViewById<TextView>(R.id.tvCellular).apply {
                 text = StringDecoder.decode(
-                    if (storageConfig.isVisible) {
+                    if (storageConfig.visible) {
                         ""
                     } else {
                         ""
@@ -333,7 +333,7 @@ class XPanelIOSStyleLogic {
         if (xPanelType.code == WidgetType.XPanel_Apple_Color_42.code) {
             view.findViewById<TextView>(R.id.tvBluetooth).apply {
                 text = StringDecoder.decode(
-                    if (storageConfig.isLocked) {
+                    if (storageConfig.locked) {
                         ""
                     } else {
                         ""
@@ -347,7 +347,7 @@ class XPanelIOSStyleLogic {
      * 更新小组件
      */
     fun refreshWidget(view: View, widgetConfig: ExecConfig) {
-        val storageConfig = NewAppWidgetManager.deviceStatus
+        val storageConfig = NewAppWidgetManager.getDeviceStatus()
         val xPanelType = widgetConfig
         if (xPanelType.code == WidgetType.XPanel_Apple_Color_42.code) {
             updateWifiText(view, widgetConfig, storageConfig)

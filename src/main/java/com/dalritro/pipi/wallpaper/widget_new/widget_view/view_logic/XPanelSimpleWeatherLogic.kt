@@ -28,7 +28,7 @@ class XPanelSimpleWeatherLogic {
 
     fun updateTextColor(bean: ColorBean, cfg: ExecConfig) {
         textViews.forEach { tv ->
-            unnamed.TextColorUpdater.updateColor(tv, bean) {
+            unnamed.TextColorUpdater.update(tv, bean) {
                 tv.setTextColor(android.graphics.Color.WHITE)
             }
         }
@@ -45,13 +45,13 @@ class XPanelSimpleWeatherLogic {
     }
 
     fun updateBackgroundAlpha(view: View, alpha: Int) {
-        view.findViewById<ImageView?>(com.vellalia.dddtbz.R.id.ivBg)?.let { unnamed.BgAlphaUpdater.updateAlpha(it, alpha) }
+        view.findViewById<ImageView?>(com.vellalia.dddtbz.R.id.ivBg)?.let { unnamed.BgAlphaUpdater.update(it, alpha) }
     }
 
     fun updateBackgroundColor(view: View, bean: BackgroundColorChoose, cfg: ExecConfig) {
         val ctx = view.context
         val iv = view.findViewById<ImageView?>(com.vellalia.dddtbz.R.id.ivBg) ?: return
-        unnamed.BackgroundColorUpdater.updateColor(ctx, iv, bean) {
+        unnamed.BackgroundColorUpdater.update(ctx, iv, bean) {
             iv.setBackgroundColor(android.graphics.Color.parseColor(unnamed.StringDecoder.decode("DldfAHICdgYN")))
         }
     }
