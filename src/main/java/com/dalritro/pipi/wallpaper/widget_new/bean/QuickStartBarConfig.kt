@@ -27,15 +27,25 @@ data class QuickStartBarConfig(
             return if(stype == WidgetType.Quick_Start_Bar_12.code){
                 QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.WEI_XIN.appPackage,AppEnum.WEI_XIN.appName)),
+<<<<<<< HEAD
                     textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
+=======
+                    textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
+>>>>>>> p19
                     , 100
                 )
             }else if(stype == WidgetType.Quick_Start_Bar_21.code){
                 QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName)),
+<<<<<<< HEAD
                     textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
+=======
+                    textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
+>>>>>>> p19
                     , 100
                 )
             }else if(stype == WidgetType.Quick_Start_Bar_22.code){
@@ -45,8 +55,13 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage,AppEnum.WANG_YI_YUN_YIN_YUE.appName),
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName),
                     ),
+<<<<<<< HEAD
                     textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
+=======
+                    textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
+>>>>>>> p19
                     , 100
                 )
             }else {
@@ -57,8 +72,13 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName),
                         QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName),
                     ),
+<<<<<<< HEAD
                     textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
+=======
+                    textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
+>>>>>>> p19
                     , 100
                 )
             }

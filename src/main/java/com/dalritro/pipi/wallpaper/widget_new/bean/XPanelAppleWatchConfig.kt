@@ -20,7 +20,7 @@ class XPanelAppleWatchConfig(
         CustomAvatarBean(itemType = -1)
     ),
 
-    textColor: ColorBean = ColorBean.from(Color.WHITE),
+    textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
 
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(android.R.color.transparent),
 
