@@ -21,32 +21,18 @@ open class ClockCustomConfig (
     companion object ClockCustomConfigFactory{
         fun forWidgetCode(widgetCode: String):ClockCustomConfig{
             return when{
-<<<<<<< HEAD
-                widgetCode == WidgetType.Clock_Kulomi_22.code -> ClockCustomConfig(ColorBean.forColor(Color.WHITE), BackgroundColorChoose.fromResId(R.mipmap.bg_widget_kulomi_clock_22_1),100)
-                widgetCode == WidgetType.Clock_Kulomi_42.code -> ClockCustomConfig(ColorBean.forColor(Color.WHITE),BackgroundColorChoose.fromResId(R.mipmap.bg_widget_kulomi_clock_42_1), 100)
-                widgetCode == WidgetType.Clock_Simple_22.code || widgetCode == WidgetType.Clock_Simple_42.code || widgetCode == WidgetType.Clock_Simple_44.code -> ClockCustomConfig(ColorBean.forColor(Color.parseColor(StringDecoder.decode(""))),BackgroundColorChoose.fromResId(when{
-=======
-                widgetCode == WidgetType.Clock_Kulomi_22.code -> ClockCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.forResource(R.mipmap.bg_widget_kulomi_clock_22_1),100)
-                widgetCode == WidgetType.Clock_Kulomi_42.code -> ClockCustomConfig(ColorBean.fromColor(Color.WHITE),BackgroundColorChoose.forResource(R.mipmap.bg_widget_kulomi_clock_42_1), 100)
-                widgetCode == WidgetType.Clock_Simple_22.code || widgetCode == WidgetType.Clock_Simple_42.code || widgetCode == WidgetType.Clock_Simple_44.code -> ClockCustomConfig(ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),BackgroundColorChoose.forResource(when{
->>>>>>> p19
+                widgetCode == WidgetType.Clock_Kulomi_22.code -> ClockCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromResId(R.mipmap.bg_widget_kulomi_clock_22_1),100)
+                widgetCode == WidgetType.Clock_Kulomi_42.code -> ClockCustomConfig(ColorBean.fromColor(Color.WHITE),BackgroundColorChoose.fromResId(R.mipmap.bg_widget_kulomi_clock_42_1), 100)
+                widgetCode == WidgetType.Clock_Simple_22.code || widgetCode == WidgetType.Clock_Simple_42.code || widgetCode == WidgetType.Clock_Simple_44.code -> ClockCustomConfig(ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),BackgroundColorChoose.fromResId(when{
                     widgetCode == WidgetType.Clock_Simple_42.code -> R.mipmap.bg_widget_simple_clock_42_1
                     widgetCode == WidgetType.Clock_Simple_44.code -> R.mipmap.bg_widget_simple_clock_44_1
                     else -> R.mipmap.bg_widget_simple_clock_22_1
                 }), 100)
-<<<<<<< HEAD
-                widgetCode == WidgetType.Clock_Vitality_22.code || widgetCode == WidgetType.Clock_Vitality_42.code -> ClockCustomConfig(ColorBean.forColor(Color.WHITE),BackgroundColorChoose.fromResId(when{
+                widgetCode == WidgetType.Clock_Vitality_22.code || widgetCode == WidgetType.Clock_Vitality_42.code -> ClockCustomConfig(ColorBean.fromColor(Color.WHITE),BackgroundColorChoose.fromResId(when{
                     widgetCode == WidgetType.Clock_Vitality_42.code -> R.mipmap.bg_widget_vitality_clock_42_1
                     else -> R.mipmap.bg_widget_vitality_clock_22_1
                 }), 100)
-                else -> ClockCustomConfig(ColorBean.forColor(Color.BLACK),BackgroundColorChoose.fromColor(StringDecoder.decode("")), 100)
-=======
-                widgetCode == WidgetType.Clock_Vitality_22.code || widgetCode == WidgetType.Clock_Vitality_42.code -> ClockCustomConfig(ColorBean.fromColor(Color.WHITE),BackgroundColorChoose.forResource(when{
-                    widgetCode == WidgetType.Clock_Vitality_42.code -> R.mipmap.bg_widget_vitality_clock_42_1
-                    else -> R.mipmap.bg_widget_vitality_clock_22_1
-                }), 100)
-                else -> ClockCustomConfig(ColorBean.fromColor(Color.BLACK),BackgroundColorChoose.forName(StringDecoder.decode("")), 100)
->>>>>>> p19
+                else -> ClockCustomConfig(ColorBean.fromColor(Color.BLACK),BackgroundColorChoose.fromColor(StringDecoder.decode("")), 100)
             }
         }
     }

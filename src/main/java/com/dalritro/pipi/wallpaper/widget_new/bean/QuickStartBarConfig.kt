@@ -27,25 +27,15 @@ data class QuickStartBarConfig(
             return if(stype == WidgetType.Quick_Start_Bar_12.code){
                 QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.WEI_XIN.appPackage,AppEnum.WEI_XIN.appName)),
-<<<<<<< HEAD
-                    textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
-=======
                     textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
->>>>>>> p19
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     , 100
                 )
             }else if(stype == WidgetType.Quick_Start_Bar_21.code){
                 QuickStartBarConfig(
                     barItems = listOf(QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName)),
-<<<<<<< HEAD
-                    textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
-=======
                     textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
->>>>>>> p19
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     , 100
                 )
             }else if(stype == WidgetType.Quick_Start_Bar_22.code){
@@ -55,13 +45,8 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage,AppEnum.WANG_YI_YUN_YIN_YUE.appName),
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName),
                     ),
-<<<<<<< HEAD
-                    textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
-=======
                     textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
->>>>>>> p19
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     , 100
                 )
             }else {
@@ -72,13 +57,8 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName),
                         QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName),
                     ),
-<<<<<<< HEAD
-                    textColor =  ColorBean.create(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
-=======
                     textColor =  ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
->>>>>>> p19
+                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     , 100
                 )
             }

@@ -36,13 +36,8 @@ open class XPanelConfig(
                 // 航天员
                 WidgetType.XPanel_Astronaut_44.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_22.code -> {
                     XPanelConfig(
-<<<<<<< HEAD
-                        ColorBean.from(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromColor(StringDecoder.decode(""))
-=======
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.from(StringDecoder.decode(""))
->>>>>>> p19
+                        BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     )
                 }
                 // 经典
@@ -54,61 +49,36 @@ open class XPanelConfig(
                 // 小恐龙
                 WidgetType.XPanel_Dinosaur_22.code -> {
                     XPanelConfig(
-<<<<<<< HEAD
-                        ColorBean.from(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
-=======
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.from(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
->>>>>>> p19
+                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
                     )
                 }
                 // 小恐龙
                 WidgetType.XPanel_Dinosaur_42.code -> {
                     XPanelConfig(
-<<<<<<< HEAD
-                        ColorBean.from(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
-=======
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.from(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
->>>>>>> p19
+                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
                     )
                 }
                 // 小恐龙
                 WidgetType.XPanel_Dinosaur_44.code -> {
                     XPanelConfig(
-<<<<<<< HEAD
-                        ColorBean.from(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
-=======
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.from(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
->>>>>>> p19
+                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
                     )
                 }
                 // 小胖鲨
                 WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> {
                     XPanelConfig(
-<<<<<<< HEAD
-                        ColorBean.from(Color.WHITE),
-                        BackgroundColorChoose.fromColor(StringDecoder.decode(""))
-=======
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.from(StringDecoder.decode(""))
->>>>>>> p19
+                        BackgroundColorChoose.fromColor(StringDecoder.decode(""))
                     )
                 }
                 // 苹果配色
                 WidgetType.XPanel_Apple_Color_42.code -> {
                     XPanelConfig(
-<<<<<<< HEAD
-                        ColorBean.from(Color.WHITE),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_color_42_1)
-=======
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.from(R.mipmap.bg_widget_xpanel_color_42_1)
->>>>>>> p19
+                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_color_42_1)
                     )
                 }
                 // 默认配置
