@@ -6,6 +6,7 @@ open class AdListenerAdapter {
     open fun onAdFailed(ad: InterstitialAd) {}
     open fun onAdShowFailed(ad: InterstitialAd) {}
     open fun onAdShown(ad: InterstitialAd) {}
+    open fun onAdClicked(ad: InterstitialAd) {}
     open fun onAdClosed(ad: InterstitialAd) {}
     open fun onAdFinish(ad: InterstitialAd) {}
 }

@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.base.AppMode
 import com.dalritro.pipi.wallpaper.base.AppStyle
 import com.dalritro.pipi.wallpaper.base.MainBodyType
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.DeviceInfo
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
@@ -237,6 +238,9 @@ object AppConfig2 {
             e1.printStackTrace()
         }
     }
+
+    fun showInterstitialAd(activity: Activity) =
+        InterstitialAd.Builder(AdTag.AD_22018).setForceShow().setAdView(AdContainer()).build().show(activity)
 
     fun hasAnyVipStats(): Boolean {
         return isVip || hasPremiumVip || hasBasicVip

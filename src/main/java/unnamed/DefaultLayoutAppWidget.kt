@@ -30,7 +30,7 @@ class DefaultLayoutAppWidget(widgetId: Int, config: ExecConfig) :
         }
         val rv = createRemoteViews(context, layout)
 
-        val intent = AppWidgetSelectAct.newIntent(context, widgetId, config.category)
+        val intent = AppWidgetSelectAct.createIntent(context, widgetId, config.category)
         rv.setOnClickPendingIntent(
             R.id.rootView,
             PendingIntent.getActivity(

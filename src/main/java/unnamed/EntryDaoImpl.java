@@ -39,9 +39,9 @@ public final class EntryDaoImpl extends EntryDao {
             @Override
             public void bind(final SupportSQLiteStatement statement,
                              final WidgetData value) {
-                statement.bindLong(1, value.getId());
-                statement.bindLong(2, value.getIconId());
-                statement.bindLong(3, value.getType());
+                statement.bindLong(1, value.getWidgetId());
+                statement.bindLong(2, value.getConfigId());
+                statement.bindLong(3, value.getCreateTime());
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<WidgetData>(database) {
@@ -53,7 +53,7 @@ public final class EntryDaoImpl extends EntryDao {
             @Override
             public void bind(final SupportSQLiteStatement statement,
                              final WidgetData value) {
-                statement.bindLong(1, value.getId());
+                statement.bindLong(1, value.getWidgetId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetData>(database) {
@@ -65,10 +65,10 @@ public final class EntryDaoImpl extends EntryDao {
             @Override
             public void bind(final SupportSQLiteStatement statement,
                              final WidgetData value) {
-                statement.bindLong(1, value.getId());
-                statement.bindLong(2, value.getIconId());
-                statement.bindLong(3, value.getType());
-                statement.bindLong(4, value.getId());
+                statement.bindLong(1, value.getWidgetId());
+                statement.bindLong(2, value.getConfigId());
+                statement.bindLong(3, value.getCreateTime());
+                statement.bindLong(4, value.getWidgetId());
             }
         };
         this.updateStatement = new SharedSQLiteStatement(database) {
@@ -100,7 +100,7 @@ public final class EntryDaoImpl extends EntryDao {
     }
 
     @Override
-    public LiveData<WidgetData> findLiveById(final int id) {
+    public LiveData<WidgetData> observeWidget(final int id) {
         StringDecoder.decode("");
         final String _sql = StringDecoder.decode("");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -156,7 +156,7 @@ public final class EntryDaoImpl extends EntryDao {
     }
 
     @Override
-    public List<WidgetData> findByIds(final List<Integer> ids) {
+    public List<WidgetData> getWidgetsByIds(final List<Integer> ids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append(StringDecoder.decode(""));
         _stringBuilder.append(StringDecoder.decode(""));
@@ -205,10 +205,10 @@ public final class EntryDaoImpl extends EntryDao {
     }
 
     @Override
-    public void replaceEntry(final int oldId, final String newId) {
+    public void updateConfig(final int oldId, final String newId) {
         this.database.beginTransaction();
         try {
-            super.replaceEntry(oldId, newId);
+            super.updateConfig(oldId, newId);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -274,7 +274,7 @@ public final class EntryDaoImpl extends EntryDao {
     }
 
     @Override
-    public WidgetData findById(final int id) {
+    public WidgetData getWidgetById(final int id) {
         StringDecoder.decode("");
         final String _sql = StringDecoder.decode("");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

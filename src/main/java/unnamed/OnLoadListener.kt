@@ -4,6 +4,6 @@ package unnamed
  * 回调监听
  */
 interface OnLoadListener : BaseCallback {
-    fun onLoaded(list: ArrayList<AirpodsWidgetItem>)
+    fun onLoaded(list: List<AirpodsWidgetItem>)
     fun onProgress(progress: Int)
 }

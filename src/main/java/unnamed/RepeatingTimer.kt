@@ -6,7 +6,7 @@ class RepeatingTimer(onTickListener: OnTickListener) {
     private var intervalMillis: Long = 1000
     private val listener: OnTickListener
 
-    interface OnTickListener {
+    fun interface OnTickListener {
         fun onTick()
     }
 

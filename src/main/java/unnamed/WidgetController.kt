@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import org.json.JSONObject
+import unnamed.StringDecoder.decode as str
 
 /**
  * 负责 Controller 与 View 的交互。
@@ -23,9 +24,9 @@ class WidgetController {
 
     var dataListener: WidgetView? = null
 
-    var widgetListener: WidgetListener? = null
+    var widgetListener: WidgetDetailView? = null
 
-    var itemListener: ItemListener? = null
+    var itemListener: PendingPinValuable? = null
 
     var dtoListener: WidgetView2? = null
 
@@ -53,7 +54,7 @@ class WidgetController {
 
             override fun onSuccess(result: List<ExecConfig>?) {
                 result ?: return
-                dataListener?.setWidgetList(ArrayList<ExecConfig>().apply { addAll(result) })
+                dataListener?.onWidgetListLoaded(ArrayList<ExecConfig>().apply { addAll(result) })
             }
 
             override fun onCancel() {
@@ -64,7 +65,7 @@ class WidgetController {
         })
     }
 
-    fun attachWidgetListener(widgetListener: WidgetListener) {
+    fun attachWidgetListener(widgetListener: WidgetDetailView) {
         this.widgetListener = widgetListener
     }
 
@@ -72,20 +73,20 @@ class WidgetController {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<ExecConfig>() {
 
             override fun doInBackground(): ExecConfig {
-                return AppWidgetDatabase.getInstance().configDao.queryById(appWidget)
+                return AppWidgetDatabase.getInstance().configDao.getConfig(appWidget)
                     ?: throw IllegalStateException(str("") + appWidget)
             }
 
             override fun onSuccess(result: ExecConfig?) {
                 result ?: return
-                widgetListener?.onWidgetUpdated(result)
+                widgetListener?.onWidgetAdded(result)
             }
 
             override fun onCancel() {
             }
 
             override fun onFail(t: Throwable?) {
-                widgetListener?.showError(0)
+                widgetListener?.onWidgetError(0)
             }
         })
     }
@@ -95,12 +96,12 @@ class WidgetController {
 
             override fun doInBackground(): ExecConfig? {
                 AppWidgetDatabase.getInstance().widgetDao.updateConfig(execConfig.id, execConfig.config)
-                return AppWidgetDatabase.getInstance().configDao.findById(execConfig.id)
+                return AppWidgetDatabase.getInstance().configDao.getConfig(execConfig.id)
             }
 
             override fun onSuccess(result: ExecConfig?) {
                 result ?: return
-                widgetListener?.onWidgetLoaded(result, 0)
+                widgetListener?.onWidgetAction(result, 0)
             }
 
             override fun onCancel() {
@@ -115,13 +116,13 @@ class WidgetController {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<ExecConfig>>() {
 
             override fun doInBackground(): List<ExecConfig> {
-                val list = AppWidgetDatabase.getInstance().configDao.queryByKey(name)
+                val list = AppWidgetDatabase.getInstance().configDao.queryByType(name)
                 return list
             }
 
             override fun onSuccess(result: List<ExecConfig>?) {
                 result ?: return
-                dataListener?.setWidgetList(ArrayList<ExecConfig>().apply { addAll(result) })
+                dataListener?.onWidgetListLoaded(ArrayList<ExecConfig>().apply { addAll(result) })
             }
 
             override fun onCancel() {
@@ -137,12 +138,12 @@ class WidgetController {
 
             override fun doInBackground(): List<ExecConfig> {
                 AppWidgetDatabase.getInstance().configDao.deleteById(execConfig.id)
-                return AppWidgetDatabase.getInstance().configDao.queryByKey(widgetCode)
+                return AppWidgetDatabase.getInstance().configDao.queryByType(widgetCode)
             }
 
             override fun onSuccess(result: List<ExecConfig>?) {
                 result ?: return
-                dataListener?.setWidgetList(ArrayList<ExecConfig>().apply { addAll(result) })
+                dataListener?.onWidgetListLoaded(ArrayList<ExecConfig>().apply { addAll(result) })
             }
 
             override fun onCancel() {
@@ -158,13 +159,13 @@ class WidgetController {
 
             override fun doInBackground(): ExecConfig? {
                 val id = AppWidgetDatabase.getInstance().configDao.insert(config)
-                return AppWidgetDatabase.getInstance().configDao.findById(id.toInt())
+                return AppWidgetDatabase.getInstance().configDao.getConfig(id.toInt())
             }
 
             override fun onSuccess(result: ExecConfig?) {
                 result ?: return
 
-                widgetListener?.onWidgetLoaded(result,appWidget)
+                widgetListener?.onWidgetAction(result,appWidget)
             }
 
             override fun onCancel() {
@@ -175,7 +176,7 @@ class WidgetController {
         })
     }
 
-    fun attachItemListener(listener: ItemListener) {
+    fun attachItemListener(listener: PendingPinValuable) {
         this.itemListener = listener
     }
 
@@ -189,7 +190,7 @@ class WidgetController {
 
             override fun onSuccess(result: ExecConfig?) {
                 result ?: return
-                itemListener?.onItemLoaded(result)
+                itemListener?.onPinWidget(result)
             }
 
             override fun onCancel() {
@@ -244,12 +245,12 @@ class WidgetController {
                     WidgetDetailInfoDto::class.java
                 )
                 responseData?.widgetInfoList?.let {
-                    widgetListener?.showWidgetInfos(it)
+                    widgetListener?.onWidgetsLoaded(it)
                 }
             }
 
             override fun onFailure(data: JSONObject?) {
-                widgetListener?.showError()
+                widgetListener?.onWidgetError(0)
             }
         })
     }
@@ -323,23 +324,23 @@ class WidgetController {
         appWidget: WidgetInfoBean? = null,
         clickType: Int
     ) {
-        val vipFeatures = config?.vipFeatures ?: appWidget?.vipStatus ?: 2
+        val vipFeatures = config?.vipStatus ?: appWidget?.vipStatus ?: 2
 
         val helper = if (clickType == 3) {
             EventHelper().apply {
-                setBean(appWidget)
-                setActionType(12)
-                setFromPage(str(""))
+                bean = appWidget
+                actionType = 12
+                fromPage = str("")
             }
         } else {
             EventHelper().apply {
-                setBean(config ?: appWidget)
-                setActionType(13)
-                setFromPage(str(""))
+                bean = config ?: appWidget
+                actionType = 13
+                fromPage = str("")
             }
         }
 
-        if (AppConfig2.isVip() || vipFeatures == 2) {
+        if (AppConfig2.isVip || vipFeatures == 2) {
             dispatchType(clickType)
         } else if (vipFeatures == 0) {
             if (!NewAppWidgetManager.isSupported()) {
@@ -348,7 +349,7 @@ class WidgetController {
                 showRewardAd(activity, config, appWidget, clickType)
             }
         } else if (vipFeatures == 1) {
-            if (AppConfig2.isAdAllowed()) {
+            if (AppConfig2.isAdAllowed) {
                 dispatchType(clickType)
             } else {
                 VipNavigator.openVipPage(activity, helper)
@@ -358,12 +359,12 @@ class WidgetController {
 
     private fun dispatchType(clickType: Int) {
         when (clickType) {
-            2 -> itemListener?.setType(clickType)
+            2 -> itemListener?.saveToMyWidgets(clickType)
 
             3 -> petListener?.setPetType(clickType)
 
             4 -> listListener?.onProgress(clickType)
-            else -> widgetListener?.setType(clickType)
+            else -> widgetListener?.onActionSelected(clickType)
         }
     }
 
@@ -395,7 +396,7 @@ class WidgetController {
             }
 
             override fun onFailure(data: JSONObject?) {
-                petListener?.showError()
+                petListener?.onLoadFailed()
             }
         })
     }
@@ -424,17 +425,17 @@ class WidgetController {
                     WidgetListDto::class.java,
                 )
                 //添加Default
-                val listData: MutableList<IslandPetBean> = mutableListOf()
+                val listData: ArrayList<IslandPetBean> = arrayListOf()
                 listData.add(
                     0,
-                    IslandPetBean.defaultPet()
+                    IslandPetBean.createDefault()
                 )
                 (responseData?.widgetInfoList ?: emptyList()).let { lists ->
                     if (lists.isNotEmpty()) {
                         lists[0].widgetList?.forEach {
                             val pet = PetParser.parse(it.widgetCode.orEmpty())
                             val petBean = IslandPetBean().apply {
-                                setPet(pet)
+                                this.pet = pet
                                 widgetInfoBean = it
                             }
                             if (pet != IslandPetEnum.Null) {
@@ -447,12 +448,12 @@ class WidgetController {
             }
 
             override fun onFailure(data: JSONObject?) {
-                petListener?.showError()
+                petListener?.onLoadFailed()
                 //添加Default
-                val listData: MutableList<IslandPetBean> = mutableListOf()
+                val listData: ArrayList<IslandPetBean> = arrayListOf()
                 listData.add(
                     0,
-                    IslandPetBean.defaultPet()
+                    IslandPetBean.createDefault()
                 )
                 petListener?.showPets(listData)
             }

@@ -120,7 +120,7 @@ object WidgetViewFactory {
         }
     }
 
-    fun createEditProvider(config: WidgetConfig2): EditProvider? {
+    fun createEditProvider(config: ExecConfig): WidgetConfigPresenter? {
         return when (config.code) {
             // -----------------------经典-----------------------
 

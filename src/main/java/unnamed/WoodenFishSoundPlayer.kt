@@ -1,15 +1,16 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.MediaItem
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 
 class WoodenFishSoundPlayer {
-    private var player: AudioPlayer? = null
+    private var player: ExoPlayer? = null
 
     private fun initPlayer(context: Context) {
-        player = (AudioPlayer.ExoPlayerBuilder(context)).build().apply {
+        player = (ExoPlayer.Builder(context)).build().apply {
             repeatMode = Player.REPEAT_MODE_OFF
             volume = 1f
         }

@@ -94,6 +94,10 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
+    public boolean isShow() {
+        return showing;
+    }
+
     public void dismiss() {
         if (!showing) return;
         showing = false;

@@ -22,8 +22,8 @@ class AirpodsService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.start(this)
-        val application = MainApplication.getInstance()
+        MyForegroundService.startService(this)
+        val application = MainApplication.getInstance()!!
         val intentFilter = IntentFilter()
         intentFilter.addAction(StringDecoder.decode(""))
         intentFilter.addAction(StringDecoder.decode(""))
@@ -33,7 +33,7 @@ class AirpodsService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MainApplication.getInstance().unregisterReceiver(bluetoothReceiver)
+        MainApplication.getInstance()!!.unregisterReceiver(bluetoothReceiver)
         Tag.printLog(StringDecoder.decode(""))
     }
 
@@ -57,6 +57,7 @@ class AirpodsService : Service() {
                     StringDecoder.decode("") -> {
                         AirpodsManager.getInstance().init()
                     }
+                    else -> {}
                 }
             }
         }

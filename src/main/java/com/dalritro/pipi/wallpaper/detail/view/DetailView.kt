@@ -360,7 +360,7 @@ class DetailView : DetailContract {
                     pageHelper.unmute()
                 }
 
-                fun onAdClicked(vf: InterstitialAd) {
+                override fun onAdClicked(vf: InterstitialAd) {
                 }
 
                 override fun onAdShowFailed(vf: InterstitialAd) {

@@ -54,21 +54,21 @@ class AppWidgetSelectAct : BaseActivity() {
         )
         widgetId = intent.getIntExtra(StringDecoder.decode(""), 0)
         val name = intent.getStringExtra(EXTRA_TITLE) ?: StringDecoder.decode("")
-        findViewById<TextView>(R.id.tvTitle).text = SizeUtils2.getDisplayName(name)
+        findViewById<TextView>(R.id.tvTitle).text = SizeUtils2.toRatioName(name)
         val transaction = supportFragmentManager.beginTransaction()
         if (currentFragment != null) {
             transaction.remove(currentFragment!!)
         }
         currentFragment = if (name == StringDecoder.decode("")) {
             WidgetCategoryFragment().apply {
-                setCategory(StringDecoder.decode(""))
-                setShowAll(true)
-                setSelectedIndex(widgetId)
+                category = StringDecoder.decode("")
+                isEditMode = true
+                position = widgetId
             }
         } else {
             MyWidgetFragment().apply {
-                setWidgetKey(name)
-                setSelectedIndex(widgetId)
+                widgetKey = name
+                selectedIndex = widgetId
                 showMyWidgets()
             }
         }

@@ -56,7 +56,7 @@ abstract class BaseWidgetActivity : BaseActivity() {
      * 更新Vip显示状态
      * */
     fun updateVipIcon(bean: WidgetInfoBean, button: AddWidgetButton) {
-        if (AppConfig2.hasAnyVip) {
+        if (AppConfig2.hasAnyVipStats()) {
             //会员的icon都不展示
             button.setIconVisible(View.GONE)
         } else if (NewAppWidgetManager.isSupported() && bean.vipStatus

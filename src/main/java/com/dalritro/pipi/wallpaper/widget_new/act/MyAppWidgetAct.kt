@@ -143,8 +143,8 @@ class MyAppWidgetAct : BaseActivity() {
         })
 
         fragments.add(WidgetCategoryFragment().apply {
-            setSource(StringDecoder.decode(""))
-            setEmbedded(true)
+            path = StringDecoder.decode("")
+            isPreviewMode = true
         })
 
         pagerAdapter.setFragments(fragments).notifyItemRangeChanged(0, fragments.size)

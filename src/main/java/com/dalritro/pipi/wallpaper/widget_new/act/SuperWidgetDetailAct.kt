@@ -45,7 +45,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
     private var widgetInfo: WidgetInfoBean? = null
     private var widgetView: SuperWidgetDetailView? = null
     private val widgetPresenter by lazy { PresenterWidget().createPresenter(this) }
-    private val myWidgetPresenter by lazy { WidgetController().also { it.setItemListener(this) } }
+    private val myWidgetPresenter by lazy { WidgetController().also { it.attachItemListener(this) } }
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val pinOverTimeRunnable by lazy { Runnable {
         abApply.setIdle()
@@ -148,8 +148,8 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
         }
     }
 
-    override fun parseLaunchIntent() {
-        super.parseLaunchIntent()
+    override fun parseIntent() {
+        super.parseIntent()
         EventBus.getDefault().register(this)
     }
 
@@ -164,7 +164,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
                 event = StringDecoder.decode(""),
                 state = getPriceText(),
                 type = getWidgetStyle(),
-                code = getCategory()
+                code = category
             )
         )
 
@@ -175,7 +175,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
                 ckModule = StringDecoder.decode(""),
                 actionId = "",
                 event = StringDecoder.decode(""),
-                state = StringDecoder.decode(if (WidgetHelper.hasAddWidgetSuccess()) "" else "")
+                state = StringDecoder.decode(if (WidgetHelper.isPinWidgetSupported()) "" else "")
             )
         )
 
@@ -209,7 +209,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
                         code = bean.widgetCode ?: ""
                     )
                 )
-                myWidgetPresenter.onGoSupDetailPage(this, widgetInfoBean = bean, type = 2)
+                myWidgetPresenter.handleWidgetClick(this, appWidget = bean, clickType = 2)
             }
         }
     }
@@ -217,13 +217,13 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
     override fun saveToMyWidgets(id: Int) {
         val widgetInfo = widgetInfo?: return
         val myAppWidgetPo = widgetInfo.toMyAppWidgetPo()
-        myWidgetPresenter.save(myAppWidgetPo)
+        myWidgetPresenter.queryItemAsync(myAppWidgetPo)
     }
 
     override fun loadData() {
         super.loadData()
         loadingView.visibility = View.VISIBLE
-        widgetPresenter.fetchWidgetInfo(getCategory())
+        widgetPresenter.fetchWidgetInfo(category)
     }
 
     override fun onWidgetInfoLoaded(widgetInfo: WidgetInfoBean) {
@@ -242,7 +242,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
     }
 
     override fun onPinWidget(toMyAppWidgetPo: ExecConfig) {
-        if (getName() == StringDecoder.decode("")){
+        if (name == StringDecoder.decode("")){
             val pickedWidgetId = intent.getIntExtra(StringDecoder.decode(""), 0)
             if (pickedWidgetId!=0) {
                 // 已有选定的组件ID：直接添加并通知，结束页面
@@ -265,7 +265,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
                 )
             )
 
-            if (WidgetHelper.hasAddWidgetSuccess()) {
+            if (WidgetHelper.isPinWidgetSupported()) {
                 abApply.setLoading()
                 // 请求添加
                 NewAppWidgetManager.requestPinWidget(this, toMyAppWidgetPo)
@@ -317,7 +317,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
      */
     private fun requestLocation() {
         if (widgetInfo?.widgetCode == WidgetType.Super_Smart_Purple_46.code || widgetInfo?.widgetCode == WidgetType.Super_Simple_MoonNight_46.code) {
-            locationHelper.startLocation(this::applyLocation, this::onLocationError)
+            locationHelper.requestLocation(this::applyLocation, this::onLocationError)
         }
     }
 
@@ -345,12 +345,12 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
 
             }
 
-            override fun onResult(result: String) {
+            override fun onResult(result: String?) {
                 AppConfig2.dismissProgress(this@SuperWidgetDetailAct)
                 if (File(result).exists()){
                     val wallPaperBean = WallPaperBean()
-                    wallPaperBean.localPathBean = LocalPathBean(result)
-                    val success = WallPaperModuleHelper.setWallpaper(
+                    wallPaperBean.localPathBean = LocalPathBean(result!!)
+                    val success = WallPaperModuleHelper.setWallpaperStream(
                         this@SuperWidgetDetailAct,
                         wallPaperBean.localPathBean?.path ?: ""
                     )
@@ -379,7 +379,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
     }
 
     fun getWidgetStyle(): String {
-        return when(getName()){
+        return when(name){
             StringDecoder.decode("") -> {
                 StringDecoder.decode("")
             }
@@ -390,7 +390,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
                 StringDecoder.decode("")
             }
             StringDecoder.decode("") -> {
-                val path = getPath()
+                val path = path
                 StringDecoder.decode("") + path
             }
             else -> ""
@@ -400,7 +400,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
     private fun getPriceText(): String{
         val wallpaperItemData = widgetInfo ?: return ""
         val vipStatus = wallpaperItemData.vipStatus
-        return if (AppConfig2.hasAnyVip() || vipStatus == 2) {
+        return if (AppConfig2.hasAnyVipStats() || vipStatus == 2) {
             StringDecoder.decode("")
         } else when(vipStatus){
             0 -> {

@@ -83,7 +83,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
                             widget.saveIconOnSaveMyWidget()
                         }
                         presenter.queryWidgetAsync(po, 1)
-                        abAddToDesktop.startLoading()
+                        abAddToDesktop.setLoading()
                         configContainer.refresh()
                     }
                 }
@@ -131,7 +131,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
                             val widget = listAdapter.items[position]
                             selectWidget(widget)
                             tvTitle.text = widget.host.name
-                            val subTitle = widget.subtitle
+                            val subTitle = widget.getSubtitle()
                             if (subTitle.isEmpty()) {
                                 tvTips.visibility = View.GONE
                             } else {
@@ -195,7 +195,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
             }
         }
         listAdapter.setData(widgetList)
-        indexAdapter = IndexAdapter.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
+        indexAdapter = IndexAdapter.CREATOR.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
         rcvList.post {
             val index = widgetList.indexOfFirst { it.host.code == widgetCode }
             rcvList.smoothScrollToPosition(if (index >= 0) index else 0)
@@ -212,7 +212,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
                 widgetList.add(it)
             }
             listAdapter.setData(widgetList)
-            indexAdapter = IndexAdapter.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
+            indexAdapter = IndexAdapter.CREATOR.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
             rcvList?.post {
                 rcvList.smoothScrollToPosition(0)
             }
@@ -275,7 +275,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WidgetChangeEvent) {
         mainHandler.removeCallbacks(pinOverTimeRunnable)
-        abAddToDesktop.reset()
+        abAddToDesktop.setIdle()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.createEvent(
@@ -378,7 +378,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
                     widgetCode = widget.host.code
                 )
             )
-            presenter.showRewardAdFor(this, widget.host, optType = 0)
+            presenter.handleWidgetClick(this, widget.host, clickType = 0)
         }
     }
 
@@ -394,9 +394,9 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
             unlockState.weakAct = WeakReference(this@WidgetDetailAct)
 
             // Determine the unlock way based on vip features and support
-            val vipFeature = it.host.vipFeatures
+            val vipFeature = it.host.vipStatus
             unlockState.unlockWay = when {
-                AppConfig2.hasAnyVip() || vipFeature == 2 -> StringDecoder.decode("")
+                AppConfig2.hasAnyVipStats() || vipFeature == 2 -> StringDecoder.decode("")
                 vipFeature == 0 -> if (!NewAppWidgetManager.isSupported()) StringDecoder.decode("") else StringDecoder.decode("")
                 vipFeature == 1 -> StringDecoder.decode("")
                 else -> ""
@@ -588,14 +588,14 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
 
     private val presenter by lazy {
         WidgetController().apply {
-            setWidgetListener(this@WidgetDetailAct)
+            attachWidgetListener(this@WidgetDetailAct)
         }
     }
 
     // Gives up waiting for the pin result once the timeout has passed
     private val pinOverTimeRunnable: Runnable by lazy {
         Runnable {
-            abAddToDesktop.reset()
+            abAddToDesktop.setIdle()
             if (mode == StringDecoder.decode("")) {
                 postWidgetEvent()
             }
@@ -608,7 +608,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
 
     private fun startFromId(id: Int) {
         AppConfig2.showInterstitialAd(activity = this)
-        presenter.requestWidgetInfosById(id)
+        presenter.loadWidgetAsync(id)
     }
 
     private fun startFromCode(code: String) {
@@ -630,7 +630,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
                 )
             )
 
-            presenter.showRewardAdFor(this, widget.host, optType = 1)
+            presenter.handleWidgetClick(this, widget.host, clickType = 1)
         }
     }
 
@@ -641,13 +641,13 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
      */
     private fun updateAddButtonIcons(widget: ExecConfig) {
         when {
-            NewAppWidgetManager.isSupported() && widget.vipFeatures == 0 && !AppConfig2.hasAnyVip() -> {
+            NewAppWidgetManager.isSupported() && widget.vipStatus == 0 && !AppConfig2.hasAnyVipStats() -> {
                 abAddToDesktop.setIconVisible(View.VISIBLE)
                 abAddToDesktop.setIcon(R.mipmap.icon_play_widget_detail)
                 abSaveToMyWidget.setIconVisible(View.VISIBLE)
                 abSaveToMyWidget.setIcon(R.mipmap.icon_play_widget_detail)
             }
-            widget.vipFeatures == 1 && !AppConfig2.isAdAllowed() -> {
+            widget.vipStatus == 1 && !AppConfig2.isAdAllowed -> {
                 abAddToDesktop.setIconVisible(View.VISIBLE)
                 abAddToDesktop.setIcon(R.mipmap.icon_vip_widget_detail)
                 abSaveToMyWidget.setIconVisible(View.VISIBLE)
@@ -664,7 +664,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
         if (MODE_PREVIEW == mode) {
             if (appWidgetType != -1) {
                 if (appWidgetId != -1) {
-                    NewAppWidgetManager.updateWidget(this, code, appWidgetType, appWidgetId)
+                    NewAppWidgetManager.refreshWidgetOfType(this, code, appWidgetType, appWidgetId)
                 }
             }
         }

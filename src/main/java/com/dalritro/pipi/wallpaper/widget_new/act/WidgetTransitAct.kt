@@ -20,7 +20,7 @@ class WidgetTransitAct : Activity() {
     private fun handleIntent(intent: Intent?) {
         if (intent == null) return
         window.decorView.post {
-            if (MainActivity.isActive()) {
+            if (MainActivity.mainShown) {
                 var id = intent.getIntExtra(StringDecoder.decode(""), -1)
                 var category = intent.getIntExtra(StringDecoder.decode(""), -1)
                 val detailIntent = Intent(this, WidgetDetailAct::class.java).apply {

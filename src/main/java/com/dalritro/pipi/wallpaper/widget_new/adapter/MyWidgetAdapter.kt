@@ -45,7 +45,7 @@ class MyWidgetAdapter(private val category: String) : BaseQuickAdapter<ExecConfi
         if (viewProvider != null) {
             viewProvider.inflateView(holder.itemView.context, wsContainer)
             viewProvider.setupPreview(holder.itemView.context)
-            wsContainer.addView(viewProvider.contentView)
+            wsContainer.addView(viewProvider.getContentView())
         } else {
             wsContainer.addView(View(context))
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.stuxuhai.jpinyin.PinyinFormat
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
@@ -23,7 +24,6 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
-import unnamed.PinyinUtils
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 
@@ -156,7 +156,7 @@ class AppSelect4QuickStartDialog constructor(
 
     // Upper-case pinyin initial of the first character, or a fixed replacement when it matches the pattern.
     private fun getPinyinInitial(src: String): String {
-        val s = PinyinUtils.getPinyin(src.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
+        val s = PinyinHelper.convertToPinyinString(src.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
         var pinyinInitial = s.substring(0, 1).uppercase(Locale.getDefault())
         if (matchesInitialPattern(pinyinInitial)) {
             pinyinInitial = StringDecoder.decode("")

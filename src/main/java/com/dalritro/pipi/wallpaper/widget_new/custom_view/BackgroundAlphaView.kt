@@ -37,7 +37,7 @@ constructor(context: Context, attrs: AttributeSet? = null)
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                EventTracker2.track(StringDecoder.decode(""), EventTracker2.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), progress = seekBar?.progress ?: 0, widgetName = (WidgetDetailAct.mode.pendingUnlock?.weakActivity?.get()?.resolveWidgetName() ?: ""), code = WidgetDetailAct.mode.pendingUnlock?.currentCode ?: ""))
+                EventTracker2.track(StringDecoder.decode(""), EventTracker2.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), progress = seekBar?.progress ?: 0, widgetName = (WidgetDetailAct.pendingUnlock?.weakAct?.get()?.buildDisplayName() ?: ""), code = WidgetDetailAct.pendingUnlock?.currentWidgetCode ?: ""))
             }
         })
     }

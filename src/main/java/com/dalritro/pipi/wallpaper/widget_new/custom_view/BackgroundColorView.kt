@@ -43,7 +43,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
 
     var aspectRatio = Size(1, 1)
     private fun pickImage(onCropFinish: (image: String) -> Unit) {
-        WidgetHelper.pickImages(context, 1, aspectRatio.width, aspectRatio.height, object : WidgetHelper.ResultCallback {
+        WidgetHelper.pickImages(context, 1, aspectRatio.width.toFloat(), aspectRatio.height.toFloat(), object : WidgetHelper.ResultCallback {
             override fun onResult(images: List<String>) {
                 if (images.isNotEmpty()) {
                     onCropFinish(images[0])
@@ -162,8 +162,8 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 elementContent = colorChe,
-                obj2 =  WidgetDetailAct.getPendingUnlock()?.weakActivity?.get()?.resolveWidgetName() ?: "",
-                obj3 =  WidgetDetailAct.getPendingUnlock()?.currentCode ?: ""
+                obj2 =  WidgetDetailAct.pendingUnlock?.weakAct?.get()?.buildDisplayName() ?: "",
+                obj3 =  WidgetDetailAct.pendingUnlock?.currentWidgetCode ?: ""
             )
         )
     }

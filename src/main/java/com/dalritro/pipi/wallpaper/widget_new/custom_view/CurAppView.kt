@@ -78,17 +78,17 @@ class CurAppView @JvmOverloads constructor(
             .setShowTitle(false)
             .setDialog(
                 AppSelect4QuickStartDialog(activity).apply {
-                    localAppList?.let { setCurAppList(it) }
-                    setListener(
+                    localAppList?.let { curAppList = it }
+                    listener = (
                         object : AppSelect4QuickStartDialog.OnAppSelectListener {
                             override fun onAppPicked(
                                 which: Int,
                                 customBean: CustomizeQuickBean
                             ) {
-                                (findCachedView(R.id.tvName) as TextView).text =
+                                (this@CurAppView.findCachedView(R.id.tvName) as TextView).text =
                                     customBean.appName ?: ""
                                 customBean.appIcon?.let {
-                                    (findCachedView(R.id.ivIcon) as ImageView).setImageDrawable(it)
+                                    (this@CurAppView.findCachedView(R.id.ivIcon) as ImageView).setImageDrawable(it)
                                     val app = QuickStartAppBean(
                                         customBean.appPackName ?: "",
                                         customBean.appName ?: "",

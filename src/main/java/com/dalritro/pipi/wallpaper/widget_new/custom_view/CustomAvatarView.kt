@@ -65,7 +65,7 @@ class CustomAvatarView @JvmOverloads constructor(context: Context,attrs: Attribu
             }
             0 -> {
                 WidgetHelper.pickImages(context,1,
-                    avatarSize.width,avatarSize.height,
+                    avatarSize.width.toFloat(),avatarSize.height.toFloat(),
                     object :WidgetHelper.ResultCallback{
                         override fun onResult(list: List<String>) {
                             if (list.isNotEmpty()){

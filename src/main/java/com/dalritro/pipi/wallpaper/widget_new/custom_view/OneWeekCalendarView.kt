@@ -148,7 +148,7 @@ class OneWeekCalendarView @JvmOverloads constructor(
 
     fun highlightToday() {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
-        val weeks = WidgetHelper.instance.getWeekDays()
+        val weeks = WidgetHelper.getWeekDays()
 
         setWeekDayTextColor(weekDayColor)
 

@@ -34,11 +34,11 @@ class PhotoSelectView @JvmOverloads constructor(
     }
 
     private fun launchPhotoPicker(context: Context, selectView: PhotoSelectView, clickedView: View) {
-        WidgetHelper.instance.pickImages(
+        WidgetHelper.pickImages(
             context,
             1,
-            selectView.aspectRatio.width,
-            selectView.aspectRatio.height,
+            selectView.aspectRatio.width.toFloat(),
+            selectView.aspectRatio.height.toFloat(),
             object : WidgetHelper.ResultCallback {
                 override fun onResult(mediaList: List<String>) {
                     if (mediaList.isNotEmpty()) {

@@ -103,7 +103,7 @@ class QuickStartAppBar @JvmOverloads constructor(
     fun bindAppBean(bean: QuickStartAppBean) {
         this.quickStartAppBean = bean
         if (bean.fileUrl.isNotEmpty()){
-            WidgetHelper.instance.setImageFromPath(bean.fileUrl,bgImageView)
+            WidgetHelper.setImageFromPath(bean.fileUrl,bgImageView)
             iconImageView.setImageDrawable(null)
         }else if (bean.resId != 0){
             when(direction){

@@ -59,8 +59,8 @@ class TextColorView @JvmOverloads constructor(context: Context, attr: AttributeS
                     action = StringDecoder.decode(""),
                     label = StringDecoder.decode(""),
                     page = StringDecoder.decode(""),
-                    widgetName = WidgetDetailAct.pendingUnlock?.weakActivity?.get()?.resolveWidgetName() ?: "",
-                    themeCode = WidgetDetailAct.pendingUnlock?.currentCode ?: "",
+                    widgetName = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.buildDisplayName() ?: "",
+                    themeCode = WidgetDetailAct.pendingUnlock?.currentWidgetCode ?: "",
                 )
             )
 

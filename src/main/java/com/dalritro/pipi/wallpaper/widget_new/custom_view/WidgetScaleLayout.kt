@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import unnamed.SizeUtils2
+import unnamed.WidgetHelper
 import unnamed.StringDecoder
 
 /**
@@ -24,7 +24,7 @@ class WidgetScaleLayout @JvmOverloads constructor(
     var onWindowVisibilityChangedListener: OnWindowVisibilityChangedListener? = null
 
     private fun getWidgetSize(): IntArray {
-        return forceWidgetSize ?: SizeUtils2.getWidgetSize(context, category)
+        return forceWidgetSize ?: WidgetHelper.getWidgetSize(context, category)
     }
 
     override fun dispatchDraw(canvas: Canvas?) {

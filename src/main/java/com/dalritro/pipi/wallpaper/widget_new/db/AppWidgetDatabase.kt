@@ -25,7 +25,7 @@ abstract class AppWidgetDatabase : RoomDatabase() {
     companion object {
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Room.databaseBuilder(
-                MainApplication.getInstance(),
+                MainApplication.getInstance()!!,
                 AppWidgetDatabase::class.java,
                 StringDecoder.decode("")
             )
@@ -40,10 +40,10 @@ abstract class AppWidgetDatabase : RoomDatabase() {
     /**
      * 数据访问对象
      */
-    abstract fun getConfigDao(): ItemDao
+    abstract val configDao: ItemDao
 
     /**
      * 数据访问对象
      */
-    abstract fun getWidgetDao(): EntryDao
+    abstract val widgetDao: EntryDao
 }

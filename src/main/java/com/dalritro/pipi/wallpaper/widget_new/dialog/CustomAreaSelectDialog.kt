@@ -88,7 +88,7 @@ class CustomAreaSelectDialog(
 
     fun setSelectedLocation(location: LocationBean) {
         selectedLocation = location
-        if (isShowing) {
+        if (isShow) {
             toggleSearchMode(false)
         }
     }
@@ -162,8 +162,8 @@ class CustomAreaSelectDialog(
                 action = action,
                 districtCn = districtCn,
                 fromNumber = WidgetDetailAct.IntentLauncher.pendingUnlock?.unlockWay ?: "",
-                widget = WidgetDetailAct.IntentLauncher.pendingUnlock?.weakActivity?.get()?.resolveWidgetName() ?: "",
-                style = WidgetDetailAct.IntentLauncher.pendingUnlock?.currentCode ?: "",
+                widget = WidgetDetailAct.IntentLauncher.pendingUnlock?.weakAct?.get()?.buildDisplayName() ?: "",
+                style = WidgetDetailAct.IntentLauncher.pendingUnlock?.currentWidgetCode ?: "",
             )
         )
     }

@@ -75,8 +75,8 @@ class DesktopHotAudioDialog(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                objectName = WidgetDetailAct.IntentLauncher.pendingUnlock?.weakActivity?.get()?.resolveWidgetName() ?: "",
-                objectCode = WidgetDetailAct.IntentLauncher.pendingUnlock?.currentCode ?: ""
+                objectName = WidgetDetailAct.IntentLauncher.pendingUnlock?.weakAct?.get()?.buildDisplayName() ?: "",
+                objectCode = WidgetDetailAct.IntentLauncher.pendingUnlock?.currentWidgetCode ?: ""
             )
         )
         EventBus.getDefault().register(this)
@@ -131,7 +131,7 @@ class DesktopHotAudioDialog(
             ImageLoader3.with(context)
                 .load(item.bean.iconUrl ?: "")
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
-            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).setCallback(callback)
+            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).callback = callback
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
                 onApplyClick(this, this@DesktopHotAudioDialog, item, it)
             }

@@ -25,7 +25,7 @@ import unnamed.DialogBuilder
 import unnamed.EventTracker2
 import unnamed.ExecConfig
 import unnamed.StringDecoder
-import unnamed.SystemUtils
+import unnamed.SizeUtils2
 import unnamed.WidgetChangeEvent
 import unnamed.WidgetController
 import unnamed.WidgetHelper
@@ -89,7 +89,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                                 itemPos = StringDecoder.decode(""),
                                 speCiLst1 = StringDecoder.decode(""),
                                 speCiLst2 = StringDecoder.decode(""),
-                                ratio = WidgetHelper.toRatioCode(widgetKey),
+                                ratio = SizeUtils2.toRatioCode(widgetKey),
                                 code = config.code
                             )
                         )
@@ -131,7 +131,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                                     code = config.code
                                 )
                             )
-                            if (SystemUtils.isPinWidgetSupported()) {
+                            if (WidgetHelper.isPinWidgetSupported()) {
                                 NewAppWidgetManager.requestPinWidget(requireContext(), config)
                                 mainHandler.postDelayed(pinOverTimeRunnable, 5_000)
                             } else {
@@ -202,7 +202,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                                     speCiLst2 = StringDecoder.decode("")
                                 )
                             )
-                            if (MainActivity.isMainShown()) {
+                            if (MainActivity.mainShown) {
                                 val intent = Intent(requireContext(), MainActivity::class.java)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 startActivity(intent)
@@ -225,7 +225,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                         itemPos = StringDecoder.decode(""),
                         speCiLst1 = StringDecoder.decode(""),
                         speCiLst2 = StringDecoder.decode(""),
-                        ratio = WidgetHelper.toRatioCode(widgetKey)
+                        ratio = SizeUtils2.toRatioCode(widgetKey)
                     )
                 )
             }
@@ -244,7 +244,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                                 itemPos = StringDecoder.decode(""),
                                 speCiLst1 = StringDecoder.decode(""),
                                 speCiLst2 = StringDecoder.decode(""),
-                                ratio = WidgetHelper.toRatioCode(widgetKey),
+                                ratio = SizeUtils2.toRatioCode(widgetKey),
                                 code = config.code
                             )
                         )
@@ -314,7 +314,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
             llEmpty.visibility = View.GONE
             rvWidget.visibility = View.VISIBLE
         }
-        adapter.setData(widgets)
+        adapter.setList(widgets)
     }
 
     override fun requestWidgetAction() {
@@ -327,14 +327,14 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
 
     fun showMyWidgets() {
         widgetType = MODE_MY
-        adapter.setEditing(true)
+        adapter.isEditing = true
     }
 
     override fun getLayoutId() = R.layout.layout_fragment_my_widget
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BaseEvent) {
-        if (WidgetHelper.isSameRatio(event, widgetKey)) {
+        if (SizeUtils2.isSameRatio(event, widgetKey)) {
             requestWidgetAction()
         }
     }

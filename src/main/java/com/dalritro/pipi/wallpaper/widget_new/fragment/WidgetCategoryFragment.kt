@@ -33,7 +33,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView2 {
     var path: String = ""
     var position: Int = -1
 
-    private val presenter by lazy { WidgetController().apply { setDtoListener(this@WidgetCategoryFragment) } }
+    private val presenter by lazy { WidgetController().apply { attachDtoListener(this@WidgetCategoryFragment) } }
 
     private val itemExposureListener = object : ItemExposureOnScrollListener<String>() {
         override fun getItemExposureInfo(position: Int): Pair<Boolean, String?> {
@@ -117,23 +117,23 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView2 {
                             widgetCode = widgetInfoBean.widgetCode ?: "",
                         )
                     )
-                    if (category == StringDecoder.decode("") || widgetInfoBean.isSuperWidget) {
+                    if (category == StringDecoder.decode("") || widgetInfoBean.isSuperWidget()) {
                         val widgetCode = widgetInfoBean.widgetCode ?: ""
                         if (isEditMode) {
-                            SuperWidgetDetailAct.startForEdit(requireContext(), position, widgetCode)
+                            SuperWidgetDetailAct.startWithPosition(requireContext(), position, widgetCode)
                         } else if (isPreviewMode) {
-                            SuperWidgetDetailAct.startForPreview(requireContext(), widgetCode)
+                            SuperWidgetDetailAct.startWithCode(requireContext(), widgetCode)
                         } else {
-                            SuperWidgetDetailAct.start(requireContext(), path, widgetCode)
+                            SuperWidgetDetailAct.startWithTwoCodes(requireContext(), path, widgetCode)
                         }
-                    } else if (category == StringDecoder.decode("") || widgetInfoBean.isDesktopIsland) {
+                    } else if (category == StringDecoder.decode("") || widgetInfoBean.isDesktopIsland()) {
                         val widgetCode = widgetInfoBean.widgetCode ?: ""
                         DesktopIslandMainActivity.start(requireContext(), path, widgetCode)
-                    } else if (category == StringDecoder.decode("") || widgetInfoBean.isAirpods) {
+                    } else if (category == StringDecoder.decode("") || widgetInfoBean.isAirpods()) {
                         val widgetCode = widgetInfoBean.widgetCode ?: ""
                         AirpodsMainAct.start(requireContext(), path, widgetCode)
                     } else {
-                        WidgetDetailAct.start(requireContext(), path, widgetInfoBean)
+                        WidgetDetailAct.startForWidgetBean(requireContext(), path, widgetInfoBean)
                     }
                 }
         }
@@ -157,7 +157,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView2 {
                     if (bean == null) {
                         return 0
                     }
-                    if (bean.isDesktopIsland || bean.isAirpods) {
+                    if (bean.isDesktopIsland() || bean.isAirpods()) {
                         return 3
                     }
                     return when {
@@ -212,7 +212,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView2 {
             return
         }
         // 检查当前可见条目的曝光
-        itemExposureListener.checkExposure(requireView().findViewById<RecyclerView>(R.id.rvWidget))
+        itemExposureListener.postRefreshItemExposure(requireView().findViewById<RecyclerView>(R.id.rvWidget))
     }
 
     override fun lazyLoad() {
@@ -223,24 +223,26 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView2 {
         }
     }
 
+    fun refresh() = requestWidgets()
+
     private fun requestWidgets() {
-        itemExposureListener.resetExposure()
-        presenter.requestWidgetList(category)
+        itemExposureListener.clearExposedItems()
+        presenter.requestWidgetDto(category)
     }
 
-    override fun onWidgetListLoaded(listDto: WidgetListDto) {
+    override fun onDtoLoaded(listDto: WidgetListDto) {
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWidget).finishRefresh()
         val selectData =
             listDto.widgetInfoList?.firstOrNull { it.categoryCode == category }?.widgetList
                 ?: emptyList()
         setWidgetList(selectData)
-        itemExposureListener.checkExposure(requireView().findViewById<RecyclerView>(R.id.rvWidget))
+        itemExposureListener.postRefreshItemExposure(requireView().findViewById<RecyclerView>(R.id.rvWidget))
     }
 
     fun setWidgetList(list: List<WidgetInfoBean>) {
         var widgets = list
         // 开关打开时过滤掉指定的控件
-        if (AppConfig2.isAuditMode()) {
+        if (AppConfig2.isSpecialUser) {
             widgets = widgets.filter { it.widgetCode != StringDecoder.decode("") }
         }
         adapter.setNewInstance(ArrayList<WidgetInfoBean>().apply { addAll(widgets) })

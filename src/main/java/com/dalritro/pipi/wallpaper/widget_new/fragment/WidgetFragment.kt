@@ -30,7 +30,7 @@ import unnamed.WidgetView2
 
 class WidgetFragment : BaseFragment(), WidgetView2 {
 
-    private val presenterLazy = lazy { WidgetController().apply { setDtoListener(this@WidgetFragment) } }
+    private val presenterLazy = lazy { WidgetController().apply { attachDtoListener(this@WidgetFragment) } }
     private val adapterLazy = lazy { ViewPagerFragmentAdapter(this) }
 
     // 记录当前所在的 Position
@@ -83,7 +83,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
                 moduleName = StringDecoder.decode(""),
                 sectionName = StringDecoder.decode(""),
                 pageSection = dto.source,
-                contentId = dto.widgetId
+                contentId = dto.widgetCode
             )
         )
 
@@ -92,15 +92,15 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
             .show()
     }
 
-    override fun bindWidgetList(dto: WidgetListDto) {
+    override fun onDtoLoaded(dto: WidgetListDto) {
         val fragmentList = mutableListOf<Fragment>()
         val titleList = mutableListOf<String>()
         dto.widgetCategoryList?.forEach { categoryDto ->
             val widgetInfoDto = dto.widgetInfoList?.find { it.categoryCode == categoryDto.categoryCode }
             if (widgetInfoDto != null) {
                 val fragment = WidgetCategoryFragment()
-                fragment.setCategoryCode(categoryDto.categoryCode ?: "")
-                fragment.setCategoryName(categoryDto.categoryName ?: "")
+                fragment.category = categoryDto.categoryCode ?: ""
+                fragment.path = categoryDto.categoryName ?: ""
                 fragment.setWidgetList(widgetInfoDto.widgetList ?: arrayListOf())
                 fragmentList.add(fragment)
                 titleList.add(categoryDto.categoryName ?: "")
@@ -125,7 +125,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
 
     override fun loadData() {
         super.loadData()
-        getPresenter().requestWidgetList()
+        getPresenter().requestWidgetDto()
     }
 
     override fun initViews() {
@@ -203,7 +203,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
 
     override fun getLayoutId(): Int = R.layout.fragment_widget_list
 
-    override fun onPageChanged(position: Int) {
+    override fun onRequestError(position: Int) {
     }
 
     companion object {

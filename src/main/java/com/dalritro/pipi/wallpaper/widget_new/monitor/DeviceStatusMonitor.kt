@@ -85,7 +85,7 @@ class DeviceStatusMonitor {
             private val maxBrightness: Int
 
             init {
-                val application = MainApplication.getInstance().applicationContext
+                val application = MainApplication.getInstance()!!.applicationContext
                 val resId = application.resources.getIdentifier(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -109,7 +109,7 @@ class DeviceStatusMonitor {
                 var current = 0
                 try {
                     val screenBrightness = Settings.System.getInt(
-                        MainApplication.getInstance().contentResolver,
+                        MainApplication.getInstance()!!.contentResolver,
                         StringDecoder.decode("")
                     )
                     current = screenBrightness

@@ -14,7 +14,7 @@ class AppWidget22Provider : BaseAppWidgetProvider() {
 
     override fun getClickPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
         val intent = PendingIntent.getActivity(context, appWidgetId + 1000,
-            AppWidgetSelectAct.newIntent(
+            AppWidgetSelectAct.createIntent(
                 context, appWidgetId, StringDecoder.decode("")
             ), PendingIntent.FLAG_UPDATE_CURRENT
         )

@@ -32,7 +32,7 @@ class PinAppWidgetReceiver: BroadcastReceiver() {
 
         Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""))
         Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + selectedWidgetId + StringDecoder.decode("") + newWidgetId)
-        NewAppWidgetManager.onWidgetPinned(selectedWidgetId, newWidgetId)
+        NewAppWidgetManager.saveWidgetRecord(selectedWidgetId, newWidgetId)
 
         ToastUtils.showShort(StringDecoder.decode(""))
 

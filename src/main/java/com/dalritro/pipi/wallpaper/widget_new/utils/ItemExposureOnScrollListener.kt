@@ -28,7 +28,7 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
         val lastVisibleItemPos = layoutManager.findLastVisibleItemPosition()
         // 留意：这里是通过sequence的方式简化判断
         (firstVisibleItemPos..lastVisibleItemPos).asSequence().filter { pos ->
-            pos < exposureThreshold
+            pos < getExposureThreshold()
         }.filter { pos ->
             isItemVisible(pos, recyclerView, layoutManager)
         }.forEach { pos ->
@@ -69,7 +69,7 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
     /**
      * 曝光检测的阈值
      */
-    abstract val exposureThreshold: Int
+    abstract fun getExposureThreshold(): Int
 
     /**
      * 某个位置被 check 时的回调方法

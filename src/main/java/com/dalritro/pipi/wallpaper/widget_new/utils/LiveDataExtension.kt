@@ -11,7 +11,7 @@ fun <T> LiveData<T>.distinctUntilChanged(): LiveData<T> {
         private var initialized = false
         private var lastValue: T? = null
 
-        override fun onChanged(currentValue: T?) {
+        override fun onChanged(currentValue: T) {
             if (!initialized) {
                 // 第一次，记录下值，并通知下游
                 initialized = true

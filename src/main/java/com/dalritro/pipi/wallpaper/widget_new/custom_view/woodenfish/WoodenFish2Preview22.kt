@@ -8,5 +8,5 @@ class WoodenFish2Preview22 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
 ) : WoodenFishPreview(context, attrs, defStyleAttr) {
 
-    override val layoutRes: Int = R.layout.layout_widget_woodenfish2_preview_22_1
+    override val layoutRes: Int get() = R.layout.layout_widget_woodenfish2_preview_22_1
 }

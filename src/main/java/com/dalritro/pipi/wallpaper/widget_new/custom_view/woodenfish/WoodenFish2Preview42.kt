@@ -8,5 +8,5 @@ class WoodenFish2Preview42 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
 ) : WoodenFishPreview(context, attrs, defStyleAttr) {
 
-    override val layoutRes: Int = R.layout.layout_widget_woodenfish2_preview_42_1
+    override val layoutRes: Int get() = R.layout.layout_widget_woodenfish2_preview_42_1
 }

@@ -39,8 +39,8 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         // 放大点击事件
         ivEnlarge.setOnClickListener {
             val currentCode =
-                WidgetDetailAct.currentUnlockState()?.currentCode ?: ""
-            WoodenFishTappingAct.LAUNCHER.launch(
+                WidgetDetailAct.pendingUnlock?.currentWidgetCode ?: ""
+            WoodenFishTappingAct.start(
                 context,
                 currentCode,
                 sound.soundName,

@@ -24,7 +24,7 @@ class WoodenFishPreview22 @JvmOverloads constructor(
     defStyleAttr: Int = -1
 ) : WoodenFishPreview(context, attrs, defStyleAttr) {
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_widget_woodenfish_preview_22_1
     }
 }

@@ -179,7 +179,7 @@ class WeatherQueryManager private constructor() {
             return
         }
 
-        val context = MainApplication.getInstance().applicationContext
+        val context = MainApplication.getInstance()!!.applicationContext
         val locationFetcher = LocationFetcher(context)
         
         locationFetcher.fetchLocation { result ->
@@ -205,7 +205,7 @@ class WeatherQueryManager private constructor() {
             return
         }
         
-        val context = MainApplication.getInstance().applicationContext
+        val context = MainApplication.getInstance()!!.applicationContext
         val weatherFetcher = WeatherFetcher(context)
         
         val locationToUse = when {
