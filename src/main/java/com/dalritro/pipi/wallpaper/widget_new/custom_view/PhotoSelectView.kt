@@ -37,8 +37,8 @@ class PhotoSelectView @JvmOverloads constructor(
         WidgetHelper.pickImages(
             context,
             1,
-            selectView.aspectRatio.width,
-            selectView.aspectRatio.height,
+            selectView.aspectRatio.width.toFloat(),
+            selectView.aspectRatio.height.toFloat(),
             object : WidgetHelper.ResultCallback {
                 override fun onResult(mediaList: List<String>) {
                     if (mediaList.isNotEmpty()) {

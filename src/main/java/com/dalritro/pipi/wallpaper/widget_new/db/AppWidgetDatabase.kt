@@ -25,7 +25,7 @@ abstract class AppWidgetDatabase : RoomDatabase() {
     companion object {
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Room.databaseBuilder(
-                MainApplication.getInstance(),
+                MainApplication.getInstance()!!,
                 AppWidgetDatabase::class.java,
                 StringDecoder.decode("")
             )
