@@ -98,10 +98,6 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
-    public boolean isShow() {
-        return showing;
-    }
-
     public void dismiss() {
         if (!showing) return;
         showing = false;
