@@ -35,8 +35,8 @@ class MainApplication : Application() {
         lateinit var mMainApplication: MainApplication
 
         //利用静态变量返回Application的实例
-        fun getInstance(): MainApplication? {
-            return instance
+        fun getInstance(): MainApplication {
+            return instance!!
         }
 
         /**

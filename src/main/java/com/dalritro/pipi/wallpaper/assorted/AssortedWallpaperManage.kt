@@ -32,7 +32,7 @@ class AssortedWallpaperManage(val activity: BaseActivity,
     }
 
     fun openWallpaper(bean: AssortedWallpaperBean) {
-        if (AppConfig2.isVip()) {
+        if (AppConfig2.isVip) {
             bindWallpaperType(bean)
         } else {
             loadAd(bean.ad!!) { bindWallpaperType(bean) }

@@ -39,4 +39,6 @@ class AvatarAct : BaseActivity(), HomeView {
         categories.addAll(list)
         pagerAdapter.setFragments(list.map { AvatarListFragment().apply { category = it } }).notifyDataSetChanged()
     }
+
+    override fun onLoadFailed(errorCode: Int) {}
 }

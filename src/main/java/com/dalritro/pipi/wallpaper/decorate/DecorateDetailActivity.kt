@@ -292,7 +292,7 @@ class DecorateDetailActivity : BaseActivity() {
                     findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress).findViewById<TextView>(R.id.tvDownloadProgress).text = progress
                 }
 
-                override fun onResult(result: WallPaperBean?) {
+                override fun onResult(result: WallPaperBean) {
                     hideDownloadProgress()
                     if (this@DecorateDetailActivity.isDestroyed) return
                     val path = WallPaperModuleHelper.getWallpaperLocalPath(this@DecorateDetailActivity, bean)

@@ -186,7 +186,7 @@ class GravityHeadView @JvmOverloads constructor(context: Context,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(vh: GravityEvent) {
 
-        val config = AdManager.getInnerAdConfig()
+        val config = AdManager.innerAdConfig
         // 弹出几率
         val showRate = config?.closedInsetScreensProbability ?:30
         val seed = (Math.random() * 100).toInt()

@@ -50,10 +50,10 @@ class GuestModeWallpaperListAct : BaseActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             val mData = adapter.data.toList()
             val paramBean = PreviewParams(list = ArrayList(mData), position = position)
-            DetailPresenter.start(
-                activity = this,
-                data = paramBean,
-                showPermissionTip = PageTag.GUEST
+            DetailPresenter.startDetail(
+                context = this,
+                params = paramBean,
+                pageTag = PageTag.GUEST
             )
         }
 

@@ -80,7 +80,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onLoadFailed(position: Int) {
         showNoNetwork()
     }
 

@@ -278,7 +278,7 @@ object TextLockManager {
         ProgressHelper.reportEvent(StringDecoder.decode(""), activity = activity)
         DownloadHelper.download(activity, bean, object : ProgressListener<WallPaperBean> {
             override fun onProgress(current: Int, total: Int) {}
-            override fun onResult(data: WallPaperBean?) {
+            override fun onResult(data: WallPaperBean) {
                 ProgressHelper.dismissProgress(activity)
                 if (activity.isDestroyed.not()) {
                     val freshPath = WallPaperModuleHelper.getWallpaperLocalPath(activity, bean)

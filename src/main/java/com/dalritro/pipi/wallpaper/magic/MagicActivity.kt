@@ -36,7 +36,7 @@ class MagicActivity : BaseTabActivity(), HomeView {
 
     override fun createSelectedFragment(bean: CategoryBean): BaseFragment =MagicItemFragment(bean)
 
-    override fun onPositionSelected(position: Int) {
+    override fun onLoadFailed(position: Int) {
         showNoNet()
     }
 

@@ -252,7 +252,7 @@ class MainActivity : BaseActivity(), MainView {
 
     private fun showFragment(fragment: Fragment) {
         if (fragment is BaseFragment) {
-            fragment.onFragmentShown()
+            fragment.onPageShown()
         }
     }
 

@@ -62,7 +62,7 @@ class ThemeSetDialog(
 
             DialogBuilder.Builder(mContext).dismissOnTouchOutside(true)
                 .asCustom(
-                    ThemeSetIconAndWidgetDialog(mContext, themeBean)
+                    ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean)
                 ).show()
 
         }
@@ -80,7 +80,7 @@ class ThemeSetDialog(
             )
             DialogBuilder.Builder(mContext).dismissOnTouchOutside(true)
                 .asCustom(
-                    ThemeSetIconAndWidgetDialog(mContext, themeBean, 1)
+                    ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 1)
                 ).show()
         }
 

@@ -44,6 +44,8 @@ class TransparentActivity : BaseActivity() {
         return R.layout.activity_transparent
     }
 
+    private fun pageTag() = ActivityInfoProvider.getPageTag(this)
+
     private fun checkAndNavigate() {
         EventTracker2.trackEvent(
             StringDecoder.decode(""),
@@ -90,7 +92,7 @@ class TransparentActivity : BaseActivity() {
                     TransparentWallpaperService2::class.java
                 )
             )
-            unnamed.AdActivityTracker.instance.markAdReady()
+            unnamed.AdActivityTracker.markAdReady()
             startActivityForResult(intent, 100)
         }
     }

@@ -93,7 +93,7 @@ object FreeVipHelper {
     }
 
     fun getAdUnlockCount(): Int {
-        val adConfig = AdManager.getInnerAdConfig()
+        val adConfig = AdManager.innerAdConfig
         return adConfig?.adUnlockVipContent ?: 3
     }
 

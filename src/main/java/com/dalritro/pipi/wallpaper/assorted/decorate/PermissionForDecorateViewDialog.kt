@@ -33,7 +33,7 @@ class PermissionForDecorateViewDialog(
     private fun bindClicks() {
         findViewById<TextView>(R.id.tvFloat).setOnClickListener {
             if (!hasOverlayPermission()) {//需要申请权限
-                AdActivityTracker.instance.markAdReady()
+                AdActivityTracker.markAdReady()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
@@ -49,7 +49,7 @@ class PermissionForDecorateViewDialog(
         }
         findViewById<TextView>(R.id.tvAccessible).setOnClickListener {
             if (!AppWallpaperController.isAccessibilityEnabled(mContext)) {//需要去开启权限
-                AdActivityTracker.instance.markAdReady()
+                AdActivityTracker.markAdReady()
                 AppWallpaperController.launchSettings(mContext)
             } else if (AssortedDecorate.PermissionChecker.isDecorateAllowed(mContext)) {
                 dismiss()

@@ -99,7 +99,7 @@ object AdManager {
         return enabled && isAllowed()
     }
 
-    private fun isAllowed(): Boolean {
+    fun isAllowed(): Boolean {
         return true
     }
 

@@ -20,7 +20,7 @@ class MakeSureAgree4PayDialog(mContext: Context, var callback: (Int) -> Unit) :
     private var countdown: Int
 
     init {
-        val innerAdConfig = AdManager.getInnerAdConfig()
+        val innerAdConfig = AdManager.innerAdConfig
         countdown = innerAdConfig?.alipayRemainTime ?: 3
     }
 

@@ -110,7 +110,7 @@ class OpenVipDialog(
     //当前的购买类型
     lateinit var payTypeViewHelper: PayTypeViewHelper
     //vip点击回退逻辑
-    var detain4ClickBackHelper = DetainController(mContext)
+    var detain4ClickBackHelper = DetainController(mContext as Activity)
     //阿里SDK
     private val aliPayHelper = AliPayHelper(mContext)
     //商品列表
@@ -178,7 +178,7 @@ class OpenVipDialog(
             if (PayManager.isAutoRenewalProduct(selectProduct)) {
                 aliPayHelper.reportEvent(selectProduct)
             }
-            val payArgs = PayArgs(mContext, selectProduct)
+            val payArgs = PayArgs(mContext as Activity, selectProduct)
             payArgs.setCallback(
                 object : ResultCallback4<Int, Int> {
                     override fun onSuccess(o: Int) {

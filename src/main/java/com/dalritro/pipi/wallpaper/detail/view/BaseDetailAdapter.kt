@@ -356,7 +356,7 @@ abstract class BaseDetailAdapter(
     fun performSetWallpaper(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
-                when (VideoWallpaperService.getCurrentMode()) {
+                when (VideoWallpaperService.getMode()) {
                     WallpaperMode.SINGLE -> {
                         applySingleWallpaper(wallPaperBean)
                     }

@@ -228,7 +228,7 @@ class DetailView : DetailContract {
                                     Tag.defaultPrintTag(StringDecoder.decode("") + firstCompletelyVisibleItemPosition)
                                     pageHelper.scheduleLoad(firstCompletelyVisibleItemPosition)
                                     //滑动次数达到配置间隔时展示插屏广告
-                                    if (slideCount >= (AdManager.getInnerAdConfig()?.wallpaperDetailSlideInterval ?: Int.MAX_VALUE)) {
+                                    if (slideCount >= (AdManager.innerAdConfig?.wallpaperDetailSlideInterval ?: Int.MAX_VALUE)) {
                                         //重置为0
                                         slideCount = 0
                                         showInterstitialAd()

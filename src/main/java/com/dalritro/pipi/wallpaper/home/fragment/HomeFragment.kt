@@ -50,6 +50,8 @@ class HomeFragment : BaseFragment(), HomeView {
         selectTabByName()
     }
 
+    override fun onLoadFailed(errorCode: Int) {}
+
     /** 选中默认展示的分类 */
     fun selectTabByName() {
         val index = categories.indexOfFirst { it.defaultShow }

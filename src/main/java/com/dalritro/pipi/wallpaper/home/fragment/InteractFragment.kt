@@ -130,7 +130,7 @@ class InteractFragment: BaseFragment(), HomeView {
 
             val fragment = fragments[index]
             if (fragment is BaseFragment) {
-                fragment.onTabShown()
+                fragment.onPageShown()
             }
         } catch (e: Exception) {
             // 忽略异常
@@ -238,7 +238,7 @@ class InteractFragment: BaseFragment(), HomeView {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onLoadFailed(position: Int) {
         EventTracker2.track(
             StringDecoder.decode(""),
             EventTracker2.buildParams(

@@ -180,7 +180,7 @@ class MainFragment : BaseFragment() {
         }
 
         private fun onNoNetRootClick(self: MainFragment, v: View?) {
-            self.retryLoad()
+            self.retry()
         }
 
         private fun openSearch(self: MainFragment, v: View?) {

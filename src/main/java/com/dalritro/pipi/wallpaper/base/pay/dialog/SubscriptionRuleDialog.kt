@@ -26,7 +26,7 @@ class SubscriptionRuleDialog(
 ): BottomPopupView(subscriptionData.getContext()) {
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()
-    private var remainSeconds = AdManager.getInnerAdConfig()?.alipayRemainTime ?: 3
+    private var remainSeconds = AdManager.innerAdConfig?.alipayRemainTime ?: 3
 
     private val countdownTask = Runnable {
         remainSeconds--

@@ -62,13 +62,13 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
         //再领一周
         findView<ConstraintLayout>(R.id.onceMore).setOnClickListener {
             trackEvent(StringDecoder.decode(""))
-            NewUserGiftManage.showRewardAd(mContext, tag = StringDecoder.decode(""),
+            NewUserGiftManage.showRewardAd(mContext as Activity, tag = StringDecoder.decode(""),
                 action = StringDecoder.decode(""), findView(R.id.loadAdMasks), true){
                 if (it) {
-                    NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.weekVip)
                 } else {
                     //没看完广告
-                    NewUserGiftManage.showRewardDialog(mContext, RewardType.freeSetup)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeSetup)
                 }
                 WallPaperModuleHelper.addToCounter(1)
                 dismiss()
@@ -78,9 +78,9 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
         findView<ConstraintLayout>(R.id.doubleReceive).setOnClickListener {
             trackEvent(StringDecoder.decode(""))
 
-            NewUserGiftManage.showRewardAd(mContext, tag = StringDecoder.decode(""),
+            NewUserGiftManage.showRewardAd(mContext as Activity, tag = StringDecoder.decode(""),
                 action = StringDecoder.decode(""), findView(R.id.loadAdMasks)){
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.freeDoubleSetup)
+                NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeDoubleSetup)
                 dismiss()
             }
         }

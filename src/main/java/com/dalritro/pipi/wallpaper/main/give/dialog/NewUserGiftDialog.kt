@@ -91,7 +91,7 @@ class NewUserGiftDialog(
         Tag.printLog(StringDecoder.decode("") + isAuto + " ")
 
         val action = if (source == TriggerSource.FirstSetUpWallpaper) StringDecoder.decode("") else StringDecoder.decode("")
-        NewUserGiftManage.showRewardAd(mContext, tag = action,
+        NewUserGiftManage.showRewardAd(mContext as Activity, tag = action,
             action = StringDecoder.decode(""), findView(R.id.loadAdMasks), true) {
             Tag.printLog(StringDecoder.decode("") + it)
             giveReward(it)
@@ -102,12 +102,12 @@ class NewUserGiftDialog(
     private fun giveReward(success: Boolean) {
         if (success) {
             // 发放奖励
-            NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+            NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.weekVip)
         } else {
             if (NewUserGiftManage.isNewUserGiftShown()) {
-                NewUserGiftManage.showDoubleRewardDialog(mContext)
+                NewUserGiftManage.showDoubleRewardDialog(mContext as Activity)
             } else {
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.firstReward)
+                NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.firstReward)
             }
         }
     }
