@@ -9,9 +9,14 @@ import android.graphics.PorterDuffColorFilter;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.security.MessageDigest;
 
-public class ColorFilterTransform extends BaseBitmapTransform {
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
+public class ColorFilterTransform extends BitmapTransformation {
 
     private static final int VERSION = 1;
     private static final String transformId = "jp.wasabeef.glide.transformations.ColorFilterTransformation." + VERSION;
@@ -45,7 +50,7 @@ public class ColorFilterTransform extends BaseBitmapTransform {
     @Override
     public Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool,
                             @NonNull Bitmap source, int outWidth, int outHeight) {
-        Bitmap bitmap = pool.obtain(source.getWidth(), source.getHeight(),
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(),
                 source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
@@ -58,7 +63,7 @@ public class ColorFilterTransform extends BaseBitmapTransform {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((transformId + color).getBytes(CharsetHolder.UTF_8));
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((transformId + color).getBytes(Key.CHARSET));
     }
 }

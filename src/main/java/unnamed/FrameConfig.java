@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.RenderObject;
+import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.SettingsObject;
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject;
 
 /**
@@ -11,6 +12,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObjec
 public class FrameConfig {
     public static final String ACTION_SETTINGS_CHANGED = FrameConfig.class.getName() + ".SETTINGS_CHANGED";
     public static FrameConfig instance = createDefault();
+    private static final SettingsObject settings = new SettingsObject();
 
     public ThemesListObject currentTheme;
     public ThemesListObject currentThemeLock;
@@ -21,6 +23,10 @@ public class FrameConfig {
 
     public static FrameConfig createDefault() {
         return new FrameConfig();
+    }
+
+    public static SettingsObject getSettings() {
+        return settings;
     }
 
     public boolean isDoubleMode() {

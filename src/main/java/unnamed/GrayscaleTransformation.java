@@ -9,9 +9,14 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.security.MessageDigest;
 
-public class GrayscaleTransformation extends BaseBitmapTransform {
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
+public class GrayscaleTransformation extends BitmapTransformation {
 
   private static final int VERSION = 1;
   private static final String TRANSFORM_ID =
@@ -23,7 +28,7 @@ public class GrayscaleTransformation extends BaseBitmapTransform {
   public Bitmap transform(
       @NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
     Bitmap bitmap =
-        pool.obtain(
+        pool.get(
             toTransform.getWidth(),
             toTransform.getHeight(),
             toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
@@ -38,7 +43,7 @@ public class GrayscaleTransformation extends BaseBitmapTransform {
 
   @Override
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-    messageDigest.update(TRANSFORM_ID.getBytes(CharsetConstants.UTF_8));
+    messageDigest.update(TRANSFORM_ID.getBytes(Key.CHARSET));
   }
 
   @Override

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.Timeline;
+
 public interface Keyed {
     Object getUid();
 
-    TreeNode getTree();
+    Timeline getTree();
 }

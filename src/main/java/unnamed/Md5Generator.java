@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.L;
+
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class Md5Generator implements Generator {
+public class Md5Generator implements FileNameGenerator {
 
     private static final int RADIX = 36;
 
@@ -20,7 +23,7 @@ public class Md5Generator implements Generator {
 
             result = md.digest();
         } catch (NoSuchAlgorithmException e) {
-            ErrorLogger.log(e);
+            L.e(e);
         }
 
         return result;

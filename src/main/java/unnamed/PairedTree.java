@@ -2,12 +2,16 @@ package unnamed;
 
 import android.util.Pair;
 
-public abstract class PairedTree extends TreeNode {
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ShuffleOrder;
+import com.google.common.base.Preconditions;
+
+public abstract class PairedTree extends Timeline {
     private final int mPos;
     private final boolean mReverse;
-    private final ChildList mTrees;
+    private final ShuffleOrder mTrees;
 
-    public PairedTree(boolean reverse, ChildList children) {
+    public PairedTree(boolean reverse, ShuffleOrder children) {
         mReverse = reverse;
         mTrees = children;
         mPos = mTrees.getLength();
@@ -18,15 +22,15 @@ public abstract class PairedTree extends TreeNode {
     }
 
     private int nextIndex(int curr, boolean reverse) {
-        return reverse ? mTrees.next(curr) : curr < mPos - 1 ? curr + 1 : -1;
+        return reverse ? mTrees.getNextIndex(curr) : curr < mPos - 1 ? curr + 1 : -1;
     }
 
     private int previousIndex(int curr, boolean reverse) {
-        return reverse ? mTrees.previous(curr) : curr > 0 ? curr - 1 : -1;
+        return reverse ? mTrees.getPreviousIndex(curr) : curr > 0 ? curr - 1 : -1;
     }
 
     @Override
-    public int findPosition(int position, int dir, boolean reverse) {
+    public int getNextWindowIndex(int position, int dir, boolean reverse) {
         int position2;
         int newDir = dir;
         // With mReverse set the reverse flag is ignored and dir 1 is treated as dir 2
@@ -36,7 +40,7 @@ public abstract class PairedTree extends TreeNode {
         }
         int pos = childIndexOf(position);
         int offset = childPositionOffset(pos);
-        int position3 = getChild(pos).findPosition(position - offset, newDir != 2 ? newDir : 0, reverse2);
+        int position3 = getChild(pos).getNextWindowIndex(position - offset, newDir != 2 ? newDir : 0, reverse2);
         if (position3 != -1) {
             return offset + position3;
         }
@@ -44,10 +48,10 @@ public abstract class PairedTree extends TreeNode {
         for (pos2 = nextIndex(pos, reverse2); pos2 != -1 && getChild(pos2).isEmpty(); pos2 = nextIndex(pos2, reverse2)) {
         }
         if (pos2 != -1) {
-            return childPositionOffset(pos2) + getChild(pos2).firstOffset(reverse2);
+            return childPositionOffset(pos2) + getChild(pos2).getFirstWindowIndex(reverse2);
         }
         if (newDir == 2) {
-            position2 = firstOffset(reverse2);
+            position2 = getFirstWindowIndex(reverse2);
         } else {
             position2 = -1;
         }
@@ -55,7 +59,7 @@ public abstract class PairedTree extends TreeNode {
     }
 
     @Override
-    public int findPositionOfChild(int position, int dir, boolean reverse) {
+    public int getPreviousWindowIndex(int position, int dir, boolean reverse) {
         boolean reverse2 = mReverse;
         if (reverse2) {
             reverse = false;
@@ -65,7 +69,7 @@ public abstract class PairedTree extends TreeNode {
         }
         int pos = childIndexOf(position);
         int offset = childPositionOffset(pos);
-        int position2 = getChild(pos).findPositionOfChild(position - offset, dir != 2 ? dir : 0, reverse);
+        int position2 = getChild(pos).getPreviousWindowIndex(position - offset, dir != 2 ? dir : 0, reverse);
         if (position2 != -1) {
             return offset + position2;
         }
@@ -73,61 +77,61 @@ public abstract class PairedTree extends TreeNode {
         for (pos2 = previousIndex(pos, reverse); pos2 != -1 && getChild(pos2).isEmpty(); pos2 = previousIndex(pos2, reverse)) {
         }
         if (pos2 != -1) {
-            return childPositionOffset(pos2) + getChild(pos2).lastOffset(reverse);
+            return childPositionOffset(pos2) + getChild(pos2).getLastWindowIndex(reverse);
         }
         if (dir == 2) {
-            return lastOffset(reverse);
+            return getLastWindowIndex(reverse);
         }
         return -1;
     }
 
     @Override
-    public final Object getItemAt(int position) {
+    public final Object getUidOfPeriod(int position) {
         int pos = childIndexAt(position);
-        return makePair(getChildKey(pos), getChild(pos).getItemAt(position - childKeyOffset(pos)));
+        return makePair(getChildKey(pos), getChild(pos).getUidOfPeriod(position - childKeyOffset(pos)));
     }
 
     @Override
-    public final PositionState fillStateAt(int position, PositionState state, boolean topLevel) {
+    public final Period getPeriod(int position, Period state, boolean topLevel) {
         int pos = childIndexAt(position);
         int positionOffset = childPositionOffset(pos);
         int keyOffset = childKeyOffset(pos);
-        getChild(pos).fillStateAt(position - keyOffset, state, topLevel);
-        state.position += positionOffset;
+        getChild(pos).getPeriod(position - keyOffset, state, topLevel);
+        state.windowIndex += positionOffset;
         if (topLevel) {
-            state.key = PairedTree.makePair(getChildKey(pos), Preconditions.checkNotNull(state.key));
+            state.uid = PairedTree.makePair(getChildKey(pos), Preconditions.checkNotNull(state.uid));
         }
         return state;
     }
 
     @Override
-    public final PositionState restoreState(Object key, PositionState state) {
+    public final Period getPeriodByUid(Object key, Period state) {
         Object k1 = getFirst(key);
         Object k2 = getSecond(key);
         int pos = keyToChildIndex(k1);
         int positionOffset = childPositionOffset(pos);
-        getChild(pos).restoreState(k2, state);
-        state.position += positionOffset;
-        state.key = key;
+        getChild(pos).getPeriodByUid(k2, state);
+        state.windowIndex += positionOffset;
+        state.uid = key;
         return state;
     }
 
     @Override
-    public final SeekState seekState(int seek, SeekState state, long offset) {
+    public final Window getWindow(int seek, Window state, long offset) {
         int pos = childIndexOf(seek);
         int positionOffset = childPositionOffset(pos);
         int keyOffset = childKeyOffset(pos);
-        getChild(pos).seekState(seek - positionOffset, state, offset);
+        getChild(pos).getWindow(seek - positionOffset, state, offset);
         Object key = getChildKey(pos);
         // The child's key is wrapped together with this child's own key
-        state.key = !SeekState.NO_KEY.equals(state.key) ? makePair(key, state.key) : key;
-        state.offset += keyOffset;
-        state.totalOffset += keyOffset;
+        state.uid = !Window.SINGLE_WINDOW_UID.equals(state.uid) ? makePair(key, state.uid) : key;
+        state.firstPeriodIndex += keyOffset;
+        state.lastPeriodIndex += keyOffset;
         return state;
     }
 
     @Override
-    public int lastOffset(boolean reverse) {
+    public int getLastWindowIndex(boolean reverse) {
         if (mPos == 0) {
             return -1;
         }
@@ -135,18 +139,18 @@ public abstract class PairedTree extends TreeNode {
         if (reverse2) {
             reverse = false;
         }
-        int pos = reverse ? mTrees.lastIndex() : mPos - 1;
+        int pos = reverse ? mTrees.getLastIndex() : mPos - 1;
         while (getChild(pos).isEmpty()) {
             pos = previousIndex(pos, reverse);
             if (pos == -1) {
                 return -1;
             }
         }
-        return childPositionOffset(pos) + getChild(pos).lastOffset(reverse);
+        return childPositionOffset(pos) + getChild(pos).getLastWindowIndex(reverse);
     }
 
     @Override
-    public int firstOffset(boolean reverse) {
+    public int getFirstWindowIndex(boolean reverse) {
         boolean reverse2 = mReverse;
         if (mPos == 0) {
             return -1;
@@ -154,14 +158,14 @@ public abstract class PairedTree extends TreeNode {
         if (reverse2) {
             reverse = false;
         }
-        int pos = reverse ? mTrees.firstIndex() : 0;
+        int pos = reverse ? mTrees.getFirstIndex() : 0;
         while (getChild(pos).isEmpty()) {
             pos = nextIndex(pos, reverse);
             if (pos == -1) {
                 return -1;
             }
         }
-        return childPositionOffset(pos) + getChild(pos).firstOffset(reverse);
+        return childPositionOffset(pos) + getChild(pos).getFirstWindowIndex(reverse);
     }
 
     public abstract int childIndexAt(int i);
@@ -172,7 +176,7 @@ public abstract class PairedTree extends TreeNode {
 
     public abstract int childPositionOffset(int i);
 
-    public abstract TreeNode getChild(int i);
+    public abstract Timeline getChild(int i);
 
     public abstract Object getChildKey(int i);
 
@@ -187,7 +191,7 @@ public abstract class PairedTree extends TreeNode {
     }
 
     @Override
-    public final int indexOfKey(Object key) {
+    public final int getIndexOfPeriod(Object key) {
         if (!(key instanceof Pair)) {
             return -1;
         }
@@ -197,7 +201,7 @@ public abstract class PairedTree extends TreeNode {
         if (pos == -1) {
             return -1;
         }
-        int indexInChild = getChild(pos).indexOfKey(k2);
+        int indexInChild = getChild(pos).getIndexOfPeriod(k2);
         if (indexInChild == -1) {
             return -1;
         }

@@ -24,7 +24,7 @@ public class StatusBarHelper2 {
         View fakeStatusBarView = decor.findViewWithTag(FAKE_STATUS_BAR_TAG);
         if (fakeStatusBarView == null) {
             final View statusBarView = new View(activity);
-            final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.getStatusBarHeight(activity));
+            final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils2.getStatusBarHeight(activity));
             lp.gravity = Gravity.TOP;
             statusBarView.setLayoutParams(lp);
             statusBarView.setVisibility(View.VISIBLE);

@@ -133,7 +133,7 @@ object StatusBarUtils {
      */
     fun setStatusBarColorCompat(activity: Activity, color: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (!setExtraFlagStatusBar(activity, true) && !StatusBarOemHelper.setExtraFlagStatusBar(
+            if (!setExtraFlagStatusBar(activity, true) && !setStatusBarFlagByReflection(
                     activity,
                     true
                 )

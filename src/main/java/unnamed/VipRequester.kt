@@ -620,7 +620,7 @@ class VipRequester : BaseApiClient() {
     }
 
     fun requestByAdMode(request: JSONObject, callback: JsonCallback.HomeInsertCallback) {
-        val function_name: String = if (AdSwitch.isIaaMode()) iaaModeFunction else standardModeFunction
+        val function_name: String = if (AppConfig.isIaaMode()) iaaModeFunction else standardModeFunction
         val apiRequest = JsonCallback.ApiRequest()
         apiRequest.setPath(moduleApiPath(StringDecoder.decode(""), function_name)).setParams(request)
         apiRequest.setCallback(callback)

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An object kept in an {@link ObjectPool}. */
+public interface PoolItem {
+}
