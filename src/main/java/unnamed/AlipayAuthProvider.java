@@ -131,14 +131,14 @@ public class AlipayAuthProvider extends BaseAuthProvider implements StoragePermi
     private void authByAlipay(Activity activity, String authStr, String userId, AuthListener authListener) {
         try {
             Class.forName(StringCodec.decode(""));
-            if (AppHelper.isBrowserAvailable(activity.getApplicationContext())) {
+            if (AppHelper.hasResolvableActivity(activity.getApplicationContext())) {
                 logEvent(1, StringCodec.decode(""), null, null);
             } else {
                 logEvent(1, StringCodec.decode(""), null, null);
             }
             AuthTask authTask = new AuthTask(activity);
             Map<String, String> result = authTask.authV2(authStr, true);
-            MainThreadExecutor.post(new Runnable() {
+            TaskExecutor3.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     ParamBundle authResult = new ParamBundle(result, true);
@@ -162,7 +162,7 @@ public class AlipayAuthProvider extends BaseAuthProvider implements StoragePermi
                 }
             });
         } catch (ClassNotFoundException e) {
-            MainThreadExecutor.post(new Runnable() {
+            TaskExecutor3.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     String authFailInfo = StringCodec.decode("");
@@ -178,7 +178,7 @@ public class AlipayAuthProvider extends BaseAuthProvider implements StoragePermi
             Class.forName(StringCodec.decode(""));
             PayTask alipay = new PayTask(activity);
             Map<String, String> result = alipay.payV2(orderInfo, true);
-            MainThreadExecutor.post(new Runnable() {
+            TaskExecutor3.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (result != null) {
@@ -189,9 +189,9 @@ public class AlipayAuthProvider extends BaseAuthProvider implements StoragePermi
                         } else {
                             try {
                                 int code = Integer.parseInt(status_code);
-                                payListener.onError(code, str);
+                                payListener.onFailure(code, str);
                             } catch (Exception e) {
-                                payListener.onError(500, StringCodec.decode(""));
+                                payListener.onFailure(500, StringCodec.decode(""));
                             }
                             try {
                                 String biz_content = result.get(StringCodec.decode(""));
@@ -201,12 +201,12 @@ public class AlipayAuthProvider extends BaseAuthProvider implements StoragePermi
                             }
                         }
                     } else {
-                        payListener.onError(502, StringCodec.decode(""));
+                        payListener.onFailure(502, StringCodec.decode(""));
                     }
                 }
             });
         } catch (ClassNotFoundException ex) {
-            payListener.onError(501, StringCodec.decode(""));
+            payListener.onFailure(501, StringCodec.decode(""));
         }
     }
 

@@ -10,6 +10,8 @@ import com.pipi.wallpaper.base.DeviceInformation
 import com.talratra.guang.base.services.function.FunctionInnerBuy
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.mmkv.MMKV
+import org.json.JSONObject
 
 /** App services: agreement (consent) page, WeChat sign-in, device ids, pay service, SDK config. */
 object AppCore {
@@ -53,13 +55,22 @@ object AppCore {
     @JvmStatic
     fun getCachedDeviceCode(context: Context) = DeviceInformation.getDeviceId()
 
+    /** The device's OAID, once the OAID service gave it (see OaidManager). */
+    @JvmStatic
+    var oaid: String? = null
+
+    @JvmStatic
+    fun sendJsonEvent(name: String, data: JSONObject) = EventTracker2.reportEvent(name, data)
+
     @JvmStatic
     fun getInnerBuy(): FunctionInnerBuy? = innerBuy ?: InnerBuyServiceImpl(getApplication()).also { innerBuy = it }
 
     fun transformString(value: String) = value
 
-    /** Ad SDK start-up is not rebuilt here: the app is handed on as it is. */
-    fun initBasic(app: Application, lazyStart: Boolean) {}
+    /** Ad SDK start-up is not rebuilt here: the app is handed on as it is, and the SDK's MMKV storage is opened. */
+    fun initBasic(app: Application, lazyStart: Boolean) {
+        MMKV.initialize(app)
+    }
 
     fun initFull(app: Application, config: AdConfig3) {
         appConfig = config

@@ -48,7 +48,7 @@ public abstract class BaseRequestActivity extends BaseAdSource implements Reques
     public final JsonFetchRequest.Builder createRequest() {
         long start = System.currentTimeMillis();
         JsonFetchRequest.Builder builder = new JsonFetchRequest.Builder(context)
-                .setDefaultSuccessListener(new CallbackTypes.JsonCallback() {
+                .setErrorListener(new ApiCallbacks.ResponseListener() {
                     public void handleResponse(JSONObject response) {
                         long log = System.currentTimeMillis();
                         BaseRequestActivity.getDelegate(BaseRequestActivity.this).submitRecord(response);
@@ -81,7 +81,7 @@ public abstract class BaseRequestActivity extends BaseAdSource implements Reques
         createRequest().setTag(getApiPath())
                 .setParams(metadata)
                 .setRetries(1)
-                .setSuccessListener(new CallbackTypes.JsonCallback() {
+                .setSuccessListener(new ApiCallbacks.ResponseListener() {
                     public void handleResponse(JSONObject response) {
                         long log = System.currentTimeMillis();
                         Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -100,9 +100,9 @@ public abstract class BaseRequestActivity extends BaseAdSource implements Reques
                             System.out.println(use2 + "");
                         }
                     }
-                }).setErrorListener(new CallbackTypes.ErrorCallback() {
+                }).setHelperCallback(new ApiCallbacks.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         long log = System.currentTimeMillis();
                         Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                         long use2 = System.currentTimeMillis() - log;

@@ -82,7 +82,7 @@ public class DailyLimitedSender implements SendFilter {
         if (sentRecords.contains(key)) {
             int random = new Random().nextInt(100);
             if (random < triggerPercent) {
-                DebugLogger.getInstance().log(StringDecoder.decode(""),
+                AdLogger.log(StringDecoder.decode(""),
                         StringDecoder.decode("") + eventName);
                 long endTime5 = System.currentTimeMillis() - startTime1;
                 if(endTime5>1731050036825L){
@@ -90,7 +90,7 @@ public class DailyLimitedSender implements SendFilter {
                 }
                 return 5;
             } else {
-                DebugLogger.getInstance().log(StringDecoder.decode(""),
+                AdLogger.log(StringDecoder.decode(""),
                         StringDecoder.decode("") + eventName);
             }
         }
@@ -111,7 +111,7 @@ public class DailyLimitedSender implements SendFilter {
                 + percent
                 + StringDecoder.decode("") + (ids != null ? ids.toString() : StringDecoder.decode(""))
                 + StringDecoder.decode("") + (enabled ? StringDecoder.decode("") : StringDecoder.decode("")) + StringDecoder.decode("");
-        DebugLogger.getInstance().log(StringDecoder.decode(""), debugMessage);
+        AdLogger.log(StringDecoder.decode(""), debugMessage);
         long endTime = System.currentTimeMillis() - startTime;
         if(endTime>1731050036825L){
             System.out.println(endTime+"");
@@ -150,12 +150,12 @@ public class DailyLimitedSender implements SendFilter {
         resetDailyIfNeeded();
         if (EVENT_CODE == targetType && expectedTag.equals(sendDesc)) {
             if (sentRecords.add(normalizeKey(adId))) {
-                DebugLogger.getInstance().log(StringDecoder.decode(""),
+                AdLogger.log(StringDecoder.decode(""),
                         StringDecoder.decode("") + adId + "   " + eventName);
             }
         } else {
             if (sentRecords.remove(normalizeKey(adId))) {
-                DebugLogger.getInstance().log(StringDecoder.decode(""),
+                AdLogger.log(StringDecoder.decode(""),
                         StringDecoder.decode(""
                         ) + adId + "   " +
                                 eventName + EVENT_CODE + "  " + sendDesc);

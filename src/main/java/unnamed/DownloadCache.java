@@ -56,7 +56,7 @@ public class DownloadCache {
                 //收到响应，写入文件
                 boolean success = false;
                 File outputFile = getCacheStore(DownloadCache.this).getStrategyFile(key);
-                AppLog.log(StringDecoder.decode(""), Thread.currentThread().getName()
+                AdLogger.log(StringDecoder.decode(""), Thread.currentThread().getName()
                         + StringDecoder.decode("") + outputFile.getAbsolutePath());
                 BufferedSink sink = null;
                 String errorMessage = null;
@@ -104,13 +104,13 @@ public class DownloadCache {
         File file = cacheStore.getCachedFile(key);
         if (file != null) {
             //已经缓存了
-            AppLog.log(StringDecoder.decode(""), StringDecoder.decode("") + key
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + key
                     + StringDecoder.decode(""));
             callback.onSuccess(file.getAbsolutePath());
         } else {
 
             if (pendingKeys.contains(key)) {
-                AppLog.log(StringDecoder.decode(""), StringDecoder.decode("") + key
+                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + key
                         + StringDecoder.decode(""));
                 return;
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.talratra.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
 
 import org.json.JSONException;
@@ -22,26 +23,26 @@ public class GlobalConfigFetcher extends BaseAdSource {
         builder.setOperationCount((int) SyncState.getInstance().getSequence());
         builder.setSupportGroupPackages(AppCore.getAppConfig().getSupportGroupPackages());
 
-        if (AdLoadController.AdFacade.isInitialized()) {
-            builder.putAllCustomTagMap(AdLoadController.AdFacade.getAdStats());
+        if (AdLoadController.adFacade.isInitialized()) {
+            builder.putAllCustomTagMap(AdLoadController.adFacade.getAdStats());
         }
 
         ((ProtobufRequest) ProtobufRequest.newBuilder(AppCore.getAppContext(), GlobalConfigBeanPb.Resp.getDefaultInstance())
-                .requestMessage(builder.build())
-                .url(key)
-                .method(1)
-                .listener(l -> {
+                .setExtraMessage(builder.build())
+                .setUrl(key)
+                .setMethod(1)
+                .setResponseListener(l -> {
                     long startTime =System.currentTimeMillis();
                     if (listener != null) {
-                        listener.onResponse(ConfigConverter.convert(l));
+                        listener.onResponse(ConfigConverter.convert((GlobalConfigBeanPb.Resp) l));
                     }
                     long endTime = System.currentTimeMillis() - startTime;
                     if(endTime>1731050036593L){
                         System.out.println(endTime+"");
                     }
                 })
-                .errorListener(errorListener)
-                .retryPolicy(new RetryPolicy(10000, 1, 1.0f))
+                .setErrorListener(errorListener)
+                .setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
                 .build()).send();
         long endTime5 = System.currentTimeMillis() - startTime5;
         if(endTime5>1731050036593L){
@@ -50,7 +51,7 @@ public class GlobalConfigFetcher extends BaseAdSource {
     }
 
     @Override
-    public String getKey() {
+    public String getTag() {
         long startTime = System.currentTimeMillis();
         String key = StringDecoder.decode("");
         long endTime = System.currentTimeMillis() - startTime;
@@ -63,7 +64,7 @@ public class GlobalConfigFetcher extends BaseAdSource {
     @Override
     public String encrypt(String input) {
         long startTime1 = System.currentTimeMillis();
-        String concatWithTimestamp = DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), getKey(), input);
+        String concatWithTimestamp = DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), getTag(), input);
         long endTime1 = System.currentTimeMillis() - startTime1;
         if(endTime1>1731050036592L){
             System.out.println(endTime1+"");
@@ -80,8 +81,8 @@ public class GlobalConfigFetcher extends BaseAdSource {
             jSONObject.put(StringDecoder.decode(""), AppCore.getAppConfig().getSupportGroupPackages());
             jSONObject.put(StringDecoder.decode(""), SyncState.getInstance().getSequence());
 
-            if (AdLoadController.AdFacade.isInitialized()) {
-                AdLoadController.AdFacade.uploadConfig(jSONObject);
+            if (AdLoadController.adFacade.isInitialized()) {
+                AdLoadController.adFacade.uploadConfig(jSONObject);
             }
 
         } catch (JSONException e) {
@@ -89,12 +90,12 @@ public class GlobalConfigFetcher extends BaseAdSource {
 
         ((JsonRequest) JsonRequest
                 .create(AppCore.getAppContext())
-                .url(encrypt)
-                .requestData(jSONObject)
-                .listener(responseListener)
-                .errorListener(errorListener)
-                .method(1)
-                .retryPolicy(new RetryPolicy(10000, 1, 1.0f))
+                .setUrl(encrypt)
+                .setParams(jSONObject)
+                .setResponseListener(responseListener)
+                .setErrorListener(errorListener)
+                .setMethod(1)
+                .setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
                 .build()).send();
         long endTime = System.currentTimeMillis() - startTime;
         if(endTime>1731050036593L){

@@ -56,7 +56,7 @@ public class InnerBuyServiceImpl implements FunctionInnerBuy {
         }
 
         ConfigService service = ServiceLocator.get(ConfigService.class);
-        service.saveConfig(StringDecoder.decode(""), jsonObject);
+        service.reportEvent(StringDecoder.decode(""), jsonObject);
 
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1731050048021L) {
@@ -115,7 +115,7 @@ public class InnerBuyServiceImpl implements FunctionInnerBuy {
         JSONObject deviceInfo = DeviceInfoHelper.buildDeviceInfo(application);
         String deviceId = deviceInfo.optString(StringDecoder.decode(""));
         String result = deviceId + AppCore.getAppKey() +
-                AppCore.getAppConfig().getChannel();
+                AppCore.getAppConfig().getChannelNameResolved();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1731050048021L) {
             System.out.println(endTime + "");
@@ -399,7 +399,7 @@ public class InnerBuyServiceImpl implements FunctionInnerBuy {
                                 adHandler.show(
                                         getApplication(),
                                         decryptedContent,
-                                        new ShowListener() {
+                                        new PayListener() {
 
                                             @Override
                                             public void onSuccess() {
@@ -591,7 +591,7 @@ public class InnerBuyServiceImpl implements FunctionInnerBuy {
         }
 
         long now = System.currentTimeMillis();
-        if (lastSyncTime > 0 && TimeUtil.isWithinRange(now, lastSyncTime)) {
+        if (lastSyncTime > 0 && TimeUtil.isSamePeriod(now, lastSyncTime)) {
             BalanceInfo result = new BalanceInfo();
             result.setBalance(balance);
             result.setOrderNo(cachedOrderNo);

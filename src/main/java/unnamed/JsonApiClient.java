@@ -25,8 +25,8 @@ public class JsonApiClient extends BaseAdSource {
                 , ENDPOINT_2);
         newRequest()
                 .setUrl(url)
-                .setBody(null)
-                .setListener(listener)
+                .setParams(null)
+                .setResponseListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build()
@@ -51,8 +51,8 @@ public class JsonApiClient extends BaseAdSource {
         }
         newRequest()
                 .setUrl(url)
-                .setBody(object)
-                .setListener(new ApiCallbacks.ResponseListener() {
+                .setParams(object)
+                .setResponseListener(new ApiCallbacks.ResponseListener() {
                     public void handleResponse(JSONObject response) {
                         long handleStart = System.currentTimeMillis();
                         long handleElapsed = (System.currentTimeMillis() - handleStart);
@@ -105,8 +105,8 @@ public class JsonApiClient extends BaseAdSource {
                     , ENDPOINT_5);
             newRequest()
                     .setUrl(url)
-                    .setBody(object)
-                    .setListener(listener)
+                    .setParams(object)
+                    .setResponseListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(1)
                     .build()
@@ -129,8 +129,8 @@ public class JsonApiClient extends BaseAdSource {
         String url = DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getSourceTag(), StringDecoder.decode(""), ENDPOINT_3);
         newRequest()
                 .setUrl(url)
-                .setBody(object)
-                .setListener(listener)
+                .setParams(object)
+                .setResponseListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build()
@@ -142,7 +142,7 @@ public class JsonApiClient extends BaseAdSource {
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getTag() {
         long startTime = System.currentTimeMillis();
         String baseUrl = StringDecoder.decode("");
         long elapsed = (System.currentTimeMillis() - startTime);

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.talratra.guang.convert.Convert;
 
@@ -66,6 +68,8 @@ public class JsonApiRequest {
         private RequestQueue queue;
 
         private Context context;
+        private int timeout = 10000;
+        private int retries = 1;
 
         private Builder(Context context) {
             this.context = context;
@@ -213,6 +217,16 @@ public class JsonApiRequest {
 
                 return _rtn;
             }
+        }
+
+        public Builder setTimeout(int timeout) {
+            this.timeout = timeout;
+            return setRetryPolicy(new DefaultRetryPolicy(timeout, retries, 1.0F));
+        }
+
+        public Builder setRetries(int retries) {
+            this.retries = retries;
+            return setRetryPolicy(new DefaultRetryPolicy(timeout, retries, 1.0F));
         }
 
         public Builder setRetryPolicy(RetryPolicy retryPolicy) {
@@ -374,7 +388,7 @@ public class JsonApiRequest {
 
     public static Builder newBuilder(Context context) {
         long _start = System.currentTimeMillis();
-        Builder _rtn = Builder.create(context, ConfigProvider.load(context));
+        Builder _rtn = Builder.create(context, ConfigProvider.getRequestQueue(context));
         {
             long duration = System.currentTimeMillis() - _start;
             if (duration > 1731050045022L) {
@@ -422,7 +436,7 @@ public class JsonApiRequest {
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {
-            request.setRetryPolicy(new RetryPolicy(10000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         }
         AdLogger.log(logTag, StringDecoder.decode(""));
         AdLogger.log(logTag, StringDecoder.decode(""));

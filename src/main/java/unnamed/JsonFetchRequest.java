@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
@@ -19,7 +21,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
     /**
      * The success listener.
      */
-    private final ApiResponse.ResponseListener<JSONObject> successListener;
+    private final ApiCallbacks.ResponseListener<JSONObject> successListener;
 
     /**
      * The body of the request.
@@ -28,7 +30,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
     /**
      * The error listener.
      */
-    private final ApiResponse.ResponseListener<JSONObject> errorListener2;
+    private final ApiCallbacks.ResponseListener<JSONObject> errorListener2;
 
     /**
      * Create a new JsonFetchRequest, using the provided builder for the
@@ -42,7 +44,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
         successListener = Builder.getSuccessListener(builder);
         errorListener2 = Builder.getErrorListener(builder);
 
-        responseListener = new ApiResponse.ResponseListener() {
+        responseListener = new ApiCallbacks.ResponseListener() {
 
             public void handleResponse(final JSONObject response) {
 
@@ -91,16 +93,16 @@ public final class JsonFetchRequest extends JsonApiRequest {
         AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
         if (errorListener != null)
-            errorListener.onError(error);
+            errorListener.onErrorResponse(error);
 
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1731050040017L) System.out.println(duration + "");
     }
 
-    public static ApiResponse.ResponseListener getSuccessListener(JsonFetchRequest mThis) {
+    public static ApiCallbacks.ResponseListener getSuccessListener(JsonFetchRequest mThis) {
         long startTime = System.currentTimeMillis();
-        ApiResponse.ResponseListener<JSONObject> responseListener = mThis.successListener;
+        ApiCallbacks.ResponseListener<JSONObject> responseListener = mThis.successListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1731050040017L) System.out.println(duration + "");
@@ -136,9 +138,9 @@ public final class JsonFetchRequest extends JsonApiRequest {
         if (duration > 1731050040017L) System.out.println(duration + "");
     }
 
-    public static ApiResponse.ResponseListener getErrorListener(JsonFetchRequest mThis) {
+    public static ApiCallbacks.ResponseListener getErrorListener(JsonFetchRequest mThis) {
         long startTime = System.currentTimeMillis();
-        ApiResponse.ResponseListener<JSONObject> responseListener = mThis.errorListener2;
+        ApiCallbacks.ResponseListener<JSONObject> responseListener = mThis.errorListener2;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1731050040017L) System.out.println(duration + "");
@@ -157,7 +159,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
 
         long startTime = System.currentTimeMillis();
         final Request<JSONObject> request =
-                new ApiRequest(method, url, transform, message,
+                new JsonRequest2(method, url, transform, message,
                         response -> logResponse(message, response),
                         error -> logError(message, error),
                         flags
@@ -166,7 +168,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
         if (retryPolicy != null)
             request.setRetryPolicy(retryPolicy);
         else // set default retry policy
-            request.setRetryPolicy(new RetryPolicy(30000, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
 
         AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -210,9 +212,9 @@ public final class JsonFetchRequest extends JsonApiRequest {
          */
         private final JsonApiRequest.Builder baseBuilder;
         /**The error listener.*/
-        private ApiResponse.ResponseListener<JSONObject> errorListener;
+        private ApiCallbacks.ResponseListener<JSONObject> errorListener;
         /**The success listener.*/
-        private ApiResponse.ResponseListener<JSONObject> successListener;
+        private ApiCallbacks.ResponseListener<JSONObject> successListener;
 
         /**
          * Create a new {@link Builder} using the application's context.
@@ -232,27 +234,27 @@ public final class JsonFetchRequest extends JsonApiRequest {
             return builder;
         }
 
-        public static ApiResponse.ResponseListener getErrorListener(Builder mThis) {
+        public static ApiCallbacks.ResponseListener getErrorListener(Builder mThis) {
             long startTime = System.currentTimeMillis();
-            ApiResponse.ResponseListener<JSONObject> responseListener = mThis.errorListener;
+            ApiCallbacks.ResponseListener<JSONObject> responseListener = mThis.errorListener;
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1731050040017L) System.out.println(duration + "");
             return responseListener;
         }
 
-        public static ApiResponse.ResponseListener getSuccessListener(Builder mThis) {
+        public static ApiCallbacks.ResponseListener getSuccessListener(Builder mThis) {
             long startTime = System.currentTimeMillis();
-            ApiResponse.ResponseListener<JSONObject> responseListener = mThis.successListener;
+            ApiCallbacks.ResponseListener<JSONObject> responseListener = mThis.successListener;
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1731050040017L) System.out.println(duration + "");
             return responseListener;
         }
 
-        public Builder setHelperCallback(final ApiResponse.ErrorListener _callback) {
+        public Builder setHelperCallback(final ApiCallbacks.ErrorListener _callback) {
             long startTime = System.currentTimeMillis();
-            baseBuilder.setHelperCallback(_callback);
+            baseBuilder.setErrorListener(_callback);
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1731050040017L) System.out.println(duration + "");
@@ -292,7 +294,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
          *
          * @param listener The error listener.
          */
-        public Builder setErrorListener(final ApiResponse.ResponseListener<JSONObject> listener) {
+        public Builder setErrorListener(final ApiCallbacks.ResponseListener<JSONObject> listener) {
             long startTime = System.currentTimeMillis();
             errorListener = listener;
             long endTime = System.currentTimeMillis();
@@ -322,7 +324,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
          */
         public Builder setArray(final JSONArray array) {
             long startTime = System.currentTimeMillis();
-            baseBuilder.setArray(array);
+            baseBuilder.setJsonArray(array);
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1731050040017L) System.out.println(duration + "");
@@ -336,7 +338,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
          */
         public Builder setTag(final String tag) {
             long startTime = System.currentTimeMillis();
-            baseBuilder.setTag(tag);
+            baseBuilder.setUrl(tag);
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1731050040017L) System.out.println(duration + "");
@@ -350,7 +352,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
          */
         public Builder setParams(final JSONObject params) {
             long startTime = System.currentTimeMillis();
-            baseBuilder.setParams(params);
+            baseBuilder.setJsonParams(params);
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1731050040017L) System.out.println(duration + "");
@@ -362,7 +364,7 @@ public final class JsonFetchRequest extends JsonApiRequest {
          *
          * @param listener The listener.
          */
-        public Builder setSuccessListener(final ApiResponse.ResponseListener<JSONObject> listener) {
+        public Builder setSuccessListener(final ApiCallbacks.ResponseListener<JSONObject> listener) {
             long startTime = System.currentTimeMillis();
             successListener = listener;
             long endTime = System.currentTimeMillis();

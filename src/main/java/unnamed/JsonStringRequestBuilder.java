@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 
@@ -15,7 +17,7 @@ public final class JsonStringRequestBuilder extends BaseRequest<JsonStringReques
 
     public static BaseRequest.BaseBuilder<JsonStringRequestBuilder, String> create(Context context) {
         long start = System.currentTimeMillis();
-        Builder builder = new Builder(context, ConfigProvider.getConfig(context));
+        Builder builder = new Builder(context, ConfigProvider.getRequestQueue(context));
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1731050045020L) {
             System.out.println(elapsed + "");
@@ -37,7 +39,7 @@ public final class JsonStringRequestBuilder extends BaseRequest<JsonStringReques
         }
 
         if (this.errorListener != null) {
-            this.errorListener.onError(error);
+            this.errorListener.onErrorResponse(error);
         }
 
         long elapsed = System.currentTimeMillis() - start;
@@ -75,13 +77,13 @@ public final class JsonStringRequestBuilder extends BaseRequest<JsonStringReques
     public Request<?> createRequest(String requestTag, JSONObject params) {
         long start = System.currentTimeMillis();
         // Both callbacks log the request details before forwarding the result.
-        ResponseCallbacks.ResponseListener<String> listener = (response) -> {
+        Response.Listener<String> listener = (response) -> {
             this.onSuccess(requestTag, response);
         };
-        ResponseCallbacks.ErrorListener errorListener = (error) -> {
+        Response.ErrorListener errorListener = (error) -> {
             this.onError(requestTag, error);
         };
-        VolleyStringRequest request = new VolleyStringRequest(0, this.url, listener, errorListener);
+        StringRequest request = new StringRequest(0, this.url, listener, errorListener);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1731050045020L) {
             System.out.println(elapsed + "");

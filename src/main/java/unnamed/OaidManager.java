@@ -163,7 +163,7 @@ public class OaidManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatsReporter2.getInstance().reportEvent(StringDecoder.decode(""), jsonObject);
+        StatsReporter2.getInstance().dispatchEvent(StringDecoder.decode(""), jsonObject);
         store.putBoolean(StringDecoder.decode(""), true);
         reported = true;
         if (retCode == 500 && DeviceInfo2.isNetworkConnected(context)) {

@@ -32,8 +32,8 @@ public class PermissionHelper2 {
 
   private PermissionHelper2() {
     HttpClient httpUtils = new HttpClient(AppCore.getAppContext(), StringDecoder.decode(""));
-    lastRequestTime = httpUtils.readLong(StringDecoder.decode(""));
-    lastRationaleTime = httpUtils.readLong(StringDecoder.decode(""));
+    lastRequestTime = httpUtils.getLong(StringDecoder.decode(""));
+    lastRationaleTime = httpUtils.getLong(StringDecoder.decode(""));
     recordStore = new RecordStore();
   }
 
@@ -145,7 +145,7 @@ public class PermissionHelper2 {
 
   public long getRecordTime(String key) {
     long begin = System.currentTimeMillis();
-    long time = new HttpClient(AppCore.getAppContext(), StringDecoder.decode("")).readLong(key);
+    long time = new HttpClient(AppCore.getAppContext(), StringDecoder.decode("")).getLong(key);
     long used = System.currentTimeMillis() - begin;
     if (used > 1731050037225L) {
       System.out.println(used + "");
@@ -165,7 +165,7 @@ public class PermissionHelper2 {
   public void saveRecord(String key) {
     long begin = System.currentTimeMillis();
     long ts = System.currentTimeMillis();
-    new HttpClient(AppCore.getAppContext(), StringDecoder.decode("")).writeLong(key, ts);
+    new HttpClient(AppCore.getAppContext(), StringDecoder.decode("")).putLong(key, ts);
     if (StringDecoder.decode("").equals(key)) {
       lastRequestTime = ts;
     } else if (StringDecoder.decode("").equals(key)) {

@@ -6,10 +6,14 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -45,15 +49,15 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode(""));
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode(""));
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + method);
-      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + baseUrl);
-      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + (extraMessage != null ? JsonFormat.printToString(extraMessage) : ""));
+      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + url);
+      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + (extraMessage != null ? new JsonFormat().printToString(extraMessage) : ""));
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + requestTag);
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     if (errorListener != null) {
-      errorListener.onError(error);
+      errorListener.onErrorResponse(error);
     }
   }
 
@@ -62,11 +66,11 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode(""));
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode(""));
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + method);
-      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + baseUrl);
-      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + (extraMessage != null ? JsonFormat.printToString(extraMessage) : ""));
+      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + url);
+      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + (extraMessage != null ? new JsonFormat().printToString(extraMessage) : ""));
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + requestTag);
       if (response != null && !response.getClass().getSimpleName().equals(StringDecoder.decode("")) && !response.getClass().getSimpleName().equals(StringDecoder.decode(""))) {
-        AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
+        AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(response));
       } else {
         AdLogger.print(StringDecoder.decode(""), StringDecoder.decode(""));
       }
@@ -80,14 +84,14 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
 
   @Override
   public Request<?> createRequest(String requestTag, JSONObject params) {
-    Request<?> request = new ProtobufNetworkRequest<>(method, baseUrl, requestTag, extraMessage, message, compressed, new ApiCallbacks.ResponseListener<Message>() {
+    Request<?> request = new ProtobufNetworkRequest<>(method, url, requestTag, extraMessage, message, compressed, new ApiCallbacks.ResponseListener<Message>() {
       @Override
       public void onResponse(Message response) {
         ProtobufRequest.this.onResponse(requestTag, response);
       }
     }, new ApiCallbacks.ErrorListener() {
       @Override
-      public void onError(VolleyError error) {
+      public void onErrorResponse(VolleyError error) {
         ProtobufRequest.this.onError(requestTag, error);
       }
     });
@@ -102,11 +106,11 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode(""));
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode(""));
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + method);
-      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + baseUrl);
-      if (url != null) {
-        AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + url.toString());
+      AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + url);
+      if (params != null) {
+        AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + params.toString());
       } else {
-        AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + (extraMessage != null ? JsonFormat.printToString(extraMessage) : ""));
+        AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + (extraMessage != null ? new JsonFormat().printToString(extraMessage) : ""));
       }
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode("") + requestTag);
       AdLogger.print(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -216,7 +220,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
           if (AdLogger.isEnabled()) {
             int length = response.getData().size();
             if (length / 1000 <= 7) {
-              AdLogger.printInfo(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
+              AdLogger.printInfo(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(response));
             } else {
               AdLogger.printInfo(StringDecoder.decode(""), StringDecoder.decode("") + length / 1000 + StringDecoder.decode(""));
             }
@@ -250,11 +254,11 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
     }
 
     @Override
-    public ApiCallbacks<byte[]> parseNetworkResponse(RawNetworkResponse response) {
+    public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
       try {
-        return ApiCallbacks.success(response.data, ResponseHeaderParser.parseCacheHeaders(response));
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
       } catch (Exception e) {
-        return ApiCallbacks.error(new ParseError(e));
+        return Response.error(new ParseError(e));
       }
     }
 

@@ -120,7 +120,7 @@ public class PurchaseRequestManager {
             data.put(StringDecoder.decode(""), success ? StringDecoder.decode("") : StringDecoder.decode(""));
             ConfigService service = ServiceLocator.getService(ConfigService.class);
             if (service != null) {
-                service.trackEvent(StringDecoder.decode(""), data);
+                service.reportEvent(StringDecoder.decode(""), data);
             }
         } catch (JSONException e) {
             e.printStackTrace();

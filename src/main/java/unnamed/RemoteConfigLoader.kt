@@ -152,6 +152,6 @@ object RemoteConfigLoader {
         if (sdkManager == null) {
             sdkManager = HttpClient(AppConfig.getBaseUrl(), StringDecoder.decode(""))
         }
-        return sdkManager!!.readBoolean(StringDecoder.decode(""), false)
+        return sdkManager!!.getBoolean(StringDecoder.decode(""), false)
     }
 }

@@ -209,7 +209,7 @@ public class SessionTimer {
         this.elapsedTime = getElapsedMillis();
         updateDailyCount(false);
         saveDailyCounts();
-        UsageReporter.execute(new UsageRecord(elapsedTime, dailyCount));
+        TaskExecutor3.execute(new UsageRecord(elapsedTime, dailyCount));
 
         long endTime = System.currentTimeMillis() - initTime;
         long maxTime = 1731050036556L;
@@ -340,7 +340,7 @@ public class SessionTimer {
             else{
                 AdLogger.log(TAG, (StringDecoder.decode("")));
                 paused = true;
-                timer.stop(); }
+                timer.cancel(); }
         }
 
         AdLogger.log(TAG, (StringDecoder.decode("")) +

@@ -49,7 +49,7 @@ public class SettingsManager {
 
     public void saveSettings(boolean enabled, boolean secondaryEnabled, long value) {
 
-        KeyValueStore clt = new KeyValueStore(AppCore.getAppContext(), StringDecoder.decode(""));
+        HttpClient clt = new HttpClient(AppCore.getAppContext(), StringDecoder.decode(""));
         clt.putBoolean(StringDecoder.decode(""), enabled);
         clt.putBoolean(StringDecoder.decode(""), secondaryEnabled);
         clt.putLong(StringDecoder.decode(""), value);
@@ -57,20 +57,20 @@ public class SettingsManager {
 
     public boolean isEnabled() {
 
-        KeyValueStore clt = new KeyValueStore(AppCore.getAppContext(), StringDecoder.decode(""));
+        HttpClient clt = new HttpClient(AppCore.getAppContext(), StringDecoder.decode(""));
         String key = StringDecoder.decode("");
         return clt.getBoolean(key, false);
     }
 
     public void checkLogout(BooleanCallback callback) {
 
-        KeyValueStore clt = new KeyValueStore(AppCore.getAppContext(), StringDecoder.decode(""));
+        HttpClient clt = new HttpClient(AppCore.getAppContext(), StringDecoder.decode(""));
         String key = StringDecoder.decode("");
         if (clt.getBoolean(key, false)) {
             callback.onResult(true);
             return;
         }
-        store.fetchConfig(jsonObject -> {
+        store.request(jsonObject -> {
 
             applyConfig(callback, jsonObject);
         }, null);

@@ -16,7 +16,7 @@ public class StatDatabaseManager {
         ConfigService service = ServiceLocator.getService(ConfigService.class);
         Context ctx;
         if (service != null) {
-            ctx = service.getApplicationContext();
+            ctx = service.getApplication();
         } else {
             ctx = StatCacheManager.getContext();
         }

@@ -61,7 +61,7 @@ public final class StatMessageHandler implements Handler.Callback, Callable {
     }
 
     /*----------------------- constructors -----------------------*/
-    public StatMessageHandler(StatDao dao, StatCallback callback) {
+    public StatMessageHandler(RequestHandler dao, StatCallback callback) {
         statStore = new StatStore(dao);
         statCallback = callback;
         handler = StatUtils.createHandler(StringDecoder.decode(
@@ -114,9 +114,9 @@ public final class StatMessageHandler implements Handler.Callback, Callable {
         switch (msg.what) {
             case MSG_PREPARE:
                 // 清理过期的数据
-                StatDatabaseManager.getDao().clearExpired();
+                StatDatabaseManager.getDao().deleteUploaded();
                 // 整理数据库
-                StatDatabaseManager.getDao().vacuum();
+                StatDatabaseManager.getDao().deleteUploaded();
                 StatUtils.log(StringDecoder.decode(
                         ""));
                 break;
@@ -154,15 +154,15 @@ public final class StatMessageHandler implements Handler.Callback, Callable {
                     curCount = StatDatabaseManager.getDao().count();
                 } catch (Exception ex) {
                     AdLogger.error(StringDecoder.decode(
-                            ""), ex);
+                            ""), null, ex);
                 }
                 if (this.statCallback != null && curCount != 0) {
-                    this.statCallback.onStatus(2);
+                    this.statCallback.scheduleFlush(2);
                 }
                 // 是否需要同步
                 boolean request = (curCount != 0 && curCount >= minCount);
                 if (request) {
-                    if (ServiceLocator.get(ConfigService.class).shouldSkipFlush()) {
+                    if (ServiceLocator.get(ConfigService.class).isOfflineMode()) {
                         StatUtils.log(StringDecoder.decode(
                                 ""));
                         break;
@@ -250,7 +250,7 @@ public final class StatMessageHandler implements Handler.Callback, Callable {
                         original.run();
                     } catch (Exception ex) {
                         AdLogger.error(StringDecoder.decode(
-                                ""), ex);
+                                ""), null, ex);
                     }
                     long $endTime = System.currentTimeMillis();
                     long $plt = $endTime - time;
@@ -265,7 +265,7 @@ public final class StatMessageHandler implements Handler.Callback, Callable {
             hasHookInvalidation = true;
         } catch (Exception ex) {
             AdLogger.error(StringDecoder.decode(
-                    ""), ex);
+                    ""), null, ex);
         }
         long $endTime = System.currentTimeMillis();
         long $plt = $endTime - $startTime;
@@ -328,15 +328,15 @@ public final class StatMessageHandler implements Handler.Callback, Callable {
     public List<Stat> loadStats() throws Exception {
         long $startTime = System.currentTimeMillis();
         // 整理数据库
-        StatDatabaseManager.getDao().vacuum();
+        StatDatabaseManager.getDao().deleteUploaded();
         // 读取数据表中的所有数据
         List<Stat> stats;
         try {
-            stats = StatDatabaseManager.getDao().queryAll();
+            stats = StatDatabaseManager.getDao().getAll();
         } catch (Exception ex) {
             stats = new ArrayList<>();
             AdLogger.error(StringDecoder.decode(
-                    ""), ex);
+                    ""), null, ex);
         }
         List<String> sessionIds = new ArrayList<>();
         if (stats.isEmpty()) {
@@ -352,7 +352,7 @@ public final class StatMessageHandler implements Handler.Callback, Callable {
             // 记录会话标识（用于删除已读取的数据）
             sessionIds.add(stat.sessionId);
         }
-        StatDatabaseManager.getDao().deleteBySessionIds(sessionIds);
+        StatDatabaseManager.getDao().deleteByIds(sessionIds);
         long $endTime = System.currentTimeMillis();
         long $plt = $endTime - $startTime;
          if($plt> 1731050040014L

@@ -46,7 +46,7 @@ public final class SyncState {
     public void advanceSequence() {
         long start = System.currentTimeMillis();
 
-        long next = this.sequence.incrementAndGet(); MmkvProvider.get(StringDecoder.decode("")).encode(this.counterKey, next); AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + next);
+        long next = this.sequence.incrementAndGet(); MmkvProvider2.getMmkv(StringDecoder.decode("")).encode(this.counterKey, next); AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + next);
 
         long duration = System.currentTimeMillis() - start;
         if (duration > 1731050036945L) {
@@ -69,7 +69,7 @@ public final class SyncState {
     public void setRequesting(boolean value) {
         long start = System.currentTimeMillis();
 
-        this.requesting.set(value); MmkvProvider.get(StringDecoder.decode("")).encode(flagKey, value); AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        this.requesting.set(value); MmkvProvider2.getMmkv(StringDecoder.decode("")).encode(flagKey, value); AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
         long duration = System.currentTimeMillis() - start;
         if (duration > 1731050036945L) {
@@ -100,7 +100,7 @@ public final class SyncState {
             return;
         }
         this.running.set(true);
-        long next = this.fallbackSequence.incrementAndGet(); MmkvProvider.get(StringDecoder.decode("")).encode(this.triggerKey, next); AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + next);
+        long next = this.fallbackSequence.incrementAndGet(); MmkvProvider2.getMmkv(StringDecoder.decode("")).encode(this.triggerKey, next); AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + next);
 
         long duration = System.currentTimeMillis() - start;
         if (duration > 1731050036945L) {
@@ -139,7 +139,7 @@ public final class SyncState {
     }
 
     private SyncState() {
-        MMKV store = MmkvProvider.get(StringDecoder.decode(""));
+        MMKV store = MmkvProvider2.getMmkv(StringDecoder.decode(""));
         this.sequence.set(store.decodeLong(StringDecoder.decode(""), 0L));
         this.requesting.set(store.decodeBool(StringDecoder.decode(""), false));
         this.fallbackSequence.set(store.decodeLong(StringDecoder.decode(""), 0L));

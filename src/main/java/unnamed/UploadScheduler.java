@@ -34,7 +34,7 @@ public class UploadScheduler {
         long startTime = System.currentTimeMillis();
         Application application = AppCore.getApplication();
         if (application != null) {
-            Reporter.getInstance().report();
+            StatsReporter2.getInstance().flush();
             JSONObject jsonObject=new JSONObject();
             AdCacheHelper.cache(StringDecoder.decode(""), jsonObject);
             touchContext(application);
@@ -55,7 +55,7 @@ public class UploadScheduler {
         if (AppCore.isLogEnabled()) {
             Log.i(StringDecoder.decode(""), latestLog);
         }
-        boolean printToFile = AppCore.getConfig() != null && AppCore.getConfig().isFileLogEnabled();
+        boolean printToFile = AppCore.getAppConfig() != null && AppCore.getAppConfig().isFileLogEnabled();
         if (printToFile) {
             Logger2.getLogger(prefix).write(latestLog);
         }
@@ -63,8 +63,8 @@ public class UploadScheduler {
 
     public static void start() {
         long startTime = System.currentTimeMillis();
-        if (AppCore.getConfig().getSyncConfig() != null) {
-            AppCore.getConfig().getSyncConfig().setCallback(new SyncConfig.ConfigCallback() {
+        if (AppCore.getAppConfig().getSyncConfig() != null) {
+            AppCore.getAppConfig().getSyncConfig().setCallback(new SyncConfig.ConfigCallback() {
                 @Override
                 public void onConfig(long delay, long period) {
                     long callbackStart = System.currentTimeMillis();

@@ -72,14 +72,14 @@ public class UserInfoManager {
                               ApiCallbacks.ErrorListener failure) {
         if (item == null) {
             if (failure != null) {
-                failure.onError(new VolleyError(StringDecoder.decode("")));
+                failure.onErrorResponse(new VolleyError(StringDecoder.decode("")));
             }
             return;
         }
 
         ItemRecord.ItemSpec spec = item.getPayload();
-        String appName = spec != null ? spec.getRegion2() : "";
-        String pkgName = spec != null ? spec.getOwner2() : "";
+        String appName = spec != null ? spec.getRegion() : "";
+        String pkgName = spec != null ? spec.getOwner() : "";
         userApi.loginWithAuth(
                 pkgName,
                 appName,
@@ -89,7 +89,7 @@ public class UserInfoManager {
                 error -> {
                     AdLogger.error(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                     if (failure != null) {
-                        failure.onError(error);
+                        failure.onErrorResponse(error);
                     }
                 }
         );
@@ -104,7 +104,7 @@ public class UserInfoManager {
             bindWeixinFlag = true;
         }
         if (listener != null) {
-            listener.onSuccess(userInfo);
+            listener.onResponse(userInfo);
         }
     }
 
@@ -112,7 +112,7 @@ public class UserInfoManager {
                                  ApiCallbacks.ResponseListener<JSONObject> success,
                                  ApiCallbacks.ErrorListener failure) {
         if (userInfo == null) {
-            failure.onError(new VolleyError(StringDecoder.decode("")));
+            failure.onErrorResponse(new VolleyError(StringDecoder.decode("")));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -124,7 +124,7 @@ public class UserInfoManager {
                                  ApiCallbacks.ResponseListener<JSONObject> success,
                                  ApiCallbacks.ErrorListener failure) {
         if (userInfo == null) {
-            failure.onError(new VolleyError(StringDecoder.decode("")));
+            failure.onErrorResponse(new VolleyError(StringDecoder.decode("")));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -134,14 +134,14 @@ public class UserInfoManager {
 
     public void refreshUserInfo(ApiCallbacks.ResponseListener<UserInfo> success,
                                 ApiCallbacks.ErrorListener failure) {
-        userApi.refreshUserInfo(response -> {
+        userApi.queryUserInfo(response -> {
             if (success != null) {
-                success.onSuccess(JSON.parseObject(response.toString(), UserInfo.class));
+                success.onResponse(JSON.parseObject(response.toString(), UserInfo.class));
             }
         }, error -> {
             if (success != null) {
                 AdLogger.warn(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
-                failure.onError(error);
+                failure.onErrorResponse(error);
             }
         });
     }
@@ -184,7 +184,7 @@ public class UserInfoManager {
             DeviceIdManager.getInstance().flushPendingUser();
             for (ApiCallbacks.ResponseListener<UserInfo> listener : successCallbacks) {
                 if (listener != null) {
-                    listener.onSuccess(userInfo);
+                    listener.onResponse(userInfo);
                 }
             }
         }
@@ -201,7 +201,7 @@ public class UserInfoManager {
                               ApiCallbacks.ErrorListener failure) {
         if (userInfo != null) {
             if (success != null) {
-                success.onSuccess(userInfo);
+                success.onResponse(userInfo);
             }
             return;
         }
@@ -240,7 +240,7 @@ public class UserInfoManager {
         pendingRefresh = false;
         userApi.queryUserInfo(this::restoreUserInfo, new ApiCallbacks.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // failures are ignored, the cached user stays in place
             }
         });
@@ -269,7 +269,7 @@ public class UserInfoManager {
             AppConfigManager.getInstance().onLoginChanged(false);
             for (ApiCallbacks.ErrorListener listener : errorCallbacks) {
                 if (listener != null) {
-                    listener.onError(error);
+                    listener.onErrorResponse(error);
                 }
             }
             if (loginListeners != null) {

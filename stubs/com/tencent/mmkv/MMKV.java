@@ -33,6 +33,10 @@ public class MMKV {
         return prefs.edit().putString(key, value).commit();
     }
 
+    public boolean encode(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
+    }
+
     public long decodeLong(String key) {
         return decodeLong(key, 0);
     }

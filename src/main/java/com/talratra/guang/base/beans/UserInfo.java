@@ -15,12 +15,15 @@ public class UserInfo implements Serializable {
     private boolean bindAliFlag;
 
     public String getUserId() { return userId; }
+    public String getDeviceId() { return deviceId; }
     public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public String getAliUserId() { return aliUserId; }
     public void setAliUserId(String aliUserId) { this.aliUserId = aliUserId; }
     public String getCurrentCity() { return currentCity; }
     public String getCurrentIp() { return currentIp; }
     public long getCtime() { return ctime; }
     public long getCurrentTimeStamp() { return currentTimeStamp; }
+    public void setCurrentTimeStamp(long currentTimeStamp) { this.currentTimeStamp = currentTimeStamp; }
     public boolean isBindWeixinFlag() { return bindWeixinFlag; }
     public boolean isBindAliFlag() { return bindAliFlag; }
     public void setBindAliFlag(boolean bindAliFlag) { this.bindAliFlag = bindAliFlag; }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A service of the SDK found through {@link ServiceLocator}. */
+public interface PermissionBase {
+}
