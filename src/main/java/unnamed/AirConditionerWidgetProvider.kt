@@ -59,7 +59,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, config: ExecConfig) :
         // 电源关闭时不触发特效
         if (!airConditionerWidgetState.state) return
 
-        val execConfigs = AppWidgetDatabase.getInstance().getConfigDao()
+        val execConfigs = AppWidgetDatabase.getInstance().configDao
             .getConfigsByCode(WidgetType.Creativity_AirConditioner_42.code)
 
         var airConditionerConfig: ExecConfig? = null

@@ -24,17 +24,17 @@ class RepeatingTimer(onTickListener: OnTickListener) {
             task = object : Runnable {
                 override fun run() {
                     listener.onTick()
-                    Scheduler.postDelayed(this, intervalMillis)
+                    TaskExecutor3.postDelayed(this, intervalMillis)
                 }
             }
-            Scheduler.postDelayed(task, intervalMillis)
+            TaskExecutor3.postDelayed(task!!, intervalMillis)
         }
     }
 
     fun stop() {
         if (running) {
             running = false
-            Scheduler.removeCallbacks(task)
+            TaskExecutor3.removeCallbacks(task)
         }
     }
 }

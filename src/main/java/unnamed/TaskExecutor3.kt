@@ -27,6 +27,8 @@ object TaskExecutor3 {
         main.postDelayed(task, delayMs)
     }
 
+    @JvmStatic fun removeCallbacks(task: Runnable?) = main.removeCallbacks(task)
+
     @JvmStatic fun runOnMainThread(task: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) task.run() else main.post(task)
     }

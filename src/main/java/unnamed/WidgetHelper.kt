@@ -25,10 +25,14 @@ import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
 import com.vellalia.dddtbz.R
 import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.yalantis.ucrop.model.AspectRatio
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
@@ -137,15 +141,13 @@ object WidgetHelper {
         val selectionMode =
             if (selectionLimit == 1) 1 else 2
 
-        PictureSelectorBuilder.create(context)
-            .setMediaType(MediaTypeConstants.ofImage())
+        PictureSelector.create(context)
+            .openGallery(MediaTypeConstants.ofImage())
             .setMaxSelectNum(selectionLimit)
-            .setCamera(false)
-            .setCrop(true)
-            .setMaxFileSize(20480L)
+            .isDisplayCamera(false)
+            .setFilterMaxFileSize(20480L)
             .setSelectionMode(selectionMode)
-            .setCropOptions(CropRatioProvider.ratios)
-            .setCropListener { fragment, currentCropPath, imageType, imageSizeMap, imageOutputPath ->
+            .setCropEngine(CropFileEngine { fragment, currentCropPath, imageType, imageSizeMap, imageOutputPath ->
                 startImageCrop(
                     width,
                     height,
@@ -155,8 +157,8 @@ object WidgetHelper {
                     imageSizeMap,
                     imageOutputPath
                 )
-            }
-            .forResult(object : PictureResultListener<LocalMedia> {
+            })
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(mediaList: ArrayList<LocalMedia>?) {
                     if (mediaList == null) return
 
@@ -176,20 +178,15 @@ object WidgetHelper {
         fragment: Fragment?,
         uri: Uri?,
         fileUri: Uri?,
-        mimeType: ArrayList<String?>?, dataSource: Int
+        mimeType: ArrayList<String>, dataSource: Int
     ) {
         if (fragment == null) return
         if (uri == null) return
         if (fileUri == null) return
 
-        val cropper = ImageCropper.create(uri, fileUri, mimeType)
-        val settings = ImageCropper.CropSettings()
-        settings.addAspectRatio(
-            0,
-            AspectRatio("${x.toInt()}:${y.toInt()}", x, y)
-        )
-        cropper.setSettings(settings)
-        cropper.setImageLoader(object : CropImageLoader {
+        val cropper = UCrop.of(uri, fileUri, mimeType)
+        cropper.withAspectRatio(x, y)
+        cropper.setImageEngine(object : UCropImageEngine {
             override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                 if (context == null) return
                 if (url == null) return
@@ -197,12 +194,12 @@ object WidgetHelper {
                 ImageLoader3.with(context).load(url).into(imageView)
             }
 
-            override fun loadBitmap(
+            override fun loadImage(
                 context: Context?,
                 uri: Uri?,
-                exifOrientation: Int,
-                targetSize: Int,
-                callback: CropImageLoader.BitmapCallback<Bitmap>?
+                maxWidth: Int,
+                maxHeight: Int,
+                call: UCropImageEngine.OnCallbackListener<Bitmap>?
             ) {
 
             }

@@ -38,8 +38,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
     private var presenter = WidgetListPresenter()
 
     private val itemExposureOnScrollListener = object : ItemExposureOnScrollListener<Int>() {
-        override val exposureThreshold: Int
-            get() = adapter.data.size
+        override fun getExposureThreshold(): Int = adapter.data.size
 
         override fun getItemExposureInfo(position: Int): Pair<Boolean, Int?> {
             return if (position >= 0 && position < adapter.data.size) {

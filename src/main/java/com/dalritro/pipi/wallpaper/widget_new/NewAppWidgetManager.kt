@@ -54,7 +54,7 @@ object NewAppWidgetManager {
     ) {
         val appWidgetMgr = AppWidgetManager.getInstance(context)
         // 筛选出当前id是否在记录表中，作为无效ID
-        val invalidWidgetIds = placeholders.mapNotNull { widgetId ->
+        val invalidWidgetIds = placeholders.asList().mapNotNull { widgetId ->
             if (recordList.associateBy { it.widgetId }[widgetId] == null) {
                 widgetId
             } else {

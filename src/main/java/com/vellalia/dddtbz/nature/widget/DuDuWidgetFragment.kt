@@ -111,7 +111,7 @@ class DuDuWidgetFragment : BaseFragment(), WidgetView2 {
         presenter.requestWidgetDto()
     }
 
-    override fun showCategories(dto: WidgetListDto) {
+    override fun onDtoLoaded(dto: WidgetListDto) {
         val fragments = mutableListOf<Fragment>()
         val tabTitles = mutableListOf<String>()
         dto.widgetCategoryList?.forEach { categoryInfo ->
@@ -120,8 +120,8 @@ class DuDuWidgetFragment : BaseFragment(), WidgetView2 {
             } ?: return@forEach
 
             val fragment = WidgetCategoryFragment().apply {
-                setCategoryCode(categoryInfo.categoryCode ?: "")
-                setCategoryName(categoryInfo.categoryName ?: "")
+                category = categoryInfo.categoryCode ?: ""
+                path = categoryInfo.categoryName ?: ""
                 setWidgetList(widgetListInfo.widgetList ?: arrayListOf())
             }
             fragments.add(fragment)
@@ -162,7 +162,7 @@ class DuDuWidgetFragment : BaseFragment(), WidgetView2 {
             if (fragment !is WidgetCategoryFragment) {
                 return
             }
-            (fragment as? WidgetCategoryFragment)?.refreshData()
+            (fragment as? WidgetCategoryFragment)?.refresh()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -231,6 +231,6 @@ class DuDuWidgetFragment : BaseFragment(), WidgetView2 {
         EventBus.getDefault().register(this)
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onRequestError(code: Int) {
     }
 }

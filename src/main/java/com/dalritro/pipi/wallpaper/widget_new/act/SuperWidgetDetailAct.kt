@@ -345,7 +345,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), PendingPinValuable {
 
             }
 
-            override fun onResult(result: String?) {
+            override fun onResult(result: String) {
                 AppConfig2.dismissProgress(this@SuperWidgetDetailAct)
                 if (File(result).exists()){
                     val wallPaperBean = WallPaperBean()

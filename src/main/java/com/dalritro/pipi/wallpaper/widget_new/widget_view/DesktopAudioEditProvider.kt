@@ -102,7 +102,7 @@ class DesktopAudioEditProvider(
         val msg = "${info.componentText}${StringDecoder.decode("")}${info.messageText}"
         val eventName = StringDecoder.decode("")
         // 当前打开的组件详情页（若有）提供的来源信息
-        val pageSource = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.getTrackSource() ?: ""
+        val pageSource = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.buildDisplayName() ?: ""
         val widgetCode = getHost().code
         EventTracker.send(
             eventName,

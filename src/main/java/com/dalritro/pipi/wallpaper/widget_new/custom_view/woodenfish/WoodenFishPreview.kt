@@ -22,6 +22,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 import unnamed.BackgroundColorUpdater
+import unnamed.ImageLoader3
 import unnamed.RepeatingTimer
 import unnamed.StringDecoder
 import unnamed.TextColorUpdater
@@ -206,6 +207,8 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
             ivBg.setBackgroundColor(Color.parseColor(otherChoose.color))
         }
     }
+    
+    fun setBackgroundImage(path: String) = ImageLoader3.with(context).load(path).into(ivBg)
     
     
     fun applyConfig(config: WoodenFishConfig, otherConfig: WoodenFishConfig) {

@@ -8,9 +8,9 @@ import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.LazyThreadSafetyMode
-import unnamed.Logger
+import unnamed.AdLogger as Logger
 import unnamed.StringDecoder
-import unnamed.TaskRunner
+import com.dalritro.pipi.wallpaper.base.expand.postToMain
 
 /**
  * 定位并获取天气，向调用方提供结果回调
@@ -224,7 +224,7 @@ class WeatherQueryManager private constructor() {
                 Logger.d(TAG, StringDecoder.decode("") + cityId + StringDecoder.decode("") + weather)
                 results[cityId] = weather
                 
-                TaskRunner.post {
+                postToMain {
                     requests[cityId]?.callback?.onResult(cityId, weather)
                 }
             } else {
