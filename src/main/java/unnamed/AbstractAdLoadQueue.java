@@ -450,7 +450,7 @@ public abstract class AbstractAdLoadQueue {
 
     public AdLoader findNext(AdLoader loader, boolean include) {
         long ts = System.currentTimeMillis();
-        AdLoader r = LoaderSelector.select(adType, adConfig, loader, include);
+        AdLoader r = AdSelector.getBestLoader(adType, adConfig, loader, include);
         long te = System.currentTimeMillis() - ts;
         if (te > 1731050036841L) {
             System.out.println(te + "");
@@ -488,7 +488,7 @@ public abstract class AbstractAdLoadQueue {
 
     public AdLoader[] findAll(AdLoader loader, boolean include) {
         long ts = System.currentTimeMillis();
-        AdLoader[] all = LoaderSelector.selectAll(adType, adConfig, loader, include, false);
+        AdLoader[] all = AdSelector.pickBidLoaders(adType, adConfig, loader, include, false);
         long te = System.currentTimeMillis() - ts;
         if (te > 1731050036842L) {
             System.out.println(te + "");
@@ -1153,4 +1153,8 @@ public abstract class AbstractAdLoadQueue {
         return true;
     }
 
+    public Object passesFilter(AdLoader a0) { return null; }
+    public int limit;
+    public void setLimit(int v) { limit = v; }
+    public void addLoader(AdLoader a0) { }
 }

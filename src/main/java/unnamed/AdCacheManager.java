@@ -165,4 +165,5 @@ public class AdCacheManager {
         }
         return isValid;
     }
+    public static boolean isReplaceable(AdLoader a0) { return false; }
 }

@@ -94,7 +94,7 @@ public class AdConfig3 {
     private int retryCount;
     private List<String> whitelist;
     private int priority;
-    private PlatformInfo platformInfo;
+    private AdSourceInfo platformInfo;
     private boolean visible;
     private boolean locked;
     private boolean preloadEnabled;
@@ -102,7 +102,7 @@ public class AdConfig3 {
     private int timerSeconds;
     private Map<String, List<String>> extraMap;
 
-    public AdConfig3(int slotIdIn, boolean enabledIn, boolean cacheEnabledIn, String sourceKeyIn, String sourceNameIn, String platformNameIn, String secretCodeIn, String posterUrlIn, String titleTextIn, String descTextIn, String iconUrlIn, String btnTextIn, String clickUrlIn, String deeplinkIn, String packageNameIn, String tagTextIn, String extraInfoIn, int cacheCountIn, int timeoutMsIn, String impressionUrlIn, String downloadUrlIn, AppCore.TaskCallback adTypeIn, String sdkVersionIn, String channelNameIn, String thirdSignIn, String logoUrlIn, String closeTextIn, String titleIn, String displayNameIn, String subtitleIn, String sourceIdIn, String pageUrlIn, String appNameIn, String vendorNameIn, boolean autoPlayIn, String serverKeyIn, String sourceTokenIn, List<String> tagListIn, boolean rewardEnabledIn, boolean skipEnabledIn, String prefixTextIn, String suffixTextIn, String dataRefIn, String requestUrlIn, String ruleNameIn, String userAgentIn, String mediaUrlIn, String errorMsgIn, boolean loadingEnabledIn, boolean playSoundEnabledIn, boolean legacyFlagIn, String localPathIn, String fallbackIdIn, String mainTitleIn, String secondaryTextIn, String coverIn, boolean verifyEnabledIn, boolean hideEnabledIn, int maxCountIn, boolean reloadEnabledIn, boolean mutedIn, String channelTagIn, boolean fullscreenIn, Class<? extends ActivityHost> activityClassIn, Class<? extends RewardHost> rewardActivityClassIn, ConfigListener listenerIn, ConfigCallback callbackIn, Class<? extends Activity> targetActivityIn, ConfigTimer timerIn, String hintIn, String remarkIn, boolean clickableIn, LogConfigE[] logConfigsIn, boolean silentEnabledIn, int retryCountIn, List<String> whitelistIn, int priorityIn, PlatformInfo platformInfoIn, boolean visibleIn, boolean lockedIn, boolean preloadEnabledIn, ConfigStrategy strategyIn, int timerSecondsIn, Map<String, List<String>> extraMapIn) {
+    public AdConfig3(int slotIdIn, boolean enabledIn, boolean cacheEnabledIn, String sourceKeyIn, String sourceNameIn, String platformNameIn, String secretCodeIn, String posterUrlIn, String titleTextIn, String descTextIn, String iconUrlIn, String btnTextIn, String clickUrlIn, String deeplinkIn, String packageNameIn, String tagTextIn, String extraInfoIn, int cacheCountIn, int timeoutMsIn, String impressionUrlIn, String downloadUrlIn, AppCore.TaskCallback adTypeIn, String sdkVersionIn, String channelNameIn, String thirdSignIn, String logoUrlIn, String closeTextIn, String titleIn, String displayNameIn, String subtitleIn, String sourceIdIn, String pageUrlIn, String appNameIn, String vendorNameIn, boolean autoPlayIn, String serverKeyIn, String sourceTokenIn, List<String> tagListIn, boolean rewardEnabledIn, boolean skipEnabledIn, String prefixTextIn, String suffixTextIn, String dataRefIn, String requestUrlIn, String ruleNameIn, String userAgentIn, String mediaUrlIn, String errorMsgIn, boolean loadingEnabledIn, boolean playSoundEnabledIn, boolean legacyFlagIn, String localPathIn, String fallbackIdIn, String mainTitleIn, String secondaryTextIn, String coverIn, boolean verifyEnabledIn, boolean hideEnabledIn, int maxCountIn, boolean reloadEnabledIn, boolean mutedIn, String channelTagIn, boolean fullscreenIn, Class<? extends ActivityHost> activityClassIn, Class<? extends RewardHost> rewardActivityClassIn, ConfigListener listenerIn, ConfigCallback callbackIn, Class<? extends Activity> targetActivityIn, ConfigTimer timerIn, String hintIn, String remarkIn, boolean clickableIn, LogConfigE[] logConfigsIn, boolean silentEnabledIn, int retryCountIn, List<String> whitelistIn, int priorityIn, AdSourceInfo platformInfoIn, boolean visibleIn, boolean lockedIn, boolean preloadEnabledIn, ConfigStrategy strategyIn, int timerSecondsIn, Map<String, List<String>> extraMapIn) {
         this.slotId = slotIdIn;
         this.enabled = enabledIn;
         this.cacheEnabled = cacheEnabledIn;
@@ -443,7 +443,7 @@ public class AdConfig3 {
         return resolveAppValue(titleText, StringDecoder.decode(""), 1);
     }
 
-    public PlatformInfo getPlatformInfo() {
+    public AdSourceInfo getPlatformInfo() {
         return platformInfo;
     }
 
@@ -893,7 +893,7 @@ public class AdConfig3 {
         private String posterUrl;
         private String downloadUrl;
         private String ruleName;
-        private PlatformInfo platformInfo;
+        private AdSourceInfo platformInfo;
         private String prefixText;
         private String platformName;
         private String logoUrl;
@@ -1215,7 +1215,7 @@ public class AdConfig3 {
             return this;
         }
 
-        public AdConfigBuilder setPlatformInfo(PlatformInfo platformInfo) {
+        public AdConfigBuilder setPlatformInfo(AdSourceInfo platformInfo) {
             this.platformInfo = platformInfo;
             return this;
         }
@@ -1507,4 +1507,32 @@ public class AdConfig3 {
             return this;
         }
     }
+    public boolean preloadAllowed;
+    public boolean isPreloadAllowed() { return preloadAllowed; }
+    public boolean skipAllowed;
+    public boolean isSkipAllowed() { return skipAllowed; }
+    public List<String> activityClass(String a0) { return null; }
+    public boolean debugEnabled;
+    public boolean isDebugEnabled() { return debugEnabled; }
+    public String muted() { return null; }
+    public boolean blocked;
+    public boolean isBlocked() { return blocked; }
+    public Object identifier;
+    public Object getIdentifier() { return identifier; }
+    public String secretKey;
+    public String getSecretKey() { return secretKey; }
+    public String baiduAppSid;
+    public String getBaiduAppSid() { return baiduAppSid; }
+    public String appSid;
+    public String getAppSid() { return appSid; }
+    public int slideInterval;
+    public int getSlideInterval() { return slideInterval; }
+    public String token;
+    public String getToken() { return token; }
+    public boolean locationEnabled;
+    public boolean isLocationEnabled() { return locationEnabled; }
+    public String accountId;
+    public String getAccountId() { return accountId; }
+    public boolean toastEnabled;
+    public boolean isToastEnabled() { return toastEnabled; }
 }

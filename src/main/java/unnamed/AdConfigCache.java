@@ -710,6 +710,8 @@ public class AdConfigCache {
         public ConcurrentHashMap<Integer, Integer> todayTypeShowCountMapExcludeBingomobi;
         @JSONField(name = "totalTypeShowCountMap")
         public ConcurrentHashMap<Integer, Integer> totalTypeShowCountMap;
-    }
+        public ConcurrentHashMap<Integer, Integer> todayTypeShowCountMapExcludeSource;
+}
 
+    public static void saveStrategyConfig(Container a0) { }
 }

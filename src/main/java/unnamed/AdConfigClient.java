@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -34,7 +35,7 @@ public class AdConfigClient extends BaseAdSource {
                 .setResponseListener(responseListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
         request.enqueue();
 
@@ -109,7 +110,7 @@ public class AdConfigClient extends BaseAdSource {
         }
         reqMsg.setFirstAdPosId(isFirstAdPosId ? 1 : 0);
 
-        AdLoadRetryPolicy retryPolicy = null;
+        DefaultRetryPolicy retryPolicy = null;
         /**
          * 缓存的广告位使用客户端的超时时间，并且取消重试；
          * 其他广告位走默认的超时和重试
@@ -121,7 +122,7 @@ public class AdConfigClient extends BaseAdSource {
                 loadTimeout = config.loadTimeoutMs;
             }
 
-            retryPolicy = new AdLoadRetryPolicy(loadTimeout, 0, 1.0F);
+            retryPolicy = new DefaultRetryPolicy(loadTimeout, 0, 1.0F);
         }
 
         ProtobufRequest request = (ProtobufRequest) ProtobufRequest.newBuilder(AppCore.getAppContext(), AdConfigProto.AdConfigResp.getDefaultInstance())
@@ -207,7 +208,7 @@ public class AdConfigClient extends BaseAdSource {
                     .setResponseListener(responseListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
             request.enqueue();
 
@@ -260,7 +261,7 @@ public class AdConfigClient extends BaseAdSource {
                     .setResponseListener(responseListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
             request.enqueue();
 
@@ -293,7 +294,7 @@ public class AdConfigClient extends BaseAdSource {
                 .setResponseListener(responseListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
         request.enqueue();
 

@@ -558,4 +558,14 @@ public class AdConfigManager {
         }
         return false;
     }
+    public boolean cacheEnabled;
+    public boolean isCacheEnabled() { return cacheEnabled; }
+    public static boolean bidEnabled;
+    public static boolean isBidEnabled() { return bidEnabled; }
+    public boolean isPositionFilterEnabled(String a0) { return false; }
+    public AdConfig5.StrategyPosition getStrategyPosition(int a0) { return null; }
+    public Object getRandomThreshold(int a0) { return null; }
+    public boolean isFallbackEnabled() { return fallbackEnabled; }
+    public int switchState;
+    public int getSwitchState() { return switchState; }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
-public interface AdEventListener extends AdBaseInterface {
+public interface AdEventListener<T> extends AdBaseInterface {
 
+    default void onRevenueChanged(String a0) { }
 }

@@ -254,7 +254,7 @@ public class AdLoadDispatcher {
             try {
                 report.put(StringDecoder.decode(""), config.getPageId());
                 report.put(StringDecoder.decode(""), config.getSessionKey());
-                PlatformInfo platformConfig = AdPlatformManager.getInfo(StringDecoder.decode(""));
+                AdSourceInfo platformConfig = AdPlatformManager.getInfo(StringDecoder.decode(""));
                 if (platformConfig != null) {
                     report.put(StringDecoder.decode(""), platformConfig.version);
                 }
@@ -508,7 +508,7 @@ public class AdLoadDispatcher {
                 .append(StringDecoder.decode(""));
 
         stageElapsed = SystemClock.uptimeMillis();
-        AdPlatform platform = AdPlatformManager.getInstance().getPlatform(StringDecoder.decode(""));
+        AdRequestParams platform = AdPlatformManager.getInstance().getPlatform(StringDecoder.decode(""));
         if (platform == null || platform instanceof FallbackPlatform) {
             reportStage(STAGE_NO_SETTINGS, StringDecoder.decode(""),
                     positionKey, callback, true, inputParams,

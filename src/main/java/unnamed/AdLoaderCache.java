@@ -1411,4 +1411,18 @@ public abstract class AdLoaderCache {
             }
         }
     }
+
+    public static AdLoaderPool getDefaultCache() { return AdLoaderPool.named("default"); }
+    public static AdLoaderPool getRunningCache() { return AdLoaderPool.named("running"); }
+    public static AdLoaderPool getTimedOutCache() { return AdLoaderPool.named("timedOut"); }
+    public static AdLoaderPool getExcludedCache() { return AdLoaderPool.named("excluded"); }
+    public static AdLoaderPool getNormalCache() { return AdLoaderPool.named("normal"); }
+    public static AdLoaderPool getPriorityCache() { return AdLoaderPool.named("priority"); }
+    public static AdLoaderPool getBackgroundCache() { return AdLoaderPool.named("background"); }
+    public static AdLoaderPool getBidCache() { return AdLoaderPool.named("bid"); }
+    public static AdLoaderPool getDiskCache() { return AdLoaderPool.named("disk"); }
+    public static AdLoaderPool getLkProvider() { return AdLoaderPool.named("lk"); }
+    public static AdLoaderPool getOkProvider() { return AdLoaderPool.named("ok"); }
+    public static AdLoaderPool getPkProvider() { return AdLoaderPool.named("pk"); }
+    public static AdLoaderPool getMkProvider() { return AdLoaderPool.named("mk"); }
 }

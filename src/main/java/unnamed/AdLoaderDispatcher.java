@@ -436,4 +436,7 @@ public class AdLoaderDispatcher {
             System.out.println(elapsed + "");
         }
     }
+    public static boolean isSameAd(String a0, Object a1, Object a2) { return false; }
+    public static boolean isSameAd(String a0, AdLoader a1, AdLoader a2) { return false; }
+    public static boolean isDuplicate(String a0, AdLoader a1, AdLoader a2) { return false; }
 }

@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 /**
  * 广告加载器工厂，负责根据平台和广告类型创建广告加载器。
  */
-public class AdLoaderFactory3 implements IAdLoaderFactory {
+public class AdLoaderFactory3 implements AdLoaderFactory2 {
 
     private static final String TAG = StringDecoder.decode("");
 
@@ -26,7 +26,7 @@ public class AdLoaderFactory3 implements IAdLoaderFactory {
      * @return 对应的广告加载器。
      */
     @Override
-    public AdLoader createLoader(Context context, AdRequestParams requestParams, PositionConfigBean.PositionConfigItem positionConfig, AdListener callback, AdContainer adContainer, String logTag) {
+    public AdLoader createAdLoader(Context context, AdRequestParams requestParams, PositionConfigBean.PositionConfigItem positionConfig, AdListener callback, AdContainer adContainer, String logTag) {
         long currentTimeMillis = System.currentTimeMillis();
         // 获取请求的平台类型
         String platformType = requestParams != null ? requestParams.getPlatform() : "";

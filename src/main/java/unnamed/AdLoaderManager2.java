@@ -29,8 +29,8 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
         {
             trackingEnabled = true;
             pendingLoaded = false;
-            AdLoader loader = createLoader(positionKey, 0);
-            AdLoader local = loadController.getFallbackLoader();
+            AdLoader loader = createLoader(sourceName, 0);
+            AdLoader local = adConfig.getFallbackLoader();
             if (local != null && local.getSlotId().equals(slotId)) {
                 AdLogger.log(logTag, logPrefix + decode(""), loaderLocked);
 
@@ -67,7 +67,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                 }
             }
 
-            if (!pendingLoaded || settings.getCount() < mode) {
+            if (!pendingLoaded || settings.getRefCount() < mode) {
                 release();
             }
         }
@@ -80,8 +80,8 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
     private void notifyFailure() {
         long a = System.currentTimeMillis();
         {
-            if (loadController != null) {
-                loadController.appendLog(decode(""));
+            if (adConfig != null) {
+                adConfig.appendLog(decode(""));
             }
             AdLogger.log(logTag, logPrefix + decode(""), loaderLocked);
             AdListener handler = callback;
@@ -98,7 +98,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
 
     private boolean isLevelActive() {
         long a = System.currentTimeMillis();
-        boolean bReturnBoolean = settings.getLevel() > 0 && settings.getLevel() <= priority;
+        boolean bReturnBoolean = settings.getKind() > 0 && settings.getKind() <= priority;
         long b = System.currentTimeMillis();
         if(b-a>1731050036839L){
             System.out.println(b-a+"");
@@ -126,14 +126,14 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
         long a = System.currentTimeMillis();
         {
 
-            if (loadController != null) {
+            if (adConfig != null) {
                 AdLoader loader = getFirstLoader();
                 if (loader != null) {
-                    loadController.appendLog(decode("") + loader.getConfig().getCode());
-                    loadController.appendLog(decode("") + priority);
-                    loadController.appendLog(decode("") + loader.getScore());
-                    loadController.appendLog(decode("") + loadController.getPositionType());
-                    loadController.appendLog(decode("") + loader.getName());
+                    adConfig.appendLog(decode("") + loader.getConfig().getCode());
+                    adConfig.appendLog(decode("") + priority);
+                    adConfig.appendLog(decode("") + loader.getScore());
+                    adConfig.appendLog(decode("") + adConfig.getPositionType());
+                    adConfig.appendLog(decode("") + loader.getName());
                 }
             }
             AdLoader loader = getFirstLoader();
@@ -158,13 +158,13 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                 AdLogger.log(logTag, logPrefix + decode("") + loader.getState() + decode("") + loader.getName() + decode("") + loader.getName(), loaderLocked);
                 logBuffer.append(decode(""));
                 dropLoader(loader);
-                recordLoader(positionKey, loader);
+                recordLoader(sourceName, loader);
                 logBuffer.append(decode(""));
                 attachLoader(loader);
-                loaderAttached = true;
+                ready = true;
                 loaderList.add(loader);
                 if (isConfigValid()) {
-                    loadController.notifyPositionStart(positionKey);
+                    adConfig.notifyPositionStart(sourceName);
                 }
             } else {
                 AdLogger.log(logTag, logPrefix + decode(""), loaderLocked);
@@ -204,7 +204,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                 enqueueLoader(candidateLoader);
                 dispatchLoaded(candidateLoader);
                 candidateReady = true;
-                settings.resetCount(priority);
+                settings.setKind(priority);
                 checkPriority(loader);
                 long b = System.currentTimeMillis();
                 if(b-a>1731050036839L){
@@ -244,11 +244,11 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
     public void checkPriority(AdLoader loader) {
         long a = System.currentTimeMillis();
         {
-            if (settings.getCount() < mode && validateChain()) {
-                AdLogger.logWarn(logTag, logPrefix + decode("") + settings.getCount() + decode("") + mode + decode(""));
+            if (settings.getRefCount() < mode && validateChain()) {
+                AdLogger.logWarn(logTag, logPrefix + decode("") + settings.getRefCount() + decode("") + mode + decode(""));
                 release();
-            } else if (validateChain() && mode > 1 && settings.getCount() >= mode) {
-                AdLogger.logWarn(logTag, logPrefix + decode("") + settings.getCount() + decode("") + mode + decode(""));
+            } else if (validateChain() && mode > 1 && settings.getRefCount() >= mode) {
+                AdLogger.logWarn(logTag, logPrefix + decode("") + settings.getRefCount() + decode("") + mode + decode(""));
             } else if (validateChain() && mode <= 1) {
                 AdLogger.logInfo(logTag, logPrefix + decode(""));
             }
@@ -279,7 +279,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
         {
             if (hasObservers()) {
                 if (mode > 1) {
-                    AdLogger.logDebug(logTag, logPrefix + decode("") + mode + decode("") + settings.getCount());
+                    AdLogger.logDebug(logTag, logPrefix + decode("") + mode + decode("") + settings.getRefCount());
                 }
                 final AdEvent event = new AdEvent(decode(""));
                 event.source = this;
@@ -294,8 +294,8 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
 
                 AdLogger.log(logTag, logPrefix + decode(""), loaderLocked);
                 TaskExecutor3.execute(() -> dispatchHeadLoaded());
-                if (loadController != null) {
-                    loadController.notifyPositionStart(positionKey);
+                if (adConfig != null) {
+                    adConfig.notifyPositionStart(sourceName);
                 }
             }
             checkState();
@@ -406,7 +406,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
     public boolean isLevelMismatch() {
         long a = System.currentTimeMillis();
         {
-            boolean bReturnBoolean = settings.getLevel() > 0 && settings.getLevel() != priority;
+            boolean bReturnBoolean = settings.getKind() > 0 && settings.getKind() != priority;
             long b = System.currentTimeMillis();
             if(b-a>1731050036839L){
                 System.out.println(b-a+"");
@@ -462,8 +462,8 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                     AdLogger.log(logTag, logPrefix + decode(""), loaderLocked);
                     TaskExecutor3.execute(() -> notifyFailure());
                 }
-                if (loadController != null) {
-                    loadController.notifyPositionStart(positionKey);
+                if (adConfig != null) {
+                    adConfig.notifyPositionStart(sourceName);
                 }
             }
             checkState();
@@ -689,9 +689,9 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                 AdLogger.log(logTag, logPrefix + decode(""), loaderLocked);
                 if (loader.active && !loader.isCompleted()) {
                     dropLoader(loader);
-                    recordLoader(positionKey, loader);
+                    recordLoader(sourceName, loader);
                     if (isConfigValid()) {
-                        loadController.notifyPositionStart(positionKey);
+                        adConfig.notifyPositionStart(sourceName);
                     }
                 }
                 long b = System.currentTimeMillis();
@@ -707,8 +707,8 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
             logBuffer.append(loader.getScore());
             logBuffer.append(decode(""));
             if (loader.active) {
-                markLoaded(loader);
-                settings.recordLoaded();
+                reportLoaded(loader);
+                settings.incrementRefCount();
                 if (trackingEnabled) {
                     addLoadedLoader(loader);
                     long b = System.currentTimeMillis();
@@ -718,28 +718,28 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                     return;
                 }
                 if (isLevelMismatch()) {
-                    AdLogger.logInfo(logTag, logPrefix + decode("") + mode + decode("") + settings.getCount());
+                    AdLogger.logInfo(logTag, logPrefix + decode("") + mode + decode("") + settings.getRefCount());
                     mainHandler.removeCallbacksAndMessages(null);
                     pendingLoaded = true;
                     dropLoader(loader);
-                    recordLoader(positionKey, loader);
+                    recordLoader(sourceName, loader);
                     enqueueLoader(loader);
                     candidateLoader = loader;
                     if (isConfigValid()) {
-                        loadController.notifyPositionStart(positionKey);
+                        adConfig.notifyPositionStart(sourceName);
                     }
                 } else if (!candidateReady && isInsertable(loader)) {
                     mainHandler.removeCallbacksAndMessages(null);
                     pendingLoaded = true;
                     logBuffer.append(decode(""));
                     dropLoader(loader);
-                    recordLoader(positionKey, loader);
+                    recordLoader(sourceName, loader);
                     enqueueLoader(loader);
                     AdLogger.log(logTag, logPrefix + decode("") + loader.getState() + decode("") + loader.getName() + decode("") + loader.getName(), loaderLocked);
                     candidateLoader = loader;
                     dispatchLoaded(loader);
                     candidateReady = true;
-                    settings.resetCount(priority);
+                    settings.setKind(priority);
                 } else {
                     if (candidateLoader == null || isHigherScore(candidateLoader, loader)) {
                         candidateLoader = loader;
@@ -747,7 +747,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                     AdLogger.log(logTag, logPrefix + decode("") + loader.getState() + decode("") + loader.getName() + decode("") + loader.getName(), loaderLocked);
                     logBuffer.append(decode(""));
                     dropLoader(loader);
-                    recordLoader(positionKey, loader);
+                    recordLoader(sourceName, loader);
                 }
                 checkPriority(loader);
                 long b = System.currentTimeMillis();
@@ -757,7 +757,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                 return;
             }
             AdLogger.log(logTag, logPrefix + decode("") + loader.getState() + decode("") + loader.getName() + decode("") + loader.getName(), loaderLocked);
-            AdLogger.logInfo(logTag, logPrefix + decode("") + mode + decode("") + loader.getName() + decode("") + settings.getCount());
+            AdLogger.logInfo(logTag, logPrefix + decode("") + mode + decode("") + loader.getName() + decode("") + settings.getRefCount());
             if (trackingEnabled) {
                 AdLogger.log(logTag, logPrefix + decode(""), loaderLocked);
                 long b = System.currentTimeMillis();
@@ -787,4 +787,14 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
 
     }
 
+    public long loadDelay;
+    public void onLoaderDone(AdLoader a0) { }
+    public Object loadQueue;
+    public Object getLoadQueue() { return loadQueue; }
+    public AdLoader head;
+    public boolean hasPendingLoaders() { return false; }
+    public void resetQueue() { }
+    public String loaderKey;
+    public AdError2 buildError(AdLoader a0, boolean a1, boolean a2) { return null; }
+    public AdLoader findReplacement(AdLoader a0, boolean a1) { return null; }
 }

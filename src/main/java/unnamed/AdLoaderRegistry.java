@@ -265,4 +265,6 @@ public final class AdLoaderRegistry extends AdLoaderCache implements LoaderRegis
     public AdLoaderRegistry(String tag) {
         super(tag);
     }
+    public Set<AdEntry> getEntries(String a0) { return null; }
+    public Set<AdEntry> collectLoaders(String a0, boolean a1) { return null; }
 }

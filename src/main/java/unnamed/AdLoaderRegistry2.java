@@ -246,4 +246,8 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
     public AdLoaderRegistry2(String name) {
         super(name);
     }
+    public AdLoader selectLoader(LoaderQuery a0) { return null; }
+    public Set<AdEntry> getLoaders(String a0) { return null; }
+    public Collection allSets;
+    public AdLoader[] selectLoaders(LoaderQuery a0) { return null; }
 }

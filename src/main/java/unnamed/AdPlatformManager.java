@@ -17,23 +17,23 @@ import java.util.Set;
 
 public class AdPlatformManager {
 
-    private static final Map<String, Class<? extends AdPlatform>> platformClasses = new HashMap<>();
-    private static final Map<String, PlatformInfo> platformInfos = new HashMap<>();
+    private static final Map<String, Class<? extends AdRequestParams>> platformClasses = new HashMap<>();
+    private static final Map<String, AdSourceInfo> platformInfos = new HashMap<>();
 
     /**
      * 注册平台信息
      */
-    public static void registerInfo(final PlatformInfo info) {
-        if (info != null && !TextUtils.isEmpty(info.platformName)) {
-            platformInfos.put(info.platformName, info);
+    public static void registerInfo(final AdSourceInfo info) {
+        if (info != null && !TextUtils.isEmpty(info.appName)) {
+            platformInfos.put(info.appName, info);
         }
     }
 
     /**
-     * 根据平台名称获取 PlatformInfo
+     * 根据平台名称获取 AdSourceInfo
      */
     @Nullable
-    public static PlatformInfo getInfo(final String platformName) {
+    public static AdSourceInfo getInfo(final String platformName) {
         return platformInfos.get(platformName);
     }
 
@@ -41,7 +41,7 @@ public class AdPlatformManager {
     private AdConfigSource config;
     private Set<String> loadedIds;
     private boolean finished = false;
-    private Map<String, AdPlatform> platforms;
+    private Map<String, AdRequestParams> platforms;
 
     private static AdPlatformManager instance;
 
@@ -143,7 +143,7 @@ public class AdPlatformManager {
     }
 
     private boolean registerPlatform(String platformId) {
-        AdPlatform adPlatform = resolvePlatform(platformId);
+        AdRequestParams adPlatform = resolvePlatform(platformId);
         platforms.put(platformId, adPlatform);
         return !(adPlatform instanceof FallbackPlatform);
     }
@@ -162,8 +162,8 @@ public class AdPlatformManager {
         return anyEmpty;
     }
 
-    public AdPlatform resolvePlatform(String platform) {
-        AdPlatform impl = PlatformRegistry.getPlatform(platform);
+    public AdRequestParams resolvePlatform(String platform) {
+        AdRequestParams impl = PlatformRegistry.getPlatform(platform);
         if (impl != null) {
             AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + platform);
         } else {
@@ -175,7 +175,7 @@ public class AdPlatformManager {
         return impl;
     }
 
-    public List<AdPlatform> getPlatforms() {
+    public List<AdRequestParams> getPlatforms() {
         return new ArrayList<>(platforms.values());
     }
 
@@ -184,7 +184,7 @@ public class AdPlatformManager {
             return;
         }
         for (String platform : pendingIds) {
-            AdPlatform adPlatform = getPlatform(platform);
+            AdRequestParams adPlatform = getPlatform(platform);
             if (adPlatform != null && !adPlatform.isInitialized()) {
                 synchronized (platform) {
                     if (!adPlatform.isInitialized() && !adPlatform.isStarted()) {
@@ -241,13 +241,13 @@ public class AdPlatformManager {
             AdLogger.logWarn(null, StringDecoder.decode(""));
             return;
         }
-        for (AdPlatform adPlatform : platforms.values()) {
+        for (AdRequestParams adPlatform : platforms.values()) {
             adPlatform.setEnabled(enabled);
         }
     }
 
     public void startPlatform(String platform, ResultListener listener) {
-        AdPlatform adPlatform = getPlatform(platform);
+        AdRequestParams adPlatform = getPlatform(platform);
         if (adPlatform == null) {
             invokeCallback(listener, false, StringDecoder.decode(""));
             return;
@@ -255,7 +255,7 @@ public class AdPlatformManager {
         if (!adPlatform.isInitialized()) {
             synchronized (platform) {
                 if (!adPlatform.isInitialized()) {
-                    adPlatform.start(AppCore.getAppContext(), AppCore.getAppConfig(), new AdPlatform.AdCallback() {
+                    adPlatform.start(AppCore.getAppContext(), AppCore.getAppConfig(), new AdRequestParams.AdCallback() {
                         @Override
                         public void onResult(boolean success, String message) {
                             dispatchCallback(AdPlatformManager.this, listener, success, message);
@@ -275,7 +275,7 @@ public class AdPlatformManager {
     }
 
     public void initPlatform(String platform) {
-        AdPlatform adPlatform = getPlatform(platform);
+        AdRequestParams adPlatform = getPlatform(platform);
         if (adPlatform == null || adPlatform.isInitialized()) {
             return;
         }
@@ -293,8 +293,8 @@ public class AdPlatformManager {
      * 通过反射实例化平台
      */
     private void instantiatePlatform(final String platformId,
-                                     final Class<? extends AdPlatform> loader) {
-        AdPlatform instance = null;
+                                     final Class<? extends AdRequestParams> loader) {
+        AdRequestParams instance = null;
         try {
             instance = loader.newInstance();
         } catch (Exception error) {
@@ -309,7 +309,7 @@ public class AdPlatformManager {
 
     private void createPlatform(final String platformId,
                                 final String... params) {
-        Class<? extends AdPlatform> loader = platformClasses.get(platformId);
+        Class<? extends AdRequestParams> loader = platformClasses.get(platformId);
         if (loader == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }
@@ -317,7 +317,7 @@ public class AdPlatformManager {
             AdLogger.logWarn(null, StringDecoder.decode("") + loader.getSimpleName() + StringDecoder.decode(""));
             return;
         }
-        AdPlatform instance = null;
+        AdRequestParams instance = null;
         try {
             instance = loader.newInstance();
         } catch (Exception error) {
@@ -335,7 +335,7 @@ public class AdPlatformManager {
         return Collections.unmodifiableSet(loadedIds);
     }
 
-    public AdPlatform getPlatform(String appId) {
+    public AdRequestParams getPlatform(String appId) {
         return platforms.get(appId);
     }
 }

@@ -661,4 +661,5 @@ public class AdPositionController {
             System.out.println(cost + "");
         }
     }
+    public Object AppConfig;
 }

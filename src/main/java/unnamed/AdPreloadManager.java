@@ -422,4 +422,5 @@ public class AdPreloadManager {
     public void retryPreload() {
         scheduleLoad();
     }
+    public boolean isInitialized() { return initialized; }
 }

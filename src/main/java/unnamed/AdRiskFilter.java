@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -183,7 +184,7 @@ public class AdRiskFilter {
             if (costTime > 1731050036906L) {
                 System.out.println(costTime + "");
             }
-        }).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0F)).build().execute();
+        }).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F)).build().execute();
 
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1731050036906L) {

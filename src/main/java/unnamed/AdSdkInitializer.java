@@ -103,7 +103,7 @@ public class AdSdkInitializer extends AdRequestParams {
     }
 
     @Override
-    public boolean isTypeSupported(int adType) {
+    public boolean isRetryStatus(int adType) {
         long start = System.currentTimeMillis();
         boolean result = adType == 2 || adType == 4 || adType == 6 || adType == 8 || adType == 12;
         long elapsed = System.currentTimeMillis() - start;
@@ -114,10 +114,10 @@ public class AdSdkInitializer extends AdRequestParams {
     }
 
     @Override
-    public void initAdSdk(Context context, AdConfig3 config) {
+    public void initSdk(Context context, AdConfig3 config) {
         long start = System.currentTimeMillis();
         AdLogger.logInfo(null, StringDecoder.decode(""));
-        initSdk(context, config, null);
+        startAdSdk(context, config, null);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1731050038175L) {
             System.out.println(elapsed + "");
@@ -125,7 +125,7 @@ public class AdSdkInitializer extends AdRequestParams {
     }
 
     @Override
-    public boolean isLoadableType(int adType) {
+    public boolean isTargetStatus(int adType) {
         long start = System.currentTimeMillis();
         boolean result = adType == 2 || adType == 5;
         long elapsed = System.currentTimeMillis() - start;
@@ -136,9 +136,9 @@ public class AdSdkInitializer extends AdRequestParams {
     }
 
     @Override
-    public void resumeWithPermissionCheck(Activity activity) {
+    public void onActivityPrepared(Activity activity) {
         long start = System.currentTimeMillis();
-        super.resumeWithPermissionCheck(activity);
+        super.onActivityPrepared(activity);
         if (permissionPending && Build.VERSION.SDK_INT >= 23) {
             requestMissingPermissions(activity);
         }
@@ -160,7 +160,7 @@ public class AdSdkInitializer extends AdRequestParams {
     }
 
     @Override
-    public String getLogTag() {
+    public String getAppIdKey() {
         long start = System.currentTimeMillis();
         String result = StringDecoder.decode("");
         long elapsed = System.currentTimeMillis() - start;
@@ -171,13 +171,13 @@ public class AdSdkInitializer extends AdRequestParams {
     }
 
     @Override
-    public void initSdk(final Context context, AdConfig3 config, final PrivacyCallback callback) {
+    public void startAdSdk(final Context context, AdConfig3 config, final PrivacyCallback callback) {
         long start = System.currentTimeMillis();
 
         if (!initStarted.compareAndSet(false, true)) {
             // Initialization already running or done: answer now or queue the callback
             if (callback != null) {
-                if (initStartedOrPending()) {
+                if (isSdkAvailable()) {
                     callback.onResult(true, null);
                     AdLogger.logInfo(null, StringDecoder.decode(""));
                 } else {
@@ -209,7 +209,7 @@ public class AdSdkInitializer extends AdRequestParams {
                     @Override
                     public void success() {
                         long callbackStart = System.currentTimeMillis();
-                        AdSdkInitializer.this.onSdkStarted();
+                        AdSdkInitializer.this.notifyStarted();
                         AdLogger.logInfo(null, StringDecoder.decode(""));
                         AdSdkInitializer.dispatchResult(AdSdkInitializer.this, true, null, callback);
                         long callbackElapsed = System.currentTimeMillis() - callbackStart;
@@ -240,11 +240,11 @@ public class AdSdkInitializer extends AdRequestParams {
     }
 
     @Override
-    public void updateAdConfig(boolean allowPersonalization) {
+    public void setPrivacyAgreed(boolean allowPersonalization) {
         long start = System.currentTimeMillis();
         String configJson = buildConfigJson(allowPersonalization);
         TTAdSdk.updateAdConfig((new TTAdConfig.Builder()).data(configJson).build());
-        AdLogger.logDebug(null, this.getLogTag() + StringDecoder.decode("") + allowPersonalization);
+        AdLogger.logDebug(null, this.getAppIdKey() + StringDecoder.decode("") + allowPersonalization);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1731050038175L) {
             System.out.println(elapsed + "");

@@ -229,4 +229,5 @@ public class AdSdkInitializer2 extends AdRequestParams {
         }
     }
 
+    public String path() { return null; }
 }

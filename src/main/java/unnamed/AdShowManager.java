@@ -66,7 +66,7 @@ public class AdShowManager extends AdLoaderManager2 {
                     AdLogger.d(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
                     String errorInfo = error.getCode() + StringDecoder.decode("") + error.getMessage();
                     loader.setError(manager.getAdConfig(), errorInfo);
-                    AdCallback callback = manager.callback;
+                    AdErrorListener callback = manager.callback;
                     if (callback != null) {
                         callback.onError(error);
                     }
@@ -116,7 +116,7 @@ public class AdShowManager extends AdLoaderManager2 {
                     }
 
                     manager.pendingLoaded = false;
-                    AdCallback callback = manager.callback;
+                    AdErrorListener callback = manager.callback;
                     if (callback != null) {
                         callback.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
@@ -163,7 +163,7 @@ public class AdShowManager extends AdLoaderManager2 {
                         loader.release();
                     }
                     manager.pendingLoaded = false;
-                    AdCallback callback = manager.callback;
+                    AdErrorListener callback = manager.callback;
                     if (callback != null) {
                         callback.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
@@ -196,7 +196,7 @@ public class AdShowManager extends AdLoaderManager2 {
                 errorCode = 500;
                 errorInfo = StringDecoder.decode("");
             }
-            AdCallback callback = manager.callback;
+            AdErrorListener callback = manager.callback;
             if (callback != null) {
                 callback.onError(new AdError2(errorCode, errorInfo));
             }
@@ -286,4 +286,5 @@ public class AdShowManager extends AdLoaderManager2 {
             System.out.println(elapsed + "");
         }
     }
+    public AdLoader peekLoader(boolean a0) { return null; }
 }

@@ -69,7 +69,7 @@ public class AdVersionMapper {
             return adVersionInfo;
         }
 
-        PlatformInfo platformInfo = AdPlatformManager.getInfo(name);
+        AdSourceInfo platformInfo = AdPlatformManager.getInfo(name);
         if (platformInfo == null) {
             final long finallyTime = System.currentTimeMillis();
             if (finallyTime - currTime > 1731050036878L) {

@@ -118,7 +118,7 @@ public class AdWaterfall extends WaterfallAdController {
             }
             return true;
         }
-        AdLoader findLoaderByKey = findLoaderByKey(firstLoader.isShowing());
+        AdLoader findLoaderByKey = findLoader(firstLoader.isShowing());
         if (findLoaderByKey == null) {
             long j4 = System.currentTimeMillis() - j;
             if (j4 > 1731050036866L) {
@@ -126,7 +126,7 @@ public class AdWaterfall extends WaterfallAdController {
             }
             return false;
         }
-        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + findLoaderByKey.getLoaderKey(), logSuffix);
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + findLoaderByKey.getLoaderKey(), loaderLocked);
         logBuffer.append(StringDecoder.decode(""));
         dropLoader(firstLoader);
         enqueueLoader(findLoaderByKey);
@@ -150,12 +150,12 @@ public class AdWaterfall extends WaterfallAdController {
     @Override
     public void showAd(Activity activity, int i) {
         long j = System.currentTimeMillis();
-        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""), logSuffix);
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
 
         AdLoader candidate = getFirstLoader();
 
         if (candidate == null) {
-            AdLoader[] picked = AdSelector.pickBidLoaders(adType, loadController, null, true, false);
+            AdLoader[] picked = AdSelector.pickBidLoaders(adType, adConfig, null, true, false);
             if (picked.length > 0) {
                 candidate = picked[0];
             }
@@ -171,7 +171,7 @@ public class AdWaterfall extends WaterfallAdController {
 
         if (candidate != null) {
             candidate.setWaterfall(this);
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""), logSuffix);
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
 
             boolean isFailed = candidate.isFailed();
             boolean isExpired = AdEntry.isExpired(candidate);
@@ -184,17 +184,17 @@ public class AdWaterfall extends WaterfallAdController {
             }
 
             if (isFailed || isExpired) {
-                AdError2 error = createErrorResult(candidate, isFailed, isExpired);
-                AdLogger.logInfo(logTag, logPrefix + error.getMessage() + StringDecoder.decode("") + candidate.getLoaderKey(), logSuffix);
+                AdError2 error = buildErrorResult(candidate, isFailed, isExpired);
+                AdLogger.logInfo(logTag, logPrefix + error.getMessage() + StringDecoder.decode("") + candidate.getLoaderKey(), loaderLocked);
 
                 if (advance != null) {
-                    AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + advance.getLoaderKey(), logSuffix);
+                    AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + advance.getLoaderKey(), loaderLocked);
                 } else {
                     dropLoader(candidate);
                     advance = pollLoader(candidate.isShowing(), true);
                     if (advance == candidate) advance = null;
                     if (advance != null) {
-                        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + advance.getLoaderKey(), logSuffix);
+                        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + advance.getLoaderKey(), loaderLocked);
                     }
                 }
 
@@ -204,7 +204,7 @@ public class AdWaterfall extends WaterfallAdController {
                     enqueueLoader(advance);
                     showAd(activity, i);
                 } else {
-                    AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""), logSuffix);
+                    AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
                     String errMsg = error.getCode() + StringDecoder.decode("") + error.getMessage();
                     candidate.markError(getAdConfig(), errMsg);
                     AdError2 finalErr = new AdError2(503, error.getMessage());
@@ -308,12 +308,12 @@ public class AdWaterfall extends WaterfallAdController {
                     choice = candidate;
                 }
 
-                if (loadController != null && !loadController.isBelowEcpmLimit(null, choice)) {
+                if (adConfig != null && !adConfig.isBelowEcpmLimit(null, choice)) {
                     AdMediator.mediate(choice, candidate, fallback);
                 }
             }
 
-            if (loadController != null && !loadController.isBelowEcpmLimit(null, choice)) {
+            if (adConfig != null && !adConfig.isBelowEcpmLimit(null, choice)) {
                 AdLoader next = choice.createNextLoader(context, getAdConfig(), loaderStore, slotId, callback);
                 next.setWaterfall(this);
                 next.show(activity, i);
@@ -321,7 +321,7 @@ public class AdWaterfall extends WaterfallAdController {
                 reportError(choice);
             }
         } else {
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""), logSuffix);
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
             pendingLoaded = false;
             int code;
             String msg;
@@ -338,4 +338,10 @@ public class AdWaterfall extends WaterfallAdController {
         long elapsed = System.currentTimeMillis() - j;
         if (elapsed > 1731050036866L) System.out.println(elapsed + "");
     }
+    public int limit;
+    public void setLimit(int v) { limit = v; }
+    public AdStrategy strategy;
+    public void setStrategy(AdStrategy v) { strategy = v; }
+    public void addLoader(AdLoader a0) { }
+    public void buildResult() { }
 }

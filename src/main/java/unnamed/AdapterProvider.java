@@ -50,7 +50,8 @@ public class AdapterProvider {
             if (elapsedTime > 1731050036941L) System.out.println(elapsedTime + "");
             return null;
         }
-    }
+        public int getWeight(String a0) { return 0; }
+}
 
     public static final class BannerAdapter2 extends AbstractAdapter {
 

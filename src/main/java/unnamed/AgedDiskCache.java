@@ -81,4 +81,5 @@ public class AgedDiskCache extends FileDiskCache {
         touchFile(key);
         return put;
     }
+    public File getFile(String a0) { return null; }
 }

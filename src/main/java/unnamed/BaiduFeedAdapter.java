@@ -70,7 +70,7 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 	}
 
 	@Override
-	public void load()
+	public void loadAd()
 	{
 		final BaiduFeedAdapter adapter = this;
 		

@@ -273,7 +273,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (adContainer.getContainerView() == null) {
             String message = StringDecoder.decode("");
@@ -306,9 +306,9 @@ public class BaiduSplashAd extends BiddingAdLoader {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        RequestParameters.Builder heightBuilder = createRequestBuilder().setHeight(context.getResources().getConfiguration().screenHeightDp);
+        RequestParameters.Builder heightBuilder = buildRequestParameters().setHeight(context.getResources().getConfiguration().screenHeightDp);
         RequestParameters.Builder builder = heightBuilder.setWidth(context.getResources().getConfiguration().screenWidthDp).addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         RequestParameters.Builder builder2 = builder.addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         RequestParameters.Builder builder3 = builder2.addExtra(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -141,4 +141,6 @@ public class BannerAdView extends BaseAdView {
         }
         return ret;
     }
+    public Object rootView;
+    public void bindImage(ImageRenderer a0) { }
 }

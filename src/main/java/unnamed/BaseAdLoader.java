@@ -155,6 +155,8 @@ public abstract class BaseAdLoader extends AdLoader {
 
   public abstract void sendLossNotice();
 
+  public void loadAd() { sendLossNotice(); }
+
   public abstract void onWinPriceSet();
 
   public abstract void sendWinNotice();

@@ -21,7 +21,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
 
     public String bidResponse;
 
-    public BaseBiddingAd(Context context, AdPlatform adPlatform, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback2 targetCallback, AdContainer adContainer, String channelPlaceId) {
+    public BaseBiddingAd(Context context, AdRequestParams adPlatform, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener targetCallback, AdContainer adContainer, String channelPlaceId) {
         super(context, adPlatform, positionConfigItem, targetCallback, adContainer, channelPlaceId);
     }
 
@@ -449,4 +449,5 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
             System.out.println(adinfo_cost + "");
         }
     }
+    public Object bidExtra;
 }

@@ -77,7 +77,7 @@ public class BiddingNativeAdController extends CsjBiddingLoader {
     @Override
     public void sendLossNotice() {
         AdSlot adSlot = buildAdSlot();
-        createAdNative().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative2().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
                 AdLogger.logDebug(getLogTag(BiddingNativeAdController.this),
@@ -159,13 +159,13 @@ public class BiddingNativeAdController extends CsjBiddingLoader {
     }
 
     @Override
-    public String getBiddingToken() {
+    public String getBidPosition() {
         AdSlot adSlot = buildAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 1);
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object fetchBidConfig() throws Throwable {
         JSONObject jsonObject = getJsonObject();
         return jsonObject;
     }

@@ -444,4 +444,7 @@ public class DeviceInfoHelper {
             System.out.println(l1 + "");
         return result;
     }
+    public static Object baseUrl;
+    public static Object getBaseUrl() { return baseUrl; }
+    public static String joinUrl(Object a0, String a1, String a2) { return null; }
 }

@@ -1,11 +1,10 @@
 package unnamed;
 
-import com.google.common.eventbus.ElementTypesAreNonnullByDefault;
+import com.google.common.eventbus.SubscriberExceptionContext;
 
 /**
  * Handles a {@link Throwable} thrown by a subscriber.
  */
-@ElementTypesAreNonnullByDefault
 public interface ErrorListener {
 
   /**
@@ -14,5 +13,12 @@ public interface ErrorListener {
    * @param cause the {@code Throwable} thrown by the subscriber
    * @param context a context with information about the event and subscriber
    */
-  void onError(Throwable cause, DrmEvent context);
+  void onError(Throwable cause, SubscriberExceptionContext context);
+    default void onError(YGServerError a0) { }
+    default void onError(YGServerError a0) { }
+    default void onError(YGServerError a0) { }
+    default void onError(YGServerError a0) { }
+    default void onError(YGServerError a0) { }
+    default void onError(YGServerError a0) { }
+    default void onError(YGServerError a0) { }
 }

@@ -10,6 +10,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
  * 当前加载器不可用时，依次切换到队列中的后续加载器。
  */
 public class FallbackAdLoader extends AbstractAdLoadQueue {
+    private static final String TAG = StringDecoder.decode("");
 
     public FallbackAdLoader(ViewState2 viewState) {
         super(viewState);
@@ -144,7 +145,7 @@ public class FallbackAdLoader extends AbstractAdLoadQueue {
         }
 
         if (reusable || expired) {
-            AdError2 error = buildError(loader, reusable, expired);
+            AdError2 error = buildErrorResult(loader, reusable, expired);
             AdLogger.log(TAG, logPrefix + error.getMessage() + StringDecoder.decode("")
                     + loader.getId(), loaderLocked);
 

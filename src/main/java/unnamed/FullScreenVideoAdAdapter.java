@@ -349,7 +349,7 @@ public class FullScreenVideoAdAdapter extends BaseBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         long l = System.currentTimeMillis();
         // The SDK keeps its AdInfo in a private field, read via reflection.
         final Field declaredField = this.fullScreenAd.getClass().getDeclaredField(AdConstant.decode(""));

@@ -28,7 +28,7 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
     }
 
     @Override
-    public String getBiddingToken5() {
+    public String getBidPosition() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot4(), true, 8);
     }
 
@@ -43,7 +43,7 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
     }
 
     @Override
-    public Object getMediaInfo() throws Throwable {
+    public Object fetchBidConfig() throws Throwable {
         return buildAdJson();
     }
 

@@ -22,7 +22,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
     }
 
     @Override
-    public String getBiddingToken() {
+    public String getBidPosition() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 
@@ -32,13 +32,13 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
     }
 
     @Override
-    public Object getAdInfoJson() throws Throwable {
+    public Object fetchBidConfig() throws Throwable {
         return buildAdInfoJson();
     }
 
     @Override
     public void sendLossNotice() {
-        getAdNative().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative2().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 AdLogger.logError(getAdTagForError(FullScreenVideoAdapter2.this), toString() + StringDecoder.decode("") + getAdSlotId(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + getAdSceneForReport(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + code + StringDecoder.decode("") + message);

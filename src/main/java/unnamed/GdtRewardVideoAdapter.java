@@ -35,9 +35,9 @@ public class GdtRewardVideoAdapter extends RewardVideoSource {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long startTime = System.currentTimeMillis();
-        super.destroyAd();
+        super.destroy();
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -73,7 +73,7 @@ public class GdtRewardVideoAdapter extends RewardVideoSource {
     }
 
     @Override
-    public Object getRawData() throws Throwable {
+    public Object getTrackingPayload() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject rawData = buildExtraInfo();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -87,7 +87,7 @@ public class GdtRewardVideoAdapter extends RewardVideoSource {
     public void onRewardVerified() {
         long startTime = System.currentTimeMillis();
         if (interstitialAd != null) {
-            interstitialAd.sendWinNotification(winPrice);
+            interstitialAd.sendWinNotification(winPriceCents);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050035946L) {
@@ -97,7 +97,7 @@ public class GdtRewardVideoAdapter extends RewardVideoSource {
 
     /** 执行优量汇广告数据请求 */
     @Override
-    public void serveAd() {
+    public void sendLossNotice() {
         long startTime = System.currentTimeMillis();
         if (getActivity() == null) {
             String msg = StringDecoder.decode("");

@@ -46,7 +46,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         long start = System.currentTimeMillis();
         // Reads the ad template from a private field of the SDK's ad object.
         java.lang.reflect.Field field = interstitialAd.getClass().getDeclaredField(StringDecoder.decode(""));
@@ -220,7 +220,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
     }
 
     @Override
-    public void showInterstitial(Activity activity) {
+    public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
         if (interstitialAd == null || activity == null) {
             long costTime = System.currentTimeMillis() - start;

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.VolleyError;
 import com.talratra.guang.base.net.YGServerError;
 import com.talratra.guang.convert.Convert;
@@ -348,4 +352,12 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
             return jsonRequest;
         }
     }
+    public Object httpMethod;
+    public Object url;
+    public Object defaultBody;
+    public Object responseListener;
+    public boolean useStringParse;
+    public RetryPolicy retryPolicy;
+    public Object baseUrl;
+    public Object enqueue() { return null; }
 }

@@ -152,7 +152,7 @@ public class KsDrawAdAdapter extends BaseBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         // The SDK keeps its ad template in a private field
         Field declaredField = drawAd.getClass().getDeclaredField(StringDecoder.decode(""));
@@ -187,7 +187,7 @@ public class KsDrawAdAdapter extends BaseBiddingAd {
     }
 
     @Override
-    public void attachDrawView(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (drawAd != null
                 && activity != null

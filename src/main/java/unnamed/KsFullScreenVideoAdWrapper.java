@@ -20,7 +20,7 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
     private KsFullScreenVideoAd fullScreenAd;
 
-    public KsFullScreenVideoAdWrapper(Context context, AdRequestParams adRequestParams, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback adCallback, AdContainer adContainer, String str) {
+    public KsFullScreenVideoAdWrapper(Context context, AdRequestParams adRequestParams, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adCallback, AdContainer adContainer, String str) {
         super(context, adRequestParams, positionConfigItem, adCallback, adContainer, str);
     }
 
@@ -33,9 +33,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         }
     }
 
-    public static AdCallback getAdCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getAdCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -43,9 +43,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         return adCallback;
     }
 
-    public static AdCallback getPlayStartCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getPlayStartCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -62,9 +62,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         }
     }
 
-    public static AdCallback getSkipCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getSkipCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -72,9 +72,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         return adCallback;
     }
 
-    public static AdCallback getCloseCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getCloseCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -82,9 +82,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         return adCallback;
     }
 
-    public static AdCallback getDismissCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getDismissCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -92,9 +92,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         return adCallback;
     }
 
-    public static AdCallback getPlayEndCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getPlayEndCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -121,9 +121,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         }
     }
 
-    public static AdCallback getClickCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getClickCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -140,9 +140,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         }
     }
 
-    public static AdCallback getErrorCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getErrorCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -150,9 +150,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         return adCallback;
     }
 
-    public static AdCallback getShowCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getShowCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -160,9 +160,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         return adCallback;
     }
 
-    public static AdCallback getPlayCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getPlayCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -190,9 +190,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         return str;
     }
 
-    public static AdCallback getVideoCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getVideoCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -229,9 +229,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         return str;
     }
 
-    public static AdCallback getLoadCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getLoadCallback(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -239,9 +239,9 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
         return adCallback;
     }
 
-    public static AdCallback getSkipListener(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
+    public static AdListener getSkipListener(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback adCallback = ksFullScreenVideoAdWrapper.adListener;
+        AdListener adCallback = ksFullScreenVideoAdWrapper.adListener;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -386,7 +386,7 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         // The SDK keeps its AdInfo in a private field, read here by reflection.
         Field declaredField = this.fullScreenAd.getClass().getDeclaredField(StringDecoder.decode(""));

@@ -20,7 +20,7 @@ public class KsSplashAd extends BaseBiddingAd {
 
     private KsSplashScreenAd splashScreenAd;
 
-    public KsSplashAd(Context context, AdPlatform adPlatform, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback2 adListener, AdContainer container, String adKey) {
+    public KsSplashAd(Context context, AdRequestParams adPlatform, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainer container, String adKey) {
         super(context, adPlatform, positionConfigItem, adListener, container, adKey);
     }
 
@@ -79,7 +79,7 @@ public class KsSplashAd extends BaseBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         // Reads the SDK's private ad template field by reflection
         Field declaredField = splashScreenAd.getClass().getDeclaredField(StringDecoder.decode(""));
@@ -114,7 +114,7 @@ public class KsSplashAd extends BaseBiddingAd {
     }
 
     @Override
-    public void showSplashAd(Activity activity) {
+    public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
         if (splashScreenAd != null && adContainer != null && adContainer.getViewGroup() != null) {
             Logger2.logDebug(adKey, StringDecoder.decode("") + adPrice);
@@ -246,9 +246,9 @@ public class KsSplashAd extends BaseBiddingAd {
         return splashScreenAd;
     }
 
-    public static AdCallback2 getAdListener(KsSplashAd ksSplashAd) {
+    public static AdListener getAdListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -265,9 +265,9 @@ public class KsSplashAd extends BaseBiddingAd {
         }
     }
 
-    public static AdCallback2 getClickListener(KsSplashAd ksSplashAd) {
+    public static AdListener getClickListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -285,9 +285,9 @@ public class KsSplashAd extends BaseBiddingAd {
         return ksSplashScreenAd;
     }
 
-    public static AdCallback2 getDownloadListener(KsSplashAd ksSplashAd) {
+    public static AdListener getDownloadListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -305,9 +305,9 @@ public class KsSplashAd extends BaseBiddingAd {
         return str;
     }
 
-    public static AdCallback2 getRequestListener(KsSplashAd ksSplashAd) {
+    public static AdListener getRequestListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -315,9 +315,9 @@ public class KsSplashAd extends BaseBiddingAd {
         return adCallback2;
     }
 
-    public static AdCallback2 getSplashListener(KsSplashAd ksSplashAd) {
+    public static AdListener getSplashListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -354,9 +354,9 @@ public class KsSplashAd extends BaseBiddingAd {
         }
     }
 
-    public static AdCallback2 getLoadListener(KsSplashAd ksSplashAd) {
+    public static AdListener getLoadListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -383,9 +383,9 @@ public class KsSplashAd extends BaseBiddingAd {
         }
     }
 
-    public static AdCallback2 getSkipListener(KsSplashAd ksSplashAd) {
+    public static AdListener getSkipListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -393,9 +393,9 @@ public class KsSplashAd extends BaseBiddingAd {
         return adCallback2;
     }
 
-    public static AdCallback2 getErrorListener(KsSplashAd ksSplashAd) {
+    public static AdListener getErrorListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -403,9 +403,9 @@ public class KsSplashAd extends BaseBiddingAd {
         return adCallback2;
     }
 
-    public static AdCallback2 getShowListener(KsSplashAd ksSplashAd) {
+    public static AdListener getShowListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -443,9 +443,9 @@ public class KsSplashAd extends BaseBiddingAd {
         return str;
     }
 
-    public static AdCallback2 getCloseListener(KsSplashAd ksSplashAd) {
+    public static AdListener getCloseListener(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 adCallback2 = ksSplashAd.adListener;
+        AdListener adCallback2 = ksSplashAd.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");

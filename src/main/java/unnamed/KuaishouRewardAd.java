@@ -38,7 +38,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
   }
 
   @Override
-  public Object getAdInfo() throws Throwable {
+  public Object loadAdInfo() throws Throwable {
     long start = System.currentTimeMillis();
     // The SDK keeps the AdInfo in a private field of the ad object
     Field declaredField =
@@ -55,7 +55,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
   }
 
   @Override
-  public void loadAd() {
+  public void sendLossNotice() {
     long start = System.currentTimeMillis();
     runWhenSdkReady(
         () -> {
@@ -71,7 +71,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
     long start = System.currentTimeMillis();
     KsAdSDK.getLoadManager()
         .loadRewardVideoAd(
-            createSceneBuilder().build(),
+            buildSceneBuilder().build(),
             new KsLoadManager.RewardVideoAdListener() {
               @Override
               public void onError(int code, String message) {

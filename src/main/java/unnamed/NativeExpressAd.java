@@ -55,7 +55,7 @@ public class NativeExpressAd extends RewardVideoSource {
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getTrackingPayload() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject buildBidJson = buildBidJson();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -94,7 +94,7 @@ public class NativeExpressAd extends RewardVideoSource {
         long currentTimeMillis = System.currentTimeMillis();
         IBidding iBidding = this.adView;
         if (iBidding != null) {
-            iBidding.sendWinNotification(this.winPrice);
+            iBidding.sendWinNotification(this.winPriceCents);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050035951L) {
@@ -236,7 +236,7 @@ public class NativeExpressAd extends RewardVideoSource {
     }
 
     @Override
-    public void showInContainer(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         NativeExpressADView nativeExpressADView = this.adView;
         if (nativeExpressADView != null && nativeExpressADView.getParent() == null && this.containerProvider != null) {

@@ -358,4 +358,5 @@ public class PoolConfigManager {
     public static PoolConfigManager getInstance() {
         return INSTANCE;
     }
+    public boolean isBackgroundEnabled(String a0, PositionConfigBean a1) { return false; }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -104,7 +105,7 @@ public class PresetStrategyRequest {
                         System.out.println(callbackElapsed + "");
                     }
                 })
-            .setRetryPolicy(new RequestRetryPolicy(30 * 1000, 3, 1.0f))
+            .setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1.0f))
             .build()
             .send();
         long elapsed = System.currentTimeMillis() - startTime;

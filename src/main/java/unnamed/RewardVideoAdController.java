@@ -30,9 +30,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
     private ArrayList<String> tagList;
 
     public RewardVideoAdController(Context context,
-                                   AdPlatform adPlatform,
+                                   AdRequestParams adPlatform,
                                    PositionConfigBean.PositionConfigItem configItem,
-                                   AdCallback2 adCallback2,
+                                   AdListener adCallback2,
                                    AdContainer adContainer,
                                    String adSlotId) {
         super(context, adPlatform, configItem, adCallback2, adContainer, adSlotId);
@@ -42,7 +42,7 @@ public class RewardVideoAdController extends CsjBiddingLoader {
     }
 
     @Override
-    public String getBiddingToken3() {
+    public String getBidPosition() {
         long startMillis = System.currentTimeMillis();
         String biddingToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 7);
         long elapsed = System.currentTimeMillis() - startMillis;
@@ -53,7 +53,7 @@ public class RewardVideoAdController extends CsjBiddingLoader {
     }
 
     @Override
-    public Object getAdData2() throws Throwable {
+    public Object fetchBidConfig() throws Throwable {
         long startMillis = System.currentTimeMillis();
         JSONObject adJson = getAdJson();
         long elapsed = System.currentTimeMillis() - startMillis;
@@ -156,7 +156,7 @@ public class RewardVideoAdController extends CsjBiddingLoader {
                             Logger2.warn(getSlotIdForRequest(RewardVideoAdController.this),
                                     StringDecoder.decode("") + rewardResult.getErrorCode() + StringDecoder.decode("") + rewardResult.getErrorMessage());
                             if (getAdCallback(RewardVideoAdController.this) != null) {
-                                ((AdCallback) getAdCallbackForLog(RewardVideoAdController.this)).onRewardFailed(new AdError2(rewardResult.getErrorCode(), rewardResult.getErrorMessage()));
+                                ((AdErrorListener) getAdCallbackForLog(RewardVideoAdController.this)).onRewardFailed(new AdError2(rewardResult.getErrorCode(), rewardResult.getErrorMessage()));
                             }
                         } else if (rewardType == 0) {
                             Logger2.debug(getSlotIdForError(RewardVideoAdController.this),
@@ -303,9 +303,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return true;
     }
 
-    public static AdCallback2 getAdCallback(RewardVideoAdController controller) {
+    public static AdListener getAdCallback(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -316,8 +316,8 @@ public class RewardVideoAdController extends CsjBiddingLoader {
     private void dispatchError(int errorCode, String errorMsg) {
         long startMillis = System.currentTimeMillis();
         if (adCallback != null) {
-            if (adCallback instanceof AdCallback) {
-                ((AdCallback) adCallback).onError(new AdError2(errorCode, errorMsg));
+            if (adCallback instanceof AdErrorListener) {
+                ((AdErrorListener) adCallback).onError(new AdError2(errorCode, errorMsg));
             } else {
                 adCallback.onFailed();
             }
@@ -338,9 +338,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return adResultRecord;
     }
 
-    public static AdCallback2 getRewardCallback(RewardVideoAdController controller) {
+    public static AdListener getRewardCallback(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -358,9 +358,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return str;
     }
 
-    public static AdCallback2 getAdCallbackForLoad(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForLoad(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -438,9 +438,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return str;
     }
 
-    public static AdCallback2 getAdCallbackForError(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForError(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -478,9 +478,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return application;
     }
 
-    public static AdCallback2 getAdCallbackForLog(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForLog(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -508,9 +508,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return adContainer;
     }
 
-    public static AdCallback2 getAdCallbackForSkip(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForSkip(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -548,9 +548,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return str;
     }
 
-    public static AdCallback2 getAdCallbackForSkipped(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForSkipped(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -587,9 +587,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return str;
     }
 
-    public static AdCallback2 getAdCallbackForComplete(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForComplete(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -597,9 +597,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return adCallback2;
     }
 
-    public static AdCallback2 getAdCallbackForClick(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForClick(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -626,9 +626,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         }
     }
 
-    public static AdCallback2 getAdCallbackForVerify(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForVerify(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -646,9 +646,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return rewardAdInteractionListener;
     }
 
-    public static AdCallback2 getAdCallbackForReward(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForReward(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -666,9 +666,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return str;
     }
 
-    public static AdCallback2 getAdCallbackForTimer(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForTimer(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -716,9 +716,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return str;
     }
 
-    public static AdCallback2 getAdCallbackForDone(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForDone(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -726,9 +726,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return adCallback2;
     }
 
-    public static AdCallback2 getAdCallbackForDismiss(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForDismiss(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -786,9 +786,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return str;
     }
 
-    public static AdCallback2 getAdCallbackForAd(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForAd(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -796,9 +796,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return adCallback2;
     }
 
-    public static AdCallback2 getAdCallbackForPlay(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForPlay(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -816,9 +816,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return adResultRecord;
     }
 
-    public static AdCallback2 getAdCallbackForAdClick(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForAdClick(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -845,9 +845,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         }
     }
 
-    public static AdCallback2 getAdCallbackForBar(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForBar(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -855,9 +855,9 @@ public class RewardVideoAdController extends CsjBiddingLoader {
         return adCallback2;
     }
 
-    public static AdCallback2 getAdCallbackForVideo(RewardVideoAdController controller) {
+    public static AdListener getAdCallbackForVideo(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = controller.adCallback;
+        AdListener adCallback2 = controller.adCallback;
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");

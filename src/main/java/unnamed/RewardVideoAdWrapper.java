@@ -41,7 +41,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long tick = System.currentTimeMillis();
         rewardVideoAd.show();long tock = System.currentTimeMillis();
         if(tock - tick > 1731050047815L) {System.out.println((tock - tick) + "");}
@@ -55,7 +55,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
         return realResult;
     }
     @Override
-    public void load() {
+    public void loadAd() {
         long tick = System.currentTimeMillis();
         rewardVideoAd = new RewardVideoAd(context, posId, new RewardVideoAd.RewardVideoAdListener() {
             @Override

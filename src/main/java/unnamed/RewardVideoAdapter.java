@@ -35,7 +35,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
     }
     
     @Override
-    public Object getResultJson() throws Throwable {
+    public Object getTrackingPayload() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject json = getAdJson();
         long elapsed = System.currentTimeMillis() - startTime;

@@ -119,7 +119,7 @@ public abstract class RewardVideoSource extends BaseAdLoader {
     }
 
     @Override
-    public AdLoadCallback wrapCallback(AdLoadCallback callback) {
+    public AdListener wrapCallback(AdListener callback) {
         long l = System.currentTimeMillis();
         AdLoadCallbackWrapper wrapper = new AdLoadCallbackWrapper(callback);
         l = System.currentTimeMillis() - l;
@@ -610,4 +610,5 @@ public abstract class RewardVideoSource extends BaseAdLoader {
             System.out.println(l + "");
         }
     }
+    public String gdtAppId;
 }

@@ -122,4 +122,6 @@ public class SingleImageBannerView extends BaseAdView {
         }
         return null;
     }
+    public Object rootView;
+    public void attachRenderer(MediaRenderer a0) { }
 }

@@ -72,7 +72,7 @@ public class SplashAd2 extends CsjBiddingLoader {
      * @return 竞价令牌
      */
     @Override
-    public String getBiddingToken2() {
+    public String getBidPosition() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot2(), true, 3);
     }
 
@@ -104,7 +104,7 @@ public class SplashAd2 extends CsjBiddingLoader {
             if (!TextUtils.isEmpty(bidAdm)) {
                 builder.withBid(bidAdm);
             }
-            applySlotConfig(builder);
+            configureSlotBuilder(builder);
             slot = builder.build();
         } else {
             slot = buildAdSlot();
@@ -234,7 +234,7 @@ public class SplashAd2 extends CsjBiddingLoader {
      * @throws Throwable 构建异常
      */
     @Override
-    public Object buildAdRequest() throws Throwable {
+    public Object fetchBidConfig() throws Throwable {
         return buildAdJson();
     }
 
@@ -244,7 +244,7 @@ public class SplashAd2 extends CsjBiddingLoader {
      * @return 广告实例，未加载成功时为 null
      */
     @Override
-    public Object getAdObject() {
+    public Object getAdData() {
         return splashAd;
     }
 
@@ -285,7 +285,7 @@ public class SplashAd2 extends CsjBiddingLoader {
      * @throws Throwable 构建异常
      */
     public JSONObject buildAdJson() throws Throwable {
-        return toAdInfoJson(splashAd);
+        return parseJsonResult(splashAd);
     }
 
     /**

@@ -120,7 +120,7 @@ public class SplashAdWrapper extends RewardVideoSource {
     public void onRewardVerified() {
         if (splashAd != null) {
             // 上报竞胜score
-            splashAd.sendWinNotification(winPrice);
+            splashAd.sendWinNotification(winPriceCents);
         }
     }
 
@@ -150,7 +150,7 @@ public class SplashAdWrapper extends RewardVideoSource {
     }
 
     @Override
-    public Object getResultJson() throws Throwable {
+    public Object getTrackingPayload() throws Throwable {
         return buildResultJson();
     }
 }

@@ -191,4 +191,7 @@ public class TimedAdLoader extends AdLoaderBase {
         }
         return output;
     }
+    public Object bean;
+    public String tag;
+    public Object prefix;
 }

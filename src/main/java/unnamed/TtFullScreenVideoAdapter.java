@@ -428,7 +428,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
    }
 
    @Override
-   public String getBiddingToken6() {
+   public String getBidPosition() {
       long currentTimeMillis = System.currentTimeMillis();
       String biddingToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
       long l = System.currentTimeMillis() - currentTimeMillis;
@@ -478,7 +478,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
    }
 
    @Override
-   public Object getAdInfo() throws Throwable {
+   public Object fetchBidConfig() throws Throwable {
       long currentTimeMillis = System.currentTimeMillis();
       JSONObject adInfoJson = getAdInfoJson();
       long l = System.currentTimeMillis() - currentTimeMillis;

@@ -45,7 +45,7 @@ public class UnifiedInterstitialAdapter extends RewardVideoSource {
     }
 
     @Override
-    public Object getAdData() throws Throwable {
+    public Object getTrackingPayload() throws Throwable {
         return getAdJson();
     }
 

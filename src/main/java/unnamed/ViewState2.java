@@ -9,12 +9,12 @@ import lombok.Data;
 @Data
 public class ViewState2 {
 
-    private AdLoader2 profile;
+    private AdLoadController profile;
     private int size;
     private String description;
     private String title;
     @Nullable
-    private AdCallback parent;
+    private AdErrorListener parent;
     private Context context;
     private AdContainer handler;
     private String label;
@@ -90,7 +90,7 @@ public class ViewState2 {
     }
 
     @Nullable
-    public AdCallback getParent() {
+    public AdErrorListener getParent() {
         return parent;
     }
 
@@ -110,7 +110,7 @@ public class ViewState2 {
         return label;
     }
 
-    public AdLoader2 getProfile() {
+    public AdLoadController getProfile() {
         return profile;
     }
 
@@ -170,11 +170,11 @@ public class ViewState2 {
         this.version = version;
     }
 
-    public void setParent(@Nullable AdCallback parent) {
+    public void setParent(@Nullable AdErrorListener parent) {
         this.parent = parent;
     }
 
-    public void setProfile(AdLoader2 profile) {
+    public void setProfile(AdLoadController profile) {
         this.profile = profile;
     }
 
@@ -193,7 +193,7 @@ public class ViewState2 {
 
         private int kind;
 
-        private AdRequest payload;
+        private AdRequest2 payload;
 
         private long timestamp;
 
@@ -222,7 +222,7 @@ public class ViewState2 {
             return kind;
         }
 
-        public AdRequest getPayload() {
+        public AdRequest2 getPayload() {
             return payload;
         }
 
@@ -238,8 +238,10 @@ public class ViewState2 {
             this.timestamp = timestamp;
         }
 
-        public void setPayload(AdRequest payload) {
+        public void setPayload(AdRequest2 payload) {
             this.payload = payload;
         }
     }
+    public double bidPrice;
+    public void setBidPrice(double v) { bidPrice = v; }
 }

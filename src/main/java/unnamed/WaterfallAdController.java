@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -62,7 +64,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
     private AdLoader pendingLoader;
 
     private AdLoader currentBiddingLoader;
-    public FallbackLoadQueue lastError;
+    public FallbackAdLoader lastError;
 
     public AbstractAdLoadQueue parentController;
 
@@ -112,7 +114,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
         long start = System.currentTimeMillis();
         if (isLoading) {
             if (currentLoader != null) {
-                AdLoader bestLoader = peekLoader();
+                AdLoader bestLoader = findLoader(true);
                 // 当前加载器已在队首，无需处理
                 if (bestLoader != null && bestLoader == currentLoader) {
                     long duration = System.currentTimeMillis() - start;
@@ -157,9 +159,9 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
             AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
             // 与父队列的竞价胜者或备选比较价格
             if (bestLoader != null && parentController != null) {
-                BiddingResult result = parentController.getBiddingResult();
-                AdLoader winner = result.winner;
-                fallbackLoader = result.backup;
+                BiddingResult result = (BiddingResult) parentController.getResult();
+                AdLoader winner = result.bestLoader;
+                fallbackLoader = result.fallbackLoader;
                 double newPlayerPrice = bestLoader.getPrice();
                 if (winner != null) {
                     double winnerPrice = winner.getPrice();
@@ -221,13 +223,13 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
 
         if (bestLoader != null) {
             AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
-            boolean moveNow = !adController.isFloorEnabled();
-            boolean bound = adController.isFloorEnabled();
-            Double lowestPrice = adController.getFloorPrice();
+            boolean moveNow = !adConfig.isFloorEnabled();
+            boolean bound = adConfig.isFloorEnabled();
+            Double lowestPrice = adConfig.getFloorPrice();
             if (bound) {
                 // 低于设置的最低价格
                 if (lowestPrice != null && bestLoader.getEcpm() < lowestPrice) {
-                    AdLogger.warn(logTag, logPrefix + StringDecoder.decode("") + bestLoader.priceDesc + StringDecoder.decode("") + adController.getFloorPrice() + StringDecoder.decode(""));
+                    AdLogger.warn(logTag, logPrefix + StringDecoder.decode("") + bestLoader.priceDesc + StringDecoder.decode("") + adConfig.getFloorPrice() + StringDecoder.decode(""));
                     notifyLoadersOf(bestLoader, bestLoader, false);
                     if (checkAndRetry()) {
                         long duration = System.currentTimeMillis() - start;
@@ -235,7 +237,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
                         return;
                     }
                 } else {
-                    AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + adController.getFloorPrice(), loaderLocked);
+                    AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + adConfig.getFloorPrice(), loaderLocked);
                     moveNow = true;
                 }
             }
@@ -255,8 +257,8 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
                     } else {
                         AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
                         pendingLoaded = true;
-                        if (adController.isFloorEnabled() && adController.getFloorPrice() != null && bestLoader.getPrice() >= adController.getFloorPrice()) {
-                            AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + adController.getFloorPrice(), loaderLocked);
+                        if (adConfig.isFloorEnabled() && adConfig.getFloorPrice() != null && bestLoader.getPrice() >= adConfig.getFloorPrice()) {
+                            AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + adConfig.getFloorPrice(), loaderLocked);
                             logBuffer.append(StringDecoder.decode(""));
                             removeLoaderLogged(bestLoader, false);
                             bestLoader.setCompareTarget(null);
@@ -332,7 +334,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
                 return;
             }
         }
-        AdLoader targetLoader = peekLoader();
+        AdLoader targetLoader = findLoader(true);
         if (targetLoader != null) {
             if (targetLoader.isBiddingAd() || targetLoader.isServerBidding()) {
                 sortLoaders(targetLoader, currentLoader);
@@ -344,13 +346,13 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
         AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + loaderInfo, loaderLocked);
         AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
         tryRequest(targetLoader);
-        AdLoader nextLoader = peekLoader();
+        AdLoader nextLoader = findLoader(true);
         String nextInfo = nextLoader != null ? StringDecoder.decode("") + nextLoader.getAdName() + StringDecoder.decode("") + nextLoader.getPositionId() + StringDecoder.decode("") + nextLoader.getEcpm() + StringDecoder.decode("") : "";
         AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + nextInfo, loaderLocked);
         TaskExecutor3.runOnMainThread(() -> reportCurrent());
         isLoading = true;
-        if (adController != null) {
-            adController.notifyLoaded(sourceName);
+        if (adConfig != null) {
+            adConfig.notifyLoaded(sourceName);
         }
         long duration = System.currentTimeMillis() - start;
         if (duration > 1731050036836L) { System.out.println(duration + ""); }
@@ -461,9 +463,9 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
      *
      * @param errorLog 兜底队列，可为 null
      */
-    private void appendErrorLog(FallbackLoadQueue errorLog) {
+    private void appendErrorLog(FallbackAdLoader errorLog) {
         long start = System.currentTimeMillis();
-        StringBuffer errorInfo = (errorLog != null) ? errorLog.getLogBuffer() : null;
+        StringBuffer errorInfo = (errorLog != null) ? errorLog.logBuffer : null;
         if (errorInfo != null) {
             logBuffer.append(StringDecoder.decode("")).append(errorInfo).append(StringDecoder.decode(""));
         }
@@ -476,13 +478,13 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
      */
     private void reportLoaderInfo() {
         long start = System.currentTimeMillis();
-        AdLoader topLoader = peekLoader();
-        if (adController != null && topLoader != null) {
-            adController.appendReport(StringDecoder.decode("") + topLoader.getSource().getSourceType());
-            adController.appendReport(StringDecoder.decode("") + topLoader.getRequestId());
-            adController.appendReport(StringDecoder.decode("") + topLoader.getAdType());
-            adController.appendReport(StringDecoder.decode("") + adController.getSceneName());
-            adController.appendReport(StringDecoder.decode("") + topLoader.getPositionId());
+        AdLoader topLoader = findLoader(true);
+        if (adConfig != null && topLoader != null) {
+            adConfig.appendReport(StringDecoder.decode("") + topLoader.getSource().getSourceType());
+            adConfig.appendReport(StringDecoder.decode("") + topLoader.getRequestId());
+            adConfig.appendReport(StringDecoder.decode("") + topLoader.getAdType());
+            adConfig.appendReport(StringDecoder.decode("") + adConfig.getSceneName());
+            adConfig.appendReport(StringDecoder.decode("") + topLoader.getPositionId());
         }
         String log = topLoader != null ? topLoader.getPositionId() : "";
         AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + log + StringDecoder.decode(""), loaderLocked);
@@ -499,7 +501,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
      *
      * @param error 兜底队列，可为 null
      */
-    private void onLoadFailed(FallbackLoadQueue error) {
+    private void onLoadFailed(FallbackAdLoader error) {
         long start = System.currentTimeMillis();
         lastError = error;
         isAutoLoad = true;
@@ -507,7 +509,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
             noLoaders = true;
         } else {
             // 兜底队列没有可用加载器时标记为无兜底
-            noLoaders = (currentLoader = error.peekLoader()) == null;
+            noLoaders = (currentLoader = error.findLoader(true)) == null;
         }
         if (!validateChain() && !isEnabled) {
             AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
@@ -653,7 +655,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
      */
     private void reportAllLoaders() {
         long start = System.currentTimeMillis();
-        AdLoader topLoader = peekLoader();
+        AdLoader topLoader = findLoader(true);
         if (topLoader != null) {
             if (topLoader.isBiddingAd() || topLoader.isServerBidding()) {
                 sortLoaders(topLoader, currentLoader);
@@ -665,16 +667,16 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
         AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
         doPreload();
         tryRequest(topLoader);
-        AdLoader nextLoader = peekLoader();
+        AdLoader nextLoader = findLoader(true);
         String loaderInfo2 = nextLoader != null ? StringDecoder.decode("") + nextLoader.getAdName() + StringDecoder.decode("") + nextLoader.getPositionId() + StringDecoder.decode("") + nextLoader.getEcpm() + StringDecoder.decode("") : "";
         AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + loaderInfo2, loaderLocked);
         TaskExecutor3.runOnMainThread(() -> reportLoaderInfo());
 
         isLoading = true;
-        if (adController != null) {
-            adController.notifyLoaded(sourceName);
+        if (adConfig != null) {
+            adConfig.notifyLoaded(sourceName);
         }
-        AdLoader lastLoader = peekLoader();
+        AdLoader lastLoader = findLoader(true);
         String lastInfo = lastLoader != null ? lastLoader.getPositionId() : "";
         AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + lastInfo + StringDecoder.decode(""), loaderLocked);
         long duration = System.currentTimeMillis() - start;
@@ -686,19 +688,19 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
      */
     private void notifyBiddingResult() {
         long start = System.currentTimeMillis();
-        if (adController != null) {
-            AdLoader current = peekLoader();
+        if (adConfig != null) {
+            AdLoader current = findLoader(true);
             if (current != null) {
-                adController.appendReport(StringDecoder.decode("") + current.getSource().getSourceType());
-                adController.appendReport(StringDecoder.decode("") + current.getRequestId());
-                adController.appendReport(StringDecoder.decode("") + current.getAdType());
-                adController.appendReport(StringDecoder.decode("") + adController.getSceneName());
-                adController.appendReport(StringDecoder.decode("") + current.getPositionId());
+                adConfig.appendReport(StringDecoder.decode("") + current.getSource().getSourceType());
+                adConfig.appendReport(StringDecoder.decode("") + current.getRequestId());
+                adConfig.appendReport(StringDecoder.decode("") + current.getAdType());
+                adConfig.appendReport(StringDecoder.decode("") + adConfig.getSceneName());
+                adConfig.appendReport(StringDecoder.decode("") + current.getPositionId());
             }
         }
 
         if (callback != null) {
-            AdLoader toSay = peekLoader();
+            AdLoader toSay = findLoader(true);
             String log = toSay != null ? toSay.getPositionId() : "";
             AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + log + StringDecoder.decode(""), loaderLocked);
             callback.onAdLoaded();
@@ -712,13 +714,13 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
      */
     private void reportCurrent() {
         long start = System.currentTimeMillis();
-        AdLoader topLoader = peekLoader();
-        if (adController != null && topLoader != null) {
-            adController.appendReport(StringDecoder.decode("") + topLoader.getSource().getSourceType());
-            adController.appendReport(StringDecoder.decode("") + topLoader.getRequestId());
-            adController.appendReport(StringDecoder.decode("") + topLoader.getAdType());
-            adController.appendReport(StringDecoder.decode("") + adController.getSceneName());
-            adController.appendReport(StringDecoder.decode("") + topLoader.getPositionId());
+        AdLoader topLoader = findLoader(true);
+        if (adConfig != null && topLoader != null) {
+            adConfig.appendReport(StringDecoder.decode("") + topLoader.getSource().getSourceType());
+            adConfig.appendReport(StringDecoder.decode("") + topLoader.getRequestId());
+            adConfig.appendReport(StringDecoder.decode("") + topLoader.getAdType());
+            adConfig.appendReport(StringDecoder.decode("") + adConfig.getSceneName());
+            adConfig.appendReport(StringDecoder.decode("") + topLoader.getPositionId());
         }
         String log = topLoader != null ? topLoader.getPositionId() : "";
         AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + log + StringDecoder.decode(""), loaderLocked);
@@ -779,11 +781,11 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
 
         boolean emptyChainFlag = parentController == null
                 || (isAutoLoad && lastError == null)
-                || (lastError != null && (lastError.validateChain() || lastError.completed));
+                || (lastError != null && (lastError.validateChain() || lastError.ready));
 
         AdLogger.debug(logTag, logPrefix + StringDecoder.decode("") + validateChainFlag + StringDecoder.decode("") + emptyChainFlag);
         if (validateChainFlag && emptyChainFlag) {
-            getLoadTracker().onFinish(positionId);
+            getAdConfig().onFinish(sourceName);
             AdLogger.debug(logTag, logPrefix + StringDecoder.decode(""));
         }
         long duration = System.currentTimeMillis() - start;
@@ -795,8 +797,8 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
      */
     private void reportFailure() {
         long start = System.currentTimeMillis();
-        if (adController != null) {
-            adController.appendReport(StringDecoder.decode(""));
+        if (adConfig != null) {
+            adConfig.appendReport(StringDecoder.decode(""));
         }
 
         AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
@@ -814,8 +816,8 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
         long start = System.currentTimeMillis();
         if (isLoading) {
             AdLogger.info(logTag, logPrefix + StringDecoder.decode(""));
-            if (getLoadTracker() != null) {
-                getLoadTracker().notifyLoaded(sourceName);
+            if (getAdConfig() != null) {
+                getAdConfig().notifyLoaded(sourceName);
             }
             long duration = System.currentTimeMillis() - start;
             if (duration > 1731050036836L) { System.out.println(duration + ""); }
@@ -1211,7 +1213,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
                 if (duration > 1731050036835L) { System.out.println(duration + ""); }
                 return;
             }
-            if (!fallbackQueue.completed && !fallbackQueue.validateChain()) {
+            if (!fallbackQueue.ready && !fallbackQueue.validateChain()) {
                 AdLogger.debug(logTag, logPrefix + StringDecoder.decode(""));
                 long duration = System.currentTimeMillis() - start;
                 if (duration > 1731050036835L) { System.out.println(duration + ""); }
@@ -1224,9 +1226,9 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
             return;
         }
         if (pendingShow) {
-            if (isLoading && peekLoader() != null) {
+            if (isLoading && findLoader(true) != null) {
                 AdLogger.debug(logTag, logPrefix + StringDecoder.decode(""));
-                getLoadTracker().onFinish(positionId);
+                getAdConfig().onFinish(sourceName);
                 long duration = System.currentTimeMillis() - start;
                 if (duration > 1731050036835L) { System.out.println(duration + ""); }
                 return;
@@ -1245,7 +1247,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
             return;
         }
         AdLogger.debug(logTag, logPrefix + StringDecoder.decode(""));
-        getLoadTracker().onFinish(positionId);
+        getAdConfig().onFinish(sourceName);
         long duration = System.currentTimeMillis() - start;
         if (duration > 1731050036835L) { System.out.println(duration + ""); }
     }
@@ -1270,7 +1272,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
      */
     public void processLoader(AdLoader loaderToProcess) {
         long start = System.currentTimeMillis();
-        if (isCancelled()) {
+        if (cancelled) {
             long duration = System.currentTimeMillis() - start;
             if (duration > 1731050036835L) { System.out.println(duration + ""); }
             return;
@@ -1294,8 +1296,8 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
                 logBuffer.append(StringDecoder.decode(""));
                 dropLoader(loaderToProcess);
                 recordLoader(sourceName, loaderToProcess);
-                if (isLoading && adController != null) {
-                    adController.notifyLoaded(sourceName);
+                if (isLoading && adConfig != null) {
+                    adConfig.notifyLoaded(sourceName);
                 }
                 long duration = System.currentTimeMillis() - start;
                 if (duration > 1731050036835L) { System.out.println(duration + ""); }
@@ -1324,8 +1326,8 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
         }
 
         // 竞价价格低于最低价格时按失败处理
-        if (adController.isFloorEnabled() && loaderToProcess.isBiddingAd()) {
-            Double floorPrice = adController.getFloorPrice();
+        if (adConfig.isFloorEnabled() && loaderToProcess.isBiddingAd()) {
+            Double floorPrice = adConfig.getFloorPrice();
             double ecpm = loaderToProcess.getEcpm();
             if (ecpm < floorPrice) {
                 loaderToProcess.isFinished = true;
@@ -1505,11 +1507,11 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
             String loaderInfo = logPrefix + StringDecoder.decode("") + current.getIndex() + StringDecoder.decode("") + current.getPositionId() + StringDecoder.decode("") + current.getSource().getSourceType() + StringDecoder.decode("") + chainInfo + StringDecoder.decode("");
             AdLogger.log(logTag, loaderInfo, loaderLocked);
             current.startLoad();
-            getLoadTracker().onStart(positionId);
+            getAdConfig().onStart(sourceName);
             current = current.getNext();
         }
         mainHandler.postDelayed(adStrategy.getTimeoutTask(), LOAD_TIMEOUT_MS);
-        new AdLoadController.AdFacade(adController).start();
+        new AdLoadController.AdFacade(adConfig).start();
         long duration = System.currentTimeMillis() - start;
         if (duration > 1731050036834L) { System.out.println(duration + ""); }
     }
@@ -1521,7 +1523,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
      */
     public void handleLoadEvent(AdLoader loader) {
         long start = System.currentTimeMillis();
-        if (isCancelled()) {
+        if (cancelled) {
             long duration = System.currentTimeMillis() - start;
             if (duration > 1731050036835L) { System.out.println(duration + ""); }
             return;
@@ -1544,18 +1546,18 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
                 if (loader.isSuccess) {
                     reportLoaderRemoved(loader);
                     sortLoaders(loader, currentLoader);
-                    AdLoader current = peekLoader();
+                    AdLoader current = findLoader(true);
                     String pkInfo = current != null ? StringDecoder.decode("") + current.getAdName() + StringDecoder.decode("") + current.getPositionId() + StringDecoder.decode("") + current.getEcpm() + StringDecoder.decode("") : "";
                     AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + pkInfo, loaderLocked);
                     AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
                     tryRequest(current);
-                    AdLoader next = peekLoader();
+                    AdLoader next = findLoader(true);
                     String state = next != null ? StringDecoder.decode("") + next.getAdName() + StringDecoder.decode("") + next.getPositionId() + StringDecoder.decode("") + next.getEcpm() + StringDecoder.decode("") : "";
                     AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + state, loaderLocked);
                     TaskExecutor3.runOnMainThread(() -> notifyBiddingResult());
                     isLoading = true;
-                    if (adController != null) {
-                        adController.notifyLoaded(sourceName);
+                    if (adConfig != null) {
+                        adConfig.notifyLoaded(sourceName);
                     }
                     long duration = System.currentTimeMillis() - start;
                     if (duration > 1731050036835L) { System.out.println(duration + ""); }
@@ -1654,7 +1656,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
         long start = System.currentTimeMillis();
         doPreload();
         tryRequest(null);
-        AdLoader first = peekLoader();
+        AdLoader first = findLoader(true);
         if (first != null) {
             loadSucceeded = true;
             AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
@@ -1665,8 +1667,8 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
             TaskExecutor3.runOnMainThread(() -> reportFailure());
         }
         isLoading = true;
-        if (adController != null) {
-            adController.notifyLoaded(sourceName);
+        if (adConfig != null) {
+            adConfig.notifyLoaded(sourceName);
         }
         long duration = System.currentTimeMillis() - start;
         if (duration > 1731050036834L) { System.out.println(duration + ""); }
@@ -1731,7 +1733,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
             if (loader != null) {
                 AdLogger.log(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId(), loaderLocked);
                 enqueueLoader(loader);
-                AdLoader next = peekLoader();
+                AdLoader next = findLoader(true);
                 long duration = System.currentTimeMillis() - start;
                 if (duration > 1731050036834L) { System.out.println(duration + ""); }
                 return next;
@@ -1796,4 +1798,33 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
     }
 
     public abstract void sortLoaders(AdLoader winner, AdLoader previous);
+
+    private static final long LOAD_TIMEOUT_MS = 5000L;
+    private final List<AdLoader> biddingQueue = new ArrayList<>();
+    private boolean loadSucceeded;
+    private boolean biddingStrategyEnabled;
+    private String statusInfo = "";
+
+    private String getQueueName() {
+        return logTag;
+    }
+
+    private void reportLoaderRemoved(AdLoader loader) {
+        statusInfo = loader.getPositionId();
+        biddingQueue.remove(loader);
+    }
+
+    private void notifyLoaderAction(AdLoader loader) {
+        if (loader != null) statusInfo = loader.getPositionId();
+    }
+
+    private void checkAllLoaded() {
+        if (validateChain()) resetState();
+    }
+
+    private void resetAll(boolean done) {
+        biddingQueue.clear();
+        isLoading = false;
+        if (done) loopDone = true;
+    }
 }

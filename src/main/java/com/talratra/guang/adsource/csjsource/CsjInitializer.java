@@ -10,8 +10,8 @@ import java.util.List;
 
 import unnamed.AdPlatformManager;
 import unnamed.AdSourceInfo;
-import unnamed.CsjAdLoaderFactory;
-import unnamed.CsjSdkInitializer;
+import unnamed.AdLoaderFactory3;
+import unnamed.AdSdkInitializer;
 import unnamed.StringDecoder;
 
 /**
@@ -59,8 +59,8 @@ public class CsjInitializer implements Initializer {
         // 穿山甲
         AdSourceInfo infoCSJ = new AdSourceInfo();
         infoCSJ.appName = StringDecoder.decode("");
-        infoCSJ.initializerClass = CsjSdkInitializer.class;
-        infoCSJ.loaderClass = CsjAdLoaderFactory.class;
+        infoCSJ.initializerClass = AdSdkInitializer.class;
+        infoCSJ.loaderClass = AdLoaderFactory3.class;
         infoCSJ.platformId = 30902;
         infoCSJ.appKey = StringDecoder.decode("");
 

@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.AdPlatformManager;
 import unnamed.AdSourceInfo;
 import unnamed.GdtAdLoaderFactory;
-import unnamed.GdtSdkInitializer;
+import unnamed.AdSdkInitializer2;
 import unnamed.StringDecoder;
 
 public class GdtInitializer implements Initializer {
@@ -56,7 +56,7 @@ public class GdtInitializer implements Initializer {
         // 优量汇
         AdSourceInfo infoGDT = new AdSourceInfo();
         infoGDT.appName = StringDecoder.decode("");
-        infoGDT.initializerClass = GdtSdkInitializer.class;
+        infoGDT.initializerClass = AdSdkInitializer2.class;
         infoGDT.loaderClass = GdtAdLoaderFactory.class;
         infoGDT.platformId = 30902;
         infoGDT.appKey = StringDecoder.decode("");

@@ -1,0 +1,11 @@
+package com.talratra.guang.pack.view.banner_render;
+
+import java.util.*;
+import org.json.*;
+import android.content.Context;
+import android.app.*;
+import android.view.*;
+import unnamed.*;
+
+public class ImageStyle {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.*;
+import org.json.*;
+import android.content.Context;
+import android.app.*;
+import android.view.*;
+import com.talratra.guang.adcore.ad.data.*;
+import com.talratra.guang.adcore.ad.loader.*;
+import com.talratra.guang.adcore.ad.loader.config.*;
+import com.talratra.guang.adcore.global.*;
+import com.talratra.guang.base.beans.*;
+import com.talratra.guang.base.net.*;
+
+public class AdConfig {
+    public boolean hasLocalConfig;
+    public Object localConfig;
+    public Object getLocalConfig() { return localConfig; }
+    public String label;
+    public void setLabel(String v) { label = v; }
+}

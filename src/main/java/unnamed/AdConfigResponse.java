@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.*;
+import org.json.*;
+import android.content.Context;
+import android.app.*;
+import android.view.*;
+import com.talratra.guang.adcore.ad.data.*;
+import com.talratra.guang.adcore.ad.loader.*;
+import com.talratra.guang.adcore.ad.loader.config.*;
+import com.talratra.guang.adcore.global.*;
+import com.talratra.guang.base.beans.*;
+import com.talratra.guang.base.net.*;
+
+public class AdConfigResponse {
+    public static class AdConfigData {
+        public int expireMinutes;
+    public List<ThresholdRule> thresholdRules;
+}
+    public Object strategyList;
+    public Object loadTimeoutMs;
+    public static class ThresholdRule {
+        public Integer positionId;
+    public int minEcpm;
+}
+    public Object groups;
+    public static class PositionPoolItem {
+    }
+}

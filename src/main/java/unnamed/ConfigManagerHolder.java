@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.*;
+import org.json.*;
+import android.content.Context;
+import android.app.*;
+import android.view.*;
+import com.talratra.guang.adcore.ad.data.*;
+import com.talratra.guang.adcore.ad.loader.*;
+import com.talratra.guang.adcore.ad.loader.config.*;
+import com.talratra.guang.adcore.global.*;
+import com.talratra.guang.base.beans.*;
+import com.talratra.guang.base.net.*;
+
+public class ConfigManagerHolder {
+    public static StrategyLoader instance;
+    public static StrategyLoader getInstance() { return instance; }
+    public static boolean featureEnabled;
+    public static boolean isFeatureEnabled() { return featureEnabled; }
+    public static Double featureValue;
+    public static Double getFeatureValue() { return featureValue; }
+}

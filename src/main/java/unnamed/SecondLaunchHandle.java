@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A link of the launch chain (see LaunchHandle). */
+public class SecondLaunchHandle extends LaunchHandle {
+}
