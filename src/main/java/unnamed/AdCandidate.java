@@ -18,5 +18,5 @@ public class AdCandidate {
     public Object started;
     public int range;
     public Object metrics;
-    public StrategyConfig config;
+    public PageIndex config;
 }

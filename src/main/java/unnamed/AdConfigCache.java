@@ -102,7 +102,7 @@ public class AdConfigCache {
     /**
      * 保存广告策略缓存
      */
-    public static void saveStrategy(AdConfigResponse adConfigResponse){
+    public static void saveStrategy(AdConfig5 adConfigResponse){
         long startTime = System.currentTimeMillis();
         if (adConfigResponse == null || adConfigResponse.strategyList == null || adConfigResponse.strategyList.isEmpty()) {
             long endTime = System.currentTimeMillis() - startTime;
@@ -127,7 +127,7 @@ public class AdConfigCache {
     /**
      * 保存SDK总配置
      */
-    public static void saveSdkConfig(StrategyConfig sdkConfig){
+    public static void saveSdkConfig(PageIndex sdkConfig){
         long startTime = System.currentTimeMillis();
         SdkConfigManager.saveConfig(sdkConfig);
         long endTime = System.currentTimeMillis() - startTime;
@@ -154,7 +154,7 @@ public class AdConfigCache {
     /**
      * 保存SDK总配置中的广告源相关配置
      */
-    public static void saveSourceConfigs(StrategyConfig.StrategyItem strategyItem){
+    public static void saveSourceConfigs(PageIndex.Container strategyItem){
         long startTime = System.currentTimeMillis();
         SdkConfigManager.saveSourceConfig(strategyItem);
         long endTime = System.currentTimeMillis() - startTime;
@@ -370,13 +370,13 @@ public class AdConfigCache {
     /**
      * 读取策略缓存
      */
-    public static AdConfigResponse loadStrategy() {
+    public static AdConfig5 loadStrategy() {
         long startTime = System.currentTimeMillis();
         String json = null;
-        AdConfigResponse resp = null;
+        AdConfig5 resp = null;
         try {
             json = MmkvProvider.get(mmkvStoreId).decodeString(strategyKey, null);
-            resp = JSON.parseObject(json, AdConfigResponse.class);
+            resp = JSON.parseObject(json, AdConfig5.class);
         } catch (Exception e) {
             ErrorReport errorReport = new ErrorReport();
             errorReport.content = json;
@@ -393,11 +393,11 @@ public class AdConfigCache {
     /**
      * 读取策略缓存，失败时仅在调试模式下输出日志
      */
-    public static AdConfigResponse readStrategy() {
+    public static AdConfig5 readStrategy() {
         long startTime = System.currentTimeMillis();
-        AdConfigResponse resp = null;
+        AdConfig5 resp = null;
         try {
-            resp = JSON.parseObject(MmkvProvider.get(mmkvStoreId).decodeString(strategyKey, null), AdConfigResponse.class);
+            resp = JSON.parseObject(MmkvProvider.get(mmkvStoreId).decodeString(strategyKey, null), AdConfig5.class);
         } catch (Exception e) {
             if (AdLogger.isDebug()) {
                 e.printStackTrace();
@@ -458,9 +458,9 @@ public class AdConfigCache {
      * 获取总配置中的SDK配置
      * @return 广告SDK配置
      */
-    public static StrategyConfig getSdkConfig(){
+    public static PageIndex getSdkConfig(){
         long startTime = System.currentTimeMillis();
-        StrategyConfig sdkConfig = SdkConfigManager.getConfig();
+        PageIndex sdkConfig = SdkConfigManager.getConfig();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1731050036919L) {
             System.out.println(endTime + "");
@@ -573,7 +573,7 @@ public class AdConfigCache {
     /**
      * 保存总配置中的SDK配置项
      */
-    public static void saveSdkSourceShowCount(StrategyConfig.StrategyItem strategyItem){
+    public static void saveSdkSourceShowCount(PageIndex.Container strategyItem){
         long startTime = System.currentTimeMillis();
         SdkConfigManager.saveSourceShowCount(strategyItem);
         long endTime = System.currentTimeMillis() - startTime;

@@ -1,19 +1,11 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
-public class AdConfigCallback {
-    public void onFail(int a0, String a1) { }
-    public void onFail(String message) { }
-    public void onSuccess(Object data) { }
+/** Result of a request to the ad server (a position's strategy, or a bid). */
+public abstract class AdConfigCallback {
+    public void onSuccess(PositionConfigBean bean) {}
+    public void onSuccess(Object data) {}
+    public void onFail(int code, String msg) { onFail(msg); }
+    public void onFail(String msg) {}
 }

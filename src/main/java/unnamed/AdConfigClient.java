@@ -116,7 +116,7 @@ public class AdConfigClient extends BaseAdSource {
          * 其他广告位走默认的超时和重试
          */
         if (PositionConfigProvider.getInstance().contains(adRequest.getPositionId())) {
-            AdConfigResponse config = AdConfigCache.loadStrategy();
+            AdConfig5 config = AdConfigCache.loadStrategy();
             int loadTimeout = 5000;
             if (config != null && config.loadTimeoutMs > 0) {
                 loadTimeout = config.loadTimeoutMs;

@@ -13,8 +13,8 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class AdConfigStore {
-    public static StrategyConfig config;
-    public static StrategyConfig getConfig() { return config; }
+    public static PageIndex config;
+    public static PageIndex getConfig() { return config; }
     public static Object savedTimestamp;
     public static Object getSavedTimestamp() { return savedTimestamp; }
     public static List<String> loadStrategy() { return null; }

@@ -1,18 +1,18 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+/**
+ * Listener of an ad request (AdLoadController): loaded or failed, then shown, finished and closed;
+ * the loaders' callbacks map onto these.
+ */
+public class AdLoadCallback2 implements AdErrorListener {
+    @Override public void onAdLoaded() {}
+    @Override public void onAdFailed(String msg) {}
+    @Override public void onAdShowed() { onAdShown(); }
+    @Override public void onVideoFinish() { onAdFinish(); }
+    @Override public void onAdClosed() {}
 
-public class AdLoadCallback2 {
-    public void onAdLoaded() { }
-    public void onAdFailed(String reason) { }
+    public void onAdShown() {}
+    public void onAdFinish() {}
+    public void onAdShowFailed() {}
+    public void onAdShowError(AdError2 error) { onAdShowFailed(); }
 }

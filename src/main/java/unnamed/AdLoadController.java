@@ -1,175 +1,250 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
+import android.app.Activity;
 import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+import java.util.HashMap;
+import java.util.Map;
+import org.json.JSONObject;
 
+/**
+ * One request for an ad position: asks the ad server for the position's strategy (AdConfigLoader), builds the
+ * load chain of platform loaders from it (AdLoaderFactory), starts it, and reports to its listener when an ad
+ * is loaded or the request failed; show() puts the loaded ad into the container.
+ */
 public class AdLoadController {
-    public String positionId;
-    public String getPositionId() { return positionId; }
-    public Object sourceTag;
-    public Object getSourceTag() { return sourceTag; }
-    public void putLoader(String a0, AdLoader a1) { }
-    public AdLoader takeLoader(boolean a0, boolean a1) { return null; }
-    public void onSlotLoaded(String a0) { }
+    /** The engine-wide switches and tags that go with every config request. */
     public static class AdFacade {
-        public void registerListener(RegionLookup.RangeCandidate a0) { }
-    public AdFacade(AdLoadController a0) { }
-    public AdFacade() { }
-    public void start() { }
-    public boolean loading;
+        private final AdLoadController controller;
+        private final Map<String, String> tags = new HashMap<>();
+        private boolean initialized;
+
+        public AdFacade(AdLoadController controller) {
+            this.controller = controller;
+        }
+
+        public void start() { initialized = true; }
+        public boolean isInitialized() { return initialized; }
+        public boolean isLoading() { return controller != null && controller.loading; }
+        public Map<String, String> getAdStats() { return tags; }
+        public void registerListener(RegionLookup.RangeCandidate candidate) {}
+        public void uploadConfig(JSONObject config) {}
+    }
+
+    public static final AdFacade adFacade = new AdFacade(null);
+
+    private final Context context;
+    private final AdRequest2 request;
+    private final String positionId;
+    private AdContainer container;
+    private AdListener adListener;
+    private PositionConfigBean positionConfig;
+    private AbstractAdLoadQueue head;
+    private AdLoader currentLoader;
+    private AdResponse rewardConfig;
+    private final StringBuilder log = new StringBuilder();
+    private boolean loading, loaded, destroyed, expired, virtual, highPriority;
+    private String sceneId, adSourceTag;
+
+    /** Gets the loaders' callbacks (through the load chain) and passes them to the listener. */
+    private final AdErrorListener adStats = new AdErrorListener() {
+        @Override public void onAdLoaded() {
+            if (loaded) return;
+            loading = false;
+            loaded = true;
+            if (adListener != null) adListener.onAdLoaded();
+        }
+        @Override public void onAdFailed(String msg) {
+            if (loaded || !loading) return;
+            loading = false;
+            if (adListener != null) adListener.onAdFailed(msg);
+        }
+        @Override public void onAdShowed() { if (adListener != null) adListener.onAdShowed(); }
+        @Override public void onAdClicked() { if (adListener != null) adListener.onAdClicked(); }
+        @Override public void onAdClosed() { if (adListener != null) adListener.onAdClosed(); }
+        @Override public void onSkippedVideo() { if (adListener != null) adListener.onSkippedVideo(); }
+        @Override public void onVideoFinish() { if (adListener != null) adListener.onVideoFinish(); }
+        @Override public void onRewardFinish() { if (adListener != null) adListener.onRewardFinish(); }
+    };
+
+    public AdLoadController(Context context, AdRequest2 request) {
+        this(context, request, null, null);
+    }
+
+    public AdLoadController(Context context, AdRequest2 request, AdContainer container, AdListener listener) {
+        this.context = context;
+        this.request = request;
+        this.positionId = request != null ? request.getAdId() : null;
+        this.container = container;
+        this.adListener = listener;
+        this.sceneId = positionId;
+    }
+
+    public static AdLoadController copyOf(AdLoadController other) {
+        AdLoadController c = new AdLoadController(other.context, other.request, other.container, other.adListener);
+        c.virtual = other.virtual;
+        return c;
+    }
+
+    // ---- loading
+    /** Asks for the position's strategy, then builds and starts its load chain. */
+    public void load() {
+        if (loading || destroyed) return;
+        loading = true;
+        loaded = false;
+        AdRequest configRequest = new AdRequest(positionId, new AdConfigCallback() {
+            @Override
+            public void onSuccess(PositionConfigBean bean) {
+                startChain(bean);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                adStats.onAdFailed(code + " " + msg);
+            }
+        });
+        AdConfigLoader.getInstance(context).requestAd(configRequest);
+    }
+
+    private void startChain(PositionConfigBean bean) {
+        positionConfig = bean;
+        AdLoaderFactory.LoadRequest r = new AdLoaderFactory.LoadRequest();
+        r.sceneId = sceneId;
+        r.context = context;
+        r.config = bean;
+        r.params = this;
+        r.listener = request;
+        AdConfig5 strategy = AdConfigCache.loadStrategy();
+        r.timeout = strategy != null && strategy.loadTimeoutMs > 0 ? strategy.loadTimeoutMs : 5000L;
+        head = AdLoaderFactory.createLoadChain(r);
+        if (head == null) {
+            adStats.onAdFailed(positionId);
+            return;
+        }
+        head.reset();
+    }
+
+    public void startLoading() { load(); }
+    public void startRequest(AdListener listener) { adListener = listener; load(); }
+    public void loadDirectly() { load(); }
+    public void preload() { load(); }
+    public void loadVirtual() { virtual = true; load(); }
+    public void preloadVirtual() { virtual = true; load(); }
+    public void loadVirtualDirectly() { virtual = true; load(); }
+    public void requestLoad(String slotId) { if (head != null && !loaded) head.preload(); }
+    public void requestSlot(String slotId) { log.append(slotId).append(' '); }
+    public void onSlotLoaded(String slotId) { adStats.onAdLoaded(); }
+    public void notifyLoaded(String slotId) { adStats.onAdLoaded(); }
+
+    // ---- showing
+    /** Shows the loaded ad in the container (or the one given). */
+    public void requestAdWithListener(Activity activity, AdContainer box) {
+        if (box != null) container = box;
+        AdLoader l = takeLoader(true, false);
+        if (l == null) {
+            if (adListener instanceof AdLoadCallback2) ((AdLoadCallback2) adListener).onAdShowFailed();
+            return;
+        }
+        currentLoader = l;
+        l.adContainer = l.container = container;
+        l.show(activity, 0);
+    }
+
+    /** The best loaded ad of the chain. */
+    public AdLoader takeLoader(boolean peek, boolean skipCache) {
+        for (AbstractAdLoadQueue q = head; q != null; q = q.parent) {
+            for (AdLoader l = q.headLoader; l != null; l = l.getNext()) {
+                if (l.isReady()) return l;
+            }
+        }
+        return null;
+    }
+
+    public AdLoader getCurrentLoader() { return currentLoader != null ? currentLoader : takeLoader(true, false); }
+    public AdLoader getFallbackLoader() { return head != null ? head.getFirstLoader() : null; }
+    public void putLoader(String key, AdLoader loader) { AdLoaderCache.getDefaultCache().put(key, loader); }
+    public void cacheLoader(String key, AdLoader loader) { AdLoaderCache.getDefaultCache().put(key, loader); }
+    public AdLoader buildLoader(String sourceName, String slotId, int priority) { return null; }
+
+    public void destroy() { destroyed = true; if (head != null) head.cancel(); }
+
+    // ---- state
     public boolean isLoading() { return loading; }
-}
-    public void setRangeCandidate(String a0, RegionLookup.RangeCandidate a1) { }
-    public AdLoader buildLoader(String a0, String a1, int a2) { return null; }
-    public boolean hasConfig(String a0) { return false; }
-    public boolean initialized;
-    public boolean isInitialized() { return initialized; }
-    public String stateLabel;
-    public String getStateLabel() { return stateLabel; }
-    public String key;
-    public String getKey() { return key; }
-    public String lastScene;
-    public String getLastScene() { return lastScene; }
-    public String placementKey;
-    public String getPlacementKey() { return placementKey; }
-    public Object trackInfo;
-    public Object getTrackInfo() { return trackInfo; }
-    public static Object adFacade;
-    public AbstractAdLoadQueue head;
-    public AbstractAdLoadQueue getHead() { return head; }
-    public void requestLoad(String a0) { }
-    public void requestSlot(String a0) { }
-    public boolean loading;
-    public boolean isLoading() { return loading; }
-    public boolean hasLoaded() { return false; }
-    public boolean destroyed;
-    public boolean isDestroyed() { return destroyed; }
-    public String loaderKey;
-    public String getLoaderKey() { return loaderKey; }
-    public Object options;
-    public Object getOptions() { return options; }
-    public String serverKey;
-    public String getServerKey() { return serverKey; }
-    public String positionKey;
-    public String getPositionKey() { return positionKey; }
-    public String sourceId;
-    public String getSourceId() { return sourceId; }
-    public int adType;
-    public int getAdType() { return adType; }
-    public String requestKey;
-    public String getRequestKey() { return requestKey; }
-    public void load() { }
-    public String pageId;
-    public String getPageId() { return pageId; }
-    public Object platformAdapter;
-    public Object getPlatformAdapter() { return platformAdapter; }
-    public boolean loaded;
     public boolean isLoaded() { return loaded; }
-    public AdErrorListener adStats;
-    public AdErrorListener getAdStats() { return adStats; }
-    public AdContainer listener;
-    public AdContainer getListener() { return listener; }
-    public boolean highPriority;
-    public boolean isHighPriority() { return highPriority; }
-    public double ecpm;
-    public double getEcpm() { return ecpm; }
-    public AdPlatformLoader getOrCreateEntry(String a0) { return null; }
-    public AbstractAdLoadQueue adFilter;
-    public AbstractAdLoadQueue getAdFilter() { return adFilter; }
-    public AdLoader currentLoader;
-    public AdLoader getCurrentLoader() { return currentLoader; }
-    public void loadVirtual() { }
-    public String sceneId;
-    public String getSceneId() { return sceneId; }
-    public AdRequestParams requestParams;
-    public AdRequestParams getRequestParams() { return requestParams; }
-    public String cacheKey;
-    public String getCacheKey() { return cacheKey; }
-    public static AdLoadController copyOf(AdLoadController a0) { return null; }
-    public void loadFromCache(AdLoadParams a0) { }
-    public Object adListener;
-    public void setAdListener(Object v) { adListener = v; }
-    public boolean virtual;
+    public boolean hasLoaded() { return loaded; }
+    public boolean isDestroyed() { return destroyed; }
+    public boolean isAdRunning() { return loading; }
+    public boolean isTimedOut() { return expired; }
+    public void markExpired() { expired = true; }
+    public boolean isCacheHit() { return false; }
     public boolean isVirtual() { return virtual; }
-    public void preloadVirtual() { }
-    public void loadVirtualDirectly() { }
-    public void preload() { }
-    public void loadDirectly() { }
-    public void markExpired() { }
-    public boolean adRunning;
-    public boolean isAdRunning() { return adRunning; }
-    public boolean timedOut;
-    public boolean isTimedOut() { return timedOut; }
-    public boolean cacheHit;
-    public boolean isCacheHit() { return cacheHit; }
-    public String resolveScene() { return null; }
-    public int priority;
-    public int getPriority() { return priority; }
-    public String stateText;
-    public String getStateText() { return stateText; }
-    public String sceneKey;
-    public String getSceneKey() { return sceneKey; }
-    public String priorityKey;
-    public String getPriorityKey() { return priorityKey; }
-    public String bidKey;
-    public String getBidKey() { return bidKey; }
-    public String backgroundKey;
-    public String getBackgroundKey() { return backgroundKey; }
-    public String logTag;
-    public String getLogTag() { return logTag; }
-    public int reloadTimes;
-    public int getReloadTimes() { return reloadTimes; }
-    public Object allows(Object a0, AdLoader a1) { return null; }
-    public boolean isSlotValid(String a0) { return false; }
-    public void addToCache(String a0) { }
-    public boolean isReadyFor(String a0) { return false; }
-    public boolean enabled;
-    public boolean isEnabled() { return enabled; }
-    public void recordSource(String a0) { }
-    public boolean isBelowEcpmLimit(Object a0, AdLoader a1) { return false; }
-    public Object adConfig;
-    public Object getAdConfig() { return adConfig; }
-    public Object startRequest(Object a0) { return null; }
-    public String adSourceTag;
-    public void setAdSourceTag(String v) { adSourceTag = v; }
-    public void cacheLoader(String a0, AdLoader a1) { }
-    public void notifyLoaded(String a0) { }
-    public boolean floorEnabled;
-    public boolean isFloorEnabled() { return floorEnabled; }
-    public Double floorPrice;
-    public Double getFloorPrice() { return floorPrice; }
-    public void appendReport(String a0) { }
-    public Object sceneName;
-    public Object getSceneName() { return sceneName; }
-    public void onFinish(String a0) { }
-    public void onStart(String a0) { }
-    public AdLoader fallbackLoader;
-    public AdLoader getFallbackLoader() { return fallbackLoader; }
-    public void appendLog(String a0) { }
-    public Object positionType;
-    public Object getPositionType() { return positionType; }
-    public void notifyPositionStart(String a0) { }
-    public Object passesFilter(AdLoader a0) { return null; }
-    public AdLoadController(Context a0, AdRequest2 a1) { }
-    public AdLoadController() { }
-    public AdLoadController(Object a0, AdRequest2 a1, AdContainer a2, Object a3) { }
-    public AdLoadController(Context a0, AdRequest2 a1, Object a2) { }
-    public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem a0, long a1, long a2) { }
-    public AdLoadController(Context a0, AdRequest2 a1, AdContainer a2) { }
-    public AdLoadController(Context a0, AdRequest2 a1, AdContainer a2, Object a3) { }
-    public void removeKey(Object a0) { }
-    public AdResponse rewardConfig;
-    public void setRewardConfig(AdResponse v) { rewardConfig = v; }
-    public void onAdFailed(String msg) { }
-    public void onAdLoaded() { }
-    public void onAdFailed(String errorMessage) { }
+    public boolean isInitialized() { return adFacade.isInitialized(); }
+    public boolean isEnabled() { return !destroyed; }
+    public boolean isHighPriority() { return highPriority; }
+    public boolean isFloorEnabled() { return getFloorPrice() != null; }
+    public Double getFloorPrice() { return AdConfigManager.getFloorPrice(); }
+    public Double getEcpm() { return currentLoader != null ? currentLoader.getEcpm() : null; }
+    public boolean hasConfig(String slotId) { return positionConfig != null; }
+    public boolean isSlotValid(String slotId) { return !destroyed; }
+    public boolean isReadyFor(String slotId) { return loaded; }
+    public boolean allows(Object filter, AdLoader loader) { return !destroyed; }
+    public boolean isBelowEcpmLimit(Object filter, AdLoader loader) {
+        return positionConfig == null || loader.getEcpm() < positionConfig.getEcpmLimit();
+    }
+
+    // ---- listeners, records
+    public AdErrorListener getAdStats() { return adStats; }
+    public AdContainer getListener() { return container; }
+    public void setAdListener(AdListener listener) { adListener = listener; }
+    public void setRewardConfig(AdResponse config) { rewardConfig = config; }
+    public void setAdSourceTag(String tag) { adSourceTag = tag; }
+    public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long start, long end) { highPriority = true; }
+    public void appendLog(String s) { log.append(s).append('\n'); }
+    public void appendReport(String s) { log.append(s).append('\n'); }
+    public String getTrackInfo() { return log.toString(); }
+    public void recordSource(String sourceName) { log.append(sourceName).append(' '); }
+    public void addToCache(String sourceName) { log.append(sourceName).append(' '); }
+    public void onStart(String sourceName) { log.append(sourceName).append(' '); }
+    public void onFinish(String sourceName) { log.append(sourceName).append('\n'); }
+    public void notifyPositionStart(String key) { log.append(key).append(' '); }
+    public void setRangeCandidate(String slotId, RegionLookup.RangeCandidate candidate) {}
+    public AdPlatformLoader getOrCreateEntry(String slotId) { return new AdPlatformLoader(); }
+    public int getAdFilter() { return 0; }
+    public AdRequestParams getRequestParams() { return currentLoader != null ? currentLoader.getSource() : null; }
+    public Object getPlatformAdapter() { return null; }
+    public Object getOptions() { return rewardConfig; }
+    public PositionConfigBean getAdConfig() { return positionConfig; }
+
+    // ---- ids (the position, scene and cache keys this request goes by)
+    public String resolveScene() { return sceneId; }
+    public String getPositionId() { return positionId; }
+    public String getSceneId() { return sceneId; }
+    public String getSceneName() { return sceneId; }
+    public String getSourceTag() { return adSourceTag != null ? adSourceTag : positionId; }
+    public String getLogTag() { return getSourceTag(); }
+    public String getKey() { return positionId; }
+    public String getCacheKey() { return positionId; }
+    public String getLoaderKey() { return positionId; }
+    public String getServerKey() { return positionId; }
+    public String getPositionKey() { return positionId; }
+    public String getRequestKey() { return positionId; }
+    public String getPlacementKey() { return positionId; }
+    public String getRunningKey() { return positionId; }
+    public String getExcludedKey() { return positionId; }
+    public String getStateLabel() { return positionId; }
+    public String getStateText() { return positionId; }
+    public String getLastScene() { return sceneId; }
+    public String getPageId() { return sceneId; }
+    public String getSceneKey() { return sceneId; }
+    public String getPriorityKey() { return positionId; }
+    public String getBidKey() { return positionId; }
+    public String getBackgroundKey() { return positionId; }
+    public String getPriority() { return positionId; }
+    public String getSourceId() { return currentLoader != null ? currentLoader.getSourceId() : null; }
+    public String getAdType() { return positionConfig != null ? String.valueOf(positionConfig.getAdPositionType()) : null; }
+    public int getPositionType() { return positionConfig != null ? positionConfig.getAdPositionType() : 0; }
+    public int getReloadTimes() { return 0; }
+    public AbstractAdLoadQueue getHead() { return head; }
 }

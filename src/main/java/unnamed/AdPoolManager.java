@@ -483,9 +483,9 @@ public class AdPoolManager {
 		}
 
         /** 加载当前策略包配置数据，策略未就绪时返回 null。 */
-		public AdConfigResponse.AdConfigData getConfig() {
+		public AdConfig5.ConfigSettings getConfig() {
             long _s = System.currentTimeMillis();
-			AdConfigResponse.AdConfigData config = AdConfigStore.loadStrategy() != null ? AdConfigStore.loadStrategy().configData : null;
+			AdConfig5.ConfigSettings config = AdConfigStore.loadStrategy() != null ? AdConfigStore.loadStrategy().settings : null;
             long _e = System.currentTimeMillis();
             long _c = _e - _s;
             if (_c > 1731050036568L) {
@@ -540,7 +540,7 @@ public class AdPoolManager {
 	/**
 	 * 过期过滤器：判断广告是否过期。
      *
-     * <p>时长来自 AdConfigResponse.AdConfigData.expireMinutes，单位分钟。</p>
+     * <p>时长来自 AdConfig5.ConfigSettings.expireMinutes，单位分钟。</p>
 	 */
     public static final class ExpiryFilter extends BaseFilter {
 
@@ -553,7 +553,7 @@ public class AdPoolManager {
             long _s = System.currentTimeMillis();
 			boolean pass = next == null || next.accept(entry);
             if (pass) {
-				AdConfigResponse.AdConfigData config = getConfig();
+				AdConfig5.ConfigSettings config = getConfig();
                 int minutes = config != null ? config.expireMinutes : DEFAULT_MAX_RETRY;
                 long loadTime = entry.getLoadTime();
                 long elapsed = SystemClock.elapsedRealtime() - loadTime;
@@ -614,10 +614,10 @@ public class AdPoolManager {
                 AdLoader loader = entry.loader;
                 int positionId = loader.getPositionId();
                 double price = loader.getEcpm();
-                List<AdConfigResponse.ThresholdRule> rules = getConfig() != null ? getConfig().thresholdRules : null;
-                AdConfigResponse.ThresholdRule thresholdRule = null;
+                List<AdConfig5.ThresholdRule> rules = getConfig() != null ? getConfig().thresholdRules : null;
+                AdConfig5.ThresholdRule thresholdRule = null;
                 if (rules != null) {
-                    for (AdConfigResponse.ThresholdRule tmp : rules) {
+                    for (AdConfig5.ThresholdRule tmp : rules) {
                         if (positionId == tmp.positionId) {
                             thresholdRule = tmp;
                             break;

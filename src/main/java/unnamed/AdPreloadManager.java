@@ -172,7 +172,7 @@ public class AdPreloadManager {
             // 3. 创建请求加载广告 并发给广告平台
             addLoadingPosition(currentLoadPositionId);
             AdRequest2 positionRequest = new AdRequest2(positionId);
-            AdLoadController positionController = new AdLoadController(AdSdk.getContext(), positionRequest, new AdContainer(), new SimpleAdListener() {
+            AdLoadController positionController = new AdLoadController(AdSdk.getContext(), positionRequest, new AdContainer(), new AdLoadCallback2() {
                 @Override
                 public void onAdFailed(String msg) {
                     super.onAdFailed(msg);
@@ -384,7 +384,7 @@ public class AdPreloadManager {
         AdLogger.info(StringDecoder.decode("") + sourceName, StringDecoder.decode("") + controller.logPrefix+ StringDecoder.decode(""));
         AdLoadController positionController = controller.getAdConfig();
         AdLoadController loadController = AdLoadController.copyOf(positionController);
-        loadController.setAdListener(new SimpleAdListener() {
+        loadController.setAdListener(new AdLoadCallback2() {
             /**
              * 当广告加载失败时的回调处理
              * 1. 移除该广告ID从正在加载队列

@@ -1,40 +1,30 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
+/** A request to the ad server for the strategy of one position; the answer goes to the callback. */
 public class AdRequest {
-    public String positionId;
+    private final String positionId;
+    private final AdConfigCallback callback;
+    private final String sessionId = StatsReporter.getSessionId();
+
+    public AdRequest(String positionId, AdConfigCallback callback) {
+        this.positionId = positionId;
+        this.callback = callback;
+    }
+
     public String getPositionId() { return positionId; }
-    public Object sessionId;
-    public Object getSessionId() { return sessionId; }
-    public Object realTimeBidType;
-    public Object getRealTimeBidType() { return realTimeBidType; }
-    public Object stgType;
-    public Object getStgType() { return stgType; }
-    public Object cachePrice;
-    public Object getCachePrice() { return cachePrice; }
-    public Object maxBidEcpmMap;
-    public Object getMaxBidEcpmMap() { return maxBidEcpmMap; }
-    public Object firstAdPosType;
-    public Object getFirstAdPosType() { return firstAdPosType; }
-    public int adType;
-    public int getAdType() { return adType; }
-    public boolean remoteOnly;
-    public boolean isRemoteOnly() { return remoteOnly; }
-    public Object callback;
-    public Object getCallback() { return callback; }
-    public String productId;
-    public String getProductId() { return productId; }
-    public Object preloadIds;
-    public Object getPreloadIds() { return preloadIds; }
+    public AdConfigCallback getCallback() { return callback; }
+    public String getSessionId() { return sessionId; }
+    public String getProductId() { return AppCore.getAppKey(); }
+    public int getAdType() { return 0; }
+    public int getStgType() { return 0; }
+    public int getRealTimeBidType() { return 0; }
+    public int getFirstAdPosType() { return 0; }
+    public Double getCachePrice() { return null; }
+    public Map<String, Double> getMaxBidEcpmMap() { return null; }
+    public List<String> getPreloadIds() { return Collections.emptyList(); }
+    public boolean isRemoteOnly() { return false; }
 }

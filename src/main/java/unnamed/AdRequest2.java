@@ -1,20 +1,12 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
+/** A request for an ad position (the position id the app's ad tag names). */
 public class AdRequest2 {
-    public String adId;
+    private final String adId;
+
+    public AdRequest2(String adId) {
+        this.adId = adId;
+    }
+
     public String getAdId() { return adId; }
-    public AdRequest2(String a0) { }
-    public AdRequest2() { }
 }

@@ -1,19 +1,10 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
-public class AutoPrimaryQueue {
-    public AutoPrimaryQueue(this::onSyncSuccess a0, this::onSyncFailure a1) { }
-    public AutoPrimaryQueue() { }
-    public AutoPrimaryQueue(ViewState2 a0, PositionConfigBean a1) { }
+/** Queue of an automatic-strategy position that loads before the show. */
+public class AutoPrimaryQueue extends AdShowManager {
+    public AutoPrimaryQueue(ViewState2 state, PositionConfigBean config) {
+        super(state);
+    }
 }

@@ -1,18 +1,10 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
-public class BidQueue {
-    public BidQueue(ViewState2 a0, PositionConfigBean a1) { }
-    public BidQueue() { }
+/** Queue of a bidding position. */
+public class BidQueue extends AdShowManager {
+    public BidQueue(ViewState2 state, PositionConfigBean config) {
+        super(state);
+    }
 }

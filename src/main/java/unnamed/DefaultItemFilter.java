@@ -1,16 +1,11 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
-public class DefaultItemFilter {
+/** Test-mode filter: leaves out the items of platforms that are not registered. */
+public class DefaultItemFilter implements ItemFilter {
+    @Override
+    public boolean isBlocked(PositionConfigBean.PositionConfigItem item) {
+        return AdPlatformManager.getInfo(item.getAdPlatform()) == null;
+    }
 }

@@ -1,17 +1,8 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
-public class ItemFilter {
-    public boolean isBlocked(PositionConfigBean.PositionConfigItem a0) { return false; }
+/** Leaves some items of a position out of its load chain. */
+public interface ItemFilter {
+    boolean isBlocked(PositionConfigBean.PositionConfigItem item);
 }

@@ -1,19 +1,19 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
 import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class PlaceholderAdLoader {
-    public PlaceholderAdLoader(Context a0, AdRequestParams a1, PositionConfigBean.PositionConfigItem a2, AdListener a3, AdContainer a4, String a5) { }
-    public PlaceholderAdLoader() { }
-    public PlaceholderAdLoader(Context a0, FallbackPlatform a1, PositionConfigBean.PositionConfigItem a2, AdErrorListener a3, AdContainer a4, String a5) { }
+/** Stands for an item that no platform factory could build: it fails at once. */
+public class PlaceholderAdLoader extends AdLoader {
+    public PlaceholderAdLoader(Context context, AdRequestParams source, PositionConfigBean.PositionConfigItem item,
+                               AdListener listener, AdContainer container, String tag) {
+        super(context, source, item, listener, container, tag);
+        setAvailable(false);
+    }
+
+    @Override
+    public void loadAd() {
+        loadFailed(getSourceName());
+    }
 }

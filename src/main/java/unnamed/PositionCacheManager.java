@@ -332,15 +332,15 @@ public final class PositionCacheManager {
 
     public boolean isAllowedByConfig(String sourceId, PositionConfigBean adConfig) {
         boolean result = true;
-        AdConfigResponse response = AdConfigCache.loadStrategy();
-        if (adConfig == null || response == null || response.groups == null || response.groups.size() == 0) {
+        AdConfig5 response = AdConfigCache.loadStrategy();
+        if (adConfig == null || response == null || response.positionPools == null || response.positionPools.size() == 0) {
             AdLogger.w(TAG, StringDecoder.decode(""));
             return true;
         }
         if (AppCore.isTestMode()) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(""));
-            for (AdConfigResponse.PositionPoolItem adStrategyGroup : response.groups) {
+            for (AdConfig5.PositionPoolItem adStrategyGroup : response.positionPools) {
                 sb.append(StringDecoder.decode(""));
                 sb.append(adStrategyGroup.positionType);
                 sb.append(StringDecoder.decode(""));
@@ -356,7 +356,7 @@ public final class PositionCacheManager {
             AdLogger.d(TAG, sb.toString());
         }
         int positionType = adConfig.getAdPositionType();
-        for (AdConfigResponse.PositionPoolItem adStrategyGroup2 : response.groups) {
+        for (AdConfig5.PositionPoolItem adStrategyGroup2 : response.positionPools) {
             if (positionType == adStrategyGroup2.positionType) {
                 if (adStrategyGroup2.sourceIds == null || adStrategyGroup2.sourceIds.isEmpty()) {
                     AdLogger.d(TAG, StringDecoder.decode("") + positionType + StringDecoder.decode(""));

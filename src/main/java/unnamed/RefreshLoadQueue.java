@@ -1,18 +1,8 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
-public class RefreshLoadQueue {
-    public RefreshLoadQueue(ViewState2 a0) { }
-    public RefreshLoadQueue() { }
+/** Queue of a plain position that loads before the show. */
+public class RefreshLoadQueue extends AdShowManager {
+    public RefreshLoadQueue(ViewState2 state) {
+        super(state);
+    }
 }

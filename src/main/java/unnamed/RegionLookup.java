@@ -10,24 +10,24 @@ public class RegionLookup {
     private static final int INVALID_INDEX = -1;
 
     @Nullable
-    private static StrategyConfig.StrategyItem findEntry(int type, StrategyConfig strategyConfig, @Nullable String key, int adType) {
+    private static PageIndex.Container findEntry(int type, PageIndex strategyConfig, @Nullable String key, int adType) {
         long bdmVar = System.currentTimeMillis();
         int _adType = validateType(adType);
-        StrategyConfig.StrategyItem result = null;
+        PageIndex.Container result = null;
 
         if (type == 5) {
-            if (strategyConfig != null && strategyConfig.getItems() != null && strategyConfig.getItems().size() > 0) {
+            if (strategyConfig != null && strategyConfig.getEntries() != null && strategyConfig.getEntries().size() > 0) {
                 Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                for (StrategyConfig.StrategyItem entry : strategyConfig.getItems()) {
-                    if (_adType == entry.getType()) {
+                for (PageIndex.Container entry : strategyConfig.getEntries()) {
+                    if (_adType == entry.getRevision()) {
                         result = entry;
                         break;
                     }
                 }
             }
-        } else if (!TextUtils.isEmpty(key) && strategyConfig != null && strategyConfig.getItems() != null) {
-            for (StrategyConfig.StrategyItem entry : strategyConfig.getItems()) {
-                if (key.equals(entry.getKey())) {
+        } else if (!TextUtils.isEmpty(key) && strategyConfig != null && strategyConfig.getEntries() != null) {
+            for (PageIndex.Container entry : strategyConfig.getEntries()) {
+                if (key.equals(entry.getTitle())) {
                     result = entry;
                     break;
                 }
@@ -44,7 +44,7 @@ public class RegionLookup {
 
     public static boolean isAvailable(int type, String key, int adType) {
         long bdmVar = System.currentTimeMillis();
-        StrategyConfig.StrategyItem entry = findEntry(type, AdConfigStore.getConfig(), key, adType);
+        PageIndex.Container entry = findEntry(type, AdConfigStore.getConfig(), key, adType);
         if (entry != null) {
             logEmptyEntry(entry);
         }
@@ -75,7 +75,7 @@ public class RegionLookup {
 
     public static RangeCandidate lookupCandidate(int type, @Nullable String key, int adType, double recordRate, String label) {
         long bdmVar = System.currentTimeMillis();
-        StrategyConfig.StrategyItem entry = findEntry(type, AdConfigStore.getConfig(), key, adType);
+        PageIndex.Container entry = findEntry(type, AdConfigStore.getConfig(), key, adType);
         if (entry != null) {
             logEmptyEntry(entry);
         }
@@ -84,19 +84,19 @@ public class RegionLookup {
         RangeCandidate result = null;
         if (hasEntries(entry)) {
             boolean matched = false;
-            for (StrategyConfig.StrategyRule track : entry.getRules()) {
+            for (PageIndex.Group2 track : entry.getGroups()) {
                 if (track.getLabels() != null && track.getLabels().size() > 0 && track.getLabels().contains(matchLabel)) {
                     matched = true;
-                    if (isInRange(recordRate, track.getStart(), track.getEnd())) {
-                        result = createCandidate(entry.getKey(), label, track, recordRate);
+                    if (isInRange(recordRate, track.getIndex(), track.getTotal())) {
+                        result = createCandidate(entry.getTitle(), label, track, recordRate);
                         break;
                     }
                 }
             }
             if (!matched) {
-                for (StrategyConfig.StrategyRule track2 : entry.getRules()) {
-                    if (track2.getLabels() != null && track2.getLabels().size() > 0 && track2.getLabels().contains(defaultLabel) && isInRange(recordRate, track2.getStart(), track2.getEnd())) {
-                        result = createCandidate(entry.getKey(), label, track2, recordRate);
+                for (PageIndex.Group2 track2 : entry.getGroups()) {
+                    if (track2.getLabels() != null && track2.getLabels().size() > 0 && track2.getLabels().contains(defaultLabel) && isInRange(recordRate, track2.getIndex(), track2.getTotal())) {
+                        result = createCandidate(entry.getTitle(), label, track2, recordRate);
                         break;
                     }
                 }
@@ -110,7 +110,7 @@ public class RegionLookup {
         return result;
     }
 
-    private static RangeCandidate createCandidate(String SDK, String label, StrategyConfig.StrategyRule strategyRule, double recordRate) {
+    private static RangeCandidate createCandidate(String SDK, String label, PageIndex.Group2 strategyRule, double recordRate) {
         long bdmVar = System.currentTimeMillis();
         RangeCandidate candidate = new RangeCandidate();
         candidate.key = SDK;
@@ -143,9 +143,9 @@ public class RegionLookup {
         return INVALID_INDEX;
     }
 
-    private static boolean hasEntries(StrategyConfig.StrategyItem strategyItem) {
+    private static boolean hasEntries(PageIndex.Container strategyItem) {
         long bdmVar = System.currentTimeMillis();
-        boolean result = strategyItem != null && strategyItem.getRules() != null && strategyItem.getRules().size() > 0;
+        boolean result = strategyItem != null && strategyItem.getGroups() != null && strategyItem.getGroups().size() > 0;
         long bdmEnd = System.currentTimeMillis();
         long bdmDelta = bdmEnd - bdmVar;
         if (bdmDelta > 1731050036936L) {
@@ -155,11 +155,11 @@ public class RegionLookup {
 
     }
 
-    private static void logEmptyEntry(StrategyConfig.StrategyItem item) {
+    private static void logEmptyEntry(PageIndex.Container item) {
         long bdmVar = System.currentTimeMillis();
-        if (item != null && (item.getRules() == null || item.getRules().size() == 0)) {
-            Logger2.warn(StringDecoder.decode(""), StringDecoder.decode("") + item.getKey() + StringDecoder.decode(""));
-            getTracker().reportEmpty(item.getKey(), item.getExtra());
+        if (item != null && (item.getGroups() == null || item.getGroups().size() == 0)) {
+            Logger2.warn(StringDecoder.decode(""), StringDecoder.decode("") + item.getTitle() + StringDecoder.decode(""));
+            getTracker().reportEmpty(item.getTitle(), item.getAuthor());
         }
         long bdmEnd = System.currentTimeMillis();
         long bdmDelta = bdmEnd - bdmVar;
@@ -183,14 +183,14 @@ public class RegionLookup {
     }
 
     @Nullable
-    public static StrategyConfig.Metrics findByPosition(double recordRate, RangeCandidate cursor) {
+    public static PageIndex.Metrics findByPosition(double recordRate, RangeCandidate cursor) {
         long bdmVar = System.currentTimeMillis();
-        StrategyConfig.Metrics result = null;
+        PageIndex.Metrics result = null;
         if (cursor != null) {
-            StrategyConfig.StrategyRule cursor2 = cursor.track;
-            if (cursor2 != null && cursor2.getPoints() != null && recordRate >= 0.0d) {
+            PageIndex.Group2 cursor2 = cursor.track;
+            if (cursor2 != null && cursor2.getMetrics() != null && recordRate >= 0.0d) {
                 double base = cursor.offset;
-                for (StrategyConfig.Metrics point : cursor.track.getPoints()) {
+                for (PageIndex.Metrics point : cursor.track.getMetrics()) {
                     if (isInRange(recordRate, point.getOffset() + base, point.getCount() + base)) {
                         result = point;
                         break;
@@ -228,14 +228,14 @@ public class RegionLookup {
         public String extra;
         public String name;
         public double offset;
-        public StrategyConfig.StrategyRule track;
+        public PageIndex.Group2 track;
 
         public double start;
         public String description;
         public String key;
         public String describe() {
             long bdmVar = System.currentTimeMillis();
-            String descriptionStr = StringDecoder.decode("") + offset + StringDecoder.decode("") + track.getStart() + StringDecoder.decode("") + track.getEnd() + StringDecoder.decode("") + track;
+            String descriptionStr = StringDecoder.decode("") + offset + StringDecoder.decode("") + track.getIndex() + StringDecoder.decode("") + track.getTotal() + StringDecoder.decode("") + track;
             long bdmEnd = System.currentTimeMillis();
             long bdmDelta = bdmEnd - bdmVar;
             if (bdmDelta > 1731050036936L) {

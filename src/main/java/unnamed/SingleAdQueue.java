@@ -1,16 +1,8 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
-public class SingleAdQueue {
+/** Queue that holds one loader. */
+public class SingleAdQueue extends AdShowManager {
+    public SingleAdQueue(ViewState2 state) {
+        super(state);
+    }
 }
