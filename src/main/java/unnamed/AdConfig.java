@@ -14,8 +14,8 @@ import com.talratra.guang.base.net.*;
 
 public class AdConfig {
     public boolean hasLocalConfig;
-    public Object localConfig;
-    public Object getLocalConfig() { return localConfig; }
+    public PositionConfigBean localConfig;
+    public PositionConfigBean getLocalConfig() { return localConfig; }
     public String label;
     public void setLabel(String v) { label = v; }
 }

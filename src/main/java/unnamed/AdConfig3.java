@@ -1535,4 +1535,6 @@ public class AdConfig3 {
     public String getAccountId() { return accountId; }
     public boolean toastEnabled;
     public boolean isToastEnabled() { return toastEnabled; }
+    public boolean debug;
+    public boolean isDebug() { return debug; }
 }

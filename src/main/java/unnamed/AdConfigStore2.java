@@ -13,6 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class AdConfigStore2 {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final AdConfigStore2 INSTANCE = new AdConfigStore2();
+    public static AdConfigStore2 getInstance() { return INSTANCE; }
+    public boolean isPriorityEnabled(String a0, PositionConfigBean a1) { return false; }
 }

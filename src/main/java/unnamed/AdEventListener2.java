@@ -15,4 +15,5 @@ import com.talratra.guang.base.net.*;
 public class AdEventListener2 {
     public AdEventListener2(AdListener a0, Object a1) { }
     public AdEventListener2() { }
+    public void onEvent() { }
 }

@@ -13,6 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class AdInitializer {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final AdInitializer INSTANCE = new AdInitializer();
+    public static AdInitializer getInstance() { return INSTANCE; }
+    public void loadAds() { }
 }

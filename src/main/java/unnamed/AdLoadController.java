@@ -213,7 +213,7 @@ public class AdLoadController {
     public AdPlatformLoader getOrCreateEntry(String slotId) { return new AdPlatformLoader(); }
     public int getAdFilter() { return 0; }
     public AdRequestParams getRequestParams() { return currentLoader != null ? currentLoader.getSource() : null; }
-    public Object getPlatformAdapter() { return null; }
+    public AdLoaderPool getPlatformAdapter() { return AdLoaderPool.named(positionId); }
     public Object getOptions() { return rewardConfig; }
     public PositionConfigBean getAdConfig() { return positionConfig; }
 

@@ -134,7 +134,7 @@ public class AdLoadDispatcher {
     private static boolean dispatchLoaders(List<LoadCandidate> candidateList, AdLoader currentLoader, boolean startNewLoad, String tag) {
         long start = System.currentTimeMillis();
         String label;
-        AdController controller;
+        AdLoadController controller;
         boolean dispatched = false;
         if (candidateList == null || candidateList.isEmpty()) {
             long end = System.currentTimeMillis();

@@ -13,6 +13,11 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class AdManager4 {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final AdManager4 INSTANCE = new AdManager4();
+    public static AdManager4 getInstance() { return INSTANCE; }
+    public void reloadCache() { }
+    public void update(String a0, String a1, String a2) { }
+    public boolean check(String a0, String a1) { return false; }
+    public int cachedCount;
+    public int getCachedCount() { return cachedCount; }
 }

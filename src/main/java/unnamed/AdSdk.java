@@ -15,6 +15,6 @@ import com.talratra.guang.base.net.*;
 public class AdSdk {
     public static boolean initialized;
     public static boolean isInitialized() { return initialized; }
-    public static Object context;
-    public static Object getContext() { return context; }
+    public static Context context;
+    public static Context getContext() { return context; }
 }

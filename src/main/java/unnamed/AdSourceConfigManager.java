@@ -13,8 +13,13 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class AdSourceConfigManager {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final AdSourceConfigManager INSTANCE = new AdSourceConfigManager();
+    public static AdSourceConfigManager getInstance() { return INSTANCE; }
     public static void refreshSources() { }
     public static void reload() { }
+    public Object getSourceConfig(String a0) { return null; }
+    public Map<String, AdSourceIDConfig> allConfigs;
+    public Map<String, AdSourceIDConfig> getAllConfigs() { return allConfigs; }
+    public Map<String, AdSourceIDConfig> configMap;
+    public Map<String, AdSourceIDConfig> getConfigMap() { return configMap; }
 }

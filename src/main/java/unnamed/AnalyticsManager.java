@@ -13,8 +13,8 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class AnalyticsManager {
-    public static StrategyLoader instance;
-    public static AnalyticsManager getInstance() { return instance; }
+    private static final AnalyticsManager INSTANCE = new AnalyticsManager();
+    public static AnalyticsManager getInstance() { return INSTANCE; }
     public Object track(Context a0, String a1, JSONObject a2) { return null; }
     public void reportEvent(Context a0, String a1, JSONObject a2) { }
 }

@@ -13,6 +13,8 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class AppConfigManager {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final AppConfigManager INSTANCE = new AppConfigManager();
+    public static AppConfigManager getInstance() { return INSTANCE; }
+    public boolean allowed;
+    public boolean isAllowed() { return allowed; }
 }

@@ -15,4 +15,6 @@ import com.talratra.guang.base.net.*;
 public class BaseAdSource {
     public BaseAdSource(Context a0) { }
     public BaseAdSource() { }
+    public String resolveUrl(String cfgName) { return null; }
+    public String getDefaultUrl() { return null; }
 }

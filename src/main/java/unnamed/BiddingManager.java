@@ -13,6 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class BiddingManager {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final BiddingManager INSTANCE = new BiddingManager();
+    public static BiddingManager getInstance() { return INSTANCE; }
+    public Object requestBidding(String a0, String a1, String a2, String a3, String a4, long a5, Object a6) { return null; }
 }

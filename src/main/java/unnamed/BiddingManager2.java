@@ -13,6 +13,6 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class BiddingManager2 {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final BiddingManager2 INSTANCE = new BiddingManager2();
+    public static BiddingManager2 getInstance() { return INSTANCE; }
 }

@@ -13,6 +13,6 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class CacheSettings {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final CacheSettings INSTANCE = new CacheSettings();
+    public static CacheSettings getInstance() { return INSTANCE; }
 }

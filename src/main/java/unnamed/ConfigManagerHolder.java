@@ -13,10 +13,14 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class ConfigManagerHolder {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final ConfigManagerHolder INSTANCE = new ConfigManagerHolder();
+    public static ConfigManagerHolder getInstance() { return INSTANCE; }
     public static boolean featureEnabled;
     public static boolean isFeatureEnabled() { return featureEnabled; }
     public static Double featureValue;
     public static Double getFeatureValue() { return featureValue; }
+    public boolean globalIntervalEnabled;
+    public boolean isGlobalIntervalEnabled() { return globalIntervalEnabled; }
+    public Object configId;
+    public Object getConfigId() { return configId; }
 }

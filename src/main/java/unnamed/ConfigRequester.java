@@ -13,5 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class ConfigRequester {
-    public static StrategyLoader getInstance(Context a0) { return null; }
+    private static final ConfigRequester INSTANCE = new ConfigRequester();
+    public static ConfigRequester getInstance(Context a0) { return INSTANCE; }
+    public Object requestConfig(Object a0) { return null; }
 }

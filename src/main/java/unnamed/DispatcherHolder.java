@@ -13,5 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class DispatcherHolder {
-    public static Object getInstance(Context a0) { return null; }
+    private static final DispatcherHolder INSTANCE = new DispatcherHolder();
+    public static DispatcherHolder getInstance(Context a0) { return INSTANCE; }
+    public void dispatch(String a0, JSONObject a1) { }
 }

@@ -13,6 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class ImageLoaderManager {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final ImageLoaderManager INSTANCE = new ImageLoaderManager();
+    public static ImageLoaderManager getInstance() { return INSTANCE; }
+    public void loadImage(String a0, Object a1, ImageLoadListener a2) { }
 }

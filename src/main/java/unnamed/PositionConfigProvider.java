@@ -13,6 +13,9 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class PositionConfigProvider {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final PositionConfigProvider INSTANCE = new PositionConfigProvider();
+    public static PositionConfigProvider getInstance() { return INSTANCE; }
+    public Object findConfig(String a0, int a1) { return null; }
+    public Object getConfig(String a0, int a1) { return null; }
+    public Object contains(String a0) { return null; }
 }

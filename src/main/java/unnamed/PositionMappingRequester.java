@@ -13,5 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class PositionMappingRequester {
-    public static StrategyLoader getInstance(Context a0) { return null; }
+    private static final PositionMappingRequester INSTANCE = new PositionMappingRequester();
+    public static PositionMappingRequester getInstance(Context a0) { return INSTANCE; }
+    public Object requestMappings(Object a0) { return null; }
 }

@@ -13,4 +13,8 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class PositionTypeReporter {
+    public static void report(int a0) { }
+    public static boolean isKnownType(int a0) { return false; }
+    public static boolean isFirstShow(String a0) { return false; }
+    public static void markFirstShow(String a0) { }
 }

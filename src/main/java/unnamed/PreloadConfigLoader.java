@@ -13,5 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class PreloadConfigLoader {
-    public static Object getInstance(Object a0) { return null; }
+    private static final PreloadConfigLoader INSTANCE = new PreloadConfigLoader();
+    public static PreloadConfigLoader getInstance(Object a0) { return INSTANCE; }
+    public Object fetchConfig(Object a0) { return null; }
 }

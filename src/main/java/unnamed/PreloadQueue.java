@@ -13,6 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class PreloadQueue {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final PreloadQueue INSTANCE = new PreloadQueue();
+    public static PreloadQueue getInstance() { return INSTANCE; }
+    public void startLoading(int a0) { }
 }

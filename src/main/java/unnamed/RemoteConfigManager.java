@@ -13,6 +13,10 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class RemoteConfigManager {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final RemoteConfigManager INSTANCE = new RemoteConfigManager();
+    public static RemoteConfigManager getInstance() { return INSTANCE; }
+    public String currentId;
+    public String getCurrentId() { return currentId; }
+    public Object ids;
+    public Object getIds() { return ids; }
 }

@@ -13,6 +13,8 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class SettingsHolder {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final SettingsHolder INSTANCE = new SettingsHolder();
+    public static SettingsHolder getInstance() { return INSTANCE; }
+    public boolean ready;
+    public boolean isReady() { return ready; }
 }

@@ -13,8 +13,8 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class SplashClickEyeManager {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final SplashClickEyeManager INSTANCE = new SplashClickEyeManager();
+    public static SplashClickEyeManager getInstance() { return INSTANCE; }
     public void attach(CSJSplashAd a0, View a1, View a2) { }
     public boolean available;
     public boolean isAvailable() { return available; }
@@ -23,4 +23,7 @@ public class SplashClickEyeManager {
         public void onReady() { }
     public void onError(int errorCode) { }
 }
+    public boolean ready;
+    public void setReady(boolean v) { ready = v; }
+    public Object showView(View a0, ViewGroup a1, Object a2) { return null; }
 }

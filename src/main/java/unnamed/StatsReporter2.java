@@ -13,6 +13,7 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class StatsReporter2 {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final StatsReporter2 INSTANCE = new StatsReporter2();
+    public static StatsReporter2 getInstance() { return INSTANCE; }
+    public void report(String a0, JSONObject a1) { }
 }

@@ -13,8 +13,8 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class StrategyLoader {
-    public static StrategyLoader instance;
-    public static StrategyLoader getInstance() { return instance; }
+    private static final StrategyLoader INSTANCE = new StrategyLoader();
+    public static StrategyLoader getInstance() { return INSTANCE; }
     public Object load(String a0, String a1, Object a2) { return null; }
     public void onCacheMiss(String a0, String a1) { }
     public Map<String, AdSourceIDConfig> configMap;

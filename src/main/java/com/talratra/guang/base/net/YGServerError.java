@@ -1,15 +1,16 @@
 package com.talratra.guang.base.net;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import unnamed.*;
+import com.android.volley.VolleyError;
 
-public class YGServerError {
-    public int errorCode;
-    public void setErrorCode(int v) { errorCode = v; }
-    public String message;
-    public void setMessage(String v) { message = v; }
+/** An error answer of the ad server: its code and message. */
+public class YGServerError extends VolleyError {
+    private int errorCode;
+    private String message;
+
+    public int getErrorCode() { return errorCode; }
+    public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
+    public void setMessage(String message) { this.message = message; }
+
+    @Override
+    public String getMessage() { return message; }
 }

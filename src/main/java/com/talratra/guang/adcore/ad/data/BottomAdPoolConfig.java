@@ -1,33 +1,25 @@
 package com.talratra.guang.adcore.ad.data;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import unnamed.*;
+import java.util.List;
 
+/** The fallback ("bottom") ad pools: ones to fill, and ones whose last fill failed. */
 public class BottomAdPoolConfig {
-    public static class BottomAdPoolConfigItem {
-        public int adPositionType;
-    public int getAdPositionType() { return adPositionType; }
-    public String adPoolId;
-    public String getAdPoolId() { return adPoolId; }
-}
-    public static class SuccessPositionConfigItem {
-        public int adPositionType;
-    public int getAdPositionType() { return adPositionType; }
-    public int minCacheAdCount;
-}
-    public Object poolConfigs;
-    public static class ErrorPositionConfigItem {
-        public int adPositionType;
-    public int getAdPositionType() { return adPositionType; }
-    public String adPoolId;
-    public String getAdPoolId() { return adPoolId; }
-    public Object errorMsg;
-}
-    public Object errorPoolConfigs;
-    public BottomAdPoolConfig(Object a0, Object a1) { }
-    public BottomAdPoolConfig() { }
+    public static class BottomAdPoolConfigItem extends PositionConfigBean {
+    }
+
+    public static class SuccessPositionConfigItem extends BottomAdPoolConfigItem {
+        public int minCacheAdCount;
+    }
+
+    public static class ErrorPositionConfigItem extends BottomAdPoolConfigItem {
+        public String errorMsg;
+    }
+
+    public List<SuccessPositionConfigItem> poolConfigs;
+    public List<ErrorPositionConfigItem> errorPoolConfigs;
+
+    public BottomAdPoolConfig(List<SuccessPositionConfigItem> poolConfigs, List<ErrorPositionConfigItem> errorPoolConfigs) {
+        this.poolConfigs = poolConfigs;
+        this.errorPoolConfigs = errorPoolConfigs;
+    }
 }

@@ -1,29 +1,18 @@
 package com.talratra.guang.adcore.ad.data;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import unnamed.*;
+import java.util.List;
 
+/** Pools of high-price ads to keep cached: each pool is a position strategy with its cache limits. */
 public class HighEcpmPositionConfigBean {
-    public static class HighEcpmPositionConfigItem {
-        public AdConfig2 adPositionType;
-    public AdConfig2 getAdPositionType() { return adPositionType; }
-    public String adPoolId;
-    public String getAdPoolId() { return adPoolId; }
-    public int minCacheCount;
-    public ArrayList<PositionConfigBean.PositionConfigItem> adConfig;
-    public ArrayList<PositionConfigBean.PositionConfigItem> getAdConfig() { return adConfig; }
-    public ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs;
-    public ArrayList<PositionConfigBean.PositionConfigItem> getBidConfigs() { return bidConfigs; }
-    public int stepCount;
-    public int maxDuration;
-    public int minDuration;
-}
-    public Object poolConfigs;
-    public Object errorPoolConfigs;
-    public Object bottomAdPoolConfigs;
-    public Object errorBottomAdPoolConfigs;
+    public static class HighEcpmPositionConfigItem extends PositionConfigBean {
+        public int minCacheCount;
+        public int stepCount;
+        public int maxDuration;
+        public int minDuration;
+    }
+
+    public List<HighEcpmPositionConfigItem> poolConfigs;
+    public List<HighEcpmPositionConfigItem> errorPoolConfigs;
+    public List<BottomAdPoolConfig.SuccessPositionConfigItem> bottomAdPoolConfigs;
+    public List<BottomAdPoolConfig.ErrorPositionConfigItem> errorBottomAdPoolConfigs;
 }

@@ -1,17 +1,14 @@
 package com.talratra.guang.adcore.ad.data;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import unnamed.*;
+import java.util.List;
 
+/** The positions to preload at start and how many loads may run at once. */
 public class PreLoadBean {
     public static class AdConfigBean {
         public String adPosId;
-    public String vAdPosId;
-}
+        public String vAdPosId;
+    }
+
     public int adLoadQueueSize;
-    public List<PreLoadBean.AdConfigBean> positionList;
+    public List<AdConfigBean> positionList;
 }
