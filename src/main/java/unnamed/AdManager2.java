@@ -17,7 +17,7 @@ public class AdManager2 {
     public static AdManager2 getInstance() { return INSTANCE; }
     public Object defaultFlag;
     public Object getDefaultFlag() { return defaultFlag; }
-    public Object removeCache(String a0) { return null; }
+    public boolean removeCache(String a0) { return false; }
     public boolean isCacheValid(String a0, Object a1) { return false; }
     public void markShown(String a0, ArrayList<String> a1) { }
     public Object flag;
@@ -25,7 +25,7 @@ public class AdManager2 {
     public boolean isCached(String a0) { return false; }
     public boolean checkPlayable(String a0, Object a1) { return false; }
     public void registerTags(String a0, ArrayList<String> a1) { }
-    public Object consumeShowKey(String a0) { return null; }
+    public boolean consumeShowKey(String a0) { return false; }
     public boolean checkImpClickRule(String a0, Object a1) { return false; }
     public Object flagOverride;
     public Object getFlagOverride() { return flagOverride; }

@@ -345,5 +345,5 @@ final public class AdSourceBidder extends BaseAdSource {
     public String getSourceName() {
         return null;
     }
-    public Object METHOD_POST;
+    public Context METHOD_POST;
 }

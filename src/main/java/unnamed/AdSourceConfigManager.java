@@ -17,7 +17,7 @@ public class AdSourceConfigManager {
     public static AdSourceConfigManager getInstance() { return INSTANCE; }
     public static void refreshSources() { }
     public static void reload() { }
-    public Object getSourceConfig(String a0) { return null; }
+    public AdSourceIDConfig getSourceConfig(String a0) { return null; }
     public Map<String, AdSourceIDConfig> allConfigs;
     public Map<String, AdSourceIDConfig> getAllConfigs() { return allConfigs; }
     public Map<String, AdSourceIDConfig> configMap;

@@ -17,6 +17,6 @@ public class RemoteConfigManager {
     public static RemoteConfigManager getInstance() { return INSTANCE; }
     public String currentId;
     public String getCurrentId() { return currentId; }
-    public Object ids;
-    public Object getIds() { return ids; }
+    public Collection<? extends String> ids;
+    public Collection<? extends String> getIds() { return ids; }
 }

@@ -13,4 +13,5 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class StrategyFactory {
+    public static PageIndex.Container create(AdAutoStrategyProto.AdAutoStrategy a0) { return null; }
 }
