@@ -1,19 +1,15 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
 import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-public class ConfigProvider {
-    public static AbstractAdLoadQueue getQueue(Context a0) { return null; }
-    public static RequestQueue getRequestQueue(Context a0) { return null; }
-    public static RequestQueue getConfig(Context a0) { return null; }
+/** The shared Volley queue of the ad server requests. */
+public final class ConfigProvider {
+    private static RequestQueue queue;
+
+    public static synchronized RequestQueue getQueue(Context context) {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
+    }
 }

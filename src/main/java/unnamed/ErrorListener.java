@@ -14,11 +14,4 @@ public interface ErrorListener {
    * @param context a context with information about the event and subscriber
    */
   void onError(Throwable cause, SubscriberExceptionContext context);
-    default void onError(YGServerError a0) { }
-    default void onError(YGServerError a0) { }
-    default void onError(YGServerError a0) { }
-    default void onError(YGServerError a0) { }
-    default void onError(YGServerError a0) { }
-    default void onError(YGServerError a0) { }
-    default void onError(YGServerError a0) { }
 }

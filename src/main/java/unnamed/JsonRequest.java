@@ -86,7 +86,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
         }
 
         @Override
-        public void deliverResponse(Object response) {
+        public void deliverResponse(String response) {
             long start = System.currentTimeMillis();
             final String decrypted = (String) response;
             handleResponse(decrypted);
@@ -351,67 +351,5 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
             }
             return jsonRequest;
         }
-        public Builder setBuyerId(Object a0) { return this; }
-    public Builder setId(Object a0) { return this; }
-    public Builder setBidfloorcur(String a0) { return this; }
-    public Builder setH(int a0) { return this; }
-    public Builder setUa(Object a0) { return this; }
-    public Builder setCountry(String a0) { return this; }
-    public Builder setExt(Ext a0) { return this; }
-    public Builder setSeat(String a0) { return this; }
-    public Builder setPrice(double a0) { return this; }
-    public Builder addBid(Bid a0) { return this; }
-    public Builder addSeatbid(SeatBid a0) { return this; }
-    public Builder setBidSupport(boolean a0) { return this; }
-    public Builder setStgType(int a0) { return this; }
-    public Builder setCachePrice(Double a0) { return this; }
-    public Builder putAllMaxBidEcpmMap(Map<String,Double> a0) { return this; }
-    public Builder putAllCustomTagMap(Map<String,String> a0) { return this; }
-    public Builder setFirstAdPositionType(int a0) { return this; }
-    public Builder setFirstAdPosId(int a0) { return this; }
-    public Builder setBuyerId(Object a0) { return this; }
-    public Builder setId(Object a0) { return this; }
-    public Builder setBidfloorcur(String a0) { return this; }
-    public Builder setH(int a0) { return this; }
-    public Builder setUa(Object a0) { return this; }
-    public Builder setCountry(String a0) { return this; }
-    public Builder setExt(Ext a0) { return this; }
-    public Builder setSeat(String a0) { return this; }
-    public Builder setPrice(double a0) { return this; }
-    public Builder addBid(Bid a0) { return this; }
-    public Builder addSeatbid(SeatBid a0) { return this; }
-    public Builder setBidSupport(boolean a0) { return this; }
-    public Builder setStgType(int a0) { return this; }
-    public Builder setCachePrice(Double a0) { return this; }
-    public Builder putAllMaxBidEcpmMap(Map<String,Double> a0) { return this; }
-    public Builder putAllCustomTagMap(Map<String,String> a0) { return this; }
-    public Builder setFirstAdPositionType(int a0) { return this; }
-    public Builder setFirstAdPosId(int a0) { return this; }
-    public Builder setBuyerId(Object a0) { return this; }
-    public Builder setId(Object a0) { return this; }
-    public Builder setBidfloorcur(String a0) { return this; }
-    public Builder setH(int a0) { return this; }
-    public Builder setUa(Object a0) { return this; }
-    public Builder setCountry(String a0) { return this; }
-    public Builder setExt(Ext a0) { return this; }
-    public Builder setSeat(String a0) { return this; }
-    public Builder setPrice(double a0) { return this; }
-    public Builder addBid(Bid a0) { return this; }
-    public Builder addSeatbid(SeatBid a0) { return this; }
-    public Builder setBidSupport(boolean a0) { return this; }
-    public Builder setStgType(int a0) { return this; }
-    public Builder setCachePrice(Double a0) { return this; }
-    public Builder putAllMaxBidEcpmMap(Map<String,Double> a0) { return this; }
-    public Builder putAllCustomTagMap(Map<String,String> a0) { return this; }
-    public Builder setFirstAdPositionType(int a0) { return this; }
-    public Builder setFirstAdPosId(int a0) { return this; }
-}
-    public Object httpMethod;
-    public Object url;
-    public Object defaultBody;
-    public Object responseListener;
-    public boolean useStringParse;
-    public RetryPolicy retryPolicy;
-    public Object baseUrl;
-    public Object enqueue() { return null; }
+    }
 }

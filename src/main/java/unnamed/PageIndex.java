@@ -34,9 +34,7 @@ public class PageIndex {
 		@Setter
 		@Getter
 		private int limit;
-	    public Object getOffset() { return offset; }
-    public Object getCount() { return count; }
-}
+	}
 
 	@EqualsAndHashCode
 	@ToString
@@ -82,6 +80,4 @@ public class PageIndex {
 	public ArrayList<Container> getEntries() {
 		return this.entries;
 	}
-    public Object intervalMinutes;
-    public Object getPages() { return pages; }
 }

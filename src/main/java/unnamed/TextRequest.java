@@ -1,18 +1,34 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import java.nio.charset.StandardCharsets;
 
-public class TextRequest {
-    public TextRequest(int a0, String a1, Object a2, Object a3, ApiCallbacks.ErrorListener a4) { }
-    public TextRequest() { }
+/** A Volley request that posts a text body and answers with text. */
+public class TextRequest extends Request<String> {
+    private final String body;
+    private final Response.Listener<String> listener;
+
+    public TextRequest(int method, String url, String body, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
+        this.body = body;
+        this.listener = listener;
+    }
+
+    @Override
+    public byte[] getBody() {
+        return body != null ? body.getBytes(StandardCharsets.UTF_8) : null;
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(new String(response.data, StandardCharsets.UTF_8), HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    protected void deliverResponse(String response) {
+        if (listener != null) listener.onResponse(response);
+    }
 }
