@@ -1153,7 +1153,7 @@ public abstract class AbstractAdLoadQueue {
         return true;
     }
 
-    public Object passesFilter(AdLoader a0) { return null; }
+    public boolean passesFilter(AdLoader a0) { return isLoaderAvailable(a0); }
     public int limit;
     public void setLimit(int v) { limit = v; }
     public void addLoader(AdLoader a0) { }

@@ -15,7 +15,7 @@ import com.talratra.guang.base.net.*;
 public class AdCandidate {
     public AdLoader loader;
     public int position;
-    public Object started;
+    public final java.util.concurrent.atomic.AtomicBoolean started = new java.util.concurrent.atomic.AtomicBoolean();
     public int range;
     public Object metrics;
     public PageIndex config;

@@ -1537,4 +1537,23 @@ public class AdConfig3 {
     public boolean isToastEnabled() { return toastEnabled; }
     public boolean debug;
     public boolean isDebug() { return debug; }
+    public String mainTitle() { return mainTitle; }
+    public String posterUrl() { return posterUrl; }
+    public String timeoutMs() { return null; }
+    public String verifyEnabled() { return null; }
+    public String legacyFlag() { return null; }
+    public String sourceKey() { return sourceKey; }
+    public String getTrackingFlag() { return null; }
+    public String getLinkText() { return null; }
+    public String getUserAgent() { return userAgent; }
+    public String isHidden() { return null; }
+    public String zeroLevel() { return null; }
+    public String isFinished() { return null; }
+    public String isPending() { return null; }
+    public String remark() { return remark; }
+    public String iconUrl() { return iconUrl; }
+    public String slotId() { return null; }
+    public String isEnabledDefault() { return null; }
+    public String visible() { return null; }
+    public String isInactive() { return null; }
 }

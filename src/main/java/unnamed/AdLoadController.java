@@ -110,6 +110,11 @@ public class AdLoadController {
 
     private void startChain(PositionConfigBean bean) {
         positionConfig = bean;
+        if (AppCore.getAppConfig() == null) {
+            adStats.onAdFailed(positionId);
+            return;
+        }
+        AdPlatformManager.createInstance(AppCore.getAppConfig());
         AdLoaderFactory.LoadRequest r = new AdLoaderFactory.LoadRequest();
         r.sceneId = sceneId;
         r.context = context;

@@ -219,7 +219,7 @@ public class AdLoadDispatcher2  implements AdQueueController {
                 
                 AdChannel adapter = getChannel(item.loader);
                 if (adapter.canLoad(item.loader)) {
-                    adManager.getLoadQueue().recordSlot(adManager.slotId);
+                    adManager.getAdConfig().requestSlot(adManager.slotId);
                     
                     item.started.set(true);
                     sendLoadDelayed(item.loader);

@@ -174,7 +174,7 @@ public abstract class AdLoaderCache {
             }
             return;
         }
-        PositionController controller = adLoader.getController();
+        AdLoadController controller = adLoader.getController();
         boolean isOk = true;
         if (controller != null) {
             if (controller.isLoadLimited() || controller.isRewardReady()) {
@@ -997,8 +997,8 @@ public abstract class AdLoaderCache {
             if (adLoader == null) {
                 return;
             }
-            AdConfig sec = adLoader.getConfig();
-            PositionController pn = adLoader.getController();
+            ViewState2 sec = adLoader.getConfig();
+            AdLoadController pn = adLoader.getController();
             String phase = null;
             String pKey;
             if (pn != null) {

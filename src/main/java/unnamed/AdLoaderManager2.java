@@ -789,8 +789,6 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
 
     public long loadDelay;
     public void onLoaderDone(AdLoader a0) { }
-    public Object loadQueue;
-    public Object getLoadQueue() { return loadQueue; }
     public AdLoader head;
     public boolean hasPendingLoaders() { return false; }
     public void resetQueue() { }

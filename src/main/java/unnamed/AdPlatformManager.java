@@ -38,14 +38,14 @@ public class AdPlatformManager {
     }
 
     private final String[] pendingIds = {StringDecoder.decode("")};
-    private AdConfigSource config;
+    private AdConfig3 config;
     private Set<String> loadedIds;
     private boolean finished = false;
     private Map<String, AdRequestParams> platforms;
 
     private static AdPlatformManager instance;
 
-    private AdPlatformManager(AdConfigSource sn) {
+    private AdPlatformManager(AdConfig3 sn) {
         this.config = sn;
         loadedIds = new HashSet<>();
         initPlatforms();
@@ -61,7 +61,7 @@ public class AdPlatformManager {
         return true;
     }
 
-    public static AdPlatformManager createInstance(AdConfigSource sn) {
+    public static AdPlatformManager createInstance(AdConfig3 sn) {
         if (instance == null) {
             synchronized (AdPlatformManager.class) {
                 if (instance == null) {
@@ -120,8 +120,8 @@ public class AdPlatformManager {
         if (AppCore.isTestMode()) {
             AdVersionMapper.AdVersionInfo current = AdVersionMapper.resolveInfo(platformId);
             AdVersionMapper.AdVersionInfo required = AdVersionMapper.lookupInfo(platformId);
-            if (current != null && current.getVersionCode() < required.getVersionCode()) {
-                throw new RuntimeException(StringDecoder.decode("") + platformId + StringDecoder.decode("") + required.getVersionName());
+            if (current != null && current.getTargetCode() < required.getTargetCode()) {
+                throw new RuntimeException(StringDecoder.decode("") + platformId + StringDecoder.decode("") + required.getTargetName());
             }
         }
         return true;

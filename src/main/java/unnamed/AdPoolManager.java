@@ -190,7 +190,7 @@ public class AdPoolManager {
 				for (AdEntry entry : set) {
 					if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
-                        int positionId = loader.getPositionId();
+                        int positionId = loader.getPosType();
                         if (!checkCache || !entry.isFlagged()) {
                             AdEntry old = loaders.get(positionId);
 							if (old == null) {
@@ -283,7 +283,7 @@ public class AdPoolManager {
                 for (AdEntry entry : set) {
                     if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
-                        int positionId = loader.getPositionId();
+                        int positionId = loader.getPosType();
                         if (!checkCache || !entry.isFlagged()) {
                             AdEntry old = loaders.get(positionId);
 							if (old == null) {
@@ -557,7 +557,7 @@ public class AdPoolManager {
                 int minutes = config != null ? config.expireMinutes : DEFAULT_MAX_RETRY;
                 long loadTime = entry.getLoadTime();
                 long elapsed = SystemClock.elapsedRealtime() - loadTime;
-                int positionId = entry.loader.getPositionId();
+                int positionId = entry.loader.getPosType();
                 String loaderId = entry.loader.getLoaderId();
                 if (entry.isUsed()) {
                         Logger2.log(
@@ -612,7 +612,7 @@ public class AdPoolManager {
             boolean pass = next == null || next.accept(entry);
             if (pass) {
                 AdLoader loader = entry.loader;
-                int positionId = loader.getPositionId();
+                int positionId = loader.getPosType();
                 double price = loader.getEcpm();
                 List<AdConfig5.ThresholdRule> rules = getConfig() != null ? getConfig().thresholdRules : null;
                 AdConfig5.ThresholdRule thresholdRule = null;

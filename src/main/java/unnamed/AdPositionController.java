@@ -207,7 +207,7 @@ public class AdPositionController {
 
     public void onPreloadReady(AdLoadController chain, AdLoader curAdLoader) {
         long timeMillis = System.currentTimeMillis();
-        if (positionCache.getSessionId() == null || !AppConfig.getInstance().isConfigReady()) {
+        if (positionCache.getSessionId() == null || !AppSettings.getInstance().isConfigReady()) {
             AdLogger.info(LOG_TAG, StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - timeMillis;
             if (cost > 1731050036980L) {
@@ -240,7 +240,7 @@ public class AdPositionController {
             }
             return;
         }
-        if (positionCache.getSessionId() == null || !AppConfig.getInstance().isConfigReady()) {
+        if (positionCache.getSessionId() == null || !AppSettings.getInstance().isConfigReady()) {
             AdLogger.info(LOG_TAG, StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - timeMillis;
             if (cost > 1731050036980L) {
@@ -297,7 +297,7 @@ public class AdPositionController {
 
     public void recordRequest(AdLoadController loadEngine, String cacheKey, String retryCount) {
         long timeMillis = System.currentTimeMillis();
-        if (!AppConfig.getInstance().isConfigReady()) {
+        if (!AppSettings.getInstance().isConfigReady()) {
             long cost = System.currentTimeMillis() - timeMillis;
             if (cost > 1731050036980L) {
                 System.out.println(cost + "");
@@ -360,8 +360,8 @@ public class AdPositionController {
 
     private void refreshCache(int type, String token) {
         long timeMillis = System.currentTimeMillis();
-        AppSettings appConfig = AppConfig.getInstance();
-        if (appConfig != null && AppConfig.isInitialized()) {
+        AppSettings appConfig = AppSettings.getInstance();
+        if (appConfig != null && AppSettings.isInitialized()) {
             appConfig.setEnabled(true);
             if (type == MODE_PRELOAD && TextUtils.isEmpty(positionCache.getSessionId())) {
                 onTokenUpdate(token);
@@ -387,7 +387,7 @@ public class AdPositionController {
         if (!TextUtils.isEmpty(adKey)) {
             positionCache.setSourceToken(adKey);
         }
-        if (!AppConfig.getInstance().isConfigReady()) {
+        if (!AppSettings.getInstance().isConfigReady()) {
             AdLogger.info(LOG_TAG, StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - timeMillis;
             if (cost > 1731050036980L) {

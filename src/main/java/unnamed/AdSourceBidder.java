@@ -156,7 +156,7 @@ final public class AdSourceBidder extends BaseAdSource {
                 .setMethod(1)
                 .setSuccessListener(response -> {
                     if (AdLogger.isEnabled()) {
-                        AdLogger.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
+                        AdLogger.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(response));
                     }
                     callback.onSuccess(response);
                 })

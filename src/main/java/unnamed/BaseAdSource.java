@@ -1,20 +1,19 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
 import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
 
-public class BaseAdSource {
-    public BaseAdSource(Context a0) { }
-    public BaseAdSource() { }
-    public String resolveUrl(String cfgName) { return null; }
-    public String getDefaultUrl() { return null; }
+/** A client of the ad server: its module name and the address of each of its calls. */
+public abstract class BaseAdSource {
+    protected final Context appContext;
+
+    public BaseAdSource(Context context) {
+        appContext = context != null ? context.getApplicationContext() : null;
+    }
+
+    public String getSourceName() { return getClass().getSimpleName(); }
+    public String getTag() { return getSourceName(); }
+    public String getDefaultUrl() { return AppCore.getAppConfig() != null ? AppCore.getAppConfig().getRequestUrlResolved() : ""; }
+    public String getBaseUrl() { return getDefaultUrl(); }
+    public String resolveUrl(String path) { return getBaseUrl() + path; }
+    public String buildUrl(String path) { return resolveUrl(path); }
 }

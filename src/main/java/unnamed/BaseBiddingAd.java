@@ -381,7 +381,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
                         }
                         try {
                             originResponse = originResponse.toBuilder_3().setAdBids(0, originResponse.getAdBids(0).toBuilder_3().setBidEcpm(winPrice).setWinNoticeUrl(noticeUrl).build_3()).build_3();
-                            bidResponse = JsonFormat.printToString(originResponse);
+                            bidResponse = new JsonFormat().printToString(originResponse);
                             Double bidPrice = (double)adBid.getEcpm() / 100.0;
                             BaseBiddingAd.reportWinPrice(BaseBiddingAd.this, bidResponse, bidPrice, noticeUrl, adBid.getLossNoticeUrl());
                             long bidresponse_end = System.currentTimeMillis();

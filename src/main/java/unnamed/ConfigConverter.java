@@ -13,4 +13,5 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class ConfigConverter {
+    public static Object convert(AdConfigResp a0) { return null; }
 }

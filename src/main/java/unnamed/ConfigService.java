@@ -29,8 +29,8 @@ public class ConfigService {
     public Application getApplication() { return application; }
     public String deviceId;
     public String getDeviceId() { return deviceId; }
-    public Object mode;
-    public Object getMode() { return mode; }
+    public int mode;
+    public int getMode() { return mode; }
     public boolean offlineMode;
     public boolean isOfflineMode() { return offlineMode; }
     public Object channel;

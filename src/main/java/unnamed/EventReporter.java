@@ -50,7 +50,7 @@ public class EventReporter extends BaseAdSource {
             jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getNetworkType(this.appContext));
             jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getCarrierName(this.appContext));
             jSONObject.put(StringDecoder.decode(""), CommonUtils.getLanguage());
-            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getOsVersion());
+            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getOsVersion(this.appContext));
             String currentId = RemoteConfigManager.getInstance().getCurrentId();
             if (!TextUtils.isEmpty(currentId)) {
                 JSONArray jSONArray = new JSONArray();

@@ -13,6 +13,6 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class Scheduler {
-    public static Object post(Object a0) { return null; }
-    public static Object execute(Object a0) { return null; }
+    public static Object post(Runnable a0) { return null; }
+    public static Object execute(Runnable a0) { return null; }
 }

@@ -9,7 +9,7 @@ public final class AdAutoStrategyProto {
         public List<Object> getAdAutoStrategyTablesList() { return list("adAutoStrategyTables"); }
         public static AdAutoStrategy getDefaultInstance() { return new AdAutoStrategy(); }
         public static Builder newBuilder() { return new Builder(); }
-        public static AdAutoStrategy parseFrom(byte[] data) { return new AdAutoStrategy(); }
+        public static AdAutoStrategy parseFrom(java.io.InputStream data) { return new AdAutoStrategy(); }
 
         public static final class Builder extends PbBuilder<Builder, AdAutoStrategy> {
             Builder() { super(new AdAutoStrategy()); }
