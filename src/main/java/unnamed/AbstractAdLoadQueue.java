@@ -1153,8 +1153,9 @@ public abstract class AbstractAdLoadQueue {
         return true;
     }
 
-    public boolean passesFilter(AdLoader a0) { return isLoaderAvailable(a0); }
     public int limit;
-    public void setLimit(int v) { limit = v; }
-    public void addLoader(AdLoader a0) { }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
 }

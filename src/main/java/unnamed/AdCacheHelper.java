@@ -259,7 +259,7 @@ public class AdCacheHelper {
                         record.getDeadlineValue());
             }
             payload.put(unnamed.StringDecoder.decode(""),
-                    AdConfigStore.getSavedTimestamp());
+                    AdConfigCache.getSavedTimestamp());
             putOptionalLists(payload, record);
             putMetadata(payload, record);
             AdCacheHelper.getInstance()
@@ -444,7 +444,7 @@ public class AdCacheHelper {
             record.setLoadCount(0);
         }
         if (config.getLimitAdId() != null && config.getLimitAdId().size() > 0) {
-            if (AdEnvironment.isTestMode()) {
+            if (AppCore.isTestMode()) {
                 AdLogger.logInfo(
                         unnamed.StringDecoder.decode(""),
                         unnamed.StringDecoder.decode(
@@ -454,7 +454,7 @@ public class AdCacheHelper {
             record.setLimitAdIds(config.getLimitAdId());
         }
         if (config.getLimitPlatform() != null && config.getLimitPlatform().size() > 0) {
-            if (AdEnvironment.isTestMode()) {
+            if (AppCore.isTestMode()) {
                 AdLogger.logInfo(
                         unnamed.StringDecoder.decode(""),
                         unnamed.StringDecoder.decode(
@@ -545,10 +545,10 @@ public class AdCacheHelper {
             payload.put(
                     unnamed.StringDecoder.decode(""),
                     DeviceInfo2.isAdbEnabled(
-                            AdEnvironment.getAppContext()));
+                            AppCore.getAppContext()));
             payload.put(unnamed.StringDecoder.decode(""),
                     DeviceInfo2.isDevelopmentEnabled(
-                            AdEnvironment.getAppContext()));
+                            AppCore.getAppContext()));
             payload.put(unnamed.StringDecoder.decode(""),
                     NetworkUtils2.getNetworkStatus());
             if (record.getCodeValue() != null) {
@@ -739,7 +739,7 @@ public class AdCacheHelper {
             return;
         }
         if (!record.isReportable()) {
-            if (AdEnvironment.isTestMode()) {
+            if (AppCore.isTestMode()) {
                 try {
                     JSONObject payload = new JSONObject();
                     putDeviceFields(record, payload);
@@ -790,7 +790,7 @@ public class AdCacheHelper {
             if (!unnamed.StringDecoder.decode(
                     "").equals(record.getSessionTag())) {
                 if (!isErrorCodeMatched(errorCode, subtag)) {
-                    if (AdEnvironment.isTestMode()) {
+                    if (AppCore.isTestMode()) {
                         try {
                             JSONObject payload = new JSONObject();
                             putDeviceFields(record, payload);
@@ -923,8 +923,8 @@ public class AdCacheHelper {
                     ConfigManagerHolder.getInstance()
                             .getConfigId());
             payload.put(
-                    unnamed.StringDecoder.decode(""), AdEnvironment.getAppConfig()
-                            .getUserCount());
+                    unnamed.StringDecoder.decode(""), AppCore.getAppConfig()
+                            .getMaxCount());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1452,7 +1452,7 @@ public class AdCacheHelper {
         long x = System.currentTimeMillis();
         JSONObject payload = new JSONObject(baseInfo);
         String deviceId = DeviceIdUtils.getDeviceId(
-                AdEnvironment.getAppContext());
+                AppCore.getAppContext());
         payload.put(
                 unnamed.StringDecoder.decode(""), deviceId);
         UserInfo userInfo = ServiceLocator.get(UserManager.class)
@@ -1473,7 +1473,7 @@ public class AdCacheHelper {
                                 "")));
         payload.put(unnamed.StringDecoder.decode(""), deviceId);
         payload.put(unnamed.StringDecoder.decode(""), true);
-        if (AdEnvironment.isTestMode()) {
+        if (AppCore.isTestMode()) {
             JSONObject wrapper = new JSONObject();
             if (eventKey.startsWith(
                     unnamed.StringDecoder.decode(""))) {
@@ -1495,7 +1495,7 @@ public class AdCacheHelper {
         try {
             JSONObject payload = buildPayload(eventKey, data);
             DispatcherHolder.getInstance(
-                    AdEnvironment.getAppContext()).dispatch(eventKey, payload);
+                    AppCore.getAppContext()).dispatch(eventKey, payload);
         } catch (JSONException ignored) {
         }
         x = System.currentTimeMillis() - x;if (x>1731050036959L) {
@@ -1508,14 +1508,14 @@ public class AdCacheHelper {
         try {
             JSONObject payload = buildPayload(eventKey, data);
             DispatcherHolder.getInstance(
-                    AdEnvironment.getAppContext()).dispatch(eventKey, payload);
+                    AppCore.getAppContext()).dispatch(eventKey, payload);
             if (eventKey
                     .equals(unnamed.StringDecoder.decode(""))
                     || eventKey.equals(
                     unnamed.StringDecoder.decode(""))) {
                 AnalyticsManager manager = AnalyticsManager.getInstance();
                 manager.track(
-                        AdEnvironment.getAppContext(), eventKey, payload);
+                        AppCore.getAppContext(), eventKey, payload);
             }
         } catch (JSONException ignored) {
         }
@@ -1587,8 +1587,8 @@ public class AdCacheHelper {
         }
 
         try {
-            PackageInfo info = AdEnvironment.getAppContext().getPackageManager()
-                    .getPackageInfo(AdEnvironment.getAppContext()
+            PackageInfo info = AppCore.getAppContext().getPackageManager()
+                    .getPackageInfo(AppCore.getAppContext()
                     .getPackageName(), 0);
             base.put(unnamed.StringDecoder.decode(""),
                     info.versionName);
@@ -1599,14 +1599,14 @@ public class AdCacheHelper {
         } catch (Exception ignored) {
         }
 
-        DisplayMetrics metrics = AdEnvironment.getAppContext()
+        DisplayMetrics metrics = AppCore.getAppContext()
                 .getResources()
                 .getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
         try {
-            WindowManager wm = (WindowManager) AdEnvironment.getAppContext()
+            WindowManager wm = (WindowManager) AppCore.getAppContext()
                     .getSystemService(
                             unnamed.StringDecoder.decode(""));
             Display display = wm.getDefaultDisplay();
@@ -1638,7 +1638,7 @@ public class AdCacheHelper {
         }
 
         base.put(
-                unnamed.StringDecoder.decode(""), AdEnvironment.getAppKey());
+                unnamed.StringDecoder.decode(""), AppCore.getAppKey());
         base.put(unnamed.StringDecoder.decode(""), 30903);
         base.put(
                 unnamed.StringDecoder.decode(""),
@@ -1740,8 +1740,8 @@ public class AdCacheHelper {
                     ConfigManagerHolder.getInstance()
                             .getConfigId());
             json.put(
-                    unnamed.StringDecoder.decode(""), AdEnvironment.getAppConfig()
-                            .getUserCount());
+                    unnamed.StringDecoder.decode(""), AppCore.getAppConfig()
+                            .getMaxCount());
 
             json.put(
                     unnamed.StringDecoder.decode(""),

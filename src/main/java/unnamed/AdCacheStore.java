@@ -37,7 +37,7 @@ public class AdCacheStore {
     public Object getAdCount() { return adCount; }
     public int adPriority;
     public int getAdPriority() { return adPriority; }
-    public void formatValue(int a0) { }
+    public String formatValue(int a0) { return String.valueOf(a0); }
     public int sequence;
     public int getSequence() { return sequence; }
     public int resultCode;

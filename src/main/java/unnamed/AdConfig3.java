@@ -82,7 +82,7 @@ public class AdConfig3 {
     private boolean fullscreen;
     private Class<? extends ActivityHost> activityClass;
     private Class<? extends RewardHost> rewardActivityClass;
-    private ConfigListener listener;
+    private ResultListener listener;
     private ConfigCallback callback;
     private Class<? extends Activity> targetActivity;
     private ConfigTimer timer;
@@ -102,7 +102,7 @@ public class AdConfig3 {
     private int timerSeconds;
     private Map<String, List<String>> extraMap;
 
-    public AdConfig3(int slotIdIn, boolean enabledIn, boolean cacheEnabledIn, String sourceKeyIn, String sourceNameIn, String platformNameIn, String secretCodeIn, String posterUrlIn, String titleTextIn, String descTextIn, String iconUrlIn, String btnTextIn, String clickUrlIn, String deeplinkIn, String packageNameIn, String tagTextIn, String extraInfoIn, int cacheCountIn, int timeoutMsIn, String impressionUrlIn, String downloadUrlIn, AppCore.TaskCallback adTypeIn, String sdkVersionIn, String channelNameIn, String thirdSignIn, String logoUrlIn, String closeTextIn, String titleIn, String displayNameIn, String subtitleIn, String sourceIdIn, String pageUrlIn, String appNameIn, String vendorNameIn, boolean autoPlayIn, String serverKeyIn, String sourceTokenIn, List<String> tagListIn, boolean rewardEnabledIn, boolean skipEnabledIn, String prefixTextIn, String suffixTextIn, String dataRefIn, String requestUrlIn, String ruleNameIn, String userAgentIn, String mediaUrlIn, String errorMsgIn, boolean loadingEnabledIn, boolean playSoundEnabledIn, boolean legacyFlagIn, String localPathIn, String fallbackIdIn, String mainTitleIn, String secondaryTextIn, String coverIn, boolean verifyEnabledIn, boolean hideEnabledIn, int maxCountIn, boolean reloadEnabledIn, boolean mutedIn, String channelTagIn, boolean fullscreenIn, Class<? extends ActivityHost> activityClassIn, Class<? extends RewardHost> rewardActivityClassIn, ConfigListener listenerIn, ConfigCallback callbackIn, Class<? extends Activity> targetActivityIn, ConfigTimer timerIn, String hintIn, String remarkIn, boolean clickableIn, LogConfigE[] logConfigsIn, boolean silentEnabledIn, int retryCountIn, List<String> whitelistIn, int priorityIn, AdSourceInfo platformInfoIn, boolean visibleIn, boolean lockedIn, boolean preloadEnabledIn, ConfigStrategy strategyIn, int timerSecondsIn, Map<String, List<String>> extraMapIn) {
+    public AdConfig3(int slotIdIn, boolean enabledIn, boolean cacheEnabledIn, String sourceKeyIn, String sourceNameIn, String platformNameIn, String secretCodeIn, String posterUrlIn, String titleTextIn, String descTextIn, String iconUrlIn, String btnTextIn, String clickUrlIn, String deeplinkIn, String packageNameIn, String tagTextIn, String extraInfoIn, int cacheCountIn, int timeoutMsIn, String impressionUrlIn, String downloadUrlIn, AppCore.TaskCallback adTypeIn, String sdkVersionIn, String channelNameIn, String thirdSignIn, String logoUrlIn, String closeTextIn, String titleIn, String displayNameIn, String subtitleIn, String sourceIdIn, String pageUrlIn, String appNameIn, String vendorNameIn, boolean autoPlayIn, String serverKeyIn, String sourceTokenIn, List<String> tagListIn, boolean rewardEnabledIn, boolean skipEnabledIn, String prefixTextIn, String suffixTextIn, String dataRefIn, String requestUrlIn, String ruleNameIn, String userAgentIn, String mediaUrlIn, String errorMsgIn, boolean loadingEnabledIn, boolean playSoundEnabledIn, boolean legacyFlagIn, String localPathIn, String fallbackIdIn, String mainTitleIn, String secondaryTextIn, String coverIn, boolean verifyEnabledIn, boolean hideEnabledIn, int maxCountIn, boolean reloadEnabledIn, boolean mutedIn, String channelTagIn, boolean fullscreenIn, Class<? extends ActivityHost> activityClassIn, Class<? extends RewardHost> rewardActivityClassIn, ResultListener listenerIn, ConfigCallback callbackIn, Class<? extends Activity> targetActivityIn, ConfigTimer timerIn, String hintIn, String remarkIn, boolean clickableIn, LogConfigE[] logConfigsIn, boolean silentEnabledIn, int retryCountIn, List<String> whitelistIn, int priorityIn, AdSourceInfo platformInfoIn, boolean visibleIn, boolean lockedIn, boolean preloadEnabledIn, ConfigStrategy strategyIn, int timerSecondsIn, Map<String, List<String>> extraMapIn) {
         this.slotId = slotIdIn;
         this.enabled = enabledIn;
         this.cacheEnabled = cacheEnabledIn;
@@ -557,7 +557,7 @@ public class AdConfig3 {
     }
 
     public String getAppCoreValue() {
-        return AppCore.getCurrentValue();
+        return AppCore.getAppKey();
     }
 
     public int getSlotId() {
@@ -719,7 +719,7 @@ public class AdConfig3 {
         return cacheCount;
     }
 
-    public ConfigListener getListener() {
+    public ResultListener getListener() {
         return listener;
     }
 
@@ -783,7 +783,7 @@ public class AdConfig3 {
         this.callback = callback;
     }
 
-    public void setListener(ConfigListener listener) {
+    public void setListener(ResultListener listener) {
         this.listener = listener;
     }
 
@@ -857,7 +857,7 @@ public class AdConfig3 {
         private ConfigCallback callback;
         private String hint;
         private String packageName;
-        private ConfigListener listener;
+        private ResultListener listener;
         private boolean legacyFlag;
         private String remark;
         private String titleText;
@@ -1121,7 +1121,7 @@ public class AdConfig3 {
             return this;
         }
 
-        public AdConfigBuilder setListener(ConfigListener listener) {
+        public AdConfigBuilder setListener(ResultListener listener) {
             this.listener = listener;
             return this;
         }
@@ -1507,51 +1507,32 @@ public class AdConfig3 {
             return this;
         }
     }
-    public boolean preloadAllowed;
+    // settings the app does not pass in this build (no builder field for them)
+    private boolean preloadAllowed, skipAllowed, blocked, locationEnabled, toastEnabled;
+    private int slideInterval;
+    private String identifier, appSid, token, accountId;
     public boolean isPreloadAllowed() { return preloadAllowed; }
-    public boolean skipAllowed;
     public boolean isSkipAllowed() { return skipAllowed; }
-    public List<String> activityClass(String a0) { return null; }
-    public boolean debugEnabled;
-    public boolean isDebugEnabled() { return debugEnabled; }
-    public String muted() { return null; }
-    public boolean blocked;
     public boolean isBlocked() { return blocked; }
-    public Object identifier;
-    public Object getIdentifier() { return identifier; }
-    public String secretKey;
-    public String getSecretKey() { return secretKey; }
-    public String baiduAppSid;
-    public String getBaiduAppSid() { return baiduAppSid; }
-    public String appSid;
+    public String getIdentifier() { return identifier; }
     public String getAppSid() { return appSid; }
-    public int slideInterval;
     public int getSlideInterval() { return slideInterval; }
-    public String token;
     public String getToken() { return token; }
-    public boolean locationEnabled;
     public boolean isLocationEnabled() { return locationEnabled; }
-    public String accountId;
     public String getAccountId() { return accountId; }
-    public boolean toastEnabled;
     public boolean isToastEnabled() { return toastEnabled; }
-    public boolean debug;
-    public boolean isDebug() { return debug; }
-    public String mainTitle() { return mainTitle; }
-    public String posterUrl() { return posterUrl; }
+
+    // app ids / keys of the other ad platforms (AdPlatformManager): none in this build
+    public String muted() { return null; }
     public String timeoutMs() { return null; }
     public String verifyEnabled() { return null; }
     public String legacyFlag() { return null; }
-    public String sourceKey() { return sourceKey; }
     public String getTrackingFlag() { return null; }
     public String getLinkText() { return null; }
-    public String getUserAgent() { return userAgent; }
     public String isHidden() { return null; }
     public String zeroLevel() { return null; }
     public String isFinished() { return null; }
     public String isPending() { return null; }
-    public String remark() { return remark; }
-    public String iconUrl() { return iconUrl; }
     public String slotId() { return null; }
     public String isEnabledDefault() { return null; }
     public String visible() { return null; }

@@ -12,7 +12,7 @@ public class AdConfig5 {
     public String config_id;
     public int retryCount;
     public int range;
-    public long loadTimeoutMs;
+    public int loadTimeoutMs;
     public List<String> strategyList;
     public String placementKey;
     public String strategyKey;

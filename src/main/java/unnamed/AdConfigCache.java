@@ -711,7 +711,6 @@ public class AdConfigCache {
         @JSONField(name = "totalTypeShowCountMap")
         public ConcurrentHashMap<Integer, Integer> totalTypeShowCountMap;
         public ConcurrentHashMap<Integer, Integer> todayTypeShowCountMapExcludeSource;
-}
+    }
 
-    public static void saveStrategyConfig(Container a0) { }
 }

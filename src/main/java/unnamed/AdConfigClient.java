@@ -22,7 +22,7 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String url;
-        if (AppCore.getAppConfig().isDebug()) {
+        if (AppCore.isDebug()) {
             url = resolveUrl(StringDecoder.decode(""));
         } else {
             url = resolveUrl(StringDecoder.decode(""));
@@ -51,23 +51,23 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String adRequestUrl;
-        if (AppCore.getAppConfig().isDebug()) {
+        if (AppCore.isDebug()) {
             adRequestUrl = resolveUrl(StringDecoder.decode(""));
         } else {
             adRequestUrl = resolveUrl(StringDecoder.decode(""));
         }
 
         AdConfigProto.AdConfigRequest.Builder reqMsg = AdConfigProto.AdConfigRequest.newBuilder()
-                .setPosition(StringWrapper.wrap(adRequest.getPositionId()))
-                .setSessionId(StringWrapper.wrap(adRequest.getSessionId()))
+                .setPosition(ProtoValue.wrap(adRequest.getPositionId()))
+                .setSessionId(ProtoValue.wrap(adRequest.getSessionId()))
                 .setRealtimeBid(true)
-                .setNetworkType(StringWrapper.wrap(DeviceIdUtils.getDeviceId(AppCore.getAppContext())))
+                .setNetworkType(ProtoValue.wrap(DeviceIdUtils.getDeviceId(AppCore.getAppContext())))
                 .setOperationCount((int) SyncState.getInstance().getSequence())
                 .setRealTimeBidType(adRequest.getRealTimeBidType());
 
         if (AdConfigCache.isPendingSource(adRequest.getPositionId())) {
             String prefetchedStgId = AdConfigCache.getStgId(adRequest.getPositionId());
-            reqMsg.setPreStgId(StringWrapper.wrap(prefetchedStgId));
+            reqMsg.setPreStgId(ProtoValue.wrap(prefetchedStgId));
         } else {
             AdLogger.log(StringDecoder.decode("") + adRequest.getPositionId(),
                     StringDecoder.decode("") + adRequest.getPositionId()
@@ -75,7 +75,7 @@ public class AdConfigClient extends BaseAdSource {
         }
 
         AdVersionMapper.AdVersionInfo versionCfg = AdVersionMapper.resolveInfo(StringDecoder.decode(""));
-        if (versionCfg != null && versionCfg.version >= 220) {
+        if (versionCfg != null && versionCfg.targetCode >= 220) {
             reqMsg.setBidSupport(true);
         }
 
@@ -101,7 +101,7 @@ public class AdConfigClient extends BaseAdSource {
             PositionTypeReporter.report(adRequest.getFirstAdPosType());
         }
 
-        reqMsg.setFirstSessionId(StringWrapper.wrap(AdConfigCache.getCachedSessionId()));
+        reqMsg.setFirstSessionId(ProtoValue.wrap(AdConfigCache.getCachedSessionId()));
 
         //是否是首个广告位
         boolean isFirstAdPosId = !PositionTypeReporter.isFirstShow(adRequest.getPositionId());
@@ -126,7 +126,7 @@ public class AdConfigClient extends BaseAdSource {
         }
 
         ProtobufRequest request = (ProtobufRequest) ProtobufRequest.newBuilder(AppCore.getAppContext(), AdConfigProto.AdConfigResp.getDefaultInstance())
-                .setMessage(reqMsg.build())
+                .setExtraMessage(reqMsg.build())
                 .setUrl(adRequestUrl)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(retryPolicy)
@@ -187,7 +187,7 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String url;
-        if (AppCore.getAppConfig().isDebug()) {
+        if (AppCore.isDebug()) {
             url = resolveUrl(StringDecoder.decode(""));
         } else {
             url = resolveUrl(StringDecoder.decode(""));
@@ -228,7 +228,7 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String url;
-        if (AppCore.getAppConfig().isDebug()) {
+        if (AppCore.isDebug()) {
             url = resolveUrl(StringDecoder.decode(""));
         } else {
             url = resolveUrl(StringDecoder.decode(""));
@@ -251,7 +251,7 @@ public class AdConfigClient extends BaseAdSource {
             }
 
             AdVersionMapper.AdVersionInfo versionCfg = AdVersionMapper.resolveInfo(StringDecoder.decode(""));
-            if (versionCfg != null && versionCfg.version >= 220) {
+            if (versionCfg != null && versionCfg.targetCode >= 220) {
                 jsonObject.put(StringDecoder.decode(""), true);
             }
 
@@ -280,7 +280,7 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String url;
-        if (AppCore.getAppConfig().isDebug()) {
+        if (AppCore.isDebug()) {
             url = resolveUrl(StringDecoder.decode(""));
         } else {
             url = resolveUrl(StringDecoder.decode(""));

@@ -13,12 +13,8 @@ import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
 public class AdConfigStore {
-    public static PageIndex config;
-    public static PageIndex getConfig() { return config; }
-    public static Object savedTimestamp;
-    public static Object getSavedTimestamp() { return savedTimestamp; }
-    public static List<String> loadStrategy() { return null; }
-    public static void saveRequestParams(String a0) { }
+    public static String requestParams;
+    public static void saveRequestParams(String v) { requestParams = v; }
     public static String bidId;
     public static void setBidId(String v) { bidId = v; }
     public static String backupBidId;

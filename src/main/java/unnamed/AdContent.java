@@ -27,6 +27,7 @@ public class AdContent<T> {
     public String getMediaExtra() { return null; }
     public boolean isAppAd() { return false; }
     public View getAdView() { return null; }
+    public View getVideoView() { return null; }
     public void registerView(ViewGroup root, View view) {}
     public void registerViews(ViewGroup root, List<View> views) {}
     public void onChildViewChanged(ViewGroup root, View old) {}

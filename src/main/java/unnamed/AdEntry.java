@@ -6,7 +6,6 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 public class AdEntry implements Comparable<AdEntry> {
     private static final long MAX_AGE_MS = 30 * 60 * 1000L;
     public final AdLoader loader, adLoader;
-    public Object holder;
     private final long addedTime = System.currentTimeMillis();
     private boolean flagged;
 

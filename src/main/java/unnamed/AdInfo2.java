@@ -29,17 +29,17 @@ public class AdInfo2 {
     public String getSessionId() { return sessionId; }
     public long lastLoad;
     public void setLastLoad(long v) { lastLoad = v; }
-    public long firstLoadTime;
-    public long getFirstLoadTime() { return firstLoadTime; }
-    public void setFirstLoadTime(long v) { firstLoadTime = v; }
+    public Long firstLoadTime;
+    public Long getFirstLoadTime() { return firstLoadTime; }
+    public void setFirstLoadTime(Long v) { firstLoadTime = v; }
     public int currentTime;
     public int getCurrentTime() { return currentTime; }
     public int lastLoadTime;
     public int getLastLoadTime() { return lastLoadTime; }
     public long loadCount;
     public long getLoadCount() { return loadCount; }
-    public Object mode;
-    public Object getMode() { return mode; }
+    public int mode;
+    public int getMode() { return mode; }
     public double score;
     public void setScore(double v) { score = v; }
     public String adToken;
@@ -68,7 +68,6 @@ public class AdInfo2 {
     public long timestamp;
     public void setTimestamp(long v) { timestamp = v; }
     public void setBoundLoader(Object v) { boundLoader = v; }
-    public void setFirstLoadTime(Object v) { firstLoadTime = v; }
     public double price;
     public void setPrice(double v) { price = v; }
     public double ecpm;

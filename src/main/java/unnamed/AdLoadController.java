@@ -216,7 +216,8 @@ public class AdLoadController {
     public void notifyPositionStart(String key) { log.append(key).append(' '); }
     public void setRangeCandidate(String slotId, RegionLookup.RangeCandidate candidate) {}
     public AdPlatformLoader getOrCreateEntry(String slotId) { return new AdPlatformLoader(); }
-    public int getAdFilter() { return 0; }
+    public AbstractAdLoadQueue getAdFilter() { return head; }
+    public boolean isLoaderAvailable(AdLoader loader) { return head != null && head.isLoaderAvailable(loader); }
     public AdRequestParams getRequestParams() { return currentLoader != null ? currentLoader.getSource() : null; }
     public AdLoaderPool getPlatformAdapter() { return AdLoaderPool.named(positionId); }
     public Object getOptions() { return rewardConfig; }
@@ -251,5 +252,4 @@ public class AdLoadController {
     public String getAdType() { return positionConfig != null ? String.valueOf(positionConfig.getAdPositionType()) : null; }
     public int getPositionType() { return positionConfig != null ? positionConfig.getAdPositionType() : 0; }
     public int getReloadTimes() { return 0; }
-    public AbstractAdLoadQueue getHead() { return head; }
 }

@@ -35,7 +35,7 @@ public abstract class AdLoaderCache {
         private static final CacheStore cacheStore = new AdLoaderRegistry2();
         private static final ChainedAdLoaderSource chainedSource = new ChainedSourceImpl();
         private static final AdLoaderManager loaderManager = new AdLoaderManagerImpl();
-        private static final AdProvider adProvider = new AdLoaderRegistry();
+        private static final LoaderRegistryContract adProvider = new AdLoaderRegistry();
 
         private ProviderHolder() {
         }
@@ -52,7 +52,7 @@ public abstract class AdLoaderCache {
             }
         }
 
-        public static AdProvider getAdProvider() {
+        public static LoaderRegistryContract getLoaderRegistryContract() {
             long startTime = System.currentTimeMillis();
             try {
                 return adProvider;
@@ -177,7 +177,7 @@ public abstract class AdLoaderCache {
         AdLoadController controller = adLoader.getController();
         boolean isOk = true;
         if (controller != null) {
-            if (controller.isLoadLimited() || controller.isRewardReady()) {
+            if (controller.isDestroyed() || controller.isLoaded()) {
                 adLoader.markDone();
             } else if (!controller.isAdRunning()) {
                 if (controller.isTimedOut()) {
@@ -271,8 +271,8 @@ public abstract class AdLoaderCache {
                                 sorted.add(entry);
                             } else {
                                 AdLoader loader2 = entry.loader;
-                                boolean shouldKeep = topLoader.getController() != null && topLoader.getController().passesFilter(loader2);
-                                boolean shouldKeep2 = loader2.getFallbackController() != null && loader2.getFallbackController().passesFilter(loader2);
+                                boolean shouldKeep = topLoader.getController() != null && topLoader.getController().isLoaderAvailable(loader2);
+                                boolean shouldKeep2 = loader2.getFallbackController() != null && loader2.getFallbackController().isLoaderAvailable(loader2);
                                 if (!shouldKeep && !shouldKeep2 && loader2.getPendingCount() <= 0) {
                                     boolean success2 = entrySet.remove(entry);
                                     AdLogger.debug(ExtraCodec.decode(""), ExtraCodec.decode("") + loader2.getSourceId() + ExtraCodec.decode("") + loader2.getUnitId() + ExtraCodec.decode("") + loader2.getPrice() + ExtraCodec.decode("") + success2 + ExtraCodec.decode("") + Integer.toHexString(entry.hashCode()));
@@ -435,10 +435,10 @@ public abstract class AdLoaderCache {
         }
     }
 
-    public static AdProvider getAdProvider() {
+    public static LoaderRegistryContract getLoaderRegistryContract() {
         long startTime = System.currentTimeMillis();
         try {
-            return ProviderHolder.getAdProvider();
+            return ProviderHolder.getLoaderRegistryContract();
         } finally {
             long count = System.currentTimeMillis() - startTime;
             if (count > 1731050036911L) {
@@ -447,7 +447,7 @@ public abstract class AdLoaderCache {
         }
     }
 
-    public static AdProvider newAdProvider(String suffix) {
+    public static LoaderRegistryContract newLoaderRegistryContract(String suffix) {
         long startTime = System.currentTimeMillis();
         try {
             return new AdLoaderRegistry(ExtraCodec.decode("") + suffix);

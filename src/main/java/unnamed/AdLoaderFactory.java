@@ -510,18 +510,18 @@ public class AdLoaderFactory {
                         if (waterfallAlt == null) {
                             waterfallAlt = new AdWaterfallAlt(amh);
                             waterfallAlt.setLimit(waterfallId);
-                            waterfallAlt.setStrategy(createStrategy(waterfallAlt, autoStrategy, hasBidConfigs));
+                            waterfallAlt.setAdStrategy(createStrategy(waterfallAlt, autoStrategy, hasBidConfigs));
                         }
-                        waterfallAlt.addLoader(adLoader);
-                        adLoader.getReportInfo().setWaterfall(waterfallAlt.buildResult());
+                        waterfallAlt.attachLoader(adLoader);
+                        adLoader.getReportInfo().setWaterfall(waterfallAlt.countLoaders());
                     } else {
                         if (waterfall == null) {
                             waterfall = new AdWaterfall(amh);
                             waterfall.setLimit(waterfallId);
-                            waterfall.setStrategy(createStrategy(waterfall, autoStrategy, hasBidConfigs));
+                            waterfall.setAdStrategy(createStrategy(waterfall, autoStrategy, hasBidConfigs));
                         }
-                        waterfall.addLoader(adLoader);
-                        adLoader.getReportInfo().setWaterfall(waterfall.buildResult());
+                        waterfall.attachLoader(adLoader);
+                        adLoader.getReportInfo().setWaterfall(waterfall.countLoaders());
                     }
                 }
             }
@@ -619,7 +619,7 @@ public class AdLoaderFactory {
 
                 if (!needAdapter) {
                     if (adLoader != null) {
-                        childCtr.addLoader(adLoader);
+                        childCtr.attachLoader(adLoader);
                     }
                 }
             }

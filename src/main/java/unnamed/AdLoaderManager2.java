@@ -47,7 +47,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                 AdLogger.log(logTag, logPrefix + decode(""), loaderLocked);
                 if (parent == null) {
                     // Walk the queue chain for the first queue that offers a usable loader
-                    AbstractAdLoadQueue manager = getAdConfig().getHead();
+                    AbstractAdLoadQueue manager = getAdConfig().getAdFilter();
                     while (manager != null) {
                         if (manager.loaderList.size() > 0) {
                             loader = selectBest(manager.loaderList);

@@ -69,8 +69,8 @@ public final class AdLoaderRegistry extends AdLoaderCache implements LoaderRegis
         long startTime, elapsed;
         AdLoader result;
         startTime = System.currentTimeMillis();
-        result = selectLoader(LoaderQuery.Factory.forKey(
-                StringDecoder.decode("") + key).create(true).withLoader(loader).withReuse(
+        result = pollLoader(AdQuery.Builder.key(
+                StringDecoder.decode("") + key).first(true).parent(loader).check(
                 reuse).build());
         elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050036915L) {
@@ -144,7 +144,7 @@ public final class AdLoaderRegistry extends AdLoaderCache implements LoaderRegis
         long startTime, elapsed;
         Set<AdEntry> entries;
         startTime = System.currentTimeMillis();
-        entries = getEntries(StringDecoder.decode("") + key);
+        entries = getLoaderSetRaw(StringDecoder.decode("") + key);
         elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050036915L) {
             System.out.println(elapsed + "");
@@ -157,7 +157,7 @@ public final class AdLoaderRegistry extends AdLoaderCache implements LoaderRegis
         long startTime, elapsed;
         Collection<? extends SortedSet<AdEntry>> allSets;
         startTime = System.currentTimeMillis();
-        allSets = getAllSets();
+        allSets = getAllLoaderSets();
         elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050036915L) {
             System.out.println(elapsed + "");
@@ -195,8 +195,8 @@ public final class AdLoaderRegistry extends AdLoaderCache implements LoaderRegis
         AdLoader result;
         startTime = System.currentTimeMillis();
         result =
-                selectLoader(LoaderQuery.Factory.forKey(StringDecoder.decode("") + key)
-                                     .create(false).build());
+                pollLoader(AdQuery.Builder.key(StringDecoder.decode("") + key)
+                                     .first(false).build());
         elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050036915L) {
             System.out.println(elapsed + "");
@@ -209,7 +209,7 @@ public final class AdLoaderRegistry extends AdLoaderCache implements LoaderRegis
         long startTime, elapsed;
         Set<AdEntry> entries;
         startTime = System.currentTimeMillis();
-        entries = collectLoaders(StringDecoder.decode("") + key, flag);
+        entries = getLoaderSet(StringDecoder.decode("") + key, flag);
         elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050036915L) {
             System.out.println(elapsed + "");
@@ -223,13 +223,13 @@ public final class AdLoaderRegistry extends AdLoaderCache implements LoaderRegis
         AdLoader[] loaders;
         startTime = System.currentTimeMillis();
         loaders =
-                selectLoaders(LoaderQuery.Factory.forKey(StringDecoder.decode("") + key)
-                                      .create(true)
-                                      .withFilter(null)
-                                      .withOwner(null)
-                                      .withLoader(loader)
-                                      .withReuse(reuse)
-                                      .withAllMatches(true)
+                pollLoaders(AdQuery.Builder.key(StringDecoder.decode("") + key)
+                                      .first(true)
+                                      .group(null)
+                                      .pool(null)
+                                      .parent(loader)
+                                      .check(reuse)
+                                      .strict(true)
                                       .build());
         elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050036915L) {
@@ -265,6 +265,4 @@ public final class AdLoaderRegistry extends AdLoaderCache implements LoaderRegis
     public AdLoaderRegistry(String tag) {
         super(tag);
     }
-    public Set<AdEntry> getEntries(String a0) { return null; }
-    public Set<AdEntry> collectLoaders(String a0, boolean a1) { return null; }
 }

@@ -50,7 +50,7 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
             sb.append(StringDecoder.decode(""));
 
             for (AdEntry entry : pool) {
-                sb.append(entry.holder.id());
+                sb.append(entry.loader.getLoaderId());
                 sb.append(StringDecoder.decode(""));
             }
         }
@@ -76,14 +76,14 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
     public AdLoader find(String positionId, boolean recursive) {
         long startTime = System.currentTimeMillis();
 
-        LoaderQuery query = LoaderQuery.Builder
+        AdQuery query = AdQuery.Builder
                 .key(StringDecoder.decode("") + positionId)
                 .first(true)
                 .parent(null)
                 .check(false)
                 .strict(recursive)
                 .build();
-        AdLoader result = selectLoader(query);
+        AdLoader result = pollLoader(query);
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1731050036916L) System.out.println(elapsedTime + "");
@@ -104,13 +104,13 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
     public AdLoader get(String positionId) {
         long startTime = System.currentTimeMillis();
 
-        LoaderQuery query = LoaderQuery.Builder
+        AdQuery query = AdQuery.Builder
                 .key(StringDecoder.decode("") + positionId)
                 .first(false)
                 .parent(null)
                 .check(false)
                 .build();
-        AdLoader result = selectLoader(query);
+        AdLoader result = pollLoader(query);
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1731050036916L) System.out.println(elapsedTime + "");
@@ -145,7 +145,7 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
     public Set<AdEntry> loaders(String positionId) {
         long startTime = System.currentTimeMillis();
 
-        Set<AdEntry> result = getLoaders(StringDecoder.decode("") + positionId);
+        Set<AdEntry> result = getLoaderSetRaw(StringDecoder.decode("") + positionId);
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1731050036916L) System.out.println(elapsedTime + "");
@@ -156,7 +156,7 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
     public Collection<? extends SortedSet<AdEntry>> allSets() {
         long startTime = System.currentTimeMillis();
 
-        Collection result = getAllSets();
+        Collection result = getAllLoaderSets();
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1731050036916L) System.out.println(elapsedTime + "");
@@ -178,7 +178,7 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
     public AdLoader[] selectAll(String positionId, @Nullable AdLoader loader, boolean check) {
         long startTime = System.currentTimeMillis();
 
-        LoaderQuery query = LoaderQuery.Builder
+        AdQuery query = AdQuery.Builder
                 .key(StringDecoder.decode("") + positionId)
                 .first(true)
                 .group(null)
@@ -187,7 +187,7 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
                 .check(check)
                 .strict(true)
                 .build();
-        AdLoader[] result = selectLoaders(query);
+        AdLoader[] result = pollLoaders(query);
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1731050036916L) System.out.println(elapsedTime + "");
@@ -207,14 +207,14 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
     public AdLoader pick(String positionId, @Nullable AdLoader loader, boolean check, boolean isBatch) {
         long startTime = System.currentTimeMillis();
 
-        LoaderQuery query = LoaderQuery.Builder
+        AdQuery query = AdQuery.Builder
                 .key(StringDecoder.decode("") + positionId)
                 .first(true)
                 .parent(loader)
                 .check(check)
                 .strict(isBatch)
                 .build();
-        AdLoader result = selectLoader(query);
+        AdLoader result = pollLoader(query);
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1731050036916L) System.out.println(elapsedTime + "");
@@ -246,8 +246,4 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
     public AdLoaderRegistry2(String name) {
         super(name);
     }
-    public AdLoader selectLoader(LoaderQuery a0) { return null; }
-    public Set<AdEntry> getLoaders(String a0) { return null; }
-    public Collection allSets;
-    public AdLoader[] selectLoaders(LoaderQuery a0) { return null; }
 }

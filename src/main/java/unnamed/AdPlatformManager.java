@@ -86,19 +86,19 @@ public class AdPlatformManager {
             platforms.clear();
         }
         addPlatform(StringDecoder.decode(""), config.muted());
-        addPlatform(StringDecoder.decode(""), config.mainTitle());
-        addPlatform(StringDecoder.decode(""), config.posterUrl());
+        addPlatform(StringDecoder.decode(""), config.getMainTitle());
+        addPlatform(StringDecoder.decode(""), config.getPosterUrlResolved());
         addPlatform(StringDecoder.decode(""), config.timeoutMs(), config.verifyEnabled());
         addPlatform(StringDecoder.decode(""), config.legacyFlag());
-        addPlatform(StringDecoder.decode(""), config.sourceKey(), config.getTrackingFlag());
+        addPlatform(StringDecoder.decode(""), config.getSourceKey(), config.getTrackingFlag());
         addPlatform(StringDecoder.decode(""), config.getLinkText());
-        addPlatform(StringDecoder.decode(""), config.getUserAgent());
+        addPlatform(StringDecoder.decode(""), config.getUserAgentResolved());
         addPlatform(StringDecoder.decode(""), config.isHidden());
         addPlatform(StringDecoder.decode(""), config.zeroLevel(), config.isFinished());
         addPlatform(StringDecoder.decode(""), config.isPending());
-        addPlatform(StringDecoder.decode(""), config.remark());
+        addPlatform(StringDecoder.decode(""), config.getRemark());
         addPlatform(StringDecoder.decode(""), StringDecoder.decode(""));
-        addPlatform(StringDecoder.decode(""), config.iconUrl());
+        addPlatform(StringDecoder.decode(""), config.getIconUrl());
         addPlatform(StringDecoder.decode(""), config.slotId());
         addPlatform(StringDecoder.decode(""), config.getPackageName(),config.isEnabledDefault());
         addPlatform(StringDecoder.decode(""), config.visible());

@@ -178,7 +178,7 @@ public class AdPoolManager {
 		@Override
 		public HashMap<Integer, AdEntry> select(AdFilter filter, boolean checkCache) {
             long _s = System.currentTimeMillis();
-            Collection<? extends SortedSet<AdEntry>> all = AdLoaderRegistry.getLkProvider().getPools();
+            Collection<? extends SortedSet<AdEntry>> all = AdLoaderRegistry.getLkProvider().getSets();
 			if (all.size() == 0) {
                 Logger2.log(
                         StringDecoder.decode(""),
@@ -271,7 +271,7 @@ public class AdPoolManager {
                 boolean checkCache
 		) {
             long _s = System.currentTimeMillis();
-            Collection<? extends SortedSet<AdEntry>> all = AdLoaderRegistry.getPkProvider().getPools();
+            Collection<? extends SortedSet<AdEntry>> all = AdLoaderRegistry.getPkProvider().getSets();
             if (all.size() == 0) {
                 Logger2.log(
                         StringDecoder.decode(""),
@@ -485,7 +485,7 @@ public class AdPoolManager {
         /** 加载当前策略包配置数据，策略未就绪时返回 null。 */
 		public AdConfig5.ConfigSettings getConfig() {
             long _s = System.currentTimeMillis();
-			AdConfig5.ConfigSettings config = AdConfigStore.loadStrategy() != null ? AdConfigStore.loadStrategy().settings : null;
+			AdConfig5.ConfigSettings config = AdConfigCache.loadStrategy() != null ? AdConfigCache.loadStrategy().settings : null;
             long _e = System.currentTimeMillis();
             long _c = _e - _s;
             if (_c > 1731050036568L) {
@@ -513,7 +513,7 @@ public class AdPoolManager {
             long _s = System.currentTimeMillis();
             boolean pass = next == null || next.accept(entry);
             if (pass) {
-                pass = !entry.loader.isInvalid();
+                pass = entry.loader.isValid();
                 Logger2.log(
                         StringDecoder.decode(""),
                         new StringBuilder()
@@ -522,7 +522,7 @@ public class AdPoolManager {
                                 .append(StringDecoder.decode(""))
                             .append(entry.loader.getLoaderId())
                                 .append(StringDecoder.decode(""))
-                            .append(entry.loader.isInvalid())
+                            .append(!entry.loader.isValid())
                                 .append(StringDecoder.decode(""))
                                 .append(pass ? StringDecoder.decode("") : StringDecoder.decode(""))
                                 .toString()

@@ -661,5 +661,4 @@ public class AdPositionController {
             System.out.println(cost + "");
         }
     }
-    public Object AppConfig;
 }

@@ -61,16 +61,16 @@ public class AdResultRecord {
     public Object getRankValue() { return rankValue; }
     public Object sortValue;
     public Object getSortValue() { return sortValue; }
-    public Object scaleValue;
-    public Object getScaleValue() { return scaleValue; }
+    public int scaleValue;
+    public int getScaleValue() { return scaleValue; }
     public Object offsetValue;
     public Object getOffsetValue() { return offsetValue; }
     public Object maxOffset;
     public Object getMaxOffset() { return maxOffset; }
     public Object pageSize;
     public Object getPageSize() { return pageSize; }
-    public Object ratioValue;
-    public Object getRatioValue() { return ratioValue; }
+    public int ratioValue;
+    public int getRatioValue() { return ratioValue; }
     public Object ratioBonus;
     public Object getRatioBonus() { return ratioBonus; }
     public int ratioMin;
@@ -79,10 +79,10 @@ public class AdResultRecord {
     public Object getLabelText() { return labelText; }
     public String header;
     public String getHeader() { return header; }
-    public Object tags;
-    public Object getTags() { return tags; }
-    public Object extraTags;
-    public Object getExtraTags() { return extraTags; }
+    public List<String> tags;
+    public List<String> getTags() { return tags; }
+    public List<String> extraTags;
+    public List<String> getExtraTags() { return extraTags; }
     public String titleText;
     public String getTitleText() { return titleText; }
     public Object code;
@@ -105,8 +105,8 @@ public class AdResultRecord {
     public Object getRegionName() { return regionName; }
     public Object sceneName;
     public Object getSceneName() { return sceneName; }
-    public boolean flagEnabled;
-    public boolean getFlagEnabled() { return flagEnabled; }
+    public Boolean flagEnabled;
+    public Boolean getFlagEnabled() { return flagEnabled; }
     public double weight;
     public double getWeight() { return weight; }
     public Object sourceCount;
@@ -133,8 +133,8 @@ public class AdResultRecord {
     public Object getAliasList() { return aliasList; }
     public Object flagCount;
     public Object getFlagCount() { return flagCount; }
-    public Object errorValue;
-    public Object getErrorValue() { return errorValue; }
+    public int errorValue;
+    public int getErrorValue() { return errorValue; }
     public Object retryDelay;
     public Object getRetryDelay() { return retryDelay; }
     public Object extraCount;
@@ -253,17 +253,17 @@ public class AdResultRecord {
     public Object getShowTag() { return showTag; }
     public JSONObject metadata;
     public JSONObject getMetadata() { return metadata; }
-    public void setFlagEnabled(boolean v) { flagEnabled = v; }
+    public void setFlagEnabled(Boolean v) { flagEnabled = v; }
     public Object legacyId;
     public Object getLegacyId() { return legacyId; }
     public boolean cached;
     public void setCached(boolean v) { cached = v; }
     public String limitStrategy;
     public void setLimitStrategy(String v) { limitStrategy = v; }
-    public Object limitAdIds;
-    public void setLimitAdIds(Object v) { limitAdIds = v; }
-    public Object limitPlatforms;
-    public void setLimitPlatforms(Object v) { limitPlatforms = v; }
+    public List<String> limitAdIds;
+    public void setLimitAdIds(List<String> v) { limitAdIds = v; }
+    public List<String> limitPlatforms;
+    public void setLimitPlatforms(List<String> v) { limitPlatforms = v; }
     public long bidStartTime;
     public void setBidStartTime(long v) { bidStartTime = v; }
     public long loadEndTime;

@@ -192,7 +192,7 @@ public class AdSdkInitializer extends AdRequestParams {
             String authority = StringDecoder.decode("");
             String appName = config.getMainTitle();
             if (TextUtils.isEmpty(appName)) {
-                List<String> list = config.activityClass(authority);
+                List<String> list = config.getExtraList(authority);
                 if (list != null && list.size() > 0) {
                     appName = list.get(0);
                 }
@@ -202,7 +202,7 @@ public class AdSdkInitializer extends AdRequestParams {
                 AdLogger.logError(null, StringDecoder.decode(""));
                 notifyPendingCallbacks(false, StringDecoder.decode(""), callback);
             } else {
-                TTAdConfig.Builder builder = new TTAdConfig.Builder().appId(appName).appName(config.getPrefixText()).titleBarTheme(1).allowShowNotify(true).debug(config.isDebugEnabled()).directDownloadNetworkType(new int[]{4, 3, 5, 2}).supportMultiProcess(true);
+                TTAdConfig.Builder builder = new TTAdConfig.Builder().appId(appName).appName(config.getPrefixText()).titleBarTheme(1).allowShowNotify(true).debug(AppCore.isDebug()).directDownloadNetworkType(new int[]{4, 3, 5, 2}).supportMultiProcess(true);
                 builder.customController(new AdSdkController(context));
                 TTAdSdk.init(context, builder.build());
                 TTAdSdk.start(new TTAdSdk.Callback() {
@@ -303,7 +303,7 @@ public class AdSdkInitializer extends AdRequestParams {
         @Override
         public String getDevOaid() {
             long start = System.currentTimeMillis();
-            String oaid = AppCore.getLogBuffer().appConfig();
+            String oaid = AppCore.getLogBuffer().getOaid();
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1731050038174L) {
                 System.out.println(elapsed + "");

@@ -62,7 +62,7 @@ public class AdSdkInitializer2 extends AdRequestParams {
             String appIdKey = StringDecoder.decode("");
             this.appId = config.muted();
             if (TextUtils.isEmpty(this.appId)) {
-                List<String> appIds = config.activityClass(appIdKey);
+                List<String> appIds = config.getExtraList(appIdKey);
                 if (appIds != null && appIds.size() > 0) {
                     this.appId = appIds.get(0);
                 }

@@ -47,7 +47,7 @@ public class AdSlotInfo {
         this.priority = adLoader.getPriority();
 
         int interval = adLoader.usesGlobalInterval() && ConfigManagerHolder.getInstance().isGlobalIntervalEnabled() ?
-                (AdConfigStore.getConfig() != null ? AdConfigStore.getConfig().intervalMinutes : adLoader.getIntervalMinutes()) :
+                (AdConfigCache.getSdkConfig() != null ? AdConfigCache.getSdkConfig().intervalMinutes : adLoader.getIntervalMinutes()) :
                 adLoader.getIntervalMinutes();
 
 

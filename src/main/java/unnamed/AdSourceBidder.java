@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -145,8 +146,8 @@ final public class AdSourceBidder extends BaseAdSource {
                         .build())
                 .build();
 
-        ProtobufRequest.newBuilder(METHOD_POST, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequest(GDTS2SBiddingBean.Req.newBuilder()
+        ProtobufRequest.newBuilder(AppCore.getAppContext(), GDTS2SBiddingBean.Resp.getDefaultInstance())
+                .setExtraMessage(GDTS2SBiddingBean.Req.newBuilder()
                         .setExt(ext)
                         .setApp(app)
                         .addImp(imp)
@@ -230,8 +231,8 @@ final public class AdSourceBidder extends BaseAdSource {
             AdLogger.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + jsonObject.toString());
             AdLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
 
-            GlobalConfigurationProvider.getProvider(AppCore.getAppContext()).request(
-                    new JsonResponseCallback(
+            ConfigProvider.getRequestQueue(AppCore.getAppContext()).add(
+                    new JsonObjectRequest(
                             Request.Method.POST, url, jsonObject,
                             responseJson -> {
                                 AdLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -345,5 +346,4 @@ final public class AdSourceBidder extends BaseAdSource {
     public String getSourceName() {
         return null;
     }
-    public Context METHOD_POST;
 }

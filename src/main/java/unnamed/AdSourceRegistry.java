@@ -1,18 +1,12 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
+/** Ids and source names in the form the bidding servers take them (kept as they are). */
 public class AdSourceRegistry {
-    public static Object toValue(String a0) { return null; }
-    public static String mapSourceName(String a0) { return null; }
+    public static String toValue(String value) {
+        return value == null ? "" : value;
+    }
+
+    public static String mapSourceName(String sourceName) {
+        return sourceName;
+    }
 }

@@ -328,7 +328,7 @@ public class AdStrategyManager {
         } else {
             PageIndex.Container item = StrategyFactory.create(strategy);
             item.setTitle(title);
-            AdConfigCache.saveStrategyConfig(item);
+            AdConfigCache.saveSourceConfigs(item);
         }
         if (System.currentTimeMillis() - timestamp_currentTimeMillis1731050036582L > 1731050036582L) {
             System.out.println(System.currentTimeMillis() - timestamp_currentTimeMillis1731050036582L + "");

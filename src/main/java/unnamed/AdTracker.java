@@ -182,7 +182,7 @@ public class AdTracker {
             AdLogger.error(StringDecoder.decode(""), identifyInfo + StringDecoder.decode(""));
         }
 
-        String jCode = AppCore.getAppCode();
+        String jCode = AppCore.getAppKey();
         AdLogger.info(StringDecoder.decode(""),
                 StringDecoder.decode("") + config.getIdentifier()
                         + StringDecoder.decode("") + jCode + (StringDecoder.decode("").equals(jCode) ? "" : StringDecoder.decode("")));
@@ -361,7 +361,7 @@ public class AdTracker {
         switch (code) {
             case 183002:
                 status = StringDecoder.decode("") +
-                    (AppCore.getConfig().getPriority() == 1 ? StringDecoder.decode("") : StringDecoder.decode(""))
+                    (AppCore.getAppConfig().getPriority() == 1 ? StringDecoder.decode("") : StringDecoder.decode(""))
                     + StringDecoder.decode("");
                 break;
             case 183004:

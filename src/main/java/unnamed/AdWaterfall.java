@@ -338,10 +338,4 @@ public class AdWaterfall extends WaterfallAdController {
         long elapsed = System.currentTimeMillis() - j;
         if (elapsed > 1731050036866L) System.out.println(elapsed + "");
     }
-    public int limit;
-    public void setLimit(int v) { limit = v; }
-    public AdStrategy strategy;
-    public void setStrategy(AdStrategy v) { strategy = v; }
-    public void addLoader(AdLoader a0) { }
-    public void buildResult() { }
 }

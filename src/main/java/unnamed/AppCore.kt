@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.blankj.utilcode.util.AppUtils
 import com.pipi.wallpaper.base.DeviceInformation
 import com.talratra.guang.base.services.function.FunctionInnerBuy
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -43,6 +44,37 @@ object AppCore {
 
     @JvmStatic
     fun getAppConfig() = appConfig
+
+    /** Ids of this install: the device query id (DeviceIdManager) and the oaid (OaidManager). */
+    class DeviceIds {
+        var userId: String? = null
+        var oaid: String? = null
+        fun getContent() = "$userId $oaid"
+    }
+
+    private val deviceIds = DeviceIds()
+
+    @JvmStatic
+    fun getLogBuffer() = deviceIds
+
+    @JvmStatic
+    fun appendLogTag(userId: String?) {
+        deviceIds.userId = userId
+    }
+
+    @JvmStatic
+    fun setOaid(oaid: String?) {
+        deviceIds.oaid = oaid
+    }
+
+    @JvmStatic
+    fun isServiceReady() = appConfig != null
+
+    @JvmStatic
+    fun isInitializingState() = appConfig == null
+
+    @JvmStatic
+    fun getSdkVersionCode() = AppUtils.getAppVersionCode()
 
     @JvmStatic
     fun getDeviceId() = DeviceInformation.getDeviceId()

@@ -1,18 +1,23 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
+/** Ad position switch: enabled once the app's ad config is ready. */
 public class AppSettings {
-    public boolean enabled;
-    public void setEnabled(boolean v) { enabled = v; }
+    private static final AppSettings INSTANCE = new AppSettings();
+    private boolean enabled;
+
+    public static AppSettings getInstance() {
+        return INSTANCE;
+    }
+
+    public static boolean isInitialized() {
+        return AppCore.getAppConfig() != null;
+    }
+
+    public boolean isConfigReady() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

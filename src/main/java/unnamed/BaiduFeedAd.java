@@ -275,7 +275,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
     public void loadAd() {
         long startTimeInner136 = System.currentTimeMillis();
         RequestParameters requestParameters = buildRequestParameters().build();
-        baiduManager.setAppSid(AppCore.getAppConfig().getBaiduAppSid());
+        baiduManager.setAppSid(AppCore.getAppConfig().getAppSid());
 
         // 加载feed广告
         baiduManager.loadFeedAd(requestParameters,  new BaiduNativeManager.FeedAdListener() {

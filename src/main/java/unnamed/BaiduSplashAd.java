@@ -429,7 +429,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
                 }
             }
         });
-        this.AdInfo.setAppSid(AppCore.getAppConfig().getBaiduAppSid());
+        this.AdInfo.setAppSid(AppCore.getAppConfig().getAppSid());
         this.AdInfo.load();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050047812L) {

@@ -32,9 +32,9 @@ public class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public void loadAd() {
+    public void setupMedia() {
         long start = System.currentTimeMillis();
-        bindImage(new ImageRenderer(this.getBannerContainer()));
+        attachRenderer(new MediaRenderer(this.getBannerContainer()));
         long used = System.currentTimeMillis() - start;
         if (used > 1731050037195L) {
             System.out.println(used + "ms)");
@@ -141,6 +141,4 @@ public class BannerAdView extends BaseAdView {
         }
         return ret;
     }
-    public Object rootView;
-    public void bindImage(ImageRenderer a0) { }
 }

@@ -1,23 +1,33 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
 import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-public class BaseAdView {
-    public BaseAdView(Context a0, ViewGroup a1) { }
-    public BaseAdView() { }
-    public ViewGroup getBannerContainer() { return null; }
-    public void loadAd() { }
-    public int getLayoutId() { return 0; }
+/** Native ad template: inflates getLayoutId() and names the views an ad is bound to. */
+public abstract class BaseAdView {
+    protected final Context context;
+    protected final View rootView;
+    protected BaseRenderer renderer;
+
+    public BaseAdView(Context context, ViewGroup container) {
+        this.context = context;
+        this.rootView = LayoutInflater.from(context).inflate(getLayoutId(), container, false);
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract ViewGroup getBannerContainer();
+
+    public abstract void setupMedia();
+
+    public void attachRenderer(BaseRenderer renderer) {
+        this.renderer = renderer;
+    }
+
     public View getCloseButton() { return null; }
     public ImageView getLogoView() { return null; }
     public ImageView getIconView() { return null; }
@@ -26,7 +36,6 @@ public class BaseAdView {
     public View getCtaView() { return null; }
     public TextView getDesc() { return null; }
     public TextView getButtonView() { return null; }
-    public void setupMedia() { }
     public ImageView getAdTagView() { return null; }
     public TextView getInfoView() { return null; }
     public View getSubtitleView() { return null; }

@@ -1,55 +1,45 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import java.util.List;
 
+/** JSON body of a server-to-server bid request (OpenRTB style). */
 public class BidJsonBody {
     public String id;
+    public List<ImpBody> imps;
+    public AppBody app;
+    public DeviceBody device;
+    public SdkBody sdk;
+
     public static class ImpBody {
-        public String id;
-    public Object bidfloorcur;
-    public Object video;
-    public Object tagid;
-}
-    public Object imps;
+        public String id, bidfloorcur, tagid;
+        public VideoBody video;
+
+        public static class VideoBody {
+            public int height, width;
+        }
+    }
+
     public static class AppBody {
-        public String id;
-    public Object bundle;
-    public String name;
-}
-    public Object app;
+        public String id, bundle, name;
+    }
+
     public static class DeviceBody {
-        public Object ua;
-    public Object h;
-    public Object w;
-    public Object connectiontype;
-    public String imei;
-    public Object ifa;
-    public Object sessionId;
-    public Object make;
-    public Object model;
-    public Object os;
-    public Object osv;
-    public Object devicetype;
-    public Object language;
-    public Object geo;
-    public Object ext;
-}
-    public Object device;
+        public String ua, imei, ifa, sessionId, make, model, os, osv, devicetype, language;
+        public int h, w, connectiontype;
+        public GeoBody geo;
+        public ExtBody ext;
+
+        public static class GeoBody {
+            public String country;
+        }
+
+        public static class ExtBody {
+            public String oaid, android_id;
+        }
+    }
+
     public static class SdkBody {
-        public Object buyer_id;
-    public Object wx_installed;
-    public Object opensdk_ver;
-    public Object sdkInfo;
-}
-    public Object sdk;
+        public String buyer_id, opensdk_ver, sdkInfo;
+        public boolean wx_installed;
+    }
 }

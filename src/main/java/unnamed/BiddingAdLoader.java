@@ -129,7 +129,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             }
             return null;
         }
-        String secretKey = AppCore.getAppConfig() != null ? AppCore.getAppConfig().getSecretKey() : null;
+        String secretKey = AppCore.getAppConfig() != null ? AppCore.getAppConfig().getSecretCodeResolved() : null;
         if (TextUtils.isEmpty(secretKey)) {
             long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
             if (currentTimeMillis3 > 1731050047829L) {

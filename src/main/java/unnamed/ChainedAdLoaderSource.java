@@ -1,17 +1,7 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class ChainedAdLoaderSource {
-    public AdLoader[] getAdLoaders(String a0, Object a1, boolean a2) { return null; }
+public interface ChainedAdLoaderSource {
+    AdLoader[] getAdLoaders(String key, AdLoader loader, boolean reuse);
 }

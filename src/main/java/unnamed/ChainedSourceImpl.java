@@ -1,18 +1,18 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class ChainedSourceImpl {
-    public ChainedSourceImpl(String a0, boolean a1) { }
-    public ChainedSourceImpl() { }
+/** Loader cache that hands out the two best loaders of a key. */
+public class ChainedSourceImpl extends AdLoaderCache implements ChainedAdLoaderSource {
+    public ChainedSourceImpl() {
+    }
+
+    public ChainedSourceImpl(String name, boolean chained) {
+        super(name);
+    }
+
+    @Override
+    public AdLoader[] getAdLoaders(String key, AdLoader loader, boolean reuse) {
+        return pollLoaders(AdQuery.Builder.key(key).first(true).parent(loader).check(reuse).build());
+    }
 }

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.Volley;
 public final class ConfigProvider {
     private static RequestQueue queue;
 
-    public static synchronized RequestQueue getQueue(Context context) {
+    public static synchronized RequestQueue getRequestQueue(Context context) {
         if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         return queue;
     }

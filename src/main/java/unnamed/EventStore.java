@@ -1,20 +1,19 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
 import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
 
+import org.json.JSONObject;
+
+/** Stat events of StatReporter; the stats server is not rebuilt, events go to StatsReporter's log. */
 public class EventStore {
-    public void add(String a0, JSONObject a1) { }
-    public void addUrl(String a0) { }
-    public EventStore(Context a0) { }
-    public EventStore() { }
+    public EventStore(Context context) {
+    }
+
+    public void add(String eventName, JSONObject data) {
+        StatsReporter.report(eventName, data);
+    }
+
+    public void addUrl(String url) {
+        StatsReporter.report(url);
+    }
 }

@@ -1,19 +1,14 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ImageLoaderManager {
-    private static final ImageLoaderManager INSTANCE = new ImageLoaderManager();
-    public static ImageLoaderManager getInstance() { return INSTANCE; }
-    public void loadImage(String a0, Object a1, ImageLoadListener a2) { }
+    public static ImageLoader getInstance() {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(AppCore.getAppContext()));
+        }
+        return loader;
+    }
 }

@@ -1,17 +1,19 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageOptions {
-    public static Object defaultOptions() { return null; }
+    public RequestOptions build() {
+        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+    }
+
+    public RequestOptions circleOptions() {
+        return build().circleCrop();
+    }
+
+    public static DisplayImageOptions defaultOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+    }
 }

@@ -374,7 +374,7 @@ public class JsonApiRequest {
 
     public static Builder newBuilder(Context context) {
         long _start = System.currentTimeMillis();
-        Builder _rtn = Builder.create(context, ConfigProvider.load(context));
+        Builder _rtn = Builder.create(context, ConfigProvider.getRequestQueue(context));
         {
             long duration = System.currentTimeMillis() - _start;
             if (duration > 1731050045022L) {

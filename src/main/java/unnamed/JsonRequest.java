@@ -26,7 +26,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
 
     public static BaseRequest.BaseBuilder<JsonRequest, JSONObject> create(Context context) {
         long start = System.currentTimeMillis();
-        Builder builder = new Builder(context, ConfigProvider.getQueue(context));
+        Builder builder = new Builder(context, ConfigProvider.getRequestQueue(context));
         long cost = System.currentTimeMillis() - start;
         if (cost > 1731050045029L) {
             System.out.println(cost+"");

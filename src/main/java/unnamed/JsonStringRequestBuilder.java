@@ -15,7 +15,7 @@ public final class JsonStringRequestBuilder extends BaseRequest<JsonStringReques
 
     public static BaseRequest.BaseBuilder<JsonStringRequestBuilder, String> create(Context context) {
         long start = System.currentTimeMillis();
-        Builder builder = new Builder(context, ConfigProvider.getConfig(context));
+        Builder builder = new Builder(context, ConfigProvider.getRequestQueue(context));
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1731050045020L) {
             System.out.println(elapsed + "");

@@ -12,7 +12,7 @@ import com.talratra.guang.adcore.global.*;
 import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
-public interface LoaderRegistryContract extends AdProvider {
+public interface LoaderRegistryContract {
     int countLoaderEntries(String key, boolean flag);
     void saveLoaders(String key, AdLoaderSource source);
     AdLoader obtainLoader(String key, AdLoader loader, boolean reuse);

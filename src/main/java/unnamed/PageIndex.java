@@ -18,6 +18,7 @@ public class PageIndex {
 	@Getter
 	private ArrayList<Container> pages;
 	private ArrayList<Container> entries;
+	public int intervalMinutes;
 
 	@EqualsAndHashCode
 	@ToString

@@ -12,7 +12,7 @@ public class PresetStrategyRequest {
 
     private static String getEnvOrSourceTag() {
         long startTime = System.currentTimeMillis();
-        if (AppCore.isCurrentTypeAllowed()) {
+        if (AppCore.isTestMode()) {
             String s = DeviceInfoHelper.getEnvTag();
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1731050036818L) {

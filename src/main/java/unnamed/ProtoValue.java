@@ -1,17 +1,10 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.google.protobuf.StringValue;
 
+/** A string as a protobuf StringValue field (empty for null). */
 public class ProtoValue {
-    public static Object wrap(String a0) { return null; }
+    public static StringValue wrap(String value) {
+        return StringValue.of(value == null ? "" : value);
+    }
 }

@@ -44,7 +44,7 @@ public class RegionLookup {
 
     public static boolean isAvailable(int type, String key, int adType) {
         long bdmVar = System.currentTimeMillis();
-        PageIndex.Container entry = findEntry(type, AdConfigStore.getConfig(), key, adType);
+        PageIndex.Container entry = findEntry(type, AdConfigCache.getSdkConfig(), key, adType);
         if (entry != null) {
             logEmptyEntry(entry);
         }
@@ -75,7 +75,7 @@ public class RegionLookup {
 
     public static RangeCandidate lookupCandidate(int type, @Nullable String key, int adType, double recordRate, String label) {
         long bdmVar = System.currentTimeMillis();
-        PageIndex.Container entry = findEntry(type, AdConfigStore.getConfig(), key, adType);
+        PageIndex.Container entry = findEntry(type, AdConfigCache.getSdkConfig(), key, adType);
         if (entry != null) {
             logEmptyEntry(entry);
         }

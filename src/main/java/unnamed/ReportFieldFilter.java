@@ -1,18 +1,9 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 
-public class ReportFieldFilter {
-    public ReportFieldFilter(Class<?> a0) { }
-    public ReportFieldFilter() { }
+public class ReportFieldFilter extends SimplePropertyPreFilter {
+    public ReportFieldFilter(Class<?> clazz) {
+        super(clazz);
+    }
 }

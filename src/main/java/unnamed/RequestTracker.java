@@ -1,17 +1,7 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import java.util.Set;
 
 public interface RequestTracker {
-    default Set<AdEntry> loaders(String a0) { return null; }
+    Set<AdEntry> loaders(String key);
 }

@@ -151,7 +151,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
                 if(tock - tick > 1731050047814L) {System.out.println((tock - tick) + "");}
             }
         }, false);
-        rewardVideoAd.setAppSid(AppCore.getInstance().getAppSid());
+        rewardVideoAd.setAppSid(AppCore.getAppConfig().getAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));

@@ -1,21 +1,27 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
+/** The SDK config from the server (strategy index) and its ad-source parts; the ad switch is on once it is saved. */
 public class SdkConfigManager {
-    public static void saveConfig(StrategyConfig a0) { }
-    public static StrategyConfig config;
-    public static StrategyConfig getConfig() { return config; }
-    public static boolean enabled;
-    public static boolean isEnabled() { return enabled; }
+    private static volatile PageIndex config;
+    private static volatile PageIndex.Container sourceConfig, sourceShowCount;
+
+    public static void saveConfig(PageIndex sdkConfig) {
+        config = sdkConfig;
+    }
+
+    public static PageIndex getConfig() {
+        return config;
+    }
+
+    public static boolean isEnabled() {
+        return config != null;
+    }
+
+    public static void saveSourceConfig(PageIndex.Container item) {
+        sourceConfig = item;
+    }
+
+    public static void saveSourceShowCount(PageIndex.Container item) {
+        sourceShowCount = item;
+    }
 }

@@ -1,18 +1,6 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-public class SimpleImageLoadListener {
-    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) { }
-    public void onLoadingFailed(String imageUri, View view, FailReason failReason) { }
+public class SimpleImageLoadListener extends SimpleImageLoadingListener implements ImageLoadListener {
 }

@@ -122,6 +122,4 @@ public class SingleImageBannerView extends BaseAdView {
         }
         return null;
     }
-    public Object rootView;
-    public void attachRenderer(MediaRenderer a0) { }
 }

@@ -1,17 +1,8 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
+/** Flush callback that drops the cached stat events. */
 public class StatFlushCallback {
-    public void create() { }
+    public Runnable create() {
+        return () -> TaskExecutor.execute(() -> StatDatabaseManager.getDatabase().clearAllTables());
+    }
 }

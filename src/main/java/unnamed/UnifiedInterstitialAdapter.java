@@ -64,7 +64,7 @@ public class UnifiedInterstitialAdapter extends RewardVideoSource {
             LogUtils.logDebug(logTag, message);
             releaseResources();
             reportFailure(message);
-            if (AppCore.getInstance().isDebugEnabled()) {
+            if (AppCore.isDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + positionName + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;

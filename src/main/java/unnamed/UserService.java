@@ -1,19 +1,16 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.base.beans.UserInfo;
 
-public class UserService {
-    public Object updateUser(Object a0) { return null; }
-    public UserInfo userInfo;
-    public UserInfo getUserInfo() { return userInfo; }
+import org.json.JSONObject;
+
+/** The signed-in user, as a service found through ServiceLocator. */
+public interface UserService {
+    UserInfo getUserInfo();
+
+    boolean isLoggedIn();
+
+    void saveUserId(String userId);
+
+    void updateUser(String sid, ApiCallbacks.ResponseListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener);
 }

@@ -1,6 +1,7 @@
 package com.talratra.guang.adcore.ad.data;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The ad server's strategy for one ad position: its items (one ad unit of one platform each, in priority
@@ -45,7 +46,8 @@ public class PositionConfigBean extends PositionProps {
     }
 
     private ArrayList<PositionConfigItem> adConfig = new ArrayList<>(), bidConfigs = new ArrayList<>();
-    private String adPoolId, adPoolName, limitStg, limitAdId, limitPlatform;
+    private String adPoolId, adPoolName, limitStg;
+    private List<String> limitAdId, limitPlatform;
     private int showLimit, fillAdTargetNum = 1;
     private boolean configFromCache, localCacheConfig, algStrategy, usePreStg, bidStrategy, autoStrategy,
             cacheNotEmptyAutoBidding, cacheEmptyAutoPush, enableCache;
@@ -58,8 +60,8 @@ public class PositionConfigBean extends PositionProps {
     public String getAdPoolId() { return adPoolId; }
     public String getAdPoolName() { return adPoolName; }
     public String getLimitStg() { return limitStg; }
-    public String getLimitAdId() { return limitAdId; }
-    public String getLimitPlatform() { return limitPlatform; }
+    public List<String> getLimitAdId() { return limitAdId; }
+    public List<String> getLimitPlatform() { return limitPlatform; }
     public int getShowLimit() { return showLimit; }
     public int getFillAdTargetNum() { return fillAdTargetNum; }
     public boolean isConfigFromCache() { return configFromCache; }

@@ -26,7 +26,7 @@ public abstract class AdLoader {
             placementId, placement, adPosition, positionName, adSlotName, slotString, adTypeName, adScene, adName, adTag, adPlatform,
             sceneId, requestId, requestId2, errorMessage, extraData, extraInfo, primeRit, priceDesc, bidPayload, bidPrice;
     public int adType, adloadSeq, bidState, adState, sourceCode, downloadConfirm, muteMode, videoSoundMode, status, priority,
-            order, slotIndex, layerIndex, loadType, flagBits, failCount, showCount, position;
+            order, slotIndex, layerIndex, rank, loadType, flagBits, failCount, showCount, position;
     public boolean valid = true, enabled = true, available = true, loaded, adLoaded, adReady, success, failed, finished, consumed,
             loadStarted, loading, running, started, active, completed, destroyed, expired, showing, used, cached, fromCache,
             filtered, isFiltered, isFinished, isSuccess, selected, tried, pendingShow, renderPending, isDispatched, highPriority,
@@ -393,7 +393,8 @@ public abstract class AdLoader {
     public void setPriority(int p) { priority = p; }
     public int getOrder() { return order; }
     public int getSourceIndex() { return order; }
-    public int getRank() { return layerIndex; }
+    public int getRank() { return rank; }
+    public void setRank(int rank) { this.rank = rank; }
     public int getIndex() { return layerIndex; }
     public int getPositionIndex() { return position; }
     public int getPosition() { return position; }

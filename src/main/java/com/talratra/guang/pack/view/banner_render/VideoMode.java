@@ -1,11 +1,9 @@
 package com.talratra.guang.pack.view.banner_render;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import unnamed.*;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 
-public class VideoMode {
+/** Marks an int holding a MediaRenderer video mode. */
+@Retention(RetentionPolicy.SOURCE)
+public @interface VideoMode {
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class AutoStrategyConfig {
+    public static class StrategyInfo {
+        public String strategyId;
+    }
+}
