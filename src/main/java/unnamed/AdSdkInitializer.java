@@ -303,7 +303,7 @@ public class AdSdkInitializer extends AdRequestParams {
         @Override
         public String getDevOaid() {
             long start = System.currentTimeMillis();
-            String oaid = AppCore.getLogBuffer().getOaid();
+            String oaid = AppCore.getOaid();
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1731050038174L) {
                 System.out.println(elapsed + "");

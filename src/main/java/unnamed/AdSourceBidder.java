@@ -141,7 +141,7 @@ final public class AdSourceBidder extends BaseAdSource {
                 .setLanguage(StringDecoder.decode(""))
                 .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(StringDecoder.decode("")).build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
-                        .setOaid(ProtoValue.wrap(AppCore.getLogBuffer().getOaid())) //oaid
+                        .setOaid(ProtoValue.wrap(AppCore.getOaid())) //oaid
                         .setAndroidId(ProtoValue.wrap(DeviceInfoHelper.getDeviceIdentifier(AppCore.getAppContext())))
                         .build())
                 .build();
@@ -209,7 +209,7 @@ final public class AdSourceBidder extends BaseAdSource {
         geo.country = StringDecoder.decode("");
         device.geo = geo;
         BidJsonBody.DeviceBody.ExtBody ext = new BidJsonBody.DeviceBody.ExtBody();
-        ext.oaid = AppCore.getLogBuffer().getOaid(); //oaid
+        ext.oaid = AppCore.getOaid(); //oaid
         ext.android_id = DeviceInfoHelper.getDeviceIdentifier(AppCore.getAppContext());
         device.ext = ext;
         requestBody.device = device;

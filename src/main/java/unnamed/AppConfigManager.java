@@ -1,20 +1,21 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+/** The SDK's app-wide state: whether its user is signed in and the overlay permission status. */
+public final class AppConfigManager {
+    private static final AppConfigManager instance = new AppConfigManager();
+    private boolean loggedIn;
+    private int overlayStatus;
 
-public class AppConfigManager {
-    private static final AppConfigManager INSTANCE = new AppConfigManager();
-    public static AppConfigManager getInstance() { return INSTANCE; }
-    public boolean allowed;
-    public boolean isAllowed() { return allowed; }
+    public static AppConfigManager getInstance() {
+        return instance;
+    }
+
+    public void onLoginChanged(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    /** 1: overlays need no permission on this Android version; 2: the permission is asked. */
+    public void dispatchStatus(int status) {
+        overlayStatus = status;
+    }
 }

@@ -11,11 +11,16 @@ import com.pipi.wallpaper.base.DeviceInformation
 import com.talratra.guang.base.services.function.FunctionInnerBuy
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.mmkv.MMKV
+import org.json.JSONObject
 
 /** App services: agreement (consent) page, WeChat sign-in, device ids, pay service, SDK config. */
 object AppCore {
     private var appConfig: AdConfig3? = null
     private var innerBuy: FunctionInnerBuy? = null
+
+    /** The sign-in waiting for WeChat's answer (delivered by the wxapi entry activity). */
+    @JvmStatic var wxCallback: WxApiCallback? = null
 
     fun interface TaskCallback {
         fun onTask()
@@ -45,10 +50,9 @@ object AppCore {
     @JvmStatic
     fun getAppConfig() = appConfig
 
-    /** Ids of this install: the device query id (DeviceIdManager) and the oaid (OaidManager). */
+    /** Ids of this install: the device query id that DeviceIdManager got. */
     class DeviceIds {
         var userId: String? = null
-        var oaid: String? = null
         fun getContent() = "$userId $oaid"
     }
 
@@ -60,11 +64,6 @@ object AppCore {
     @JvmStatic
     fun appendLogTag(userId: String?) {
         deviceIds.userId = userId
-    }
-
-    @JvmStatic
-    fun setOaid(oaid: String?) {
-        deviceIds.oaid = oaid
     }
 
     @JvmStatic
@@ -85,13 +84,22 @@ object AppCore {
     @JvmStatic
     fun getCachedDeviceCode(context: Context) = DeviceInformation.getDeviceId()
 
+    /** The device's OAID, once the OAID service gave it (see OaidManager). */
+    @JvmStatic
+    var oaid: String? = null
+
+    @JvmStatic
+    fun sendJsonEvent(name: String, data: JSONObject) = EventTracker2.reportEvent(name, data)
+
     @JvmStatic
     fun getInnerBuy(): FunctionInnerBuy? = innerBuy ?: InnerBuyServiceImpl(getApplication()).also { innerBuy = it }
 
     fun transformString(value: String) = value
 
-    /** Ad SDK start-up is not rebuilt here: the app is handed on as it is. */
-    fun initBasic(app: Application, lazyStart: Boolean) {}
+    /** Ad SDK start-up is not rebuilt here: the app is handed on as it is, and the SDK's MMKV storage is opened. */
+    fun initBasic(app: Application, lazyStart: Boolean) {
+        MMKV.initialize(app)
+    }
 
     fun initFull(app: Application, config: AdConfig3) {
         appConfig = config
@@ -139,6 +147,7 @@ object AppCore {
             return
         }
         api.registerApp(StringDecoder.decode(""))
+        wxCallback = callback
         api.sendReq(SendAuth.Req().apply {
             scope = StringDecoder.decode("")
             state = StringDecoder.decode("")

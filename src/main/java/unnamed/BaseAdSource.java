@@ -2,18 +2,23 @@ package unnamed;
 
 import android.content.Context;
 
-/** A client of the ad server: its module name and the address of each of its calls. */
+import org.json.JSONObject;
+
+/** A client of one service of the SDK's server: {@link #getTag()} names the service, {@link #encrypt} gives the address of one of its functions. */
 public abstract class BaseAdSource {
-    protected final Context appContext;
+    protected final Context context;
 
     public BaseAdSource(Context context) {
-        appContext = context != null ? context.getApplicationContext() : null;
+        this.context = context;
     }
 
-    public String getSourceName() { return getClass().getSimpleName(); }
-    public String getTag() { return getSourceName(); }
-    public String getDefaultUrl() { return AppCore.getAppConfig() != null ? AppCore.getAppConfig().getRequestUrlResolved() : ""; }
-    public String getBaseUrl() { return getDefaultUrl(); }
-    public String resolveUrl(String path) { return getBaseUrl() + path; }
-    public String buildUrl(String path) { return resolveUrl(path); }
+    public abstract String getTag();
+
+    public String encrypt(String function) {
+        return DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getSourceTag(), getTag(), function);
+    }
+
+    public BaseRequest.BaseBuilder<JsonRequest, JSONObject> newRequest() {
+        return JsonRequest.create(context);
+    }
 }

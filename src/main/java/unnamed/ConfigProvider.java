@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-/** The shared Volley queue of the ad server requests. */
+/** The one Volley request queue of the SDK's requests. */
 public final class ConfigProvider {
     private static RequestQueue queue;
 

@@ -1,17 +1,12 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+/** Encryption of the SDK's server texts. Its key is not in the code: texts pass unchanged. */
+public final class CryptoUtil {
+    public static String encrypt(String text) {
+        return text;
+    }
 
-public class CryptoUtil {
-    public static String encrypt(String a0) { return null; }
+    public static String decrypt(String text) {
+        return text;
+    }
 }

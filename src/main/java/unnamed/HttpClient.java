@@ -1,23 +1,45 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
 import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import android.content.SharedPreferences;
 
+/** Values kept by name in one of the app's preference files. */
 public class HttpClient {
-    public void post(String a0, String a1) { }
-    public String get(String a0) { return null; }
-    public long getLong(String a0) { return 0; }
-    public void putLong(String a0, long a1) { }
-    public HttpClient(Context a0, String a1) { }
-    public HttpClient() { }
-    public HttpClient(Application a0, String a1) { }
+    private final SharedPreferences prefs;
+
+    public HttpClient(Context context, String name) {
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key) {
+        return prefs.getLong(key, 0);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
 }

@@ -24,7 +24,7 @@ object LauncherHelper {
         }
         
         // 获取应用上下文
-        val context = AppContextProvider.getContext().applicationContext
+        val context = AppChannel.context.applicationContext
         
         // 创建一个新的Intent，用于启动应用的主界面
         val intent = Intent().apply {
@@ -34,9 +34,9 @@ object LauncherHelper {
             // 设置要启动的Activity类
             setClass(context, MyLauncherActivity::class.java)
             
-            addCategory(zb2.想想想想畅转转玩玩转(""))
+            addCategory(StringDecoder.想想想想畅转转玩玩转(""))
             
-            putExtra(zb2.想想想想畅转转玩玩转(""), true)
+            putExtra(StringDecoder.想想想想畅转转玩玩转(""), true)
         }
         
         // 创建PendingIntent，包装前面创建的Intent
@@ -53,14 +53,14 @@ object LauncherHelper {
      */
     fun setNotifierEnabled(enabled: Boolean) {
         if (notifier == null) {
-            Tag.log(zb2.想想想想畅转转玩玩转(""))
+            Tag.log(StringDecoder.想想想想畅转转玩玩转(""))
         }
         notifier?.setEnabled(enabled, true)
     }
 
     fun dismissNotifier() {
         if (notifier == null) {
-            Tag.log(zb2.想想想想畅转转玩玩转(""))
+            Tag.log(StringDecoder.想想想想畅转转玩玩转(""))
         }
         notifier?.hide()
         notifier?.let {
@@ -75,7 +75,7 @@ object LauncherHelper {
     private var lastShowTime: Long = 0
     fun showNotifier(){
         if (notifier == null) {
-            notifier = FloatingNotifier(AppContextProvider.getContext().applicationContext)
+            notifier = FloatingNotifier(AppChannel.context.applicationContext)
         }
         notifier?.initView()
     }
@@ -86,7 +86,7 @@ object LauncherHelper {
      * @param desc 详细描述。
      */
     fun showNotification(data: ArrayList<WallpaperItem>, message: String, desc: String) {
-        notifier = FloatingNotifier(AppContextProvider.getContext().applicationContext)
+        notifier = FloatingNotifier(AppChannel.context.applicationContext)
         notifier?.setData(data, message, desc)
         notifier?.setVisible(true)
     }
@@ -97,7 +97,7 @@ object LauncherHelper {
     fun refreshNotifier() {
         if (System.currentTimeMillis() - lastShowTime < 1500) return
         if (notifier == null) {
-            Tag.log(zb2.想想想想畅转转玩玩转(""))
+            Tag.log(StringDecoder.想想想想畅转转玩玩转(""))
         }
         lastShowTime = System.currentTimeMillis()
         notifier?.setVisible(true)

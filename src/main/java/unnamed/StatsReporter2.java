@@ -1,19 +1,27 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import org.json.JSONObject;
 
-public class StatsReporter2 {
-    private static final StatsReporter2 INSTANCE = new StatsReporter2();
-    public static StatsReporter2 getInstance() { return INSTANCE; }
-    public void report(String a0, JSONObject a1) { }
+/** The SDK's statistics service: events are kept in the statistics database and sent in batches to its address. */
+public final class StatsReporter2 extends BaseRequestActivity {
+    private static StatsReporter2 instance;
+
+    private StatsReporter2() {
+        super(AppCore.getAppContext());
+    }
+
+    public static synchronized StatsReporter2 getInstance() {
+        if (instance == null) instance = new StatsReporter2();
+        return instance;
+    }
+
+    @Override
+    public String getApiPath() {
+        return encrypt(getTag());
+    }
+
+    public void report(JSONObject params, ApiCallbacks.ResponseListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+        createRequest().setTag(getApiPath()).setParams(params).setSuccessListener(listener).setHelperCallback(errorListener)
+                .build().sendRequest();
+    }
 }

@@ -2,15 +2,20 @@ package unnamed;
 
 import com.talratra.guang.base.beans.UserInfo;
 
-import org.json.JSONObject;
+/** The SDK's user (found through {@link ServiceLocator}), kept by a {@link UserInfoManager}. */
+public class UserService {
+    private final UserInfoManager manager = new UserInfoManager(AppCore.getAppContext());
 
-/** The signed-in user, as a service found through ServiceLocator. */
-public interface UserService {
-    UserInfo getUserInfo();
+    public boolean isLoggedIn() {
+        return manager.getUserInfo() != null;
+    }
 
-    boolean isLoggedIn();
+    public UserInfo getUserInfo() {
+        return manager.getUserInfo();
+    }
 
-    void saveUserId(String userId);
-
-    void updateUser(String sid, ApiCallbacks.ResponseListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener);
+    /** Keeps the id of the Alipay account the user signed in with. */
+    public void saveUserId(String aliUserId) {
+        manager.setAliUserId(aliUserId);
+    }
 }

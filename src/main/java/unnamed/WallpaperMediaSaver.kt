@@ -216,17 +216,17 @@ object WallpaperMediaSaver {
         val path = cacheDir + File.separator + wallPaperBean.id + cutFromMarkerSafe(url)
         DownloadManager.getInstance().createTask(url).setFilePath(path)
             .setListener(object : DownloadListener() {
-                override fun onStart(task: DownloadTask, current: Int, total: Int) {
+                override fun onStart(task: DownloadTask) {
                 }
 
                 override fun onError(task: DownloadTask, e: Throwable) {
                     callback.onError()
                 }
 
-                override fun onPause(task: DownloadTask, current: Int, total: Int) {
+                fun onPause(task: DownloadTask, current: Int, total: Int) {
                 }
 
-                override fun onCancel(task: DownloadTask) {
+                fun onCancel(task: DownloadTask) {
                 }
 
                 override fun onProgress(task: DownloadTask, current: Int, total: Int) {
@@ -237,7 +237,7 @@ object WallpaperMediaSaver {
                     if (videoFile.exists()) {
                         try {
                             val inputStream = FileInputStream(videoFile)
-                            saveImageAsync(context, inputStream, wallPaperBean.id + StringDecoder.decode("") + cutFromMarkerSafe(wallPaperBean.wallpaperImg), callback)
+                            saveImageAsync(context, inputStream, wallPaperBean.id.toString() + StringDecoder.decode("") + cutFromMarkerSafe(wallPaperBean.wallpaperImg), callback)
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
@@ -252,7 +252,7 @@ object WallpaperMediaSaver {
         if (videoFile.exists()) {
             try {
                 val inputStream = FileInputStream(videoFile)
-                saveVideoAsync(context, inputStream, wallPaperBean.id + StringDecoder.decode(""), callback)
+                saveVideoAsync(context, inputStream, wallPaperBean.id.toString() + StringDecoder.decode(""), callback)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
@@ -260,17 +260,17 @@ object WallpaperMediaSaver {
             val url = wallPaperBean.downloadUrl
             DownloadManager.getInstance().createTask(url).setFilePath(localLocalPath)
                 .setListener(object : DownloadListener() {
-                    override fun onStart(task: DownloadTask, current: Int, total: Int) {
+                    override fun onStart(task: DownloadTask) {
                     }
 
                     override fun onError(task: DownloadTask, e: Throwable) {
                         callback.onError()
                     }
 
-                    override fun onPause(task: DownloadTask, current: Int, total: Int) {
+                    fun onPause(task: DownloadTask, current: Int, total: Int) {
                     }
 
-                    override fun onCancel(task: DownloadTask) {
+                    fun onCancel(task: DownloadTask) {
                     }
 
                     override fun onProgress(task: DownloadTask, current: Int, total: Int) {
@@ -282,7 +282,7 @@ object WallpaperMediaSaver {
                         if (videoFile.exists()) {
                             try {
                                 val inputStream = FileInputStream(videoFile)
-                                saveVideoAsync(context, inputStream, wallPaperBean.id + StringDecoder.decode(""), callback)
+                                saveVideoAsync(context, inputStream, wallPaperBean.id.toString() + StringDecoder.decode(""), callback)
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
                             }

@@ -35,8 +35,8 @@ class MainApplication : Application() {
         lateinit var mMainApplication: MainApplication
 
         //利用静态变量返回Application的实例
-        fun getInstance(): MainApplication? {
-            return instance
+        fun getInstance(): MainApplication {
+            return instance!!
         }
 
         /**
@@ -54,9 +54,9 @@ class MainApplication : Application() {
         }
         initHttpConfig()
 
-        AnalyticsManager2.initAnalytics(this)
+        AnalyticsManager2.initialize(this)
 
-        MainActivityAdManage.init()
+        MainActivityAdManage.updateLastTimestamp()
 
         val fileManager = RemoteConfigLoader
 
@@ -65,7 +65,7 @@ class MainApplication : Application() {
 
 
         setInstance(this)
-        registerActivityLifecycleCallbacks(AdActivityTracker.instance)
+        registerActivityLifecycleCallbacks(AdActivityTracker)
         initHeaderProvider()
         DownloadHelper.init(this)
         ChargeManager.init(this)
@@ -77,7 +77,7 @@ class MainApplication : Application() {
         initAdCallbacks()
         initRouter()
         if (fileManager.hasPrivacyConsent()) {
-            NewAppWidgetManager.initialize(applicationContext)
+            NewAppWidgetManager.initial(applicationContext)
         }
         
     }

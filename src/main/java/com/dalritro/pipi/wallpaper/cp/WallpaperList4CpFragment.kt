@@ -61,10 +61,10 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
 
     private fun resetAndLoad() {
         page = 1
-        loadData()
+        loadPage()
     }
 
-    private fun loadData() {
+    private fun loadPage() {
         category?.let {
             homePresenter.loadRecommendWallpapers(it.id, page, pageSize, loadState, category?.name)
         }
@@ -152,7 +152,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
         return result
     }
 
-    override fun onLoadError(errorType: Int) {
+    override fun onLoadFailed(errorType: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()
@@ -173,7 +173,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
         }
 
         homePresenter = HomePresenter()
-        homePresenter.attachView(this)
+        homePresenter.bindHotListener(this)
 
         val view: ViewGroup? = this.view?.findViewById<ConstraintLayout>(R.id.rootView)
         view?.post {
@@ -287,7 +287,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
         adapter.setOnItemClickListener { adapter, view, position ->
             openDetail(adapter, view, position)
         }
-        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadPage() }
     }
 
     var scrollOffset = 0
@@ -328,13 +328,13 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
             )
             val detailArgs = buildDetailArgs(itemData, position)
             DetailPresenter.showDetail(requireContext(), detailArgs, pageTag = PageTag.UNKNOWN, category = category)
-            WallPaperModuleHelper.recordWallpaperAction(4, itemData[position].id)
+            WallPaperModuleHelper.sendWallpaperReport(4, itemData[position].id)
         }
     }
 
     override fun onVisibleToUser() {
         super.onVisibleToUser()
-        loadData()
+        loadPage()
     }
 
     override fun onDestroyView() {

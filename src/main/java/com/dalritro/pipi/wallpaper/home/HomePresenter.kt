@@ -22,13 +22,11 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 import unnamed.ApiRequestClient
 import unnamed.BaseCallback
 import unnamed.Callback2
-import unnamed.CategoryListener
 import unnamed.DayRecommendListener
 import unnamed.GravityView
 import unnamed.HomeSectionView
 import unnamed.HomeView
 import unnamed.HomeWallPaperView
-import unnamed.HotWallPaperView
 import unnamed.JsonCallback
 import unnamed.LandingView
 import unnamed.MagicListCallback
@@ -38,39 +36,40 @@ import unnamed.RecommendView
 import unnamed.StringDecoder
 import unnamed.SuggestView
 import unnamed.TagGroupView
-import unnamed.TopicListener
-import unnamed.TouchWallpaperView
+import unnamed.TextLockView
+import unnamed.TopicWallPaperView
 import unnamed.UserListener
 import unnamed.WallPaperListCallback
+import unnamed.WallPaperListCallback2
 import unnamed.WallPaperListView
+import unnamed.WallPaperListView2
 import unnamed.WallPaperLoadCallback
-import unnamed.WallPaperPageView
 import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
 
-class HomePresenter(var view: BaseCallback?) {
-    var topicListener: TopicListener? = null
+class HomePresenter(var view: BaseCallback? = null) {
+    var topicListener: TopicWallPaperView? = null
     var tagGroupListener: TagGroupView? = null
     var popularListener: RecommendView? = null
     var magicListener: MagicListCallback? = null
     var wallpaperListener: WallPaperListCallback? = null
     var userListener: UserListener? = null
-    var categoryListener: CategoryListener? = null
+    var categoryListener: HomeView? = null
     var listListener: WallPaperListView? = null
     var avatarListener: WallPaperLoadCallback? = null
     var gravityListener: GravityView? = null
     var dayRecommendListener: DayRecommendListener? = null
-    var touchListener: TouchWallpaperView? = null
+    var touchListener: WallPaperListView2? = null
     var landingListener: MakeLandingView? = null
     var landingListListener: LandingView? = null
     var magicBeanListener: MakeMagicListener? = null
     var sectionListener: HomeSectionView? = null
-    var hotListener: HotWallPaperView? = null
+    var hotListener: WallPaperListCallback2? = null
 
     constructor() : this(null)
 
-    fun bindTopicListener(listener: TopicListener?) {
+    fun bindTopicListener(listener: TopicWallPaperView?) {
         topicListener = listener
     }
 
@@ -94,7 +93,7 @@ class HomePresenter(var view: BaseCallback?) {
         userListener = listener
     }
 
-    fun bindCategoryListener(listener: CategoryListener): HomePresenter {
+    fun bindCategoryListener(listener: HomeView): HomePresenter {
         categoryListener = listener
         return this
     }
@@ -115,7 +114,7 @@ class HomePresenter(var view: BaseCallback?) {
         dayRecommendListener = listener
     }
 
-    fun bindTouchListener(listener: TouchWallpaperView?) {
+    fun bindTouchListener(listener: WallPaperListView2?) {
         touchListener = listener
     }
 
@@ -135,7 +134,7 @@ class HomePresenter(var view: BaseCallback?) {
         sectionListener = listener
     }
 
-    fun bindHotListener(listener: HotWallPaperView?) {
+    fun bindHotListener(listener: WallPaperListCallback2?) {
         hotListener = listener
     }
 
@@ -271,11 +270,11 @@ class HomePresenter(var view: BaseCallback?) {
                         it.optString(StringDecoder.decode("")), PopularRecommendBean::class.java
                     )
                 }
-                popularListener?.showPopular(recommendBean!!)
+                popularListener?.showPopularRecommend(recommendBean!!)
             }
 
             override fun onFailure(json: JSONObject?) {
-                popularListener?.onLoadFailed()
+                popularListener?.showErrorView(0)
             }
         })
     }
@@ -313,7 +312,7 @@ class HomePresenter(var view: BaseCallback?) {
                     )
                 }
                 if (wallpapers != null) {
-                    (view as WallPaperPageView).showWallPapers(wallpapers)
+                    (view as WallPaperListView2).showWallPapers(wallpapers)
                 }
             }
 
@@ -431,11 +430,11 @@ class HomePresenter(var view: BaseCallback?) {
                         it.optString(StringDecoder.decode("")), DayRecommendListBean::class.java
                     )
                 }
-                dayRecommendListener?.showDayRecommendList(bean!!)
+                dayRecommendListener?.拉取推荐单词成功(bean!!)
             }
 
             override fun onFailure(json: JSONObject?) {
-                dayRecommendListener?.onLoadFailed()
+                dayRecommendListener?.拉取推荐单词失败(0)
             }
         })
     }
@@ -452,7 +451,7 @@ class HomePresenter(var view: BaseCallback?) {
                     val beanStr = it.optString(StringDecoder.decode(""))
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(beanStr, GsonUtils.getListType(WallPaperBean::class.java))
                 }
-                touchListener?.showTouchWallpapers(beans ?: arrayListOf())
+                touchListener?.showWallPapers(beans ?: arrayListOf())
             }
 
             override fun onFailure(json: JSONObject?) {
@@ -512,7 +511,7 @@ class HomePresenter(var view: BaseCallback?) {
                     GsonUtils.fromJson<ArrayList<CategoryBean>>(categoryStr, GsonUtils.getListType(CategoryBean::class.java))
                 }
                 if (view is HomeView) {
-                    (view as HomeView).showHomeCategories(categories ?: arrayListOf())
+                    (view as HomeView).showCategories(categories ?: arrayListOf())
                 }
             }
 
@@ -678,7 +677,7 @@ class HomePresenter(var view: BaseCallback?) {
                 }
                 if (view is HomeWallPaperView) {
                     postToMain {
-                        (view as HomeWallPaperView).showRecommendInfo(info)
+                        (view as HomeWallPaperView).onDayRecommendLoaded(info!!)
                     }
                 }
             }
@@ -870,5 +869,21 @@ class HomePresenter(var view: BaseCallback?) {
             }
         })
 
+    }
+
+    /** 文字锁屏壁纸列表，每页 20 条 */
+    fun requestWallPaperList(pageNo: Int) {
+        val params = JSONObject().put("pageNo", pageNo).put("pageSize", 20)
+        ApiRequestClient().requestWallpaperList(params, object : JsonCallback.ResponseCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val wallpapers = json?.optString("list")?.takeIf { it.isNotEmpty() }
+                    ?.let { GsonUtils.fromJson<ArrayList<WallPaperBean>>(it, GsonUtils.getListType(WallPaperBean::class.java)) }
+                (view as TextLockView).onDataLoaded(wallpapers ?: arrayListOf())
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                view?.onLoadFailed()
+            }
+        })
     }
 }

@@ -50,7 +50,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
     }
 
     override fun loadData() {
-        homePresenter.getCategories(4)
+        homePresenter.loadHomeCategories(4)
     }
 
     override fun setupViewPager() {
@@ -80,7 +80,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onLoadFailed(position: Int) {
         showNoNetwork()
     }
 

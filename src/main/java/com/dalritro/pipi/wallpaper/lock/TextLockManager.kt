@@ -135,7 +135,7 @@ object TextLockManager {
         val json = GsonUtils.toJson(bean)
         SPUtils.getInstance().put(beanJsonKey, json)
         bindLockService(activity)
-        WallPaperModuleHelper.setWallpaperWithEvent(activity, SetSuccessScene.TEXT_LOCK, bean, ActivityInfoProvider.getEventBean(activity))
+        WallPaperModuleHelper.callBySetSuccessful(activity, SetSuccessScene.TEXT_LOCK, bean, ActivityInfoProvider.getEventBean(activity))
         persistLockedApps()
         markPermissionPromptShown()
         callback.invoke()

@@ -29,18 +29,18 @@ class MagicActivity : BaseTabActivity(), HomeView {
     }
 
     override fun loadCategories() {
-        homePresenter.requestCategories(3)
+        homePresenter.loadHomeCategories(3)
     }
 
     override fun createFragment(bean: CategoryBean): BaseFragment = MagicItemFragment(bean)
 
     override fun createSelectedFragment(bean: CategoryBean): BaseFragment =MagicItemFragment(bean)
 
-    override fun onPositionSelected(position: Int) {
+    override fun onLoadFailed(position: Int) {
         showNoNet()
     }
 
-    override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
+    override fun showCategories(list: ArrayList<CategoryBean>) {
         updateTabs(list)
 
         if (categories.size <= 4){

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import java.util.ArrayList
 import unnamed.Callback2
 import unnamed.EventTracker2
-import unnamed.MediaTypeConstants
+import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
 import unnamed.PermissionHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder
@@ -32,7 +32,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         return R.layout.activity_make_selector
     }
 
-    override fun bindItemViews() {
+    override fun initViews() {
         // 初始化视频制作
         findCachedView(R.id.makeVideo)!!.background = applicationContext.getDrawable(R.drawable.bg_fffcea04_c12)
         findCachedView(R.id.makeVideo)!!.findViewById<ImageView>(R.id.makeIcon).setBackgroundResource(R.mipmap.make_video_logo)
@@ -178,7 +178,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     override fun onResultSelected(type: Int, cs: Class<*>, result: ArrayList<LocalMedia>) {
-        if (type == MediaTypeConstants.imageType()) {
+        if (type == MediaTypeConstants.ofImage()) {
             for (localMedia in result) {
                 val mwp = MakeWallpaperParameters()
                 mwp.setId(localMedia.id.toString())
@@ -190,7 +190,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(StringDecoder.decode(""), mwp)
                 startActivity(intent)
             }
-        } else if (type == MediaTypeConstants.videoType()) {
+        } else if (type == MediaTypeConstants.ofVideo()) {
             for (localMedia in result) {
                 val mwp = MakeWallpaperParameters()
                 mwp.setId(localMedia.id.toString())

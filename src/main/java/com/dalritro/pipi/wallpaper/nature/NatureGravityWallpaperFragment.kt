@@ -41,7 +41,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
     }
 
     override fun setupViews() {
-        presenter.setListListener(this)
+        presenter.bindGravityListener(this)
         recyclerView4D.layoutManager = GridLayoutManager(context, 2)
         ListScrollHelper.attach(recyclerView4D)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -84,7 +84,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         }
     }
 
-    override fun showGravityList(list: ArrayList<GravityBean>) {
+    override fun showGravity(list: ArrayList<GravityBean>) {
         hideRefreshing()
         if (page == 1) {
             dataHelper.clear()
@@ -125,7 +125,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         }
     }
 
-    override fun showError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         hideRefreshing()
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE

@@ -44,6 +44,8 @@ class TransparentActivity : BaseActivity() {
         return R.layout.activity_transparent
     }
 
+    private fun pageTag() = ActivityInfoProvider.getPageTag(this)
+
     private fun checkAndNavigate() {
         EventTracker2.trackEvent(
             StringDecoder.decode(""),
@@ -56,7 +58,7 @@ class TransparentActivity : BaseActivity() {
             )
         )
 
-        if (unnamed.AppConfig2.isVip() || unnamed.AppConfig2.hasBasicVip() ||unnamed.AppConfig2.hasPremiumVip()) {
+        if (unnamed.AppConfig2.isVip || unnamed.AppConfig2.hasBasicVip ||unnamed.AppConfig2.hasPremiumVip) {
             //您是VIP用户，可设置透明壁纸
             requestPermission()
         } else {
@@ -80,7 +82,7 @@ class TransparentActivity : BaseActivity() {
     private fun applyWallpaper() {
         val selfWallPaper = isWallpaperActive()
         if (selfWallPaper){
-            WallPaperModuleHelper.postSetSuccessEvent(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag())
+            WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag())
         }else {
             val intent = Intent(StringDecoder.decode(""))
             intent.putExtra(
@@ -90,7 +92,7 @@ class TransparentActivity : BaseActivity() {
                     TransparentWallpaperService2::class.java
                 )
             )
-            unnamed.AdActivityTracker.instance.markAdReady()
+            unnamed.AdActivityTracker.markAdReady()
             startActivityForResult(intent, 100)
         }
     }
@@ -120,7 +122,7 @@ class TransparentActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
             if (isWallpaperActive()){
-                WallPaperModuleHelper.postSetSuccessEvent(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag())
+                WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag())
             }
         }
     }
@@ -157,7 +159,7 @@ class TransparentActivity : BaseActivity() {
     fun onMessageEvent(event: PageChangeEvent) {
         if (event.pageDes == PageTag.TRANSPARENT.des) {
 
-            if (MoveIntegralEntry.isIntegralEnabled() && !unnamed.AppConfig2.isVip()) {
+            if (MoveIntegralEntry.isIntegralEnabled() && !unnamed.AppConfig2.isVip) {
                 MoveIntegralEntry.showIntegralDialog(this)
             }
         }

@@ -1,17 +1,30 @@
 package com.talratra.guang.base.beans;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import unnamed.*;
+import java.io.Serializable;
 
-public class UserInfo {
-    public String currentCity;
+/** The SDK's account of the device user (returned by its user service). */
+public class UserInfo implements Serializable {
+    private String userId;
+    private String deviceId;
+    private String aliUserId;
+    private String currentCity;
+    private String currentIp;
+    private long ctime;
+    private long currentTimeStamp;
+    private boolean bindWeixinFlag;
+    private boolean bindAliFlag;
+
+    public String getUserId() { return userId; }
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public String getAliUserId() { return aliUserId; }
+    public void setAliUserId(String aliUserId) { this.aliUserId = aliUserId; }
     public String getCurrentCity() { return currentCity; }
-    public String currentIp;
     public String getCurrentIp() { return currentIp; }
-    public Object userId;
-    public Object getUserId() { return userId; }
+    public long getCtime() { return ctime; }
+    public long getCurrentTimeStamp() { return currentTimeStamp; }
+    public void setCurrentTimeStamp(long currentTimeStamp) { this.currentTimeStamp = currentTimeStamp; }
+    public boolean isBindWeixinFlag() { return bindWeixinFlag; }
+    public boolean isBindAliFlag() { return bindAliFlag; }
+    public void setBindAliFlag(boolean bindAliFlag) { this.bindAliFlag = bindAliFlag; }
 }

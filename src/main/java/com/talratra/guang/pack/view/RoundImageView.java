@@ -8,15 +8,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** ImageView clipped to a circle or to rounded corners. */
+/** An ImageView clipped to a circle or to rounded corners (px). */
 public class RoundImageView extends AppCompatImageView {
-    private final Path clipPath = new Path();
-    private final RectF bounds = new RectF();
-    private final float[] radii = new float[8];
     private boolean autoCircle;
+    private final float[] radii = new float[8];
+    private final Path path = new Path();
+    private final RectF rect = new RectF();
 
     public RoundImageView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
@@ -28,28 +28,29 @@ public class RoundImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public void setCusCorner(int corner) {
-        setCusCorner(corner, corner, corner, corner);
+    public void setCusCorner(int radius) {
+        setCusCorner(radius, radius, radius, radius);
     }
 
     public void setCusCorner(int topLeft, int topRight, int bottomRight, int bottomLeft) {
         int[] corners = {topLeft, topRight, bottomRight, bottomLeft};
         for (int i = 0; i < 4; i++) {
-            radii[i * 2] = radii[i * 2 + 1] = corners[i];
+            radii[2 * i] = corners[i];
+            radii[2 * i + 1] = corners[i];
         }
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        clipPath.reset();
-        bounds.set(0, 0, getWidth(), getHeight());
+        path.reset();
+        rect.set(0, 0, getWidth(), getHeight());
         if (autoCircle) {
-            clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+            path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         } else {
-            clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
+            path.addRoundRect(rect, radii, Path.Direction.CW);
         }
-        canvas.clipPath(clipPath);
+        canvas.clipPath(path);
         super.onDraw(canvas);
     }
 }

@@ -2,35 +2,27 @@ package com.talratra.guang.statistics.cache;
 
 import android.content.Context;
 
-/** Cache of stat events waiting to be sent; flush() hands them to the callback set by StatReporter. */
-public class StatCacheManager {
-    private static volatile StatCacheManager instance;
+import unnamed.AppCore;
+import unnamed.StatsReporter2;
+
+/** The statistics cache of the app: its context, and flushing the cached statistics to the server. */
+public final class StatCacheManager {
+    private static StatCacheManager instance;
     private static Context context;
-    private Runnable callback;
 
-    public static Context getContext() {
-        return context;
-    }
-
-    public static StatCacheManager getInstance(Context ctx) {
+    public static synchronized StatCacheManager getInstance(Context appContext) {
         if (instance == null) {
-            synchronized (StatCacheManager.class) {
-                if (instance == null) {
-                    context = ctx.getApplicationContext();
-                    instance = new StatCacheManager();
-                }
-            }
+            context = appContext.getApplicationContext();
+            instance = new StatCacheManager();
         }
         return instance;
     }
 
-    public void setCallback(Runnable callback) {
-        this.callback = callback;
+    public static Context getContext() {
+        return context != null ? context : AppCore.getAppContext();
     }
 
     public void flush() {
-        if (callback != null) {
-            callback.run();
-        }
+        StatsReporter2.getInstance().flush();
     }
 }

@@ -23,17 +23,17 @@ class GuideSetChargeAnim4VideoCommunityDialog(
                 R.anim.charge_detail_guide
         )
         (findCachedViewById(R.id.imgChargeGuideFinger) as ImageView).startAnimation(ani)
-        closeView.setOnClickListener {
+        popupImplView.setOnClickListener {
             this.dismiss()
         }
 
-        closeView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             callback?.onConfirm()
             this.dismiss()
         }
 
         (findCachedViewById(R.id.imgChargeGuideFinger) as ImageView?)?.postDelayed({
-            if (this.isShowing) {
+            if (this.isShow) {
                 this.dismiss()
             }
         }, 3000)

@@ -62,7 +62,7 @@ import unnamed.InterstitialAd
 import unnamed.ProgressListener
 import unnamed.ReportEvent
 import unnamed.StringDecoder
-import unnamed.SuccessFailCallback
+import unnamed.ResultCallback4
 import unnamed.WallpaperMediaSaver
 
 abstract class BaseDetailAdapter(
@@ -75,6 +75,9 @@ abstract class BaseDetailAdapter(
     var adapterMode: AdapterMode = AdapterMode.COMMON
         private set
     var lastClickTime: Long = System.currentTimeMillis()
+    val wallpapers: MutableList<WallPaperBean> get() = data
+
+    fun getMode() = adapterMode
 
     val fromPageInfo: String by lazy { ActivityInfoProvider.fromActivity(activity).info }
 
@@ -144,7 +147,7 @@ abstract class BaseDetailAdapter(
                 ).setForceShow()
                     .setAdView(AdContainer().apply {
                         bind(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    }).setListener(VideoTipAdCallback(this@BaseDetailAdapter, holder, bean))
+                    }).setListener(WallpaperSetAdListener(this@BaseDetailAdapter, holder, bean))
                     .build()
                 adRequest.show(activity)
 
@@ -155,7 +158,7 @@ abstract class BaseDetailAdapter(
     }
 
 
-    private fun checkStoragePermission(holder: BaseViewHolder, bean: WallPaperBean) {
+    fun checkStoragePermission(holder: BaseViewHolder, bean: WallPaperBean) {
         if (!PermissionUtils.isGranted(StringDecoder.decode(""), StringDecoder.decode(""))) {
             PermissionHintDialog.show(
                 context,
@@ -171,12 +174,7 @@ abstract class BaseDetailAdapter(
                     override fun onDenied() {
                         PermissionHintDialog.dismiss()
                         DialogBuilder.Builder(activity)
-                            .setDialog(RequestPermissionDialog(activity).withCallback(object :
-                                ActionCallback {
-                                override fun onAction() {
-                                }
-
-                            }))
+                            .setDialog(RequestPermissionDialog(activity).withCallback(StringResultCallback()))
                             .show()
                     }
 
@@ -187,7 +185,7 @@ abstract class BaseDetailAdapter(
     }
 
 
-    private fun checkOverlayPermission(holder: BaseViewHolder, bean: WallPaperBean) {
+    fun checkOverlayPermission(holder: BaseViewHolder, bean: WallPaperBean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 applyChargeWallpaper(bean)
@@ -197,7 +195,7 @@ abstract class BaseDetailAdapter(
                         object : RequestFloatPermissionDialog.FloatCallback {
                             override fun onConfirm() {
                                 AdActivityTracker.markAdReady()
-                                PermissionUtils.requestDrawOverlays(OverlayPermissionCallback(this@BaseDetailAdapter, bean))
+                                PermissionUtils.requestDrawOverlays(StoragePermissionCallback(this@BaseDetailAdapter, bean))
                             }
 
                         }))
@@ -237,7 +235,7 @@ abstract class BaseDetailAdapter(
                 ).setForceShow()
                     .setAdView(AdContainer().apply {
                         bind(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    }).setListener(VideoDownloadAdCallback(this@BaseDetailAdapter, holder, bean))
+                    }).setListener(SimpleSetAdListener(this@BaseDetailAdapter, holder, bean))
                     .build()
                 adRequest.show(activity)
             }
@@ -267,7 +265,7 @@ abstract class BaseDetailAdapter(
                 ).setForceShow()
                     .setAdView(AdContainer().apply {
                         bind(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    }).setListener(AdListener(this@BaseDetailAdapter, holder, bean))
+                    }).setListener(CategoryAdListener(this@BaseDetailAdapter, holder, bean))
                     .build()
                 adRequest.show(activity)
             }
@@ -289,12 +287,12 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun applyChargeWallpaper(bean: WallPaperBean) {
+    fun applyChargeWallpaper(bean: WallPaperBean) {
         val localFilePath = WallPaperModuleHelper.getWallpaperLocalPath(activity, bean)
         val localFile = File(localFilePath)
         if (localFile.exists()) {
             ChargeManager.applyWallpaper(activity, bean)
-            WallPaperModuleHelper.handleSetResult(
+            WallPaperModuleHelper.callBySetSuccessful(
                 activity, SetSuccessScene.CHARGE_ANIM, bean,
                 ActivityInfoProvider.fromActivity(activity)
             )
@@ -312,7 +310,8 @@ abstract class BaseDetailAdapter(
                 progressView.findViewById<TextView>(R.id.tvDownloadProgress).text = progress
             }
 
-            override fun onResult(t: WallPaperBean) {
+            override fun onResult(result: WallPaperBean) {
+                val t = result ?: return
                 hideDownloadProgress()
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val position = layoutManager.findFirstCompletelyVisibleItemPosition()
@@ -330,14 +329,14 @@ abstract class BaseDetailAdapter(
                             )
                             1 -> {
                                 ChargeManager.applyWallpaper(activity, t)
-                                WallPaperModuleHelper.handleSetResult(
+                                WallPaperModuleHelper.callBySetSuccessful(
                                     activity, SetSuccessScene.CHARGE_ANIM, t,
                                     ActivityInfoProvider.fromActivity(activity)
                                 )
                             }
                             2 -> {
                                 AppWallpaperController.setWallPaper(activity, t)
-                                WallPaperModuleHelper.handleSetResult(
+                                WallPaperModuleHelper.callBySetSuccessful(
                                     activity, SetSuccessScene.DECORATE_WALLPAPER, t,
                                     ActivityInfoProvider.fromActivity(activity)
                                 )
@@ -354,10 +353,10 @@ abstract class BaseDetailAdapter(
         })
     }
 
-    private fun performSetWallpaper(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
+    fun performSetWallpaper(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
-                when (VideoWallpaperService.getCurrentMode()) {
+                when (VideoWallpaperService.getMode()) {
                     WallpaperMode.SINGLE -> {
                         applySingleWallpaper(wallPaperBean)
                     }
@@ -366,7 +365,7 @@ abstract class BaseDetailAdapter(
                             if (which == 1) {
                                 applySingleWallpaper(wallPaperBean)
                             } else {
-                                MulticlassWallpaperSetHelper.setWallpaper(activity, wallPaperBean)
+                                MulticlassWallpaperSetHelper.addWallpaper(activity, wallPaperBean)
                             }
                         }).show()
                     }
@@ -374,7 +373,7 @@ abstract class BaseDetailAdapter(
                 }
             }
             1 -> {
-                WallPaperModuleHelper.setVideoWallpaper(activity, wallPaperBean)
+                WallPaperModuleHelper.showSetupStaticWallpaperDialog(activity, wallPaperBean)
             }
         }
     }
@@ -392,7 +391,7 @@ abstract class BaseDetailAdapter(
     }
 
 
-    private fun hideDownloadProgress() {
+    fun hideDownloadProgress() {
         val progressLayout = activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)
         progressLayout.visibility = View.GONE
         progressLayout.findViewById<TextView>(R.id.tvDownloadProgress).text = ""
@@ -459,12 +458,12 @@ abstract class BaseDetailAdapter(
                 else -> ""
             }
             WallPaperModuleHelper.checkSetPermission(activity, item,
-                object : SuccessFailCallback<Int> {
-                    override fun onSuccess(result: Int) {
+                object : ResultCallback4<Int?, Int?> {
+                    override fun onSuccess(result: Int?) {
                         performSetWallpaper(holder, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int?) {
                         runSetWithAd(holder, bean, verify)
                     }
 
@@ -539,12 +538,12 @@ abstract class BaseDetailAdapter(
                 else -> ""
             }
             WallPaperModuleHelper.checkSetPermission(activity, helperPosition,
-                object : SuccessFailCallback<Int> {
-                    override fun onSuccess(result: Int) {
+                object : ResultCallback4<Int?, Int?> {
+                    override fun onSuccess(result: Int?) {
                         checkOverlayPermission(holder, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int?) {
                         supportAuthor(holder, bean)
                     }
                 })
@@ -592,12 +591,12 @@ abstract class BaseDetailAdapter(
                 else -> ""
             }
             WallPaperModuleHelper.checkSetPermission(activity, helperPosition,
-                object : SuccessFailCallback<Int> {
-                    override fun onSuccess(result: Int) {
+                object : ResultCallback4<Int?, Int?> {
+                    override fun onSuccess(result: Int?) {
                         checkStoragePermission(holder, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int?) {
                         setStaticWithAd(holder, bean)
                     }
                 })
@@ -606,11 +605,23 @@ abstract class BaseDetailAdapter(
         }
     }
 
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) = bindItem(holder, item)
+
+    open fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {}
+
+    open fun refreshItem(position: Int) {}
+
+    open fun onDetach() {}
+
+    fun handleGuideConfirm(holder: BaseViewHolder, bean: WallPaperBean) = setWallpaperWithAd(holder, bean)
+
+    fun handleGuideCancel(holder: BaseViewHolder, bean: WallPaperBean) {}
+
     fun openMulticlass(bean: WallPaperBean) {
         MulticlassWallpaperAct.startWithBean(activity, bean)
     }
 
-    open fun updateMode(mode: AdapterMode) {
+    open fun setMode(mode: AdapterMode) {
         adapterMode = mode
     }
 
@@ -680,7 +691,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun setCollectIcon(view: ImageView, iconCollect: Boolean) {
-        val resId = when (AppConfig2.getChannel()) {
+        val resId = when (AppConfig.getChannel()) {
             StringDecoder.decode("") -> {
                 if (iconCollect) R.mipmap.fingertip_ic_collect_yes
                 else R.mipmap.fingertip_ic_collect_no
@@ -709,9 +720,9 @@ abstract class BaseDetailAdapter(
             DialogBuilder.Builder(activity).setCancelable(false)
                 .setDialog(LoginDialog(activity)).show()
         } else if (bean.likeStatus) {
-            WallPaperModuleHelper.cancelMark(1, bean.id)
+            WallPaperModuleHelper.sendWallpaperReport(1, bean.id, 0)
         } else {
-            WallPaperModuleHelper.addMark(1, bean.id)
+            WallPaperModuleHelper.sendWallpaperReport(1, bean.id, 1)
         }
     }
 
@@ -721,9 +732,9 @@ abstract class BaseDetailAdapter(
             DialogBuilder.Builder(activity).setCancelable(false)
                 .setDialog(LoginDialog(activity)).show()
         } else if (bean.collectStatus) {
-            WallPaperModuleHelper.cancelMark(0, bean.id)
+            WallPaperModuleHelper.sendWallpaperReport(0, bean.id, 0)
         } else {
-            WallPaperModuleHelper.addMark(0, bean.id)
+            WallPaperModuleHelper.sendWallpaperReport(0, bean.id, 1)
         }
     }
 

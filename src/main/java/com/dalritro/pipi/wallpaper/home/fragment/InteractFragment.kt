@@ -106,7 +106,7 @@ class InteractFragment: BaseFragment(), HomeView {
     }
 
     override fun reportSelectedCategory() {
-        if (MainActivity.getCurrentPageIndex() != 1) return
+        if (MainActivity.selectedTabIndex != 1) return
 
         val viewIndex = requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).selectedTabPosition
         if (viewIndex >= categories.size || categories.isEmpty()) return
@@ -130,7 +130,7 @@ class InteractFragment: BaseFragment(), HomeView {
 
             val fragment = fragments[index]
             if (fragment is BaseFragment) {
-                fragment.onTabShown()
+                fragment.onPageShown()
             }
         } catch (e: Exception) {
             // 忽略异常
@@ -138,7 +138,7 @@ class InteractFragment: BaseFragment(), HomeView {
     }
 
     override fun loadCategories() {
-        presenter.requestCategories(10)
+        presenter.loadHomeCategories(10)
     }
 
     override fun setupViewPager() {
@@ -238,7 +238,7 @@ class InteractFragment: BaseFragment(), HomeView {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onLoadFailed(position: Int) {
         EventTracker2.track(
             StringDecoder.decode(""),
             EventTracker2.buildParams(

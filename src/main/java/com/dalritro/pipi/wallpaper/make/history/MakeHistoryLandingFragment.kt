@@ -15,18 +15,18 @@ class MakeHistoryLandingFragment : LandingItemFragment(), MakeLandingView {
 
     override fun loadData() {
         if (landingBean != null) {
-            presenter.loadPage(page = page)
+            presenter.loadLandingPage(page)
         } else {
-            presenter.showEmpty()
+            presenter.loadLanding()
         }
     }
 
     override fun loadAd() {
         super.loadAd()
-        presenter.attachView(this)
+        presenter.bindLandingListener(this)
     }
 
-    override fun onListLoaded(listLoaded: ArrayList<LandingBean>) {
+    override fun showLanding(listLoaded: ArrayList<LandingBean>) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
         val loadedList = arrayListOf<LandingBean>()
         listLoaded.forEach {
@@ -34,11 +34,11 @@ class MakeHistoryLandingFragment : LandingItemFragment(), MakeLandingView {
             loadedList.add(it)
         }
         Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
-        super.onListLoaded(loadedList)
+        super.showLanding(loadedList)
     }
 
-    override fun onLandingClick(landingBean: LandingBean) {
+    override fun showLanding(landingBean: LandingBean) {
         this.landingBean = landingBean
-        presenter.loadPage(page = page)
+        presenter.loadLandingPage(page)
     }
 }
