@@ -16,7 +16,7 @@ public class AdCandidate {
     public AdLoader loader;
     public int position;
     public final java.util.concurrent.atomic.AtomicBoolean started = new java.util.concurrent.atomic.AtomicBoolean();
-    public int range;
-    public Object metrics;
-    public PageIndex config;
+    public RegionLookup.RangeCandidate range;
+    public PageIndex.Metrics metrics;
+    public PositionConfigBean.PositionConfigItem config;
 }

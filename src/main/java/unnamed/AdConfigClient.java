@@ -23,21 +23,21 @@ public class AdConfigClient extends BaseAdSource {
 
         String url;
         if (AppCore.isDebug()) {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         } else {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         }
 
         JSONObject jsonObject = new JSONObject();
         JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
                 .setUrl(url)
-                .setBody(jsonObject)
+                .setParams(jsonObject)
                 .setResponseListener(responseListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
-        request.enqueue();
+        request.send();
 
         long eTime = System.currentTimeMillis();
 
@@ -52,9 +52,9 @@ public class AdConfigClient extends BaseAdSource {
 
         String adRequestUrl;
         if (AppCore.isDebug()) {
-            adRequestUrl = resolveUrl(StringDecoder.decode(""));
+            adRequestUrl = encrypt(StringDecoder.decode(""));
         } else {
-            adRequestUrl = resolveUrl(StringDecoder.decode(""));
+            adRequestUrl = encrypt(StringDecoder.decode(""));
         }
 
         AdConfigProto.AdConfigRequest.Builder reqMsg = AdConfigProto.AdConfigRequest.newBuilder()
@@ -145,7 +145,7 @@ public class AdConfigClient extends BaseAdSource {
                 })
                 .setErrorListener(errorListener)
                 .build();
-        request.enqueue();
+        request.send();
 
         long eTime = System.currentTimeMillis();
 
@@ -155,10 +155,10 @@ public class AdConfigClient extends BaseAdSource {
     }
 
     @Override
-    public String resolveUrl(String cfgName) {
+    public String encrypt(String cfgName) {
         long sTime = System.currentTimeMillis();
 
-        String środkowości = DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), getDefaultUrl(), cfgName);
+        String środkowości = DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), getTag(), cfgName);
 
         long eTime = System.currentTimeMillis();
 
@@ -169,7 +169,7 @@ public class AdConfigClient extends BaseAdSource {
     }
 
     @Override
-    public String getDefaultUrl() {
+    public String getTag() {
         long sTime = System.currentTimeMillis();
 
         String bd = StringDecoder.decode("");
@@ -188,9 +188,9 @@ public class AdConfigClient extends BaseAdSource {
 
         String url;
         if (AppCore.isDebug()) {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         } else {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         }
 
         JSONObject jsonObject = new JSONObject();
@@ -204,13 +204,13 @@ public class AdConfigClient extends BaseAdSource {
 
             JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
                     .setUrl(url)
-                    .setBody(jsonObject)
+                    .setParams(jsonObject)
                     .setResponseListener(responseListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
                     .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
-            request.enqueue();
+            request.send();
 
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
@@ -229,9 +229,9 @@ public class AdConfigClient extends BaseAdSource {
 
         String url;
         if (AppCore.isDebug()) {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         } else {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         }
 
         try {
@@ -257,13 +257,13 @@ public class AdConfigClient extends BaseAdSource {
 
             JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
                     .setUrl(url)
-                    .setBody(jsonObject)
+                    .setParams(jsonObject)
                     .setResponseListener(responseListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
                     .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
-            request.enqueue();
+            request.send();
 
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
@@ -281,22 +281,22 @@ public class AdConfigClient extends BaseAdSource {
 
         String url;
         if (AppCore.isDebug()) {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         } else {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         }
 
         JSONObject jsonObject = new JSONObject();
 
         JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
                 .setUrl(url)
-                .setBody(jsonObject)
+                .setParams(jsonObject)
                 .setResponseListener(responseListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
-        request.enqueue();
+        request.send();
 
         long eTime = System.currentTimeMillis();
 

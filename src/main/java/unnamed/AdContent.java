@@ -9,6 +9,7 @@ import java.util.List;
 public class AdContent<T> {
     protected final T ad;
     protected final AdListener adListener;
+    protected List<String> imageUrls;
 
     public AdContent(T ad, AdListener adListener) {
         this.ad = ad;
@@ -32,4 +33,12 @@ public class AdContent<T> {
     public void registerViews(ViewGroup root, List<View> views) {}
     public void onChildViewChanged(ViewGroup root, View old) {}
     public void destroy() {}
+
+    protected void notifyClick() {
+        if (adListener != null) adListener.onAdClicked();
+    }
+
+    protected void notifyShow() {
+        if (adListener != null) adListener.onAdShowed();
+    }
 }

@@ -46,7 +46,6 @@ public interface AdListener {
     default void onReward() { onRewardFinish(); }
     default void onRewardVerify() { onRewardFinish(); }
     default void onAdExposed() { }
-    default void notifyShow() { }
     default void notifyComplete() { }
     default void onFail() { }
     default void onVideoFinished() { }

@@ -211,6 +211,8 @@ public class AdLoadController {
     public String getTrackInfo() { return log.toString(); }
     public void recordSource(String sourceName) { log.append(sourceName).append(' '); }
     public void addToCache(String sourceName) { log.append(sourceName).append(' '); }
+    public void removeKey(String sourceName) { log.append('-').append(sourceName).append(' '); }
+    public void recordCount(String slotId, int count) { log.append(slotId).append(':').append(count).append(' '); }
     public void onStart(String sourceName) { log.append(sourceName).append(' '); }
     public void onFinish(String sourceName) { log.append(sourceName).append('\n'); }
     public void notifyPositionStart(String key) { log.append(key).append(' '); }

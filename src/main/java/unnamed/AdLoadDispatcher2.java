@@ -95,7 +95,7 @@ public class AdLoadDispatcher2  implements AdQueueController {
         selectNextLoader(loader);
         String volume = StringDecoder.decode("");
         AdLogger.i(logTag, logPrefix + volume);
-        this.adManager.onLoaderDone(loader);
+        this.adManager.reportLoaded(loader);
     }
 
     private void executeLoad(String failReason, int retryIndex) {
@@ -359,7 +359,7 @@ public class AdLoadDispatcher2  implements AdQueueController {
             String message = requestId + StringDecoder.decode("") + nextLoader.getId() + StringDecoder.decode("") + nextLoader.priority + StringDecoder.decode("") + nextLoader.getName() + StringDecoder.decode("");
             AdLogger.i(logTag, logPrefix + message);
 
-            AdLoader current = this.adManager.head;
+            AdLoader current = this.adManager.headLoader;
             while (current != null) {
                 AdLoader next = current.getNext();
                 if (!current.isAvailable()) {
@@ -420,10 +420,10 @@ public class AdLoadDispatcher2  implements AdQueueController {
     }
 
     public void checkFinished() {
-        if (this.adManager.hasPendingLoaders()) {
+        if (this.adManager.isPendingLoaded()) {
             String message = StringDecoder.decode("");
             AdLogger.i(logTag, logPrefix + message);
-            this.adManager.resetQueue();
+            this.adManager.clear(false);
         }
     }
 

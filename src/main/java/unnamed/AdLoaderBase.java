@@ -1,27 +1,59 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class AdLoaderBase {
-    public AdLoaderBase(AdLoaderManager2 a0, PositionConfigBean a1, ViewState2 a2, boolean a3) { }
-    public AdLoaderBase() { }
-    public List filterAds(List ads) { return null; }
-    public void requestAds(PositionConfigBean bean) { }
-    public void logEvent(String event, String message) { }
-    public void loadAd(AdCandidate ad, AdLoader loader) { }
-    public void handleResult(AdResultCallback callback) { }
-    public List sortAds(List ads, Comparator comparator) { return null; }
-    public List<AdCandidate> buildAdList() { return null; }
-    public void onAdsLoaded(List<AdCandidate> successfulAds) { }
-    public List prepareAds(List successfulAds) { return null; }
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/** Template of a candidate loader of one queue: subclasses build, filter and sort the candidates of a position. */
+public abstract class AdLoaderBase {
+    protected final AbstractAdLoadQueue queue;
+    protected final ViewState2 viewState;
+    protected final boolean multi;
+    protected final String tag, prefix;
+    protected PositionConfigBean bean;
+
+    public AdLoaderBase(AbstractAdLoadQueue queue, PositionConfigBean bean, ViewState2 viewState, boolean multi) {
+        this.queue = queue;
+        this.bean = bean;
+        this.viewState = viewState;
+        this.multi = multi;
+        this.tag = queue.logTag;
+        this.prefix = queue.logPrefix;
+    }
+
+    public abstract List<AdCandidate> buildAdList();
+
+    public void requestAds(PositionConfigBean bean) {
+        this.bean = bean;
+    }
+
+    public List filterAds(List ads) {
+        return ads;
+    }
+
+    public List sortAds(List ads, Comparator comparator) {
+        Collections.sort(ads, comparator);
+        return ads;
+    }
+
+    public List prepareAds(List successfulAds) {
+        return successfulAds;
+    }
+
+    public void loadAd(AdCandidate ad, AdLoader loader) {
+        ad.loader = loader;
+    }
+
+    public void logEvent(String event, String message) {
+        AdLogger.log(tag, prefix + event + message);
+    }
+
+    public void onAdsLoaded(List<AdCandidate> successfulAds) {
+    }
+
+    public void handleResult(AdResultCallback callback) {
+    }
 }

@@ -788,11 +788,4 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
     }
 
     public long loadDelay;
-    public void onLoaderDone(AdLoader a0) { }
-    public AdLoader head;
-    public boolean hasPendingLoaders() { return false; }
-    public void resetQueue() { }
-    public String loaderKey;
-    public AdError2 buildError(AdLoader a0, boolean a1, boolean a2) { return null; }
-    public AdLoader findReplacement(AdLoader a0, boolean a1) { return null; }
 }

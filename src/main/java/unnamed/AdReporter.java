@@ -1,20 +1,28 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
 import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
 
+/** Show / complete reports of full-screen ads and the engine's error reports; the report server is not rebuilt, they go to StatsReporter's log. */
 public class AdReporter {
-    public static void reportMessage(int a0, String a1) { }
-    public static void getInstance(Application a0) { }
-    public static Object create(Application a0) { return null; }
-    public static void reportFailure(AdInfo a0, Object a1, int a2, String a3) { }
+    private static final AdReporter INSTANCE = new AdReporter();
+
+    public static AdReporter getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void reportShow(String containerId) {
+        StatsReporter.report(containerId);
+    }
+
+    public void reportComplete() {
+        StatsReporter.report();
+    }
+
+    public static void reportMessage(int type, String message) {
+        StatsReporter.report(type, message);
+    }
+
+    public static void reportFailure(AdInfo info, String trackInfo, int code, String message) {
+        StatsReporter.reportError(info, trackInfo, code, message);
+    }
 }

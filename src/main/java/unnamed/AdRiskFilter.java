@@ -152,9 +152,9 @@ public class AdRiskFilter {
     private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalParam>> callback) {
         long startTime = System.currentTimeMillis();
 
-        String targetUrl = DeviceInfoHelper.concatWithTimestamp(StringDecoder.decode(ServiceLocator.getService(ConfigService.class).getAppMode() == 0 ? "" : ""), StringDecoder.decode(""), StringDecoder.decode(""));
+        String targetUrl = DeviceInfoHelper.concatWithTimestamp(StringDecoder.decode(ServiceLocator.getService(ConfigService.class).getMode() == 0 ? "" : ""), StringDecoder.decode(""), StringDecoder.decode(""));
 
-        JsonRequest.create(AppCore.getAppContext()).setUrl(targetUrl).setSuccessListener(response -> {
+        JsonRequest.create(AppCore.getAppContext()).setUrl(targetUrl).setResponseListener(response -> {
             long costTime1 = System.currentTimeMillis();
             List<AbnormalParamResp.AbnormalParam> paramList = null;
             if (response != null) {
@@ -184,7 +184,7 @@ public class AdRiskFilter {
             if (costTime > 1731050036906L) {
                 System.out.println(costTime + "");
             }
-        }).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F)).build().execute();
+        }).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F)).build().send();
 
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1731050036906L) {

@@ -18,7 +18,7 @@ public class AdShowManager extends AdLoaderManager2 {
         AdLoader loader = manager.fetchLoader(true);
         AdLoader nextLoader = pickBestLoader(manager.loaderList);
         if (manager.loaderList.size() > 0) {
-            manager.getAdConfig().removeKey(manager.loaderKey);
+            manager.getAdConfig().removeKey(manager.sourceName);
         }
         if (loader == null) {
             AdLoader[] bidLoaders = AdSelector.pickBidLoaders(manager.adType, manager.adConfig, null, true, false);
@@ -48,7 +48,7 @@ public class AdShowManager extends AdLoaderManager2 {
                     AdLogger.w(manager.logTag, manager.logPrefix + StringDecoder.decode("") + nextLoader.getName(), manager.loaderLocked);
                 } else {
                     manager.dropLoader(loader);
-                    nextLoader = manager.findNext(loader.isShowing(), true);
+                    nextLoader = manager.findNext(loader, true);
                     if (nextLoader == loader) {
                         nextLoader = null;
                     }
@@ -92,8 +92,8 @@ public class AdShowManager extends AdLoaderManager2 {
                     manager.dropLoader(loader);
                     manager.enqueueLoader(chosenLoader);
                     if (!loader.isSticky()) {
-                        manager.recordLoader(manager.loaderKey, loader);
-                        manager.getAdConfig().removeKey(manager.loaderKey);
+                        manager.recordLoader(manager.sourceName, loader);
+                        manager.getAdConfig().removeKey(manager.sourceName);
                     }
 
                     if (AdCacheManager.isLoadValid(loader)) {
@@ -108,8 +108,8 @@ public class AdShowManager extends AdLoaderManager2 {
                     if (!loader.isSticky()) {
                         manager.logBuffer.append(StringDecoder.decode(""));
                         manager.dropLoader(loader);
-                        manager.recordLoader(manager.loaderKey, loader);
-                        manager.getAdConfig().removeKey(manager.loaderKey);
+                        manager.recordLoader(manager.sourceName, loader);
+                        manager.getAdConfig().removeKey(manager.sourceName);
                     } else {
                         AdLogger.i(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
                         loader.release();
@@ -136,14 +136,14 @@ public class AdShowManager extends AdLoaderManager2 {
 
                 loader = chosenLoader;
             } else {
-                AdLoader replacement = manager.findReplacement(loader, hasConfig);
+                AdLoader replacement = manager.findNext(loader, hasConfig);
                 if (replacement != null) {
                     manager.logBuffer.append(StringDecoder.decode(""));
                     manager.dropLoader(loader);
                     manager.enqueueLoader(replacement);
                     if (!loader.isSticky()) {
-                        manager.recordLoader(manager.loaderKey, loader);
-                        manager.getAdConfig().removeKey(manager.loaderKey);
+                        manager.recordLoader(manager.sourceName, loader);
+                        manager.getAdConfig().removeKey(manager.sourceName);
                     }
                     AdLogger.i(manager.logTag, manager.logPrefix + StringDecoder.decode("") + replacement.getRank() + StringDecoder.decode("") + loader.getRank() + StringDecoder.decode(""));
                     loader = replacement;
@@ -156,8 +156,8 @@ public class AdShowManager extends AdLoaderManager2 {
                     if (!loader.isSticky()) {
                         manager.logBuffer.append(StringDecoder.decode(""));
                         manager.dropLoader(loader);
-                        manager.recordLoader(manager.loaderKey, loader);
-                        manager.getAdConfig().removeKey(manager.loaderKey);
+                        manager.recordLoader(manager.sourceName, loader);
+                        manager.getAdConfig().removeKey(manager.sourceName);
                     } else {
                         AdLogger.i(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
                         loader.release();
@@ -260,7 +260,7 @@ public class AdShowManager extends AdLoaderManager2 {
             }
             return canLoadNow;
         }
-        AdShowHandler parentHandler = this.parent;
+        AbstractAdLoadQueue parentHandler = this.parent;
         if (parentHandler != null) {
             canLoadNow = parentHandler.canLoadNow();
             long elapsed = System.currentTimeMillis() - startTime;

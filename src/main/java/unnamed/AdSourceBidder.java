@@ -155,7 +155,7 @@ final public class AdSourceBidder extends BaseAdSource {
                         .setDevice(device).build())
                 .setTag(DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), StringDecoder.decode(""), StringDecoder.decode("")))
                 .setMethod(1)
-                .setSuccessListener(response -> {
+                .setResponseListener(response -> {
                     if (AdLogger.isEnabled()) {
                         AdLogger.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(response));
                     }
@@ -165,7 +165,7 @@ final public class AdSourceBidder extends BaseAdSource {
                     callback.onFail(error.getMessage());
                 })
                 .build()
-                .execute();
+                .send();
     }
 
     private void sendBidRequestJson(final String appid, final String tagId, String pkgName, String sessionId, final ResultCallback2<GDTS2SBiddingBean.Resp> callback) {
@@ -343,7 +343,7 @@ final public class AdSourceBidder extends BaseAdSource {
     }
 
     @Override
-    public String getSourceName() {
+    public String getTag() {
         return null;
     }
 }

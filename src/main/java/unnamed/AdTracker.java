@@ -70,7 +70,7 @@ public class AdTracker {
             reportedIds.add(id);
 
             AdVersionMapper.AdVersionInfo version = AdVersionMapper.resolveInfo(id);
-            String rt = version != null ? version.getVersionName() : params.getVersionName();
+            String rt = version != null ? version.getTargetName() : String.valueOf(params.getSdkVersion());
             AdLogger.info(StringDecoder.decode(""),
                     StringDecoder.decode("") + id + StringDecoder.decode("") + rt);
         }
@@ -288,8 +288,8 @@ public class AdTracker {
 
         if (data != null) {
             AdLogger.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + data.code + StringDecoder.decode("") + data.message
-                            + StringDecoder.decode("") + data.source + StringDecoder.decode("") + data.detail);
+                    StringDecoder.decode("") + data.getCode() + StringDecoder.decode("") + data.getToken()
+                            + StringDecoder.decode("") + data.getSessionId() + StringDecoder.decode("") + data.extra);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;

@@ -1,17 +1,20 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import android.view.View;
 
+/** Runs onDetached once the ad's frame leaves the window, so the ad view goes with it. */
 public class AdViewAttacher {
-    public static void attach(Object a0) { }
+    public static void attach(View frame, View adView, Runnable onDetached) {
+        frame.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                onDetached.run();
+            }
+        });
+    }
 }

@@ -2,6 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,12 +14,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AgedDiskCache extends FileDiskCache {
+public class AgedDiskCache extends BaseDiskCache {
     private final Map<File, Long> lastAccessTimes = Collections.synchronizedMap(new HashMap<>());
     private final long maxAgeMillis;
 
     public AgedDiskCache(File file, long maxAgeSeconds) {
-        this(file, null, CacheDefaults.createGenerator(), maxAgeSeconds);
+        this(file, null, DefaultConfigurationFactory.createFileNameGenerator(), maxAgeSeconds);
     }
 
     private void touchFile(String key) {
@@ -25,10 +30,10 @@ public class AgedDiskCache extends FileDiskCache {
     }
 
     public AgedDiskCache(File file, File file2, long maxAgeSeconds) {
-        this(file, file2, CacheDefaults.createGenerator(), maxAgeSeconds);
+        this(file, file2, DefaultConfigurationFactory.createFileNameGenerator(), maxAgeSeconds);
     }
 
-    public AgedDiskCache(File file, File file2, Generator generator, long maxAgeSeconds) {
+    public AgedDiskCache(File file, File file2, FileNameGenerator generator, long maxAgeSeconds) {
         super(file, file2, generator);
         this.maxAgeMillis = maxAgeSeconds * 1000;
     }
@@ -76,10 +81,9 @@ public class AgedDiskCache extends FileDiskCache {
     }
 
     @Override
-    public boolean put(String key, InputStream inputStream, StreamUtils.CacheOptions cacheOptions) throws IOException {
-        boolean put = super.put(key, inputStream, cacheOptions);
+    public boolean save(String key, InputStream inputStream, IoUtils.CopyListener cacheOptions) throws IOException {
+        boolean put = super.save(key, inputStream, cacheOptions);
         touchFile(key);
         return put;
     }
-    public File getFile(String a0) { return null; }
 }

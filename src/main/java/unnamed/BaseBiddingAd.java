@@ -214,7 +214,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
             Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winPriceCents + StringDecoder.decode("") + winCode + StringDecoder.decode("") + channelCode);
             Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + url);
             ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(url)
-                    .setSuccessListener(this::onBidResponseReceived)
+                    .setResponseListener(this::onBidResponseReceived)
                     .setErrorListener(this::onBidRequestError)
                     .build()).send();
         }
@@ -307,7 +307,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
             String url = lossNotifyUrl.replace(StringDecoder.decode(""), String.valueOf(lossPrice)).replace(StringDecoder.decode(""), String.valueOf(lossPriceCents));
             Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + lossPrice + StringDecoder.decode("") + lossPriceCents + url);
             ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(url)
-                    .setSuccessListener(this::onChannelSuccess)
+                    .setResponseListener(this::onChannelSuccess)
                     .setErrorListener(this::onChannelError)
                     .build()).send();
         }

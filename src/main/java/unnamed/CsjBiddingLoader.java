@@ -287,8 +287,8 @@ public abstract class CsjBiddingLoader extends BaseAdLoader {
             for (String url : urlList) {
                 AdLogger.log(tag, StringDecoder.decode("") + url);
                 ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(url)
-                        .onSuccess(response -> reportBidError(response))
-                        .onError(error -> onLossNoticeError(error)).build())
+                        .setResponseListener(response -> reportBidError(response))
+                        .setErrorListener(error -> onLossNoticeError(error)).build())
                         .start();
             }
         }
@@ -342,8 +342,8 @@ public abstract class CsjBiddingLoader extends BaseAdLoader {
                         .replace(StringDecoder.decode(""), bidSource);
                 AdLogger.log(tag + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(winPriceCents) + StringDecoder.decode("") + bidSource + StringDecoder.decode("") + nUrl);
                 ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(nUrl)
-                        .onSuccess(response -> reportLoadSuccess(response))
-                        .onError(error -> reportLoadError(error)).build())
+                        .setResponseListener(response -> reportLoadSuccess(response))
+                        .setErrorListener(error -> reportLoadError(error)).build())
                         .start();
             }
         }
@@ -371,8 +371,8 @@ public abstract class CsjBiddingLoader extends BaseAdLoader {
                 String url2 = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger.log(tag + StringDecoder.decode(""), StringDecoder.decode("") + url2);
                 ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(url2)
-                        .onSuccess(response -> onPreloadNoticeSuccess(response))
-                        .onError(error -> onPreloadNoticeError(error)).build())
+                        .setResponseListener(response -> onPreloadNoticeSuccess(response))
+                        .setErrorListener(error -> onPreloadNoticeError(error)).build())
                         .start();
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -27,10 +29,10 @@ public class EventReporter extends BaseAdSource {
 
     public void collectAndSend(final boolean allowDelay, final boolean isRetry, final ApiCallbacks.ResponseListener<JSONObject> responseListener, final ApiCallbacks.ErrorListener errorListener) {
         final long currentTimeMillis = System.currentTimeMillis();
-        final String buildUrl = this.buildUrl(StringDecoder.decode(""));
+        final String buildUrl = this.encrypt(StringDecoder.decode(""));
         try {
             final JSONObject jSONObject = new JSONObject();
-            final long syncValue = DeviceInfo2.getTimestamp(this.appContext);
+            final long syncValue = DeviceInfo2.getTimestamp(this.context);
             jSONObject.put(StringDecoder.decode(""), syncValue);
             String deviceName = DeviceInfo2.getDeviceName();
             String deviceModel = DeviceInfo2.getDeviceModel();
@@ -41,16 +43,16 @@ public class EventReporter extends BaseAdSource {
                 jSONObject.put(StringDecoder.decode(""), URLEncoder.encode(deviceModel));
             }
             if (AppCore.getAppConfig().isLocationEnabled()) {
-                double[] location = DeviceInfo2.getLocation(this.appContext);
+                double[] location = DeviceInfo2.getLocation(this.context);
                 if (location != null) {
                     jSONObject.put(StringDecoder.decode(""), location[0]);
                     jSONObject.put(StringDecoder.decode(""), location[1]);
                 }
             }
-            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getNetworkType(this.appContext));
-            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getCarrierName(this.appContext));
+            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getNetworkType(this.context));
+            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getCarrierName(this.context));
             jSONObject.put(StringDecoder.decode(""), CommonUtils.getLanguage());
-            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getOsVersion(this.appContext));
+            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getOsVersion(this.context));
             String currentId = RemoteConfigManager.getInstance().getCurrentId();
             if (!TextUtils.isEmpty(currentId)) {
                 JSONArray jSONArray = new JSONArray();
@@ -60,7 +62,7 @@ public class EventReporter extends BaseAdSource {
             jSONObject.put(StringDecoder.decode(""), 1);
             jSONObject.put(StringDecoder.decode(""), AppCore.getAppConfig() != null && !TextUtils.isEmpty(AppCore.getAppConfig().getAccountId()) ? 1 : 0);
             final Set<String> hashSet = new HashSet<>();
-            RemoteConfigManager.getInstance().refresh(this.appContext, new ApiCallbacks.ResponseListener<List<String>>() {
+            RemoteConfigManager.getInstance().refresh(this.context, new ApiCallbacks.ResponseListener<List<String>>() {
                 @Override
                 public void onResponse(List<String> list) {
                     final long currentTimeMillis2 = System.currentTimeMillis();
@@ -172,12 +174,12 @@ public class EventReporter extends BaseAdSource {
         if (AppCore.isTestMode()) {
             AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + jSONObject.toString());
         }
-        ((JsonRequest) JsonRequest.create(this.appContext).url(url).body(jSONObject).onSuccess(new ApiCallbacks.ResponseListener<JSONObject>() {
+        ((JsonRequest) JsonRequest.create(this.context).setUrl(url).setParams(jSONObject).setResponseListener(new ApiCallbacks.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 EventReporter.this.handleResponse(allowDelay, responseListener, errorListener, isRetry, response);
             }
-        }).onError(errorListener).retries(1).build()).enqueue();
+        }).setErrorListener(errorListener).setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1F)).build()).send();
         saveSyncValue(syncValue);
         Map<String, Boolean> hashMap = new HashMap<>();
         hashMap.put(StringDecoder.decode(""), atomicBoolean.get());
@@ -245,7 +247,7 @@ public class EventReporter extends BaseAdSource {
             try {
                 jSONObject.put(StringDecoder.decode(""), AppCore.getAppKey());
                 jSONObject.put(StringDecoder.decode(""), TimeFormatter.formatTime(this.lastSyncValue, null));
-                StatsReporter2.getInstance().report(StringDecoder.decode(""), jSONObject);
+                EventTracker2.INSTANCE.reportEvent(StringDecoder.decode(""), jSONObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -258,18 +260,18 @@ public class EventReporter extends BaseAdSource {
 
     public void sendValue(String value) {
         long currentTimeMillis = System.currentTimeMillis();
-        String url = buildUrl(StringDecoder.decode(""));
+        String url = encrypt(StringDecoder.decode(""));
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(StringDecoder.decode(""), true);
             jSONObject.put(StringDecoder.decode(""), value);
             AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + value);
-            ((JsonRequest) JsonRequest.create(this.appContext).url(url).body(jSONObject).retries(1).build()).enqueue();
+            ((JsonRequest) JsonRequest.create(this.context).setUrl(url).setParams(jSONObject).setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1F)).build()).send();
             JSONObject statsObject = new JSONObject();
             try {
                 statsObject.put(StringDecoder.decode(""), AppCore.getAppKey());
                 statsObject.put(StringDecoder.decode(""), value);
-                StatsReporter2.getInstance().report(StringDecoder.decode(""), statsObject);
+                EventTracker2.INSTANCE.reportEvent(StringDecoder.decode(""), statsObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -294,7 +296,7 @@ public class EventReporter extends BaseAdSource {
     }
 
     @Override
-    public String buildUrl(String str) {
+    public String encrypt(String str) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = DeviceInfoHelper.joinUrl(DeviceInfoHelper.getBaseUrl(), getTag(), str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

@@ -87,9 +87,9 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
                         AdLogger.logInfo(logTag,
                                 StringCipher.decrypt("") + positionId + StringCipher.decrypt("") + codeId);
                         if (adListener != null) {
-                            adListener.notifyShow();
+                            adListener.onAdShowed();
                         }
-                        AdReporter.forAd(application).reportShow(adContainer != null ? adContainer.getContainerId() : "");
+                        AdReporter.getInstance(application).reportShow(adContainer != null ? adContainer.getContainerId() : "");
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
                         if (adListener != null) {
                             adListener.notifyComplete();
                         }
-                        AdReporter.forAd(application).reportComplete();
+                        AdReporter.getInstance(application).reportComplete();
                     }
 
                     @Override

@@ -208,6 +208,9 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
 
     ;
 
+    private int statusCode;
+    private boolean useStringParse;
+
     public JsonRequest(BaseRequest.BaseBuilder<JsonRequest, JSONObject> builder) {
         super(builder);
         //默认请求结果返回码
@@ -220,9 +223,9 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
         if (AdLogger.isDebug()) {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + httpMethod);
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + method);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (defaultBody != null ? defaultBody.toString() : ""));
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + tag);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (finalError != null ? finalError.getMessage() : ""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -248,9 +251,9 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
         if (AdLogger.isDebug()) {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + httpMethod);
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + method);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (defaultBody != null ? defaultBody.toString() : ""));
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + tag);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (finalResponse != null ? finalResponse.toString() : ""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -267,7 +270,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
 
 
     @Override
-    public Request<?> buildRequest(final String tag, JSONObject body) {
+    public Request<?> createRequest(final String tag, JSONObject body) {
         long start = System.currentTimeMillis();
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
@@ -282,7 +285,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
                 deliverError(tag, error);
             }
         };
-        Request<String> request = new JsonBodyRequest(this.httpMethod, url, body, tag, useStringParse, listener, errorListener, this.statusCode);
+        Request<String> request = new JsonBodyRequest(this.method, url, body, tag, useStringParse, listener, errorListener, this.statusCode);
 
         if (this.retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
@@ -295,12 +298,12 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
         if (AdLogger.isDebug()) {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + httpMethod);
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + method);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            if (baseUrl != null) {
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + baseUrl.toString());
+            if (url != null) {
+                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + url.toString());
             } else {
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (defaultBody != null ? defaultBody.toString() : ""));
+                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
             }
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + tag);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -335,7 +338,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
             if (this.params == null) {
                 this.params = new JSONObject();
             }
-            if (baseUrl == null) {
+            if (url == null) {
                 IllegalArgumentException illegalArgumentException = new IllegalArgumentException(StringDecoder.decode(""));
                 long cost = System.currentTimeMillis() - start;
                 if (cost > 1731050045028L) {

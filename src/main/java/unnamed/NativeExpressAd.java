@@ -80,7 +80,7 @@ public class NativeExpressAd extends RewardVideoSource {
     public void notifyStatus(String str, int i) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.adView != null) {
-            AdLogger.logInfo(this.tag, StringDecoder.decode("") + getAdSource().getBidInfo() + StringDecoder.decode("") + this.posId + StringDecoder.decode("") + str + StringDecoder.decode("") + i);
+            AdLogger.logInfo(this.tag, StringDecoder.decode("") + getBidInfo() + StringDecoder.decode("") + this.posId + StringDecoder.decode("") + str + StringDecoder.decode("") + i);
             this.adView.sendLossNotification(i, 1, str);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -215,12 +215,12 @@ public class NativeExpressAd extends RewardVideoSource {
         };
         ContextWrapper activity = getActivity();
         if (activity == null) {
-            activity = this.context;
+            activity = this.appContext;
         }
         int i = 320;
-        AdContainer adContainer = this.containerProvider;
+        AdContainer adContainer = this.adContainer;
         if (!(adContainer == null || adContainer.getViewGroup() == null)) {
-            ViewGroup viewGroup = this.containerProvider.getViewGroup();
+            ViewGroup viewGroup = this.adContainer.getViewGroup();
             int width = (viewGroup.getWidth() - viewGroup.getPaddingLeft()) - viewGroup.getPaddingRight();
             if (width > 0) {
                 i = SizeUtils.px2dp(width);
@@ -239,8 +239,8 @@ public class NativeExpressAd extends RewardVideoSource {
     public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         NativeExpressADView nativeExpressADView = this.adView;
-        if (nativeExpressADView != null && nativeExpressADView.getParent() == null && this.containerProvider != null) {
-            ViewGroup viewGroup = this.containerProvider.getViewGroup();
+        if (nativeExpressADView != null && nativeExpressADView.getParent() == null && this.adContainer != null) {
+            ViewGroup viewGroup = this.adContainer.getViewGroup();
             if (viewGroup != null) {
                 this.adView.render();
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);

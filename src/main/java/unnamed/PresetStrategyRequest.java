@@ -73,11 +73,11 @@ public class PresetStrategyRequest {
             StringDecoder.decode(""),
             StringDecoder.decode("")
         );
-        ServerJsonRequest.create(context)
+        JsonRequest.create(context)
             .setUrl(url)
-            .setBody(requestBody)
+            .setParams(requestBody)
             .setMethod(Request.Method.POST)
-            .onSuccess(
+            .setResponseListener(
                 response -> {
                     long callbackStart = System.currentTimeMillis();
                     if (response != null) {
@@ -94,7 +94,7 @@ public class PresetStrategyRequest {
                         System.out.println(callbackElapsed + "");
                     }
                 })
-            .onError(
+            .setErrorListener(
                 error -> {
                     long callbackStart = System.currentTimeMillis();
                     if (errorListener != null) {

@@ -123,8 +123,8 @@ public class RewardVideoAdController extends CsjBiddingLoader {
                         if (getAdCallbackForClick(RewardVideoAdController.this) != null) {
                             getAdCallbackForError(RewardVideoAdController.this).onShow();
                         }
-                        AdReporter.create(getContextForReport(RewardVideoAdController.this))
-                                .setExtra(getStatsTracker(RewardVideoAdController.this) != null ? getStatsTrackerForLog(RewardVideoAdController.this).getTrackingId() : "");
+                        AdReporter.getInstance(getContextForReport(RewardVideoAdController.this))
+                                .reportShow(getStatsTracker(RewardVideoAdController.this) != null ? getStatsTrackerForLog(RewardVideoAdController.this).getTrackingId() : "");
                         long elapsed = System.currentTimeMillis() - startMillis;
                         if (elapsed > 1731050038184L) {
                             System.out.println(elapsed + "");
@@ -209,7 +209,7 @@ public class RewardVideoAdController extends CsjBiddingLoader {
                         if (getAdCallbackForLoad(RewardVideoAdController.this) != null) {
                             getAdCallbackForVideo(RewardVideoAdController.this).onVideoComplete();
                         }
-                        AdReporter.create(getAppContext(RewardVideoAdController.this)).report();
+                        AdReporter.getInstance(getAppContext(RewardVideoAdController.this)).reportComplete();
                         long elapsed = System.currentTimeMillis() - startMillis;
                         if (elapsed > 1731050038184L) {
                             System.out.println(elapsed + "");
@@ -222,7 +222,7 @@ public class RewardVideoAdController extends CsjBiddingLoader {
                         AdManager2.getInstance().removeCache(getCacheKey(RewardVideoAdController.this));
                         Logger2.info(getSlotIdForClick(RewardVideoAdController.this),
                                 RewardVideoAdController.this.getClass().getSimpleName() + StringDecoder.decode("") + getAdPositionForLog(RewardVideoAdController.this) + StringDecoder.decode("") + getErrorMessage(RewardVideoAdController.this));
-                        AdReporter.create(getContextForLog(RewardVideoAdController.this)).report();
+                        AdReporter.getInstance(getContextForLog(RewardVideoAdController.this)).reportComplete();
                         // extra text only when the loaded ad has already expired
                         String msg = getRewardVideoAd(RewardVideoAdController.this) != null
                                 && System.currentTimeMillis() > getRewardVideoAd(RewardVideoAdController.this).getExpirationTimestamp()

@@ -187,7 +187,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
                 long startTime = System.currentTimeMillis();
                 AdLogger.log(getPositionId2(RewardVideoAdapter.this), RewardVideoAdapter.this + StringDecoder.decode(""));
                 Object arg = map.get(StringDecoder.decode(""));
-                AdLogger.log(getPositionId7(RewardVideoAdapter.this), RewardVideoAdapter.this + arg);
+                AdLogger.log(getPositionId7(RewardVideoAdapter.this), RewardVideoAdapter.this + String.valueOf(arg));
                 if (getAdCallback9(RewardVideoAdapter.this) != null) {
                     getAdCallback6(RewardVideoAdapter.this).onRewardFinish();
                 }

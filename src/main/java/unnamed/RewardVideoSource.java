@@ -263,11 +263,11 @@ public abstract class RewardVideoSource extends BaseAdLoader {
             AdLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode("")
                     + price + StringDecoder.decode("") + winNotifyUrl);
             ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext())
-                    .url(winNotifyUrl)
-                    .success(response -> logWinNoticeSuccess(response))
-                    .error(error -> logSecondStep(error))
+                    .setUrl(winNotifyUrl)
+                    .setResponseListener(response -> logWinNoticeSuccess(response))
+                    .setErrorListener(error -> logSecondStep(error))
                     .build())
-                    .execute();
+                    .send();
         }
         l = System.currentTimeMillis() - l;
         if (l > 1731050035921L) {
@@ -334,11 +334,11 @@ public abstract class RewardVideoSource extends BaseAdLoader {
         AdLogger.debug(logTag, StringDecoder.decode("") + lossPriceCents + StringDecoder.decode("")
                 + lossNotifyUrl);
         ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext())
-                .url(lossNotifyUrl)
-                .success(response -> logStart(response))
-                .error(error -> logBidFailure(error))
+                .setUrl(lossNotifyUrl)
+                .setResponseListener(response -> logStart(response))
+                .setErrorListener(error -> logBidFailure(error))
                 .build())
-                .execute();
+                .send();
         l = System.currentTimeMillis() - l;
         if (l > 1731050035921L) {
             System.out.println(l + "");

@@ -53,7 +53,7 @@ public class TimedAdLoader extends AdLoaderBase {
     public void loadAd(AdCandidate ad, AdLoader loader) {
         long now = System.currentTimeMillis();
         super.loadAd(ad, loader);
-        loader.setPriceRange(
+        loader.setRangeCandidate(
                 ad.range,
                 ad.metrics
         );
@@ -191,7 +191,4 @@ public class TimedAdLoader extends AdLoaderBase {
         }
         return output;
     }
-    public Object bean;
-    public String tag;
-    public Object prefix;
 }

@@ -233,7 +233,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
 
    public static AdContainer getAdConfig(TtFullScreenVideoAdapter fullScreenVideoAdapter) {
       long currentTimeMillis = System.currentTimeMillis();
-      AdContainer adConfig = fullScreenVideoAdapter.adConfig;
+      AdContainer adConfig = fullScreenVideoAdapter.adContainer;
       long l = System.currentTimeMillis() - currentTimeMillis;
       if (l > 1731050038192L) {
          System.out.println(l + "");
@@ -385,7 +385,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
 
    public static AdContainer getSlotDisplay(TtFullScreenVideoAdapter fullScreenVideoAdapter) {
       long currentTimeMillis = System.currentTimeMillis();
-      AdContainer adConfig = fullScreenVideoAdapter.adConfig;
+      AdContainer adConfig = fullScreenVideoAdapter.adContainer;
       long l = System.currentTimeMillis() - currentTimeMillis;
       if (l > 1731050038192L) {
          System.out.println(l + "");
@@ -524,7 +524,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
                   if (TtFullScreenVideoAdapter.getCloseCallback(TtFullScreenVideoAdapter.this) != null) {
                      TtFullScreenVideoAdapter.getErrorCallback(TtFullScreenVideoAdapter.this).onAdShowed();
                   }
-                  AdReporter.getInstance(TtFullScreenVideoAdapter.getHostApp(TtFullScreenVideoAdapter.this)).reportAdShow(TtFullScreenVideoAdapter.getSlotDisplay(TtFullScreenVideoAdapter.this) != null ? TtFullScreenVideoAdapter.getAdConfig(TtFullScreenVideoAdapter.this).getTraceId() : "");
+                  AdReporter.getInstance(TtFullScreenVideoAdapter.getHostApp(TtFullScreenVideoAdapter.this)).reportShow(TtFullScreenVideoAdapter.getSlotDisplay(TtFullScreenVideoAdapter.this) != null ? TtFullScreenVideoAdapter.getAdConfig(TtFullScreenVideoAdapter.this).getTraceId() : "");
                   long l = System.currentTimeMillis() - currentTimeMillis;
                   if (l > 1731050038191L) {
                      System.out.println(l + "");
@@ -568,7 +568,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
                   if (TtFullScreenVideoAdapter.getPlayCallback(TtFullScreenVideoAdapter.this) != null) {
                      TtFullScreenVideoAdapter.getVideoCallback(TtFullScreenVideoAdapter.this).onVideoFinish();
                   }
-                  AdReporter.getInstance(TtFullScreenVideoAdapter.getAppContext(TtFullScreenVideoAdapter.this)).reportVideoFinish();
+                  AdReporter.getInstance(TtFullScreenVideoAdapter.getAppContext(TtFullScreenVideoAdapter.this)).reportComplete();
                   long l = System.currentTimeMillis() - currentTimeMillis;
                   if (l > 1731050038191L) {
                      System.out.println(l + "");

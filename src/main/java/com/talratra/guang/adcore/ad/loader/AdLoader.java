@@ -24,7 +24,7 @@ public abstract class AdLoader {
     public AdContainer adContainer, container, statsTracker;
     public String logTag, tag, LOG_TAG, adKey, adId, positionId, posId, codeId, adCodeId, adUnitId, unitId, adSlotId, slotId,
             placementId, placement, adPosition, positionName, adSlotName, slotString, adTypeName, adScene, adName, adTag, adPlatform,
-            sceneId, requestId, requestId2, errorMessage, extraData, extraInfo, primeRit, priceDesc, bidPayload, bidPrice;
+            sceneId, requestId, requestId2, errorMessage, extraData, extraInfo, primeRit, priceDesc, bidPayload, bidPrice, adInfo;
     public int adType, adloadSeq, bidState, adState, sourceCode, downloadConfirm, muteMode, videoSoundMode, status, priority,
             order, slotIndex, layerIndex, rank, loadType, flagBits, failCount, showCount, position;
     public boolean valid = true, enabled = true, available = true, loaded, adLoaded, adReady, success, failed, finished, consumed,
@@ -39,7 +39,7 @@ public abstract class AdLoader {
     public final SessionConfig sessionConfig = new SessionConfig(), statsCallback = sessionConfig;
     public AdConfigStore adConfigStore = new AdConfigStore();
     public AdContent<?> adContent;
-    private final AdInfo adInfo = new AdInfo();
+    private final AdInfo info = new AdInfo();
     private AdLoader next, prev, winLoader;
     private AbstractAdLoadQueue queue;
     private AdLoadController controller;
@@ -59,17 +59,17 @@ public abstract class AdLoader {
         this.adContainer = this.container = this.statsTracker = container;
         this.logTag = this.tag = this.LOG_TAG = this.adKey = tag;
         adId = positionId = posId = codeId = adCodeId = adUnitId = unitId = adSlotId = slotId = placementId = placement =
-                adPosition = slotString = this.item.getAdId();
+                adPosition = slotString = adInfo = this.item.getAdId();
         positionName = adSlotName = adTypeName = adScene = adName = adTag = this.item.getAdPositionID();
         adPlatform = this.item.getAdPlatform();
         adType = this.item.getAdType();
         priority = this.item.getPriorityS();
         if (this.item.getThirdEcpm() != null) ecpm = this.item.getThirdEcpm();
-        adInfo.positionId = this.item.getAdPositionID();
-        adInfo.adId = adId;
-        adInfo.adType = adType;
-        adInfo.sourceId = getSourceId();
-        adInfo.sessionId = StatsReporter.getSessionId();
+        info.positionId = this.item.getAdPositionID();
+        info.adId = adId;
+        info.adType = adType;
+        info.sourceId = getSourceId();
+        info.sessionId = StatsReporter.getSessionId();
     }
 
     /** Passes the platform's callbacks on and keeps this loader's state. */
@@ -324,7 +324,7 @@ public abstract class AdLoader {
     public PositionConfigBean.PositionConfigItem getAdConfig() { return item; }
     public PositionConfigBean.PositionConfigItem getPositionInfo() { return item; }
     public PositionConfigBean.PositionConfigItem getAppInfo() { return item; }
-    public AdInfo getAdInfo() { return adInfo; }
+    public AdInfo getAdInfo() { return info; }
     public AdContent<?> getAdContent() { return adContent != null ? adContent : new AdContent<>(null, null); }
     public AdResultRecord getReportInfo() { return statRecord; }
     public AdResultRecord getStatInfo() { return statRecord; }
@@ -339,8 +339,8 @@ public abstract class AdLoader {
     public String getVAdPositionId() { return item.getVAdPosId(); }
     public String getSceneId() { return sceneId; }
     public void setSceneId(String id) { sceneId = id; }
-    public String getSessionId() { return adInfo.sessionId; }
-    public String getSessionKey() { return adInfo.sessionId; }
+    public String getSessionId() { return info.sessionId; }
+    public String getSessionKey() { return info.sessionId; }
     public String getRequestId() { return requestId; }
     public String getStrategyId() { return item.getStgId(); }
     public String getSourceName() { return source != null ? source.getSourceName() : adPlatform; }
@@ -492,5 +492,11 @@ public abstract class AdLoader {
     public void markStart() { startTime = System.currentTimeMillis(); }
     public void markDone() { finished = true; }
     public void markDispatching() { isDispatched = true; }
-    public void setRangeCandidate(RegionLookup.RangeCandidate candidate, Object extra) {}
+    private RegionLookup.RangeCandidate rangeCandidate;
+    private PageIndex.Metrics rangeMetrics;
+
+    public void setRangeCandidate(RegionLookup.RangeCandidate candidate, PageIndex.Metrics metrics) {
+        rangeCandidate = candidate;
+        rangeMetrics = metrics;
+    }
 }
