@@ -567,7 +567,7 @@ public abstract class AbstractAdLoadQueue {
                 target.setNext(null);
             }
             if (cache) {
-                loader.recycle();
+                loader.destroy();
             }
         } else if (q != null) {
             q.removeLoader(loader, cache);

@@ -124,7 +124,7 @@ public class AdCounter {
         todayCountMap.put(positionId, todayCount);
 
         // Loads from one particular source are left out of this count
-        if (!StringDecoder.decode("").equals(adLoader.getRequestParams().getSourceId())) {
+        if (!StringDecoder.decode("").equals(adLoader.getSource().getSourceId())) {
             int todayCountExcludeSource = 1;
             if (!todayCountMapExcludeSource.isEmpty() && todayCountMapExcludeSource.containsKey(positionId)) {
                 Integer todayCountNullable = todayCountMapExcludeSource.get(positionId);
@@ -151,7 +151,7 @@ public class AdCounter {
                 StringDecoder.decode("") + positionId + StringDecoder.decode("") + totalCount);
         AdConfigCache.saveTypeShowCount(intCache);
 
-        AdRequestParams requestParams = adLoader.getRequestParams();
+        AdRequestParams requestParams = adLoader.getSource();
         if (requestParams != null) {
 
             String insertSource = requestParams.getSourceId();

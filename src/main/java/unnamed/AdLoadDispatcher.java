@@ -93,7 +93,7 @@ public class AdLoadDispatcher {
                         outputList.add(candidate);
                     }
 
-                    String sourceId = adLoader.getRequestParams() != null ? adLoader.getRequestParams().getSourceId() : null;
+                    String sourceId = adLoader.getSource() != null ? adLoader.getSource().getSourceId() : null;
                     if (StringDecoder.decode("").equals(sourceId)) {
                         if (platformToken.equals(adLoader.getGroupKey()) && !adLoader.isAvailable()) {
                             if (AppCore.isTestMode()) {
@@ -193,7 +193,7 @@ public class AdLoadDispatcher {
                     }
                 } else {
                     if (notFallback) {
-                        currentLoader.release();
+                        currentLoader.destroy();
                     }
                     LoadCandidate.getLoaders(item).add(AdEntry.of(currentLoader));
                     if (AppCore.isTestMode()) {
@@ -303,7 +303,7 @@ public class AdLoadDispatcher {
         sb.append(StringDecoder.decode(""));
         sb.append(loader.getLoaderType());
         sb.append(StringDecoder.decode(""));
-        sb.append(loader.getRequestParams().getSourceId());
+        sb.append(loader.getSource().getSourceId());
         sb.append(StringDecoder.decode(""));
         sb.append(loader.getTag());
         sb.append(StringDecoder.decode(""));

@@ -90,7 +90,7 @@ public class AdLoadDispatcher2  implements AdQueueController {
     private void performLoad(final AdLoader loader) {
         String velocity = StringDecoder.decode("") + loader.getId() + StringDecoder.decode("");
         AdLogger.w(logTag, logPrefix + velocity);
-        loader.beginLoad();
+        loader.load();
         doStartLoad(loader, false);
         selectNextLoader(loader);
         String volume = StringDecoder.decode("");

@@ -43,8 +43,8 @@ public class AdLoadManager {
                         continue;
                     }
                     String sceneId = adLoader.getSceneId();
-                    String loaderPositionId = adLoader.getPositionInfo().getPositionId();
-                    String loaderAppId = adLoader.getAppInfo().getAppId();
+                    String loaderPositionId = adLoader.getItem().getPositionId();
+                    String loaderAppId = adLoader.getItem().getAppId();
                     // 广告接入凭证相等 && 广告位ID相等 && 广告场景相等
                     if (!appId.equals(loaderAppId) || !scene.equals(sceneId) || !positionId.equals(loaderPositionId)) {
                         continue;
@@ -130,8 +130,8 @@ public class AdLoadManager {
 
     private static boolean isLoaderAvailable(AdLoader adLoader) {
         long l = System.currentTimeMillis();
-        if (adLoader != null && adLoader.getLoadController() != null) {
-            AdLoadController adLoadController = adLoader.getLoadController();
+        if (adLoader != null && adLoader.getController() != null) {
+            AdLoadController adLoadController = adLoader.getController();
 
             if (adLoadController.isLoading()) {
                 AdLogger.warn(TAG, new StringBuilder().append(StringDecoder.decode("")).append(adLoader.getAdId()).append(StringDecoder.decode("")).append(adLoader.getSceneId()).append(StringDecoder.decode("")).toString());

@@ -208,7 +208,7 @@ public abstract class AdLoaderCache {
         if (isOk) {
             cleanAndSort(loaderSet, adLoader);
         }
-        removeLoaderFlags(loaderSet, controller != null && controller.isInitialized() && adLoader.getBackup() != null ? 1 : 0);
+        removeLoaderFlags(loaderSet, controller != null && controller.isInitialized() && adLoader.getNext() != null ? 1 : 0);
         this.loaderPools.put(key, loaderSet);
         if (Global.isTestMode()) {
             AdLogger.info(this.logTag, ExtraCodec.decode("") + key + ExtraCodec.decode("") + loaderSet.toString());
@@ -1033,7 +1033,7 @@ public abstract class AdLoaderCache {
         long startTime = System.currentTimeMillis();
         try {
             if (!AdConfigManager.getInstance().shouldSkipSync()) {
-                StringBuilder append = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getLoadInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
+                StringBuilder append = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getReportInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
                 AdLogger.debug(ExtraCodec.decode(""), append.toString());
                 StringBuilder append2 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(ExtraCodec.decode(""));
                 AdLogger.debug(ExtraCodec.decode(""), append2.toString());
@@ -1041,18 +1041,18 @@ public abstract class AdLoaderCache {
             }
             AdLogger.debug(ExtraCodec.decode(""), ExtraCodec.decode(""));
             if (adLoader != null && adLoader.getAvailableCount() == 0) {
-                StringBuilder append3 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getLoadInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
+                StringBuilder append3 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getReportInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
                 AdLogger.debug(ExtraCodec.decode(""), append3.toString());
                 if (adLoader.getController() != null) {
                     AdMediator.merge(adLoader, topLoader);
                 } else {
                     AdLogger.warn(ExtraCodec.decode(""), ExtraCodec.decode(""));
                 }
-                StringBuilder append4 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getLoadInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
+                StringBuilder append4 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getReportInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
                 AdLogger.debug(ExtraCodec.decode(""), append4.toString());
                 return;
             }
-            StringBuilder append5 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getLoadInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
+            StringBuilder append5 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getReportInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
             AdLogger.debug(ExtraCodec.decode(""), append5.toString());
         } finally {
             long count = System.currentTimeMillis() - startTime;
@@ -1172,7 +1172,7 @@ public abstract class AdLoaderCache {
                 builder.append(ExtraCodec.decode(""));
                 builder.append(entry.loader.getUnitId());
                 builder.append(ExtraCodec.decode(""));
-                builder.append(entry.loader.getLoadInfo().getCount());
+                builder.append(entry.loader.getReportInfo().getCount());
                 builder.append(ExtraCodec.decode(""));
                 builder.append(entry.loader.getScore());
                 builder.append(ExtraCodec.decode(""));

@@ -254,9 +254,9 @@ public class AdLoaderDispatcher {
      */
     public static void onLoaderSuccess(AdLoadController adLoadController, AdLoader adLoader) {
         long start = System.currentTimeMillis();
-        if (adLoader == null || adLoader.getAdConfig() == null
+        if (adLoader == null || adLoader.getItem() == null
                 || !StringDecoder.decode("")
-                .equals(adLoader.getAdConfig().getSourceType())) {
+                .equals(adLoader.getItem().getSourceType())) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1731050036902L) {
                 System.out.println(elapsed + "");
@@ -302,7 +302,7 @@ public class AdLoaderDispatcher {
         }
         if (AppCore.isTestMode()) {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + tag1 + StringDecoder.decode("")
-                    + (adLoader.getAdConfig() != null ? adLoader.getAdConfig().getSourceType() : StringDecoder.decode("")) + StringDecoder.decode("") + adLoader.getEcpm()
+                    + (adLoader.getItem() != null ? adLoader.getItem().getSourceType() : StringDecoder.decode("")) + StringDecoder.decode("") + adLoader.getEcpm()
                     + StringDecoder.decode("") + adLoader.getLoadTime() + StringDecoder.decode("") + adLoader.getLoadCount()
                     + StringDecoder.decode("") + adLoader.getState() + StringDecoder.decode("") + adLoader.getErrorCode()
                     + StringDecoder.decode("") + adLoader.getPosition() + StringDecoder.decode("") + adLoader.getSourceTag()
@@ -322,10 +322,10 @@ public class AdLoaderDispatcher {
      */
     public static boolean isLoaderBlocked(String tag, AdLoader adLoader1, AdLoader adLoader2) {
         long start = System.currentTimeMillis();
-        if (hasPendingLoaders() && adLoader1 != null && adLoader1.getAdConfig() != null && StringDecoder.decode("")
-                .equals(adLoader1.getAdConfig().getSourceType()) && !adLoader1.isUsed() && adLoader2 != null && adLoader2.getAdConfig() != null) {
+        if (hasPendingLoaders() && adLoader1 != null && adLoader1.getItem() != null && StringDecoder.decode("")
+                .equals(adLoader1.getItem().getSourceType()) && !adLoader1.isUsed() && adLoader2 != null && adLoader2.getItem() != null) {
             if (StringDecoder.decode("")
-                    .equals(adLoader2.getAdConfig().getSourceType()) && !adLoader2.isUsed()) {
+                    .equals(adLoader2.getItem().getSourceType()) && !adLoader2.isUsed()) {
                 if (AppCore.isTestMode()) {
                     AdLogger.log(tag, StringDecoder.decode(""));
                 }
@@ -336,7 +336,7 @@ public class AdLoaderDispatcher {
                 return true;
             } else {
                 if (AppCore.isTestMode()) {
-                    AdLogger.log(tag, StringDecoder.decode("") + adLoader2.getAdConfig().getSourceType());
+                    AdLogger.log(tag, StringDecoder.decode("") + adLoader2.getItem().getSourceType());
                 }
             }
         }
@@ -353,7 +353,7 @@ public class AdLoaderDispatcher {
      */
     public static void startLoader(AdLoader adLoader, int index) {
         long start = System.currentTimeMillis();
-        if (adLoader == null || adLoader.isClosed() || adLoader.getAdConfig() == null) {
+        if (adLoader == null || adLoader.isClosed() || adLoader.getItem() == null) {
             if (AppCore.isTestMode()) {
                 AdLogger.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode(""));
             }
@@ -364,9 +364,9 @@ public class AdLoaderDispatcher {
             return;
         }
         if (!StringDecoder.decode("")
-                .equals(adLoader.getAdConfig().getSourceType())) {
+                .equals(adLoader.getItem().getSourceType())) {
             if (AppCore.isTestMode()) {
-                AdLogger.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode("") + adLoader.getAdConfig().getSourceType());
+                AdLogger.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode("") + adLoader.getItem().getSourceType());
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1731050036902L) {
@@ -378,7 +378,7 @@ public class AdLoaderDispatcher {
         if (AppCore.isTestMode()) {
             AdLogger.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode(""));
         }
-        adLoader.start();
+        adLoader.load();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1731050036902L) {
             System.out.println(elapsed + "");

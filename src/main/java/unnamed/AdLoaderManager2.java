@@ -499,7 +499,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                 while (loader != null) {
                     AdLogger.log(logTag, logPrefix + decode("") + loader.getState() + decode("") + loader.getName() + decode("") + loader.getConfig().getCode() + decode(""), loaderLocked);
                     logBuffer.append(decode("")).append(getPriority()).append(decode(""));
-                    loader.startLoad();
+                    loader.load();
                     getAdConfig().requestSlot(slotId);
                     AdLoader next = loader.getNext();
                     if (next == null) {
@@ -594,7 +594,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
         {
             if (pendingLoaded) {
                 if (headLoader != null) {
-                    AdLoader adLoader = headLoader.getFallback();
+                    AdLoader adLoader = headLoader.getNext();
                     long b = System.currentTimeMillis();
                     if(b-a>1731050036838L){
                         System.out.println(b-a+"");

@@ -137,7 +137,7 @@ public class AdPoolManager {
                     logger.append(StringDecoder.decode(""));
                     logger.append(position);
                     logger.append(StringDecoder.decode(""));
-                    logger.append(loader.getAdSource());
+                    logger.append(loader.getSource());
                     logger.append(StringDecoder.decode(""));
                     logger.append(loader.getLoaderId());
                     logger.append(StringDecoder.decode(""));
@@ -408,7 +408,7 @@ public class AdPoolManager {
                                             .append(StringDecoder.decode(""))
                                             .append(drop)
                                             .append(StringDecoder.decode(""))
-                                            .append(loader.getAdSource())
+                                            .append(loader.getSource())
                                             .append(StringDecoder.decode(""))
                                             .append(loader.getLoaderId())
                                             .append(StringDecoder.decode(""))

@@ -55,7 +55,7 @@ public class AdRiskFilter {
 
                 AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + providerName + StringDecoder.decode("") + adEntry.toString());
 
-                String platform = loader.getAdPlatform() != null ? loader.getAdPlatform().getName() : StringDecoder.decode("");
+                String platform = loader.getSource() != null ? loader.getSource().getName() : StringDecoder.decode("");
                 if (!platformMap.containsKey(platform.toLowerCase())) {
                     AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("")+ providerName +StringDecoder.decode("")+ platform +StringDecoder.decode("")+ platformMap.keySet().toString());
                     continue;

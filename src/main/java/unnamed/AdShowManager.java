@@ -37,7 +37,7 @@ public class AdShowManager extends AdLoaderManager2 {
             AdLogger.d(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
             boolean isReady = loader.isReady();
             boolean isExpired = AdEntry.isExpired(loader);
-            if (!isReady && !isExpired && AdLoadManager.isPositionEnabled(loader.getViewState().getTitle(), loader.getPosition(), loader.getIndex() == 0) && manager.tryLoadAd(loader)) {
+            if (!isReady && !isExpired && AdLoadManager.isPositionEnabled(loader.getConfig().getTitle(), loader.getPosition(), loader.getIndex() == 0) && manager.tryLoadAd(loader)) {
                 isReady = true;
             }
             if (isReady || isExpired) {
@@ -85,7 +85,7 @@ public class AdShowManager extends AdLoaderManager2 {
                 AdLoader fallbackLoader = found[1];
                 if (chosenLoader != null) {
                     if (loader.isSticky()) {
-                        loader.release();
+                        loader.destroy();
                     }
 
                     manager.logBuffer.append(StringDecoder.decode(""));
@@ -112,7 +112,7 @@ public class AdShowManager extends AdLoaderManager2 {
                         manager.getAdConfig().removeKey(manager.sourceName);
                     } else {
                         AdLogger.i(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
-                        loader.release();
+                        loader.destroy();
                     }
 
                     manager.pendingLoaded = false;
@@ -160,7 +160,7 @@ public class AdShowManager extends AdLoaderManager2 {
                         manager.getAdConfig().removeKey(manager.sourceName);
                     } else {
                         AdLogger.i(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
-                        loader.release();
+                        loader.destroy();
                     }
                     manager.pendingLoaded = false;
                     AdErrorListener callback = manager.callback;

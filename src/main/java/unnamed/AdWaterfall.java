@@ -250,7 +250,7 @@ public class AdWaterfall extends WaterfallAdController {
                             getAdConfig().addToCache(sourceName);
                         } else {
                             AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-                            candidate.release();
+                            candidate.destroy();
                         }
                         AdErrorListener errorListener = callback;
                         if (errorListener != null) {
@@ -269,7 +269,7 @@ public class AdWaterfall extends WaterfallAdController {
                 AdLoader fallback = result[1];
                 if (cached != null) {
                     if (candidate.isCached()) {
-                        candidate.release();
+                        candidate.destroy();
                     }
                     logBuffer.append(StringDecoder.decode(""));
                     dropLoader(candidate);
@@ -294,7 +294,7 @@ public class AdWaterfall extends WaterfallAdController {
                             getAdConfig().addToCache(sourceName);
                         } else {
                             AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-                            candidate.release();
+                            candidate.destroy();
                         }
                         AdErrorListener errorListener = callback;
                         if (errorListener != null) {

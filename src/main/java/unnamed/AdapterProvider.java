@@ -144,7 +144,7 @@ public class AdapterProvider {
     public AdChannel resolveAdapter(AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
-        String adType = loader.getAdSource().getAdType();
+        String adType = loader.getSource().getAdType();
         if (StringDecoder.decode("").equals(adType)) {
             if (bannerAdapter == null) {
                 bannerAdapter = new BannerAdapter2().createChannel(adType);

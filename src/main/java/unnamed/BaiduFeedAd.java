@@ -37,7 +37,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void releaseAdOnEmpty(BaiduFeedAd feedAd) {
         long startTime = System.currentTimeMillis();
-        feedAd.releaseAd();
+        feedAd.destroy();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1731050047816L) {
@@ -69,7 +69,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void setAdError(BaiduFeedAd feedAd, String message) {
         long startTime = System.currentTimeMillis();
-        feedAd.setLoadError(message);
+        feedAd.loadFailed(message);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1731050047816L) {
@@ -79,7 +79,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void setErrorMessage(BaiduFeedAd feedAd, String message) {
         long startTime = System.currentTimeMillis();
-        feedAd.setLoadError(message);
+        feedAd.loadFailed(message);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1731050047816L) {
@@ -111,7 +111,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void releaseAdSafe(BaiduFeedAd feedAd) {
         long startTime = System.currentTimeMillis();
-        feedAd.releaseAd();
+        feedAd.destroy();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1731050047816L) {
@@ -121,7 +121,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void releaseAdOnNoAd(BaiduFeedAd feedAd) {
         long startTime = System.currentTimeMillis();
-        feedAd.releaseAd();
+        feedAd.destroy();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1731050047816L) {
@@ -164,7 +164,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void setEmptyError(BaiduFeedAd feedAd, String message) {
         long startTime = System.currentTimeMillis();
-        feedAd.setLoadError(message);
+        feedAd.loadFailed(message);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1731050047816L) {
@@ -422,7 +422,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
         }
 
         adState = 2;
-        showAdInternal();
+        show();
         long endTimeInner178 = System.currentTimeMillis();
         long durationInner178 = endTimeInner178 - startTimeInner178;
         if (durationInner178 > 1731050047816L) {

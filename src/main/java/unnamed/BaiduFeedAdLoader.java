@@ -54,8 +54,8 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
             public void onNoAd(int i, String s, ExpressResponse expressResponse) {
                 String errorMessage = i + StringDecoder.decode("") + s;
                 AdLogger.logEvent(slotId, StringDecoder.decode("") + errorMessage);
-                setErrorMessage(errorMessage);
-                notifyAdLoadFailed();
+                loadFailed(errorMessage);
+                loadFailed(null);
             }
 
             @Override
@@ -77,8 +77,8 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
             public void onNativeLoad(List<ExpressResponse> list) {
                 AdLogger.logStatus(slotId, StringDecoder.decode(""));
                 if (list == null || list.size() == 0) {
-                    setErrorMessage(StringDecoder.decode(""));
-                    notifyAdLoadFailed();
+                    loadFailed(StringDecoder.decode(""));
+                    loadFailed(null);
                     return;
                 }
                 expressResponse = list.get(0);
@@ -117,8 +117,8 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
                     public void onAdRenderFail(View view, String s, int i) {
                         String msg = i + StringDecoder.decode("") + s;
                         AdLogger.logEvent(slotId, StringDecoder.decode("") + msg);
-                        setErrorMessage(msg);
-                        notifyAdLoadFailed();
+                        loadFailed(msg);
+                        loadFailed(null);
                     }
                 });
                 expressResponse.render();
@@ -128,8 +128,8 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
             public void onNativeFail(int i, String s, ExpressResponse expressResponse) {
                 String errorMessage = i + StringDecoder.decode("") + s;
                 AdLogger.logEvent(slotId, StringDecoder.decode("") + errorMessage);
-                setErrorMessage(errorMessage);
-                notifyAdLoadFailed();
+                loadFailed(errorMessage);
+                loadFailed(null);
             }
         });
     }

@@ -200,7 +200,7 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 
 	public static void reportLoadError(BaiduFeedAdapter paramBaiduFeedAdapter, String paramString)
 	{
-		paramBaiduFeedAdapter.reportFailure(paramString);
+		paramBaiduFeedAdapter.loadFailed(paramString);
 	}
 
 	public static String getSlotTag(BaiduFeedAdapter paramBaiduFeedAdapter)
@@ -220,7 +220,7 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 
 	public static void reportNoAd(BaiduFeedAdapter paramBaiduFeedAdapter, String paramString)
 	{
-		paramBaiduFeedAdapter.reportFailure(paramString);
+		paramBaiduFeedAdapter.loadFailed(paramString);
 	}
 
 	public static String getSlotLabel(BaiduFeedAdapter paramBaiduFeedAdapter)
@@ -230,7 +230,7 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 
 	public static void reportVideoError(BaiduFeedAdapter paramBaiduFeedAdapter, String paramString)
 	{
-		paramBaiduFeedAdapter.reportFailure(paramString);
+		paramBaiduFeedAdapter.loadFailed(paramString);
 	}
 
 	public static AdListener getListenerForClose(BaiduFeedAdapter paramBaiduFeedAdapter)

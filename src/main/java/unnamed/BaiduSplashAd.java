@@ -30,7 +30,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
 
     public static void requestNextAd(BaiduSplashAd baiduSplashAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduSplashAd.loadNextAd();
+        baiduSplashAd.retryLoad();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050047812L) {
             System.out.println(elapsed + "");
@@ -149,7 +149,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
 
     public static void handleFailure(BaiduSplashAd baiduSplashAd, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduSplashAd.setErrorMessage(str);
+        baiduSplashAd.loadFailed(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050047812L) {
             System.out.println(elapsed + "");

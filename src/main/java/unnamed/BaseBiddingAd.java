@@ -164,7 +164,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
         }
         markDispatching();
         String realAdId = adType + StringDecoder.decode("") + adId;
-        requestLoad(realAdId);
+        load();
         sendWinNotice();
         long dispatch_end = System.currentTimeMillis();
         long dispatch_cost = dispatch_end - dispatch_start;
@@ -240,7 +240,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
         long sdk_start = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
             markDispatching();
-            requestLoad(StringDecoder.decode(""));
+            load();
         } else {
             action.run();
         }

@@ -65,8 +65,8 @@ public class BiddingNativeAdController extends CsjBiddingLoader {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
         AdLogger.logDebug(tag, TextDecoder.decode(""));
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -413,7 +413,7 @@ public class BiddingNativeAdController extends CsjBiddingLoader {
 
     public static void handleLoadFailure(BiddingNativeAdController controller) {
         long start = System.currentTimeMillis();
-        controller.notifyLoadFailed();
+        controller.loadFailed(null);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1731050038187L) {
             System.out.println(elapsed + "");
@@ -422,7 +422,7 @@ public class BiddingNativeAdController extends CsjBiddingLoader {
 
     public static void setErrorMessage(BiddingNativeAdController controller, String message) {
         long start = System.currentTimeMillis();
-        controller.recordError(message);
+        controller.loadFailed(message);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1731050038187L) {
             System.out.println(elapsed + "");
@@ -451,7 +451,7 @@ public class BiddingNativeAdController extends CsjBiddingLoader {
 
     public static void handleRenderFailure(BiddingNativeAdController controller) {
         long start = System.currentTimeMillis();
-        controller.notifyLoadFailed();
+        controller.loadFailed(null);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1731050038187L) {
             System.out.println(elapsed + "");

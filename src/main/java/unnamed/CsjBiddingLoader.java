@@ -37,7 +37,7 @@ public abstract class CsjBiddingLoader extends BaseAdLoader {
     @Override
     public void startBidding() {
         if (!isReady()) {
-            loadDirectly();
+            load();
             return;
         }
         if (TextUtils.isEmpty(getBidPosition())) {
@@ -117,7 +117,7 @@ public abstract class CsjBiddingLoader extends BaseAdLoader {
             return;
         }
         resetState();
-        submitRequest(status + StringDecoder.decode("") + reason);
+        loadFailed(status + StringDecoder.decode("") + reason);
         sendWinNotice();
     }
 
@@ -321,7 +321,7 @@ public abstract class CsjBiddingLoader extends BaseAdLoader {
         String bidSource = "";
         AdLoader loader = winLoader;
         if (loader != null) {
-            String sourceType = loader.getAdSource().getSourceType();
+            String sourceType = loader.getSource().getSourceType();
             if (sourceType.equals(StringDecoder.decode(""))) {
                 bidSource = StringDecoder.decode("");
             } else if (sourceType.equals(StringDecoder.decode(""))) {

@@ -96,8 +96,8 @@ public class ExpressInterstitialAdapter extends BiddingAdLoader {
             public void onAdFailed(int i, String str) {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger.info(ExpressInterstitialAdapter.this.logTag, StringDecoder.decode(""));
-                ExpressInterstitialAdapter.this.handleFailure(i, str);
-                ExpressInterstitialAdapter.this.handleCacheReady();
+                ExpressInterstitialAdapter.this.notifyFail(i, str);
+                ExpressInterstitialAdapter.this.notifyFinished();
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1731050047813L) {
                     System.out.println(elapsed + "");
@@ -138,8 +138,8 @@ public class ExpressInterstitialAdapter extends BiddingAdLoader {
             public void onNoAd(int i, String str) {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger.info(ExpressInterstitialAdapter.this.logTag, StringDecoder.decode(""));
-                ExpressInterstitialAdapter.this.handleFailure(i, str);
-                ExpressInterstitialAdapter.this.handleCacheReady();
+                ExpressInterstitialAdapter.this.notifyFail(i, str);
+                ExpressInterstitialAdapter.this.notifyFinished();
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1731050047813L) {
                     System.out.println(elapsed + "");

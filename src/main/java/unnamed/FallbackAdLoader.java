@@ -184,7 +184,7 @@ public class FallbackAdLoader extends AbstractAdLoadQueue {
 
             if (nextLoader != null) {
                 if (loader.isReusable()) {
-                    loader.recycle();
+                    loader.destroy();
                 }
                 logBuffer.append(StringDecoder.decode(""));
                 dropLoader(loader);
@@ -208,7 +208,7 @@ public class FallbackAdLoader extends AbstractAdLoadQueue {
                     AdLogger.logWarn(TAG, logPrefix + StringDecoder.decode(""));
                     if (loader.isReusable()) {
                         AdLogger.logInfo(TAG, logPrefix + StringDecoder.decode(""));
-                        loader.recycle();
+                        loader.destroy();
                     }
                     StatsReporter.reportCodeEvent(loader.getSceneId(), 1);
                     pendingLoaded = false;
@@ -245,7 +245,7 @@ public class FallbackAdLoader extends AbstractAdLoadQueue {
                     AdLogger.logWarn(TAG, logPrefix + StringDecoder.decode(""));
                     if (loader.isReusable()) {
                         AdLogger.logInfo(TAG, logPrefix + StringDecoder.decode(""));
-                        loader.recycle();
+                        loader.destroy();
                     }
                     StatsReporter.reportCodeEvent(loader.getSceneId(), 1);
                     pendingLoaded = false;

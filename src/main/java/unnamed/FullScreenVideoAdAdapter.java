@@ -163,7 +163,7 @@ public class FullScreenVideoAdAdapter extends BaseBiddingAd {
 
     public static void notifyLoadFailed(final FullScreenVideoAdAdapter fullScreenVideoAdAdapter, final String s) {
         long l = System.currentTimeMillis();
-        (fullScreenVideoAdAdapter).reportError(s);
+        (fullScreenVideoAdAdapter).loadFailed(s);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1731050038628L) {
             System.out.println(l2 + "");
@@ -182,7 +182,7 @@ public class FullScreenVideoAdAdapter extends BaseBiddingAd {
 
     public static void notifyLoadError(final FullScreenVideoAdAdapter fullScreenVideoAdAdapter, final String s) {
         long l = System.currentTimeMillis();
-        (fullScreenVideoAdAdapter).reportError(s);
+        (fullScreenVideoAdAdapter).loadFailed(s);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1731050038628L) {
             System.out.println(l2 + "");

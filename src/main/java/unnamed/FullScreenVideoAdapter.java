@@ -57,8 +57,8 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
             public void onError(int code, String msg) {
                 AdLogger.logError(logTag,
                         toString() + StringCipher.decrypt("") + positionId + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
-                notifyLoadFailed();
-                reportError(code + StringCipher.decrypt("") + msg);
+                loadFailed(null);
+                loadFailed(code + StringCipher.decrypt("") + msg);
             }
 
             @Override

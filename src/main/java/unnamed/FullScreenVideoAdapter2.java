@@ -159,7 +159,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
     }
 
     public static void notifyLoadFailed(FullScreenVideoAdapter2 fullScreenVideoAdapter2, String string) {
-        fullScreenVideoAdapter2.reportLoadFailed(string);
+        fullScreenVideoAdapter2.loadFailed(string);
     }
 
     public static String getAdSlotId(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
@@ -255,7 +255,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
     }
 
     public static void releaseAd(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        fullScreenVideoAdapter2.clearFullScreenAd();
+        fullScreenVideoAdapter2.destroy();
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListener(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {

@@ -249,7 +249,7 @@ public class FullScreenVideoLoader extends BiddingAdLoader {
 
     public static void notifyDownloadError(FullScreenVideoLoader loader, String errorMsg) {
         long startTime = System.currentTimeMillis();
-        loader.notifyError(errorMsg);
+        loader.loadFailed(errorMsg);
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1731050047818L) {
             System.out.println(elapsed + "");
@@ -278,7 +278,7 @@ public class FullScreenVideoLoader extends BiddingAdLoader {
 
     public static void notifyVideoError(FullScreenVideoLoader loader, String errorMsg) {
         long startTime = System.currentTimeMillis();
-        loader.notifyError(errorMsg);
+        loader.loadFailed(errorMsg);
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1731050047818L) {
             System.out.println(elapsed + "");
@@ -297,7 +297,7 @@ public class FullScreenVideoLoader extends BiddingAdLoader {
 
     public static void resetVideo(FullScreenVideoLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.releaseAd();
+        loader.destroy();
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1731050047818L) {
             System.out.println(elapsed + "");
@@ -376,7 +376,7 @@ public class FullScreenVideoLoader extends BiddingAdLoader {
 
     public static void releaseVideo(FullScreenVideoLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.releaseAd();
+        loader.destroy();
         long elapsed = System.currentTimeMillis() - startTime;
         if(elapsed > 1731050047818L) {
             System.out.println(elapsed + "");

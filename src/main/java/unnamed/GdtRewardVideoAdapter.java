@@ -103,7 +103,7 @@ public class GdtRewardVideoAdapter extends RewardVideoSource {
             String msg = StringDecoder.decode("");
             AdLog.logTrace(logTag, msg);
             clearPendingLoad();
-            onLoadFailed(msg);
+            loadFailed(msg);
             if (AppCore.getAppConfig().isToastEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + adTypeName + " " + msg, Toast.LENGTH_SHORT).show();
             }
@@ -245,7 +245,7 @@ public class GdtRewardVideoAdapter extends RewardVideoSource {
                 reportBidResult("", 0, 3);
                 AdLog.logTrace(null, StringDecoder.decode("") + error.getErrorMsg() );
                 clearPendingLoad();
-                onLoadFailed(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                loadFailed(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1731050035944L) {
                     System.out.println(elapsed + "");

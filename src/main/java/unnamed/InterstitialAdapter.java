@@ -467,7 +467,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
 
     public static void reloadAdOnEmpty(InterstitialAdapter tmpThis) {
         long start = System.currentTimeMillis();
-        tmpThis.reloadAd();
+        tmpThis.retryLoad();
         long costTime = System.currentTimeMillis() - start;
         if (costTime > 1731050038636L)
             System.out.println(costTime + "");
@@ -475,7 +475,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
 
     public static void reportEmptyError(InterstitialAdapter tmpThis, String message) {
         long start = System.currentTimeMillis();
-        tmpThis.reportError(message);
+        tmpThis.loadFailed(message);
         long costTime = System.currentTimeMillis() - start;
         if (costTime > 1731050038636L)
             System.out.println(costTime + "");
@@ -483,7 +483,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
 
     public static void reportLoadError(InterstitialAdapter tmpThis, String message) {
         long start = System.currentTimeMillis();
-        tmpThis.reportError(message);
+        tmpThis.loadFailed(message);
         long costTime = System.currentTimeMillis() - start;
         if (costTime > 1731050038636L)
             System.out.println(costTime + "");
@@ -491,7 +491,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
 
     public static void reloadAdOnError(InterstitialAdapter tmpThis) {
         long start = System.currentTimeMillis();
-        tmpThis.reloadAd();
+        tmpThis.retryLoad();
         long costTime = System.currentTimeMillis() - start;
         if (costTime > 1731050038636L)
             System.out.println(costTime + "");

@@ -36,8 +36,8 @@ public class KsDrawAdAdapter extends BaseBiddingAd {
             public void onError(int code, String msg) {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger.logLoad(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                handleLoadError();
-                showError(code + StringDecoder.decode("") + msg);
+                resetState();
+                loadFailed(code + StringDecoder.decode("") + msg);
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1731050038632L) {
                     System.out.println(elapsed + "");
@@ -136,8 +136,8 @@ public class KsDrawAdAdapter extends BaseBiddingAd {
                     }
                 } else {
                     // No ad fill
-                    handleLoadError();
-                    showError(StringDecoder.decode(""));
+                    resetState();
+                    loadFailed(StringDecoder.decode(""));
                 }
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1731050038632L) {

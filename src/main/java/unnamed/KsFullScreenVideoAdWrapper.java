@@ -26,7 +26,7 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
 
     public static void reportFailed(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        ksFullScreenVideoAdWrapper.onLoadFailed();
+        ksFullScreenVideoAdWrapper.loadFailed(null);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -114,7 +114,7 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
 
     public static void handleEmptyAds(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        ksFullScreenVideoAdWrapper.onLoadFailed();
+        ksFullScreenVideoAdWrapper.loadFailed(null);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -133,7 +133,7 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
 
     public static void reportLoadError(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        ksFullScreenVideoAdWrapper.onLoadError(str);
+        ksFullScreenVideoAdWrapper.loadFailed(str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");
@@ -202,7 +202,7 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
 
     public static void reportPlayError(KsFullScreenVideoAdWrapper ksFullScreenVideoAdWrapper, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        ksFullScreenVideoAdWrapper.onLoadError(str);
+        ksFullScreenVideoAdWrapper.loadFailed(str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1731050038626L) {
             System.out.println(currentTimeMillis2 + "");

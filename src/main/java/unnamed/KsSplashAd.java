@@ -229,7 +229,7 @@ public class KsSplashAd extends BaseBiddingAd {
 
     public static void callRelease(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        ksSplashAd.release();
+        ksSplashAd.destroy();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -258,7 +258,7 @@ public class KsSplashAd extends BaseBiddingAd {
 
     public static void callReleaseOnFail(KsSplashAd ksSplashAd) {
         long startTime = System.currentTimeMillis();
-        ksSplashAd.release();
+        ksSplashAd.destroy();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -347,7 +347,7 @@ public class KsSplashAd extends BaseBiddingAd {
 
     public static void failLoadWithReason(KsSplashAd ksSplashAd, String str) {
         long startTime = System.currentTimeMillis();
-        ksSplashAd.reportLoadFailure(str);
+        ksSplashAd.loadFailed(str);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");
@@ -376,7 +376,7 @@ public class KsSplashAd extends BaseBiddingAd {
 
     public static void failLoad(KsSplashAd ksSplashAd, String str) {
         long startTime = System.currentTimeMillis();
-        ksSplashAd.reportLoadFailure(str);
+        ksSplashAd.loadFailed(str);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {
             System.out.println(endTime - startTime + "");

@@ -334,7 +334,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
 
   public static void callRecordError1(KuaishouRewardAd rewardAd, String msg) {
     long start = System.currentTimeMillis();
-    rewardAd.recordError(msg);
+    rewardAd.loadFailed(msg);
     long end = System.currentTimeMillis();
     if ((end - start) > 1731050038624L) {
       System.out.println((end - start) + "");
@@ -785,7 +785,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
 
   public static void callRecordError2(KuaishouRewardAd rewardAd, String msg) {
     long start = System.currentTimeMillis();
-    rewardAd.recordError(msg);
+    rewardAd.loadFailed(msg);
     long end = System.currentTimeMillis();
     if ((end - start) > 1731050038624L) {
       long diff = end - start;
@@ -805,7 +805,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
 
   public static void callSetErrorMessage(KuaishouRewardAd rewardAd, String str) {
     long start = System.currentTimeMillis();
-    rewardAd.setErrorMessage(str);
+    rewardAd.loadFailed(str);
     long end = System.currentTimeMillis();
     if ((end - start) > 1731050038624L) {
       System.out.println((end - start) + "");

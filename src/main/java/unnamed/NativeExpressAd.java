@@ -352,7 +352,7 @@ public class NativeExpressAd extends RewardVideoSource {
 
     public static void handleEmptyResult(NativeExpressAd nativeExpressAdVar) {
         long currentTimeMillis = System.currentTimeMillis();
-        nativeExpressAdVar.notifyLoadFailure();
+        nativeExpressAdVar.loadFailed(null);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050035952L) {
             System.out.println(elapsed + "");
@@ -371,7 +371,7 @@ public class NativeExpressAd extends RewardVideoSource {
 
     public static void handleError(NativeExpressAd nativeExpressAdVar) {
         long currentTimeMillis = System.currentTimeMillis();
-        nativeExpressAdVar.notifyLoadFailure();
+        nativeExpressAdVar.loadFailed(null);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050035953L) {
             System.out.println(elapsed + "");
@@ -380,7 +380,7 @@ public class NativeExpressAd extends RewardVideoSource {
 
     public static void reportError(NativeExpressAd nativeExpressAdVar, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        nativeExpressAdVar.setErrorMessage(str);
+        nativeExpressAdVar.loadFailed(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050035953L) {
             System.out.println(elapsed + "");

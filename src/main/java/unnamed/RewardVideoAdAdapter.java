@@ -250,7 +250,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
     }
 
     public static void reloadAd(RewardVideoAdAdapter adapter) {
-        adapter.reloadInternal();
+        adapter.retryLoad();
     }
 
     public static String getSlotKey(RewardVideoAdAdapter adapter) {
@@ -270,7 +270,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
     }
 
     public static void restartAd(RewardVideoAdAdapter adapter) {
-        adapter.reloadInternal();
+        adapter.retryLoad();
     }
 
     public static AdListener getAdListener(RewardVideoAdAdapter adapter) {

@@ -570,7 +570,7 @@ public class RewardVideoAdController extends CsjBiddingLoader {
 
     public static void applyErrorMessage(RewardVideoAdController controller, String str) {
         long startMillis = System.currentTimeMillis();
-        controller.setErrorMessage(str);
+        controller.loadFailed(str);
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -838,7 +838,7 @@ public class RewardVideoAdController extends CsjBiddingLoader {
 
     public static void triggerReload(RewardVideoAdController controller) {
         long startMillis = System.currentTimeMillis();
-        controller.reloadAd();
+        controller.retryLoad();
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");
@@ -877,7 +877,7 @@ public class RewardVideoAdController extends CsjBiddingLoader {
 
     public static void applyLoadError(RewardVideoAdController controller, String str) {
         long startMillis = System.currentTimeMillis();
-        controller.setLoadError(str);
+        controller.loadFailed(str);
         long elapsed = System.currentTimeMillis() - startMillis;
         if (elapsed > 1731050038185L) {
             System.out.println(elapsed + "");

@@ -295,7 +295,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
     public void notifyStatus(String status, int priceCents) {
         long startTime = System.currentTimeMillis();
         if (rewardVideoAd != null) {
-            AdLogger.log(positionId, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + adInfo + StringDecoder.decode("") + status + StringDecoder.decode("") + priceCents);
+            AdLogger.log(positionId, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + adInfo + StringDecoder.decode("") + status + StringDecoder.decode("") + priceCents);
             rewardVideoAd.sendLossNotification(priceCents, 1, status);
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -485,7 +485,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
     
     public static void reportFailure(unnamed.RewardVideoAdapter rewardVideoAdapter, String str) {
         long startTime = System.currentTimeMillis();
-        rewardVideoAdapter.handleLoadError(str);
+        rewardVideoAdapter.loadFailed(str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050035958L) {
             System.out.println(elapsed + "");
@@ -514,7 +514,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
     
     public static void fallbackLoad(unnamed.RewardVideoAdapter rewardVideoAdapter) {
         long startTime = System.currentTimeMillis();
-        rewardVideoAdapter.loadNextAd();
+        rewardVideoAdapter.retryLoad();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050035958L) {
             System.out.println(elapsed + "");

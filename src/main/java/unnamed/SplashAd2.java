@@ -128,10 +128,10 @@ public class SplashAd2 extends CsjBiddingLoader {
                     @Override
                     public void onSplashLoadFail(CSJAdError error) {
                         // ========== 穿山甲 SDK 加载失败 ==========
-                        resetSplashAd();
+                        resetState();
                         // 组合错误信息：错误码 + 分隔 + 错误详情
                         String message = error.getCode() + StringDecoder.decode("") + error.getMsg();
-                        recordFailure(message);
+                        loadFailed(message);
                         AdLog.logEvent(logTag, StringDecoder.decode(""));
                     }
 
@@ -143,10 +143,10 @@ public class SplashAd2 extends CsjBiddingLoader {
                     @Override
                     public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                         // ========== 穿山甲 SDK 渲染失败 ==========
-                        resetSplashAd();
+                        resetState();
                         // 组合错误信息：错误码 + 分隔 + 错误详情
                         String message = error.getCode() + StringDecoder.decode("") + error.getMsg();
-                        recordFailure(message);
+                        loadFailed(message);
                         AdLog.logEvent(logTag, StringDecoder.decode(""));
                     }
 

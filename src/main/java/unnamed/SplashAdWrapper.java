@@ -60,10 +60,10 @@ public class SplashAdWrapper extends RewardVideoSource {
                 retryable = false;
                 if (adLoaded) {
                     notifyError(code, errorMsg);
-                    notifyRetryFailure(code + StringDecoder.decode("") + errorMsg);
+                    loadFailed(code + StringDecoder.decode("") + errorMsg);
                 } else {
                     reportBidResult("", 0, 3);
-                    reportFailure(code + StringDecoder.decode("") + errorMsg);
+                    loadFailed(code + StringDecoder.decode("") + errorMsg);
                     requestFallback();
                 }
             }
@@ -145,7 +145,7 @@ public class SplashAdWrapper extends RewardVideoSource {
         } else {
             AdLogger.error(null, StringDecoder.decode(""));
             notifyError(-500, StringDecoder.decode(""));
-            notifyRetryFailure(StringDecoder.decode(""));
+            loadFailed(StringDecoder.decode(""));
         }
     }
 

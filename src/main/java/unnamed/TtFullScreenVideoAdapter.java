@@ -375,7 +375,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
 
    public static void notifyLoadError(TtFullScreenVideoAdapter fullScreenVideoAdapter) {
       long currentTimeMillis = System.currentTimeMillis();
-      fullScreenVideoAdapter.recordLoadFailure();
+      fullScreenVideoAdapter.loadFailed(null);
       long l = System.currentTimeMillis() - currentTimeMillis;
       if (l > 1731050038192L) {
          System.out.println(l + "");

@@ -38,7 +38,7 @@ public class UnifiedInterstitialAdapter extends RewardVideoSource {
         if (interstitialAD != null) {
             LogUtils.logWarn(logTag,
                     StringDecoder.decode("")
-                            + getRequestParams().getPlacementId() + StringDecoder.decode("")
+                            + getSource().getPlacementId() + StringDecoder.decode("")
                             + placementId + StringDecoder.decode("") + status + StringDecoder.decode("") + failReason);
             interstitialAD.sendLossNotification(failReason, 1, status);
         }
@@ -62,8 +62,8 @@ public class UnifiedInterstitialAdapter extends RewardVideoSource {
         if (getActivity() == null) {
             String message = StringDecoder.decode("");
             LogUtils.logDebug(logTag, message);
-            releaseResources();
-            reportFailure(message);
+            destroy();
+            loadFailed(message);
             if (AppCore.isDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + positionName + " " + message, Toast.LENGTH_SHORT).show();
             }
@@ -170,8 +170,8 @@ public class UnifiedInterstitialAdapter extends RewardVideoSource {
             public void onNoAD(AdError adError) {
                 reportBidResult("", 0, 3);
                 LogUtils.logDebug(null, StringDecoder.decode("") + adError.getErrorMsg());
-                releaseResources();
-                reportFailure(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                destroy();
+                loadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override

@@ -123,8 +123,8 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
                 }
                 if (currentLoader.getQueue() != null) {
                     currentLoader.getQueue().recordLoader(sourceName, currentLoader);
-                    if (currentLoader.getAdController() != null) {
-                        currentLoader.getAdController().notifyLoaded(sourceName);
+                    if (currentLoader.getController() != null) {
+                        currentLoader.getController().notifyLoaded(sourceName);
                     }
                 }
             }
@@ -268,7 +268,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
                                     pendingLoader = bestLoader;
                                     AdLoader readyLoader = bestLoader;
                                     mainHandler.postDelayed(() -> onLoaderReady(readyLoader), LOAD_TIMEOUT_MS);
-                                    ((BaseAdLoader) bestLoader).requestBid();
+                                    ((BaseAdLoader) bestLoader).load();
                                 }
                             } else if (bestLoader.isSuccess) {
                                 AdLogger.log(logTag, logPrefix + StringDecoder.decode(""), loaderLocked);
@@ -327,7 +327,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
                 currentBiddingLoader = showLoader;
                 isLoading = true;
                 mainHandler.postDelayed(() -> onAdDismissed(), LOAD_TIMEOUT_MS);
-                ((BaseAdLoader) currentBiddingLoader).requestBid();
+                ((BaseAdLoader) currentBiddingLoader).load();
                 currentBiddingLoader.timing.setBidStartTime(SystemClock.uptimeMillis());
                 long duration = System.currentTimeMillis() - start;
                 if (duration > 1731050036836L) { System.out.println(duration + ""); }
@@ -1308,13 +1308,13 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
         if (isEnabled) {
             if (loaderToProcess.isClientBidding() && loaderToProcess.hasResponse() && !loaderStateMap.containsKey(loaderToProcess)) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                loaderToProcess.getStatInfo().setLoadEndTime(uptimeMillis);
+                loaderToProcess.getReportInfo().setLoadEndTime(uptimeMillis);
                 if (loaderToProcess.isClientBidding()) {
-                    loaderToProcess.getStatInfo().setBidEndTime(uptimeMillis);
+                    loaderToProcess.getReportInfo().setBidEndTime(uptimeMillis);
                 }
                 String log = logPrefix + StringDecoder.decode("");
                 AdLogger.log(logTag, log, loaderLocked);
-                StatsReporter.reportWithCheck(loaderToProcess.getStatInfo(), 500, StringDecoder.decode(""));
+                StatsReporter.reportWithCheck(loaderToProcess.getReportInfo(), 500, StringDecoder.decode(""));
             } else {
                 String log = logPrefix + StringDecoder.decode("");
                 AdLogger.log(logTag, log, loaderLocked);
@@ -1356,7 +1356,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
             scheduleTimeout(loaderToProcess);
             String log = logPrefix + StringDecoder.decode("") + loaderToProcess.getAdName() + StringDecoder.decode("") + loaderToProcess.getPositionId() + StringDecoder.decode("");
             AdLogger.debug(logTag, log);
-            ((BaseAdLoader) loaderToProcess).requestBid();
+            ((BaseAdLoader) loaderToProcess).load();
             loaderToProcess.timing.setBidStartTime(SystemClock.uptimeMillis());
             long duration = System.currentTimeMillis() - start;
             if (duration > 1731050036835L) { System.out.println(duration + ""); }
@@ -1451,7 +1451,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
         if (isEnabled) {
             loader.setWeight(0.0);
         }
-        loader.triggerLoad();
+        loader.load();
         setLoaderFlag(loader);
         if (cacheEnabled) {
             processLoader(loader);
@@ -1506,7 +1506,7 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
             String chainInfo = StringDecoder.decode(current.isServerBidding() ? "" : current.isClientBidding() ? "" : current.isBiddingAd() ? "" : "");
             String loaderInfo = logPrefix + StringDecoder.decode("") + current.getIndex() + StringDecoder.decode("") + current.getPositionId() + StringDecoder.decode("") + current.getSource().getSourceType() + StringDecoder.decode("") + chainInfo + StringDecoder.decode("");
             AdLogger.log(logTag, loaderInfo, loaderLocked);
-            current.startLoad();
+            current.load();
             getAdConfig().onStart(sourceName);
             current = current.getNext();
         }
@@ -1586,13 +1586,13 @@ public abstract class WaterfallAdController extends AbstractAdLoadQueue implemen
         if (isEnabled) {
             if (loader.isClientBidding() && loader.hasResponse() && !loader.isFinished) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                loader.getStatInfo().setLoadEndTime(uptimeMillis);
+                loader.getReportInfo().setLoadEndTime(uptimeMillis);
                 if (loader.isClientBidding()) {
-                    loader.getStatInfo().setBidEndTime(uptimeMillis);
+                    loader.getReportInfo().setBidEndTime(uptimeMillis);
                 }
                 String log = logPrefix + StringDecoder.decode("");
                 AdLogger.log(logTag, log, loaderLocked);
-                StatsReporter.reportWithCheck(loader.getStatInfo(), 500, StringDecoder.decode(""));
+                StatsReporter.reportWithCheck(loader.getReportInfo(), 500, StringDecoder.decode(""));
             } else {
                 String log = logPrefix + StringDecoder.decode("");
                 AdLogger.log(logTag, log, loaderLocked);

@@ -189,22 +189,6 @@ public abstract class AdLoader {
         }
     }
 
-    public void start() { load(); }
-
-    public void onAddedToCache() { load(); }
-
-    public void startLoad() { load(); }
-
-    public void beginLoad() { load(); }
-
-    public void triggerLoad() { load(); }
-
-    public void loadDirectly() { load(); }
-
-    public void requestLoad(String id) { load(); }
-
-    public void requestBid() { load(); }
-
     public boolean loadWithPayload(JSONObject payload) { attachPayload(payload); load(); return !failed; }
 
     public void attachPayload(JSONObject payload) { if (payload != null) extraData = payload.toString(); }
@@ -222,32 +206,12 @@ public abstract class AdLoader {
         if (outer != null) outer.onAdFailed(msg);
     }
 
-    public void setErrorMessage(String msg) { loadFailed(msg); }
-    public void setLoadError(String msg) { loadFailed(msg); }
     public void onShowFailed(String msg) { errorMessage = msg; showing = false; }
     public void handleShowError(String msg) { onShowFailed(msg); }
-    public void recordError(String msg) { loadFailed(msg); }
-    public void notifyError(String msg) { loadFailed(msg); }
-    public void reportError(String msg) { loadFailed(msg); }
-    public void reportFailure(String msg) { loadFailed(msg); }
-    public void reportLoadFailed(String msg) { loadFailed(msg); }
-    public void reportLoadFailure(String msg) { loadFailed(msg); }
-    public void onLoadFailed(String msg) { loadFailed(msg); }
-    public void onLoadError(String msg) { loadFailed(msg); }
-    public void handleLoadError(String msg) { loadFailed(msg); }
-    public void notifyRetryFailure(String msg) { loadFailed(msg); }
-    public void submitRequest(String msg) { loadFailed(msg); }
-    public void onLoadFailed() { loadFailed(null); }
-    public void notifyLoadFailed() { loadFailed(null); }
-    public void notifyLoadFailure() { loadFailed(null); }
-    public void recordLoadFailure() { loadFailed(null); }
     public void notifyFail(int code, String msg) { loadFailed(code + " " + msg); }
     public void markError(AdLoadController c, String msg) { loadFailed(msg); }
     public void setError(AdLoadController c, String msg) { loadFailed(msg); }
     public void reportFailure(AdLoadController c, String msg) { loadFailed(msg); }
-    public void loadNextAd() { failed = false; load(); }
-    public void reloadAd() { failed = false; load(); }
-    public void reloadInternal() { failed = false; load(); }
     public void retryLoad() { failed = false; load(); }
     public void handleTimeout() { if (loading) loadFailed("timeout"); }
 
@@ -263,18 +227,11 @@ public abstract class AdLoader {
 
     public void show() { show(context instanceof Activity ? (Activity) context : null, 0); }
 
-    public void showAdInternal() { show(); }
-
     public boolean isReady() { return loaded && !destroyed && !expired; }
 
     // ---- release
     public void destroy() { destroyed = true; valid = false; loading = running = false; }
 
-    public void release() { destroy(); }
-    public void releaseAd() { destroy(); }
-    public void releaseResources() { destroy(); }
-    public void recycle() { destroy(); }
-    public void clearFullScreenAd() { destroy(); }
     public void clearPendingLoad() { loading = false; }
     public void stopLoad() { loading = running = false; }
     public void notifyFinished() { finished = isFinished = true; }
@@ -286,8 +243,6 @@ public abstract class AdLoader {
     public void setNext(AdLoader l) { next = l; }
     public AdLoader getPrev() { return prev; }
     public void setPrev(AdLoader l) { prev = l; }
-    public AdLoader getFallback() { return next; }
-    public AdLoader getBackup() { return next; }
     public AdLoader getSourceLoader() { return this; }
     public AdLoader getWinLoader() { return winLoader; }
     public void notifyLoss(AdLoader winner) { winLoader = winner; onBidLoss(winner); }
@@ -301,8 +256,6 @@ public abstract class AdLoader {
     public Object getOwner() { return owner; }
     public AbstractAdLoadQueue getFallbackController() { return queue; }
     public AdLoadController getController() { return controller; }
-    public AdLoadController getLoadController() { return controller; }
-    public AdLoadController getAdController() { return controller; }
     public void bindLoadController(AdLoadController c, String scene) { controller = c; sceneId = scene; }
     public void setRequest(AdRequest2 r) { request = r; }
     public AdRequest2 getBidConfig() { return request; }
@@ -311,25 +264,16 @@ public abstract class AdLoader {
     public AdContainer getAdContainer() { return adContainer; }
     public void applyConfig(PositionConfigBean config) { positionConfig = config; }
     public ViewState2 getConfig() { return viewState; }
-    public ViewState2 getViewState() { return viewState; }
     public AdLoader createNextLoader(Context ctx, AdLoadController c, AdContainer box, String slot, AdListener l) { return next; }
     public AdLoader createNext(Context ctx, AdLoadController c, AdContainer box, String slot, AdListener l) { return next; }
 
     // ---- ids and info
     public AdRequestParams getSource() { return source; }
-    public AdRequestParams getRequestParams() { return source; }
-    public AdRequestParams getAdSource() { return source; }
-    public AdRequestParams getAdPlatform() { return source; }
     public PositionConfigBean.PositionConfigItem getItem() { return item; }
-    public PositionConfigBean.PositionConfigItem getAdConfig() { return item; }
-    public PositionConfigBean.PositionConfigItem getPositionInfo() { return item; }
-    public PositionConfigBean.PositionConfigItem getAppInfo() { return item; }
     public AdInfo getAdInfo() { return info; }
     public AdContent<?> getAdContent() { return adContent != null ? adContent : new AdContent<>(null, null); }
     public AdResultRecord getReportInfo() { return statRecord; }
-    public AdResultRecord getStatInfo() { return statRecord; }
     public AdResultRecord getStatistics() { return statRecord; }
-    public AdResultRecord getLoadInfo() { return statRecord; }
     public AdResultRecord getReportData() { return statRecord; }
     public SessionConfig getSessionConfig() { return sessionConfig; }
     public SessionConfig getBidInfo() { return sessionConfig; }
