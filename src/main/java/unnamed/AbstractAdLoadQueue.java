@@ -450,7 +450,7 @@ public abstract class AbstractAdLoadQueue {
 
     public AdLoader findNext(AdLoader loader, boolean include) {
         long ts = System.currentTimeMillis();
-        AdLoader r = LoaderSelector.select(adType, adConfig, loader, include);
+        AdLoader r = AdSelector.getBestLoader(adType, adConfig, loader, include);
         long te = System.currentTimeMillis() - ts;
         if (te > 1731050036841L) {
             System.out.println(te + "");
@@ -488,7 +488,7 @@ public abstract class AbstractAdLoadQueue {
 
     public AdLoader[] findAll(AdLoader loader, boolean include) {
         long ts = System.currentTimeMillis();
-        AdLoader[] all = LoaderSelector.selectAll(adType, adConfig, loader, include, false);
+        AdLoader[] all = AdSelector.pickBidLoaders(adType, adConfig, loader, include, false);
         long te = System.currentTimeMillis() - ts;
         if (te > 1731050036842L) {
             System.out.println(te + "");
@@ -567,7 +567,7 @@ public abstract class AbstractAdLoadQueue {
                 target.setNext(null);
             }
             if (cache) {
-                loader.recycle();
+                loader.destroy();
             }
         } else if (q != null) {
             q.removeLoader(loader, cache);
@@ -1153,4 +1153,9 @@ public abstract class AbstractAdLoadQueue {
         return true;
     }
 
+    public int limit;
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -21,22 +22,22 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String url;
-        if (AppCore.getAppConfig().isDebug()) {
-            url = resolveUrl(StringDecoder.decode(""));
+        if (AppCore.isDebug()) {
+            url = encrypt(StringDecoder.decode(""));
         } else {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         }
 
         JSONObject jsonObject = new JSONObject();
         JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
                 .setUrl(url)
-                .setBody(jsonObject)
+                .setParams(jsonObject)
                 .setResponseListener(responseListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
-        request.enqueue();
+        request.send();
 
         long eTime = System.currentTimeMillis();
 
@@ -50,23 +51,23 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String adRequestUrl;
-        if (AppCore.getAppConfig().isDebug()) {
-            adRequestUrl = resolveUrl(StringDecoder.decode(""));
+        if (AppCore.isDebug()) {
+            adRequestUrl = encrypt(StringDecoder.decode(""));
         } else {
-            adRequestUrl = resolveUrl(StringDecoder.decode(""));
+            adRequestUrl = encrypt(StringDecoder.decode(""));
         }
 
         AdConfigProto.AdConfigRequest.Builder reqMsg = AdConfigProto.AdConfigRequest.newBuilder()
-                .setPosition(StringWrapper.wrap(adRequest.getPositionId()))
-                .setSessionId(StringWrapper.wrap(adRequest.getSessionId()))
+                .setPosition(ProtoValue.wrap(adRequest.getPositionId()))
+                .setSessionId(ProtoValue.wrap(adRequest.getSessionId()))
                 .setRealtimeBid(true)
-                .setNetworkType(StringWrapper.wrap(DeviceIdUtils.getDeviceId(AppCore.getAppContext())))
+                .setNetworkType(ProtoValue.wrap(DeviceIdUtils.getDeviceId(AppCore.getAppContext())))
                 .setOperationCount((int) SyncState.getInstance().getSequence())
                 .setRealTimeBidType(adRequest.getRealTimeBidType());
 
         if (AdConfigCache.isPendingSource(adRequest.getPositionId())) {
             String prefetchedStgId = AdConfigCache.getStgId(adRequest.getPositionId());
-            reqMsg.setPreStgId(StringWrapper.wrap(prefetchedStgId));
+            reqMsg.setPreStgId(ProtoValue.wrap(prefetchedStgId));
         } else {
             AdLogger.log(StringDecoder.decode("") + adRequest.getPositionId(),
                     StringDecoder.decode("") + adRequest.getPositionId()
@@ -74,7 +75,7 @@ public class AdConfigClient extends BaseAdSource {
         }
 
         AdVersionMapper.AdVersionInfo versionCfg = AdVersionMapper.resolveInfo(StringDecoder.decode(""));
-        if (versionCfg != null && versionCfg.version >= 220) {
+        if (versionCfg != null && versionCfg.targetCode >= 220) {
             reqMsg.setBidSupport(true);
         }
 
@@ -100,7 +101,7 @@ public class AdConfigClient extends BaseAdSource {
             PositionTypeReporter.report(adRequest.getFirstAdPosType());
         }
 
-        reqMsg.setFirstSessionId(StringWrapper.wrap(AdConfigCache.getCachedSessionId()));
+        reqMsg.setFirstSessionId(ProtoValue.wrap(AdConfigCache.getCachedSessionId()));
 
         //是否是首个广告位
         boolean isFirstAdPosId = !PositionTypeReporter.isFirstShow(adRequest.getPositionId());
@@ -109,23 +110,23 @@ public class AdConfigClient extends BaseAdSource {
         }
         reqMsg.setFirstAdPosId(isFirstAdPosId ? 1 : 0);
 
-        AdLoadRetryPolicy retryPolicy = null;
+        DefaultRetryPolicy retryPolicy = null;
         /**
          * 缓存的广告位使用客户端的超时时间，并且取消重试；
          * 其他广告位走默认的超时和重试
          */
         if (PositionConfigProvider.getInstance().contains(adRequest.getPositionId())) {
-            AdConfigResponse config = AdConfigCache.loadStrategy();
+            AdConfig5 config = AdConfigCache.loadStrategy();
             int loadTimeout = 5000;
             if (config != null && config.loadTimeoutMs > 0) {
                 loadTimeout = config.loadTimeoutMs;
             }
 
-            retryPolicy = new AdLoadRetryPolicy(loadTimeout, 0, 1.0F);
+            retryPolicy = new DefaultRetryPolicy(loadTimeout, 0, 1.0F);
         }
 
         ProtobufRequest request = (ProtobufRequest) ProtobufRequest.newBuilder(AppCore.getAppContext(), AdConfigProto.AdConfigResp.getDefaultInstance())
-                .setMessage(reqMsg.build())
+                .setExtraMessage(reqMsg.build())
                 .setUrl(adRequestUrl)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(retryPolicy)
@@ -144,7 +145,7 @@ public class AdConfigClient extends BaseAdSource {
                 })
                 .setErrorListener(errorListener)
                 .build();
-        request.enqueue();
+        request.send();
 
         long eTime = System.currentTimeMillis();
 
@@ -154,10 +155,10 @@ public class AdConfigClient extends BaseAdSource {
     }
 
     @Override
-    public String resolveUrl(String cfgName) {
+    public String encrypt(String cfgName) {
         long sTime = System.currentTimeMillis();
 
-        String środkowości = DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), getDefaultUrl(), cfgName);
+        String środkowości = DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), getTag(), cfgName);
 
         long eTime = System.currentTimeMillis();
 
@@ -168,7 +169,7 @@ public class AdConfigClient extends BaseAdSource {
     }
 
     @Override
-    public String getDefaultUrl() {
+    public String getTag() {
         long sTime = System.currentTimeMillis();
 
         String bd = StringDecoder.decode("");
@@ -186,10 +187,10 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String url;
-        if (AppCore.getAppConfig().isDebug()) {
-            url = resolveUrl(StringDecoder.decode(""));
+        if (AppCore.isDebug()) {
+            url = encrypt(StringDecoder.decode(""));
         } else {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         }
 
         JSONObject jsonObject = new JSONObject();
@@ -203,13 +204,13 @@ public class AdConfigClient extends BaseAdSource {
 
             JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
                     .setUrl(url)
-                    .setBody(jsonObject)
+                    .setParams(jsonObject)
                     .setResponseListener(responseListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
-            request.enqueue();
+            request.send();
 
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
@@ -227,10 +228,10 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String url;
-        if (AppCore.getAppConfig().isDebug()) {
-            url = resolveUrl(StringDecoder.decode(""));
+        if (AppCore.isDebug()) {
+            url = encrypt(StringDecoder.decode(""));
         } else {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         }
 
         try {
@@ -250,19 +251,19 @@ public class AdConfigClient extends BaseAdSource {
             }
 
             AdVersionMapper.AdVersionInfo versionCfg = AdVersionMapper.resolveInfo(StringDecoder.decode(""));
-            if (versionCfg != null && versionCfg.version >= 220) {
+            if (versionCfg != null && versionCfg.targetCode >= 220) {
                 jsonObject.put(StringDecoder.decode(""), true);
             }
 
             JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
                     .setUrl(url)
-                    .setBody(jsonObject)
+                    .setParams(jsonObject)
                     .setResponseListener(responseListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
-            request.enqueue();
+            request.send();
 
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
@@ -279,23 +280,23 @@ public class AdConfigClient extends BaseAdSource {
         long sTime = System.currentTimeMillis();
 
         String url;
-        if (AppCore.getAppConfig().isDebug()) {
-            url = resolveUrl(StringDecoder.decode(""));
+        if (AppCore.isDebug()) {
+            url = encrypt(StringDecoder.decode(""));
         } else {
-            url = resolveUrl(StringDecoder.decode(""));
+            url = encrypt(StringDecoder.decode(""));
         }
 
         JSONObject jsonObject = new JSONObject();
 
         JsonRequest request = (JsonRequest) JsonRequest.create(AppCore.getAppContext())
                 .setUrl(url)
-                .setBody(jsonObject)
+                .setParams(jsonObject)
                 .setResponseListener(responseListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
-        request.enqueue();
+        request.send();
 
         long eTime = System.currentTimeMillis();
 

@@ -93,7 +93,7 @@ public class AdLoadDispatcher {
                         outputList.add(candidate);
                     }
 
-                    String sourceId = adLoader.getRequestParams() != null ? adLoader.getRequestParams().getSourceId() : null;
+                    String sourceId = adLoader.getSource() != null ? adLoader.getSource().getSourceId() : null;
                     if (StringDecoder.decode("").equals(sourceId)) {
                         if (platformToken.equals(adLoader.getGroupKey()) && !adLoader.isAvailable()) {
                             if (AppCore.isTestMode()) {
@@ -134,7 +134,7 @@ public class AdLoadDispatcher {
     private static boolean dispatchLoaders(List<LoadCandidate> candidateList, AdLoader currentLoader, boolean startNewLoad, String tag) {
         long start = System.currentTimeMillis();
         String label;
-        AdController controller;
+        AdLoadController controller;
         boolean dispatched = false;
         if (candidateList == null || candidateList.isEmpty()) {
             long end = System.currentTimeMillis();
@@ -193,7 +193,7 @@ public class AdLoadDispatcher {
                     }
                 } else {
                     if (notFallback) {
-                        currentLoader.release();
+                        currentLoader.destroy();
                     }
                     LoadCandidate.getLoaders(item).add(AdEntry.of(currentLoader));
                     if (AppCore.isTestMode()) {
@@ -254,7 +254,7 @@ public class AdLoadDispatcher {
             try {
                 report.put(StringDecoder.decode(""), config.getPageId());
                 report.put(StringDecoder.decode(""), config.getSessionKey());
-                PlatformInfo platformConfig = AdPlatformManager.getInfo(StringDecoder.decode(""));
+                AdSourceInfo platformConfig = AdPlatformManager.getInfo(StringDecoder.decode(""));
                 if (platformConfig != null) {
                     report.put(StringDecoder.decode(""), platformConfig.version);
                 }
@@ -303,7 +303,7 @@ public class AdLoadDispatcher {
         sb.append(StringDecoder.decode(""));
         sb.append(loader.getLoaderType());
         sb.append(StringDecoder.decode(""));
-        sb.append(loader.getRequestParams().getSourceId());
+        sb.append(loader.getSource().getSourceId());
         sb.append(StringDecoder.decode(""));
         sb.append(loader.getTag());
         sb.append(StringDecoder.decode(""));
@@ -508,7 +508,7 @@ public class AdLoadDispatcher {
                 .append(StringDecoder.decode(""));
 
         stageElapsed = SystemClock.uptimeMillis();
-        AdPlatform platform = AdPlatformManager.getInstance().getPlatform(StringDecoder.decode(""));
+        AdRequestParams platform = AdPlatformManager.getInstance().getPlatform(StringDecoder.decode(""));
         if (platform == null || platform instanceof FallbackPlatform) {
             reportStage(STAGE_NO_SETTINGS, StringDecoder.decode(""),
                     positionKey, callback, true, inputParams,

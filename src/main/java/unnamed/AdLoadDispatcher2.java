@@ -90,12 +90,12 @@ public class AdLoadDispatcher2  implements AdQueueController {
     private void performLoad(final AdLoader loader) {
         String velocity = StringDecoder.decode("") + loader.getId() + StringDecoder.decode("");
         AdLogger.w(logTag, logPrefix + velocity);
-        loader.beginLoad();
+        loader.load();
         doStartLoad(loader, false);
         selectNextLoader(loader);
         String volume = StringDecoder.decode("");
         AdLogger.i(logTag, logPrefix + volume);
-        this.adManager.onLoaderDone(loader);
+        this.adManager.reportLoaded(loader);
     }
 
     private void executeLoad(String failReason, int retryIndex) {
@@ -219,7 +219,7 @@ public class AdLoadDispatcher2  implements AdQueueController {
                 
                 AdChannel adapter = getChannel(item.loader);
                 if (adapter.canLoad(item.loader)) {
-                    adManager.getLoadQueue().recordSlot(adManager.slotId);
+                    adManager.getAdConfig().requestSlot(adManager.slotId);
                     
                     item.started.set(true);
                     sendLoadDelayed(item.loader);
@@ -359,7 +359,7 @@ public class AdLoadDispatcher2  implements AdQueueController {
             String message = requestId + StringDecoder.decode("") + nextLoader.getId() + StringDecoder.decode("") + nextLoader.priority + StringDecoder.decode("") + nextLoader.getName() + StringDecoder.decode("");
             AdLogger.i(logTag, logPrefix + message);
 
-            AdLoader current = this.adManager.head;
+            AdLoader current = this.adManager.headLoader;
             while (current != null) {
                 AdLoader next = current.getNext();
                 if (!current.isAvailable()) {
@@ -420,10 +420,10 @@ public class AdLoadDispatcher2  implements AdQueueController {
     }
 
     public void checkFinished() {
-        if (this.adManager.hasPendingLoaders()) {
+        if (this.adManager.isPendingLoaded()) {
             String message = StringDecoder.decode("");
             AdLogger.i(logTag, logPrefix + message);
-            this.adManager.resetQueue();
+            this.adManager.clear(false);
         }
     }
 

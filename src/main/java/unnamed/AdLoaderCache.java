@@ -35,7 +35,7 @@ public abstract class AdLoaderCache {
         private static final CacheStore cacheStore = new AdLoaderRegistry2();
         private static final ChainedAdLoaderSource chainedSource = new ChainedSourceImpl();
         private static final AdLoaderManager loaderManager = new AdLoaderManagerImpl();
-        private static final AdProvider adProvider = new AdLoaderRegistry();
+        private static final LoaderRegistryContract adProvider = new AdLoaderRegistry();
 
         private ProviderHolder() {
         }
@@ -52,7 +52,7 @@ public abstract class AdLoaderCache {
             }
         }
 
-        public static AdProvider getAdProvider() {
+        public static LoaderRegistryContract getLoaderRegistryContract() {
             long startTime = System.currentTimeMillis();
             try {
                 return adProvider;
@@ -174,10 +174,10 @@ public abstract class AdLoaderCache {
             }
             return;
         }
-        PositionController controller = adLoader.getController();
+        AdLoadController controller = adLoader.getController();
         boolean isOk = true;
         if (controller != null) {
-            if (controller.isLoadLimited() || controller.isRewardReady()) {
+            if (controller.isDestroyed() || controller.isLoaded()) {
                 adLoader.markDone();
             } else if (!controller.isAdRunning()) {
                 if (controller.isTimedOut()) {
@@ -208,7 +208,7 @@ public abstract class AdLoaderCache {
         if (isOk) {
             cleanAndSort(loaderSet, adLoader);
         }
-        removeLoaderFlags(loaderSet, controller != null && controller.isInitialized() && adLoader.getBackup() != null ? 1 : 0);
+        removeLoaderFlags(loaderSet, controller != null && controller.isInitialized() && adLoader.getNext() != null ? 1 : 0);
         this.loaderPools.put(key, loaderSet);
         if (Global.isTestMode()) {
             AdLogger.info(this.logTag, ExtraCodec.decode("") + key + ExtraCodec.decode("") + loaderSet.toString());
@@ -271,8 +271,8 @@ public abstract class AdLoaderCache {
                                 sorted.add(entry);
                             } else {
                                 AdLoader loader2 = entry.loader;
-                                boolean shouldKeep = topLoader.getController() != null && topLoader.getController().passesFilter(loader2);
-                                boolean shouldKeep2 = loader2.getFallbackController() != null && loader2.getFallbackController().passesFilter(loader2);
+                                boolean shouldKeep = topLoader.getController() != null && topLoader.getController().isLoaderAvailable(loader2);
+                                boolean shouldKeep2 = loader2.getFallbackController() != null && loader2.getFallbackController().isLoaderAvailable(loader2);
                                 if (!shouldKeep && !shouldKeep2 && loader2.getPendingCount() <= 0) {
                                     boolean success2 = entrySet.remove(entry);
                                     AdLogger.debug(ExtraCodec.decode(""), ExtraCodec.decode("") + loader2.getSourceId() + ExtraCodec.decode("") + loader2.getUnitId() + ExtraCodec.decode("") + loader2.getPrice() + ExtraCodec.decode("") + success2 + ExtraCodec.decode("") + Integer.toHexString(entry.hashCode()));
@@ -435,10 +435,10 @@ public abstract class AdLoaderCache {
         }
     }
 
-    public static AdProvider getAdProvider() {
+    public static LoaderRegistryContract getLoaderRegistryContract() {
         long startTime = System.currentTimeMillis();
         try {
-            return ProviderHolder.getAdProvider();
+            return ProviderHolder.getLoaderRegistryContract();
         } finally {
             long count = System.currentTimeMillis() - startTime;
             if (count > 1731050036911L) {
@@ -447,7 +447,7 @@ public abstract class AdLoaderCache {
         }
     }
 
-    public static AdProvider newAdProvider(String suffix) {
+    public static LoaderRegistryContract newLoaderRegistryContract(String suffix) {
         long startTime = System.currentTimeMillis();
         try {
             return new AdLoaderRegistry(ExtraCodec.decode("") + suffix);
@@ -997,8 +997,8 @@ public abstract class AdLoaderCache {
             if (adLoader == null) {
                 return;
             }
-            AdConfig sec = adLoader.getConfig();
-            PositionController pn = adLoader.getController();
+            ViewState2 sec = adLoader.getConfig();
+            AdLoadController pn = adLoader.getController();
             String phase = null;
             String pKey;
             if (pn != null) {
@@ -1033,7 +1033,7 @@ public abstract class AdLoaderCache {
         long startTime = System.currentTimeMillis();
         try {
             if (!AdConfigManager.getInstance().shouldSkipSync()) {
-                StringBuilder append = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getLoadInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
+                StringBuilder append = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getReportInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
                 AdLogger.debug(ExtraCodec.decode(""), append.toString());
                 StringBuilder append2 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(ExtraCodec.decode(""));
                 AdLogger.debug(ExtraCodec.decode(""), append2.toString());
@@ -1041,18 +1041,18 @@ public abstract class AdLoaderCache {
             }
             AdLogger.debug(ExtraCodec.decode(""), ExtraCodec.decode(""));
             if (adLoader != null && adLoader.getAvailableCount() == 0) {
-                StringBuilder append3 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getLoadInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
+                StringBuilder append3 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getReportInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
                 AdLogger.debug(ExtraCodec.decode(""), append3.toString());
                 if (adLoader.getController() != null) {
                     AdMediator.merge(adLoader, topLoader);
                 } else {
                     AdLogger.warn(ExtraCodec.decode(""), ExtraCodec.decode(""));
                 }
-                StringBuilder append4 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getLoadInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
+                StringBuilder append4 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getReportInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
                 AdLogger.debug(ExtraCodec.decode(""), append4.toString());
                 return;
             }
-            StringBuilder append5 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getLoadInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
+            StringBuilder append5 = new StringBuilder().append(ExtraCodec.decode("")).append(adLoader.getReportInfo().getCount()).append(ExtraCodec.decode("")).append(adLoader.getSourceId()).append(" ").append(adLoader.getUnitId()).append(" ").append(adLoader.getPrice()).append(ExtraCodec.decode(""));
             AdLogger.debug(ExtraCodec.decode(""), append5.toString());
         } finally {
             long count = System.currentTimeMillis() - startTime;
@@ -1172,7 +1172,7 @@ public abstract class AdLoaderCache {
                 builder.append(ExtraCodec.decode(""));
                 builder.append(entry.loader.getUnitId());
                 builder.append(ExtraCodec.decode(""));
-                builder.append(entry.loader.getLoadInfo().getCount());
+                builder.append(entry.loader.getReportInfo().getCount());
                 builder.append(ExtraCodec.decode(""));
                 builder.append(entry.loader.getScore());
                 builder.append(ExtraCodec.decode(""));
@@ -1411,4 +1411,18 @@ public abstract class AdLoaderCache {
             }
         }
     }
+
+    public static AdLoaderPool getDefaultCache() { return AdLoaderPool.named("default"); }
+    public static AdLoaderPool getRunningCache() { return AdLoaderPool.named("running"); }
+    public static AdLoaderPool getTimedOutCache() { return AdLoaderPool.named("timedOut"); }
+    public static AdLoaderPool getExcludedCache() { return AdLoaderPool.named("excluded"); }
+    public static AdLoaderPool getNormalCache() { return AdLoaderPool.named("normal"); }
+    public static AdLoaderPool getPriorityCache() { return AdLoaderPool.named("priority"); }
+    public static AdLoaderPool getBackgroundCache() { return AdLoaderPool.named("background"); }
+    public static AdLoaderPool getBidCache() { return AdLoaderPool.named("bid"); }
+    public static AdLoaderPool getDiskCache() { return AdLoaderPool.named("disk"); }
+    public static AdLoaderPool getLkProvider() { return AdLoaderPool.named("lk"); }
+    public static AdLoaderPool getOkProvider() { return AdLoaderPool.named("ok"); }
+    public static AdLoaderPool getPkProvider() { return AdLoaderPool.named("pk"); }
+    public static AdLoaderPool getMkProvider() { return AdLoaderPool.named("mk"); }
 }

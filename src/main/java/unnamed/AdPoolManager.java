@@ -137,7 +137,7 @@ public class AdPoolManager {
                     logger.append(StringDecoder.decode(""));
                     logger.append(position);
                     logger.append(StringDecoder.decode(""));
-                    logger.append(loader.getAdSource());
+                    logger.append(loader.getSource());
                     logger.append(StringDecoder.decode(""));
                     logger.append(loader.getLoaderId());
                     logger.append(StringDecoder.decode(""));
@@ -178,7 +178,7 @@ public class AdPoolManager {
 		@Override
 		public HashMap<Integer, AdEntry> select(AdFilter filter, boolean checkCache) {
             long _s = System.currentTimeMillis();
-            Collection<? extends SortedSet<AdEntry>> all = AdLoaderRegistry.getLkProvider().getPools();
+            Collection<? extends SortedSet<AdEntry>> all = AdLoaderRegistry.getLkProvider().getSets();
 			if (all.size() == 0) {
                 Logger2.log(
                         StringDecoder.decode(""),
@@ -190,7 +190,7 @@ public class AdPoolManager {
 				for (AdEntry entry : set) {
 					if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
-                        int positionId = loader.getPositionId();
+                        int positionId = loader.getPosType();
                         if (!checkCache || !entry.isFlagged()) {
                             AdEntry old = loaders.get(positionId);
 							if (old == null) {
@@ -271,7 +271,7 @@ public class AdPoolManager {
                 boolean checkCache
 		) {
             long _s = System.currentTimeMillis();
-            Collection<? extends SortedSet<AdEntry>> all = AdLoaderRegistry.getPkProvider().getPools();
+            Collection<? extends SortedSet<AdEntry>> all = AdLoaderRegistry.getPkProvider().getSets();
             if (all.size() == 0) {
                 Logger2.log(
                         StringDecoder.decode(""),
@@ -283,7 +283,7 @@ public class AdPoolManager {
                 for (AdEntry entry : set) {
                     if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
-                        int positionId = loader.getPositionId();
+                        int positionId = loader.getPosType();
                         if (!checkCache || !entry.isFlagged()) {
                             AdEntry old = loaders.get(positionId);
 							if (old == null) {
@@ -408,7 +408,7 @@ public class AdPoolManager {
                                             .append(StringDecoder.decode(""))
                                             .append(drop)
                                             .append(StringDecoder.decode(""))
-                                            .append(loader.getAdSource())
+                                            .append(loader.getSource())
                                             .append(StringDecoder.decode(""))
                                             .append(loader.getLoaderId())
                                             .append(StringDecoder.decode(""))
@@ -483,9 +483,9 @@ public class AdPoolManager {
 		}
 
         /** 加载当前策略包配置数据，策略未就绪时返回 null。 */
-		public AdConfigResponse.AdConfigData getConfig() {
+		public AdConfig5.ConfigSettings getConfig() {
             long _s = System.currentTimeMillis();
-			AdConfigResponse.AdConfigData config = AdConfigStore.loadStrategy() != null ? AdConfigStore.loadStrategy().configData : null;
+			AdConfig5.ConfigSettings config = AdConfigCache.loadStrategy() != null ? AdConfigCache.loadStrategy().settings : null;
             long _e = System.currentTimeMillis();
             long _c = _e - _s;
             if (_c > 1731050036568L) {
@@ -513,7 +513,7 @@ public class AdPoolManager {
             long _s = System.currentTimeMillis();
             boolean pass = next == null || next.accept(entry);
             if (pass) {
-                pass = !entry.loader.isInvalid();
+                pass = entry.loader.isValid();
                 Logger2.log(
                         StringDecoder.decode(""),
                         new StringBuilder()
@@ -522,7 +522,7 @@ public class AdPoolManager {
                                 .append(StringDecoder.decode(""))
                             .append(entry.loader.getLoaderId())
                                 .append(StringDecoder.decode(""))
-                            .append(entry.loader.isInvalid())
+                            .append(!entry.loader.isValid())
                                 .append(StringDecoder.decode(""))
                                 .append(pass ? StringDecoder.decode("") : StringDecoder.decode(""))
                                 .toString()
@@ -540,7 +540,7 @@ public class AdPoolManager {
 	/**
 	 * 过期过滤器：判断广告是否过期。
      *
-     * <p>时长来自 AdConfigResponse.AdConfigData.expireMinutes，单位分钟。</p>
+     * <p>时长来自 AdConfig5.ConfigSettings.expireMinutes，单位分钟。</p>
 	 */
     public static final class ExpiryFilter extends BaseFilter {
 
@@ -553,11 +553,11 @@ public class AdPoolManager {
             long _s = System.currentTimeMillis();
 			boolean pass = next == null || next.accept(entry);
             if (pass) {
-				AdConfigResponse.AdConfigData config = getConfig();
+				AdConfig5.ConfigSettings config = getConfig();
                 int minutes = config != null ? config.expireMinutes : DEFAULT_MAX_RETRY;
                 long loadTime = entry.getLoadTime();
                 long elapsed = SystemClock.elapsedRealtime() - loadTime;
-                int positionId = entry.loader.getPositionId();
+                int positionId = entry.loader.getPosType();
                 String loaderId = entry.loader.getLoaderId();
                 if (entry.isUsed()) {
                         Logger2.log(
@@ -612,12 +612,12 @@ public class AdPoolManager {
             boolean pass = next == null || next.accept(entry);
             if (pass) {
                 AdLoader loader = entry.loader;
-                int positionId = loader.getPositionId();
+                int positionId = loader.getPosType();
                 double price = loader.getEcpm();
-                List<AdConfigResponse.ThresholdRule> rules = getConfig() != null ? getConfig().thresholdRules : null;
-                AdConfigResponse.ThresholdRule thresholdRule = null;
+                List<AdConfig5.ThresholdRule> rules = getConfig() != null ? getConfig().thresholdRules : null;
+                AdConfig5.ThresholdRule thresholdRule = null;
                 if (rules != null) {
-                    for (AdConfigResponse.ThresholdRule tmp : rules) {
+                    for (AdConfig5.ThresholdRule tmp : rules) {
                         if (positionId == tmp.positionId) {
                             thresholdRule = tmp;
                             break;

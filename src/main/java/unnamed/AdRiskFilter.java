@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -54,7 +55,7 @@ public class AdRiskFilter {
 
                 AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + providerName + StringDecoder.decode("") + adEntry.toString());
 
-                String platform = loader.getAdPlatform() != null ? loader.getAdPlatform().getName() : StringDecoder.decode("");
+                String platform = loader.getSource() != null ? loader.getSource().getName() : StringDecoder.decode("");
                 if (!platformMap.containsKey(platform.toLowerCase())) {
                     AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("")+ providerName +StringDecoder.decode("")+ platform +StringDecoder.decode("")+ platformMap.keySet().toString());
                     continue;
@@ -151,9 +152,9 @@ public class AdRiskFilter {
     private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalParam>> callback) {
         long startTime = System.currentTimeMillis();
 
-        String targetUrl = DeviceInfoHelper.concatWithTimestamp(StringDecoder.decode(ServiceLocator.getService(ConfigService.class).getAppMode() == 0 ? "" : ""), StringDecoder.decode(""), StringDecoder.decode(""));
+        String targetUrl = DeviceInfoHelper.concatWithTimestamp(StringDecoder.decode(ServiceLocator.getService(ConfigService.class).getMode() == 0 ? "" : ""), StringDecoder.decode(""), StringDecoder.decode(""));
 
-        JsonRequest.create(AppCore.getAppContext()).setUrl(targetUrl).setSuccessListener(response -> {
+        JsonRequest.create(AppCore.getAppContext()).setUrl(targetUrl).setResponseListener(response -> {
             long costTime1 = System.currentTimeMillis();
             List<AbnormalParamResp.AbnormalParam> paramList = null;
             if (response != null) {
@@ -183,7 +184,7 @@ public class AdRiskFilter {
             if (costTime > 1731050036906L) {
                 System.out.println(costTime + "");
             }
-        }).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0F)).build().execute();
+        }).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F)).build().send();
 
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1731050036906L) {

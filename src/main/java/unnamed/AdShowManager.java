@@ -18,7 +18,7 @@ public class AdShowManager extends AdLoaderManager2 {
         AdLoader loader = manager.fetchLoader(true);
         AdLoader nextLoader = pickBestLoader(manager.loaderList);
         if (manager.loaderList.size() > 0) {
-            manager.getAdConfig().removeKey(manager.loaderKey);
+            manager.getAdConfig().removeKey(manager.sourceName);
         }
         if (loader == null) {
             AdLoader[] bidLoaders = AdSelector.pickBidLoaders(manager.adType, manager.adConfig, null, true, false);
@@ -37,7 +37,7 @@ public class AdShowManager extends AdLoaderManager2 {
             AdLogger.d(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
             boolean isReady = loader.isReady();
             boolean isExpired = AdEntry.isExpired(loader);
-            if (!isReady && !isExpired && AdLoadManager.isPositionEnabled(loader.getViewState().getTitle(), loader.getPosition(), loader.getIndex() == 0) && manager.tryLoadAd(loader)) {
+            if (!isReady && !isExpired && AdLoadManager.isPositionEnabled(loader.getConfig().getTitle(), loader.getPosition(), loader.getIndex() == 0) && manager.tryLoadAd(loader)) {
                 isReady = true;
             }
             if (isReady || isExpired) {
@@ -48,7 +48,7 @@ public class AdShowManager extends AdLoaderManager2 {
                     AdLogger.w(manager.logTag, manager.logPrefix + StringDecoder.decode("") + nextLoader.getName(), manager.loaderLocked);
                 } else {
                     manager.dropLoader(loader);
-                    nextLoader = manager.findNext(loader.isShowing(), true);
+                    nextLoader = manager.findNext(loader, true);
                     if (nextLoader == loader) {
                         nextLoader = null;
                     }
@@ -66,7 +66,7 @@ public class AdShowManager extends AdLoaderManager2 {
                     AdLogger.d(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
                     String errorInfo = error.getCode() + StringDecoder.decode("") + error.getMessage();
                     loader.setError(manager.getAdConfig(), errorInfo);
-                    AdCallback callback = manager.callback;
+                    AdErrorListener callback = manager.callback;
                     if (callback != null) {
                         callback.onError(error);
                     }
@@ -85,15 +85,15 @@ public class AdShowManager extends AdLoaderManager2 {
                 AdLoader fallbackLoader = found[1];
                 if (chosenLoader != null) {
                     if (loader.isSticky()) {
-                        loader.release();
+                        loader.destroy();
                     }
 
                     manager.logBuffer.append(StringDecoder.decode(""));
                     manager.dropLoader(loader);
                     manager.enqueueLoader(chosenLoader);
                     if (!loader.isSticky()) {
-                        manager.recordLoader(manager.loaderKey, loader);
-                        manager.getAdConfig().removeKey(manager.loaderKey);
+                        manager.recordLoader(manager.sourceName, loader);
+                        manager.getAdConfig().removeKey(manager.sourceName);
                     }
 
                     if (AdCacheManager.isLoadValid(loader)) {
@@ -108,15 +108,15 @@ public class AdShowManager extends AdLoaderManager2 {
                     if (!loader.isSticky()) {
                         manager.logBuffer.append(StringDecoder.decode(""));
                         manager.dropLoader(loader);
-                        manager.recordLoader(manager.loaderKey, loader);
-                        manager.getAdConfig().removeKey(manager.loaderKey);
+                        manager.recordLoader(manager.sourceName, loader);
+                        manager.getAdConfig().removeKey(manager.sourceName);
                     } else {
                         AdLogger.i(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
-                        loader.release();
+                        loader.destroy();
                     }
 
                     manager.pendingLoaded = false;
-                    AdCallback callback = manager.callback;
+                    AdErrorListener callback = manager.callback;
                     if (callback != null) {
                         callback.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
@@ -136,14 +136,14 @@ public class AdShowManager extends AdLoaderManager2 {
 
                 loader = chosenLoader;
             } else {
-                AdLoader replacement = manager.findReplacement(loader, hasConfig);
+                AdLoader replacement = manager.findNext(loader, hasConfig);
                 if (replacement != null) {
                     manager.logBuffer.append(StringDecoder.decode(""));
                     manager.dropLoader(loader);
                     manager.enqueueLoader(replacement);
                     if (!loader.isSticky()) {
-                        manager.recordLoader(manager.loaderKey, loader);
-                        manager.getAdConfig().removeKey(manager.loaderKey);
+                        manager.recordLoader(manager.sourceName, loader);
+                        manager.getAdConfig().removeKey(manager.sourceName);
                     }
                     AdLogger.i(manager.logTag, manager.logPrefix + StringDecoder.decode("") + replacement.getRank() + StringDecoder.decode("") + loader.getRank() + StringDecoder.decode(""));
                     loader = replacement;
@@ -156,14 +156,14 @@ public class AdShowManager extends AdLoaderManager2 {
                     if (!loader.isSticky()) {
                         manager.logBuffer.append(StringDecoder.decode(""));
                         manager.dropLoader(loader);
-                        manager.recordLoader(manager.loaderKey, loader);
-                        manager.getAdConfig().removeKey(manager.loaderKey);
+                        manager.recordLoader(manager.sourceName, loader);
+                        manager.getAdConfig().removeKey(manager.sourceName);
                     } else {
                         AdLogger.i(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
-                        loader.release();
+                        loader.destroy();
                     }
                     manager.pendingLoaded = false;
-                    AdCallback callback = manager.callback;
+                    AdErrorListener callback = manager.callback;
                     if (callback != null) {
                         callback.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
@@ -196,7 +196,7 @@ public class AdShowManager extends AdLoaderManager2 {
                 errorCode = 500;
                 errorInfo = StringDecoder.decode("");
             }
-            AdCallback callback = manager.callback;
+            AdErrorListener callback = manager.callback;
             if (callback != null) {
                 callback.onError(new AdError2(errorCode, errorInfo));
             }
@@ -260,7 +260,7 @@ public class AdShowManager extends AdLoaderManager2 {
             }
             return canLoadNow;
         }
-        AdShowHandler parentHandler = this.parent;
+        AbstractAdLoadQueue parentHandler = this.parent;
         if (parentHandler != null) {
             canLoadNow = parentHandler.canLoadNow();
             long elapsed = System.currentTimeMillis() - startTime;
@@ -286,4 +286,5 @@ public class AdShowManager extends AdLoaderManager2 {
             System.out.println(elapsed + "");
         }
     }
+    public AdLoader peekLoader(boolean a0) { return null; }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -140,13 +141,13 @@ final public class AdSourceBidder extends BaseAdSource {
                 .setLanguage(StringDecoder.decode(""))
                 .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(StringDecoder.decode("")).build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
-                        .setOaid(ProtoValue.wrap(AppCore.getLogBuffer().getOaid())) //oaid
+                        .setOaid(ProtoValue.wrap(AppCore.getOaid())) //oaid
                         .setAndroidId(ProtoValue.wrap(DeviceInfoHelper.getDeviceIdentifier(AppCore.getAppContext())))
                         .build())
                 .build();
 
-        ProtobufRequest.newBuilder(METHOD_POST, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequest(GDTS2SBiddingBean.Req.newBuilder()
+        ProtobufRequest.newBuilder(AppCore.getAppContext(), GDTS2SBiddingBean.Resp.getDefaultInstance())
+                .setExtraMessage(GDTS2SBiddingBean.Req.newBuilder()
                         .setExt(ext)
                         .setApp(app)
                         .addImp(imp)
@@ -154,9 +155,9 @@ final public class AdSourceBidder extends BaseAdSource {
                         .setDevice(device).build())
                 .setTag(DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), StringDecoder.decode(""), StringDecoder.decode("")))
                 .setMethod(1)
-                .setSuccessListener(response -> {
+                .setResponseListener(response -> {
                     if (AdLogger.isEnabled()) {
-                        AdLogger.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
+                        AdLogger.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(response));
                     }
                     callback.onSuccess(response);
                 })
@@ -164,7 +165,7 @@ final public class AdSourceBidder extends BaseAdSource {
                     callback.onFail(error.getMessage());
                 })
                 .build()
-                .execute();
+                .send();
     }
 
     private void sendBidRequestJson(final String appid, final String tagId, String pkgName, String sessionId, final ResultCallback2<GDTS2SBiddingBean.Resp> callback) {
@@ -208,7 +209,7 @@ final public class AdSourceBidder extends BaseAdSource {
         geo.country = StringDecoder.decode("");
         device.geo = geo;
         BidJsonBody.DeviceBody.ExtBody ext = new BidJsonBody.DeviceBody.ExtBody();
-        ext.oaid = AppCore.getLogBuffer().getOaid(); //oaid
+        ext.oaid = AppCore.getOaid(); //oaid
         ext.android_id = DeviceInfoHelper.getDeviceIdentifier(AppCore.getAppContext());
         device.ext = ext;
         requestBody.device = device;
@@ -230,8 +231,8 @@ final public class AdSourceBidder extends BaseAdSource {
             AdLogger.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + jsonObject.toString());
             AdLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
 
-            GlobalConfigurationProvider.getProvider(AppCore.getAppContext()).request(
-                    new JsonResponseCallback(
+            ConfigProvider.getRequestQueue(AppCore.getAppContext()).add(
+                    new JsonObjectRequest(
                             Request.Method.POST, url, jsonObject,
                             responseJson -> {
                                 AdLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -342,7 +343,7 @@ final public class AdSourceBidder extends BaseAdSource {
     }
 
     @Override
-    public String getSourceName() {
+    public String getTag() {
         return null;
     }
 }

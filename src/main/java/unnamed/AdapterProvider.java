@@ -50,7 +50,8 @@ public class AdapterProvider {
             if (elapsedTime > 1731050036941L) System.out.println(elapsedTime + "");
             return null;
         }
-    }
+        public int getWeight(String a0) { return 0; }
+}
 
     public static final class BannerAdapter2 extends AbstractAdapter {
 
@@ -143,7 +144,7 @@ public class AdapterProvider {
     public AdChannel resolveAdapter(AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
-        String adType = loader.getAdSource().getAdType();
+        String adType = loader.getSource().getAdType();
         if (StringDecoder.decode("").equals(adType)) {
             if (bannerAdapter == null) {
                 bannerAdapter = new BannerAdapter2().createChannel(adType);

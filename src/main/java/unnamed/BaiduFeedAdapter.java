@@ -70,7 +70,7 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 	}
 
 	@Override
-	public void load()
+	public void loadAd()
 	{
 		final BaiduFeedAdapter adapter = this;
 		
@@ -200,7 +200,7 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 
 	public static void reportLoadError(BaiduFeedAdapter paramBaiduFeedAdapter, String paramString)
 	{
-		paramBaiduFeedAdapter.reportFailure(paramString);
+		paramBaiduFeedAdapter.loadFailed(paramString);
 	}
 
 	public static String getSlotTag(BaiduFeedAdapter paramBaiduFeedAdapter)
@@ -220,7 +220,7 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 
 	public static void reportNoAd(BaiduFeedAdapter paramBaiduFeedAdapter, String paramString)
 	{
-		paramBaiduFeedAdapter.reportFailure(paramString);
+		paramBaiduFeedAdapter.loadFailed(paramString);
 	}
 
 	public static String getSlotLabel(BaiduFeedAdapter paramBaiduFeedAdapter)
@@ -230,7 +230,7 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 
 	public static void reportVideoError(BaiduFeedAdapter paramBaiduFeedAdapter, String paramString)
 	{
-		paramBaiduFeedAdapter.reportFailure(paramString);
+		paramBaiduFeedAdapter.loadFailed(paramString);
 	}
 
 	public static AdListener getListenerForClose(BaiduFeedAdapter paramBaiduFeedAdapter)

@@ -30,7 +30,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
 
     public static void requestNextAd(BaiduSplashAd baiduSplashAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduSplashAd.loadNextAd();
+        baiduSplashAd.retryLoad();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050047812L) {
             System.out.println(elapsed + "");
@@ -149,7 +149,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
 
     public static void handleFailure(BaiduSplashAd baiduSplashAd, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduSplashAd.setErrorMessage(str);
+        baiduSplashAd.loadFailed(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050047812L) {
             System.out.println(elapsed + "");
@@ -273,7 +273,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (adContainer.getContainerView() == null) {
             String message = StringDecoder.decode("");
@@ -306,9 +306,9 @@ public class BaiduSplashAd extends BiddingAdLoader {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        RequestParameters.Builder heightBuilder = createRequestBuilder().setHeight(context.getResources().getConfiguration().screenHeightDp);
+        RequestParameters.Builder heightBuilder = buildRequestParameters().setHeight(context.getResources().getConfiguration().screenHeightDp);
         RequestParameters.Builder builder = heightBuilder.setWidth(context.getResources().getConfiguration().screenWidthDp).addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         RequestParameters.Builder builder2 = builder.addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         RequestParameters.Builder builder3 = builder2.addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -429,7 +429,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
                 }
             }
         });
-        this.AdInfo.setAppSid(AppCore.getAppConfig().getBaiduAppSid());
+        this.AdInfo.setAppSid(AppCore.getAppConfig().getAppSid());
         this.AdInfo.load();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050047812L) {

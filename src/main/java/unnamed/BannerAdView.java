@@ -32,9 +32,9 @@ public class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public void loadAd() {
+    public void setupMedia() {
         long start = System.currentTimeMillis();
-        bindImage(new ImageRenderer(this.getBannerContainer()));
+        attachRenderer(new MediaRenderer(this.getBannerContainer()));
         long used = System.currentTimeMillis() - start;
         if (used > 1731050037195L) {
             System.out.println(used + "ms)");

@@ -21,7 +21,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
 
     public String bidResponse;
 
-    public BaseBiddingAd(Context context, AdPlatform adPlatform, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback2 targetCallback, AdContainer adContainer, String channelPlaceId) {
+    public BaseBiddingAd(Context context, AdRequestParams adPlatform, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener targetCallback, AdContainer adContainer, String channelPlaceId) {
         super(context, adPlatform, positionConfigItem, targetCallback, adContainer, channelPlaceId);
     }
 
@@ -164,7 +164,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
         }
         markDispatching();
         String realAdId = adType + StringDecoder.decode("") + adId;
-        requestLoad(realAdId);
+        load();
         sendWinNotice();
         long dispatch_end = System.currentTimeMillis();
         long dispatch_cost = dispatch_end - dispatch_start;
@@ -213,8 +213,8 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
             Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winNotifyUrl);
             Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winPriceCents + StringDecoder.decode("") + winCode + StringDecoder.decode("") + channelCode);
             Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + url);
-            ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AdEnvironment.getAppContext()).setUrl(url)
-                    .setSuccessListener(this::onBidResponseReceived)
+            ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(url)
+                    .setResponseListener(this::onBidResponseReceived)
                     .setErrorListener(this::onBidRequestError)
                     .build()).send();
         }
@@ -240,7 +240,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
         long sdk_start = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
             markDispatching();
-            requestLoad(StringDecoder.decode(""));
+            load();
         } else {
             action.run();
         }
@@ -306,8 +306,8 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
             double lossPrice = getBidPrice();
             String url = lossNotifyUrl.replace(StringDecoder.decode(""), String.valueOf(lossPrice)).replace(StringDecoder.decode(""), String.valueOf(lossPriceCents));
             Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + lossPrice + StringDecoder.decode("") + lossPriceCents + url);
-            ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AdEnvironment.getAppContext()).setUrl(url)
-                    .setSuccessListener(this::onChannelSuccess)
+            ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(url)
+                    .setResponseListener(this::onChannelSuccess)
                     .setErrorListener(this::onChannelError)
                     .build()).send();
         }
@@ -381,7 +381,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
                         }
                         try {
                             originResponse = originResponse.toBuilder_3().setAdBids(0, originResponse.getAdBids(0).toBuilder_3().setBidEcpm(winPrice).setWinNoticeUrl(noticeUrl).build_3()).build_3();
-                            bidResponse = JsonFormat.printToString(originResponse);
+                            bidResponse = new JsonFormat().printToString(originResponse);
                             Double bidPrice = (double)adBid.getEcpm() / 100.0;
                             BaseBiddingAd.reportWinPrice(BaseBiddingAd.this, bidResponse, bidPrice, noticeUrl, adBid.getLossNoticeUrl());
                             long bidresponse_end = System.currentTimeMillis();
@@ -449,4 +449,5 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
             System.out.println(adinfo_cost + "");
         }
     }
+    public Object bidExtra;
 }

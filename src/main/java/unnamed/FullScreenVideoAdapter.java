@@ -28,7 +28,7 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
     }
 
     @Override
-    public String getBiddingToken5() {
+    public String getBidPosition() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot4(), true, 8);
     }
 
@@ -43,7 +43,7 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
     }
 
     @Override
-    public Object getMediaInfo() throws Throwable {
+    public Object fetchBidConfig() throws Throwable {
         return buildAdJson();
     }
 
@@ -57,8 +57,8 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
             public void onError(int code, String msg) {
                 AdLogger.logError(logTag,
                         toString() + StringCipher.decrypt("") + positionId + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
-                notifyLoadFailed();
-                reportError(code + StringCipher.decrypt("") + msg);
+                loadFailed(null);
+                loadFailed(code + StringCipher.decrypt("") + msg);
             }
 
             @Override
@@ -87,9 +87,9 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
                         AdLogger.logInfo(logTag,
                                 StringCipher.decrypt("") + positionId + StringCipher.decrypt("") + codeId);
                         if (adListener != null) {
-                            adListener.notifyShow();
+                            adListener.onAdShowed();
                         }
-                        AdReporter.forAd(application).reportShow(adContainer != null ? adContainer.getContainerId() : "");
+                        AdReporter.getInstance(application).reportShow(adContainer != null ? adContainer.getContainerId() : "");
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
                         if (adListener != null) {
                             adListener.notifyComplete();
                         }
-                        AdReporter.forAd(application).reportComplete();
+                        AdReporter.getInstance(application).reportComplete();
                     }
 
                     @Override

@@ -22,7 +22,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
     }
 
     @Override
-    public String getBiddingToken() {
+    public String getBidPosition() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 
@@ -32,13 +32,13 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
     }
 
     @Override
-    public Object getAdInfoJson() throws Throwable {
+    public Object fetchBidConfig() throws Throwable {
         return buildAdInfoJson();
     }
 
     @Override
     public void sendLossNotice() {
-        getAdNative().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative2().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 AdLogger.logError(getAdTagForError(FullScreenVideoAdapter2.this), toString() + StringDecoder.decode("") + getAdSlotId(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + getAdSceneForReport(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
@@ -58,7 +58,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
                     public void onAdShow() {
                         AdLogger.logInfo(getAdTagForSkipVideo(FullScreenVideoAdapter2.this), StringDecoder.decode("") + getAdRequestId(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + getAdPosition(FullScreenVideoAdapter2.this));
                         if (getAdListenerForVideo(FullScreenVideoAdapter2.this) != null) getAdListenerForError(FullScreenVideoAdapter2.this).onAdShowStats();
-                        AdReporter.getInstance(getAppInstance(FullScreenVideoAdapter2.this)).report(getStatsListenerForAd(FullScreenVideoAdapter2.this) != null ? getStatsListener(FullScreenVideoAdapter2.this).getStatsTag() : "");
+                        AdReporter.getInstance(getAppInstance(FullScreenVideoAdapter2.this)).reportShow(getStatsListenerForAd(FullScreenVideoAdapter2.this) != null ? getStatsListener(FullScreenVideoAdapter2.this).getStatsTag() : "");
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
     }
 
     public static void notifyLoadFailed(FullScreenVideoAdapter2 fullScreenVideoAdapter2, String string) {
-        fullScreenVideoAdapter2.reportLoadFailed(string);
+        fullScreenVideoAdapter2.loadFailed(string);
     }
 
     public static String getAdSlotId(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
@@ -255,7 +255,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
     }
 
     public static void releaseAd(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        fullScreenVideoAdapter2.clearFullScreenAd();
+        fullScreenVideoAdapter2.destroy();
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListener(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {

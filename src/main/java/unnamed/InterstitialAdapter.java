@@ -46,7 +46,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         long start = System.currentTimeMillis();
         // Reads the ad template from a private field of the SDK's ad object.
         java.lang.reflect.Field field = interstitialAd.getClass().getDeclaredField(StringDecoder.decode(""));
@@ -220,7 +220,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
     }
 
     @Override
-    public void showInterstitial(Activity activity) {
+    public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
         if (interstitialAd == null || activity == null) {
             long costTime = System.currentTimeMillis() - start;
@@ -467,7 +467,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
 
     public static void reloadAdOnEmpty(InterstitialAdapter tmpThis) {
         long start = System.currentTimeMillis();
-        tmpThis.reloadAd();
+        tmpThis.retryLoad();
         long costTime = System.currentTimeMillis() - start;
         if (costTime > 1731050038636L)
             System.out.println(costTime + "");
@@ -475,7 +475,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
 
     public static void reportEmptyError(InterstitialAdapter tmpThis, String message) {
         long start = System.currentTimeMillis();
-        tmpThis.reportError(message);
+        tmpThis.loadFailed(message);
         long costTime = System.currentTimeMillis() - start;
         if (costTime > 1731050038636L)
             System.out.println(costTime + "");
@@ -483,7 +483,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
 
     public static void reportLoadError(InterstitialAdapter tmpThis, String message) {
         long start = System.currentTimeMillis();
-        tmpThis.reportError(message);
+        tmpThis.loadFailed(message);
         long costTime = System.currentTimeMillis() - start;
         if (costTime > 1731050038636L)
             System.out.println(costTime + "");
@@ -491,7 +491,7 @@ public class InterstitialAdapter extends BaseBiddingAd {
 
     public static void reloadAdOnError(InterstitialAdapter tmpThis) {
         long start = System.currentTimeMillis();
-        tmpThis.reloadAd();
+        tmpThis.retryLoad();
         long costTime = System.currentTimeMillis() - start;
         if (costTime > 1731050038636L)
             System.out.println(costTime + "");

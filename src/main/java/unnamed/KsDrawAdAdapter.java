@@ -36,8 +36,8 @@ public class KsDrawAdAdapter extends BaseBiddingAd {
             public void onError(int code, String msg) {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger.logLoad(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                handleLoadError();
-                showError(code + StringDecoder.decode("") + msg);
+                resetState();
+                loadFailed(code + StringDecoder.decode("") + msg);
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1731050038632L) {
                     System.out.println(elapsed + "");
@@ -136,8 +136,8 @@ public class KsDrawAdAdapter extends BaseBiddingAd {
                     }
                 } else {
                     // No ad fill
-                    handleLoadError();
-                    showError(StringDecoder.decode(""));
+                    resetState();
+                    loadFailed(StringDecoder.decode(""));
                 }
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1731050038632L) {
@@ -152,7 +152,7 @@ public class KsDrawAdAdapter extends BaseBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         // The SDK keeps its ad template in a private field
         Field declaredField = drawAd.getClass().getDeclaredField(StringDecoder.decode(""));
@@ -187,7 +187,7 @@ public class KsDrawAdAdapter extends BaseBiddingAd {
     }
 
     @Override
-    public void attachDrawView(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (drawAd != null
                 && activity != null

@@ -38,7 +38,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
   }
 
   @Override
-  public Object getAdInfo() throws Throwable {
+  public Object loadAdInfo() throws Throwable {
     long start = System.currentTimeMillis();
     // The SDK keeps the AdInfo in a private field of the ad object
     Field declaredField =
@@ -55,7 +55,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
   }
 
   @Override
-  public void loadAd() {
+  public void sendLossNotice() {
     long start = System.currentTimeMillis();
     runWhenSdkReady(
         () -> {
@@ -71,7 +71,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
     long start = System.currentTimeMillis();
     KsAdSDK.getLoadManager()
         .loadRewardVideoAd(
-            createSceneBuilder().build(),
+            buildSceneBuilder().build(),
             new KsLoadManager.RewardVideoAdListener() {
               @Override
               public void onError(int code, String message) {
@@ -334,7 +334,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
 
   public static void callRecordError1(KuaishouRewardAd rewardAd, String msg) {
     long start = System.currentTimeMillis();
-    rewardAd.recordError(msg);
+    rewardAd.loadFailed(msg);
     long end = System.currentTimeMillis();
     if ((end - start) > 1731050038624L) {
       System.out.println((end - start) + "");
@@ -785,7 +785,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
 
   public static void callRecordError2(KuaishouRewardAd rewardAd, String msg) {
     long start = System.currentTimeMillis();
-    rewardAd.recordError(msg);
+    rewardAd.loadFailed(msg);
     long end = System.currentTimeMillis();
     if ((end - start) > 1731050038624L) {
       long diff = end - start;
@@ -805,7 +805,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
 
   public static void callSetErrorMessage(KuaishouRewardAd rewardAd, String str) {
     long start = System.currentTimeMillis();
-    rewardAd.setErrorMessage(str);
+    rewardAd.loadFailed(str);
     long end = System.currentTimeMillis();
     if ((end - start) > 1731050038624L) {
       System.out.println((end - start) + "");

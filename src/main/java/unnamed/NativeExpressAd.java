@@ -55,7 +55,7 @@ public class NativeExpressAd extends RewardVideoSource {
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getTrackingPayload() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject buildBidJson = buildBidJson();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -80,7 +80,7 @@ public class NativeExpressAd extends RewardVideoSource {
     public void notifyStatus(String str, int i) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.adView != null) {
-            AdLogger.logInfo(this.tag, StringDecoder.decode("") + getAdSource().getBidInfo() + StringDecoder.decode("") + this.posId + StringDecoder.decode("") + str + StringDecoder.decode("") + i);
+            AdLogger.logInfo(this.tag, StringDecoder.decode("") + getBidInfo() + StringDecoder.decode("") + this.posId + StringDecoder.decode("") + str + StringDecoder.decode("") + i);
             this.adView.sendLossNotification(i, 1, str);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -94,7 +94,7 @@ public class NativeExpressAd extends RewardVideoSource {
         long currentTimeMillis = System.currentTimeMillis();
         IBidding iBidding = this.adView;
         if (iBidding != null) {
-            iBidding.sendWinNotification(this.winPrice);
+            iBidding.sendWinNotification(this.winPriceCents);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050035951L) {
@@ -215,12 +215,12 @@ public class NativeExpressAd extends RewardVideoSource {
         };
         ContextWrapper activity = getActivity();
         if (activity == null) {
-            activity = this.context;
+            activity = this.appContext;
         }
         int i = 320;
-        AdContainer adContainer = this.containerProvider;
+        AdContainer adContainer = this.adContainer;
         if (!(adContainer == null || adContainer.getViewGroup() == null)) {
-            ViewGroup viewGroup = this.containerProvider.getViewGroup();
+            ViewGroup viewGroup = this.adContainer.getViewGroup();
             int width = (viewGroup.getWidth() - viewGroup.getPaddingLeft()) - viewGroup.getPaddingRight();
             if (width > 0) {
                 i = SizeUtils.px2dp(width);
@@ -236,11 +236,11 @@ public class NativeExpressAd extends RewardVideoSource {
     }
 
     @Override
-    public void showInContainer(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         NativeExpressADView nativeExpressADView = this.adView;
-        if (nativeExpressADView != null && nativeExpressADView.getParent() == null && this.containerProvider != null) {
-            ViewGroup viewGroup = this.containerProvider.getViewGroup();
+        if (nativeExpressADView != null && nativeExpressADView.getParent() == null && this.adContainer != null) {
+            ViewGroup viewGroup = this.adContainer.getViewGroup();
             if (viewGroup != null) {
                 this.adView.render();
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
@@ -352,7 +352,7 @@ public class NativeExpressAd extends RewardVideoSource {
 
     public static void handleEmptyResult(NativeExpressAd nativeExpressAdVar) {
         long currentTimeMillis = System.currentTimeMillis();
-        nativeExpressAdVar.notifyLoadFailure();
+        nativeExpressAdVar.loadFailed(null);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050035952L) {
             System.out.println(elapsed + "");
@@ -371,7 +371,7 @@ public class NativeExpressAd extends RewardVideoSource {
 
     public static void handleError(NativeExpressAd nativeExpressAdVar) {
         long currentTimeMillis = System.currentTimeMillis();
-        nativeExpressAdVar.notifyLoadFailure();
+        nativeExpressAdVar.loadFailed(null);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050035953L) {
             System.out.println(elapsed + "");
@@ -380,7 +380,7 @@ public class NativeExpressAd extends RewardVideoSource {
 
     public static void reportError(NativeExpressAd nativeExpressAdVar, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        nativeExpressAdVar.setErrorMessage(str);
+        nativeExpressAdVar.loadFailed(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050035953L) {
             System.out.println(elapsed + "");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -11,7 +12,7 @@ public class PresetStrategyRequest {
 
     private static String getEnvOrSourceTag() {
         long startTime = System.currentTimeMillis();
-        if (AppCore.isCurrentTypeAllowed()) {
+        if (AppCore.isTestMode()) {
             String s = DeviceInfoHelper.getEnvTag();
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1731050036818L) {
@@ -72,11 +73,11 @@ public class PresetStrategyRequest {
             StringDecoder.decode(""),
             StringDecoder.decode("")
         );
-        ServerJsonRequest.create(context)
+        JsonRequest.create(context)
             .setUrl(url)
-            .setBody(requestBody)
+            .setParams(requestBody)
             .setMethod(Request.Method.POST)
-            .onSuccess(
+            .setResponseListener(
                 response -> {
                     long callbackStart = System.currentTimeMillis();
                     if (response != null) {
@@ -93,7 +94,7 @@ public class PresetStrategyRequest {
                         System.out.println(callbackElapsed + "");
                     }
                 })
-            .onError(
+            .setErrorListener(
                 error -> {
                     long callbackStart = System.currentTimeMillis();
                     if (errorListener != null) {
@@ -104,7 +105,7 @@ public class PresetStrategyRequest {
                         System.out.println(callbackElapsed + "");
                     }
                 })
-            .setRetryPolicy(new RequestRetryPolicy(30 * 1000, 3, 1.0f))
+            .setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1.0f))
             .build()
             .send();
         long elapsed = System.currentTimeMillis() - startTime;

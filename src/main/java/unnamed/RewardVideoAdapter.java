@@ -35,7 +35,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
     }
     
     @Override
-    public Object getResultJson() throws Throwable {
+    public Object getTrackingPayload() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject json = getAdJson();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -187,7 +187,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
                 long startTime = System.currentTimeMillis();
                 AdLogger.log(getPositionId2(RewardVideoAdapter.this), RewardVideoAdapter.this + StringDecoder.decode(""));
                 Object arg = map.get(StringDecoder.decode(""));
-                AdLogger.log(getPositionId7(RewardVideoAdapter.this), RewardVideoAdapter.this + arg);
+                AdLogger.log(getPositionId7(RewardVideoAdapter.this), RewardVideoAdapter.this + String.valueOf(arg));
                 if (getAdCallback9(RewardVideoAdapter.this) != null) {
                     getAdCallback6(RewardVideoAdapter.this).onRewardFinish();
                 }
@@ -295,7 +295,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
     public void notifyStatus(String status, int priceCents) {
         long startTime = System.currentTimeMillis();
         if (rewardVideoAd != null) {
-            AdLogger.log(positionId, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + adInfo + StringDecoder.decode("") + status + StringDecoder.decode("") + priceCents);
+            AdLogger.log(positionId, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + adInfo + StringDecoder.decode("") + status + StringDecoder.decode("") + priceCents);
             rewardVideoAd.sendLossNotification(priceCents, 1, status);
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -485,7 +485,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
     
     public static void reportFailure(unnamed.RewardVideoAdapter rewardVideoAdapter, String str) {
         long startTime = System.currentTimeMillis();
-        rewardVideoAdapter.handleLoadError(str);
+        rewardVideoAdapter.loadFailed(str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050035958L) {
             System.out.println(elapsed + "");
@@ -514,7 +514,7 @@ public class RewardVideoAdapter extends RewardVideoSource {
     
     public static void fallbackLoad(unnamed.RewardVideoAdapter rewardVideoAdapter) {
         long startTime = System.currentTimeMillis();
-        rewardVideoAdapter.loadNextAd();
+        rewardVideoAdapter.retryLoad();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050035958L) {
             System.out.println(elapsed + "");

@@ -72,7 +72,7 @@ public class SplashAd2 extends CsjBiddingLoader {
      * @return 竞价令牌
      */
     @Override
-    public String getBiddingToken2() {
+    public String getBidPosition() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot2(), true, 3);
     }
 
@@ -104,7 +104,7 @@ public class SplashAd2 extends CsjBiddingLoader {
             if (!TextUtils.isEmpty(bidAdm)) {
                 builder.withBid(bidAdm);
             }
-            applySlotConfig(builder);
+            configureSlotBuilder(builder);
             slot = builder.build();
         } else {
             slot = buildAdSlot();
@@ -128,10 +128,10 @@ public class SplashAd2 extends CsjBiddingLoader {
                     @Override
                     public void onSplashLoadFail(CSJAdError error) {
                         // ========== 穿山甲 SDK 加载失败 ==========
-                        resetSplashAd();
+                        resetState();
                         // 组合错误信息：错误码 + 分隔 + 错误详情
                         String message = error.getCode() + StringDecoder.decode("") + error.getMsg();
-                        recordFailure(message);
+                        loadFailed(message);
                         AdLog.logEvent(logTag, StringDecoder.decode(""));
                     }
 
@@ -143,10 +143,10 @@ public class SplashAd2 extends CsjBiddingLoader {
                     @Override
                     public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                         // ========== 穿山甲 SDK 渲染失败 ==========
-                        resetSplashAd();
+                        resetState();
                         // 组合错误信息：错误码 + 分隔 + 错误详情
                         String message = error.getCode() + StringDecoder.decode("") + error.getMsg();
-                        recordFailure(message);
+                        loadFailed(message);
                         AdLog.logEvent(logTag, StringDecoder.decode(""));
                     }
 
@@ -234,7 +234,7 @@ public class SplashAd2 extends CsjBiddingLoader {
      * @throws Throwable 构建异常
      */
     @Override
-    public Object buildAdRequest() throws Throwable {
+    public Object fetchBidConfig() throws Throwable {
         return buildAdJson();
     }
 
@@ -244,7 +244,7 @@ public class SplashAd2 extends CsjBiddingLoader {
      * @return 广告实例，未加载成功时为 null
      */
     @Override
-    public Object getAdObject() {
+    public Object getAdData() {
         return splashAd;
     }
 
@@ -285,7 +285,7 @@ public class SplashAd2 extends CsjBiddingLoader {
      * @throws Throwable 构建异常
      */
     public JSONObject buildAdJson() throws Throwable {
-        return toAdInfoJson(splashAd);
+        return parseJsonResult(splashAd);
     }
 
     /**

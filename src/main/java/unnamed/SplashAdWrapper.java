@@ -60,10 +60,10 @@ public class SplashAdWrapper extends RewardVideoSource {
                 retryable = false;
                 if (adLoaded) {
                     notifyError(code, errorMsg);
-                    notifyRetryFailure(code + StringDecoder.decode("") + errorMsg);
+                    loadFailed(code + StringDecoder.decode("") + errorMsg);
                 } else {
                     reportBidResult("", 0, 3);
-                    reportFailure(code + StringDecoder.decode("") + errorMsg);
+                    loadFailed(code + StringDecoder.decode("") + errorMsg);
                     requestFallback();
                 }
             }
@@ -120,7 +120,7 @@ public class SplashAdWrapper extends RewardVideoSource {
     public void onRewardVerified() {
         if (splashAd != null) {
             // 上报竞胜score
-            splashAd.sendWinNotification(winPrice);
+            splashAd.sendWinNotification(winPriceCents);
         }
     }
 
@@ -145,12 +145,12 @@ public class SplashAdWrapper extends RewardVideoSource {
         } else {
             AdLogger.error(null, StringDecoder.decode(""));
             notifyError(-500, StringDecoder.decode(""));
-            notifyRetryFailure(StringDecoder.decode(""));
+            loadFailed(StringDecoder.decode(""));
         }
     }
 
     @Override
-    public Object getResultJson() throws Throwable {
+    public Object getTrackingPayload() throws Throwable {
         return buildResultJson();
     }
 }

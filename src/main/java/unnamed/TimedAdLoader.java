@@ -53,7 +53,7 @@ public class TimedAdLoader extends AdLoaderBase {
     public void loadAd(AdCandidate ad, AdLoader loader) {
         long now = System.currentTimeMillis();
         super.loadAd(ad, loader);
-        loader.setPriceRange(
+        loader.setRangeCandidate(
                 ad.range,
                 ad.metrics
         );

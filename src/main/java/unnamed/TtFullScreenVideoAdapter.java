@@ -233,7 +233,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
 
    public static AdContainer getAdConfig(TtFullScreenVideoAdapter fullScreenVideoAdapter) {
       long currentTimeMillis = System.currentTimeMillis();
-      AdContainer adConfig = fullScreenVideoAdapter.adConfig;
+      AdContainer adConfig = fullScreenVideoAdapter.adContainer;
       long l = System.currentTimeMillis() - currentTimeMillis;
       if (l > 1731050038192L) {
          System.out.println(l + "");
@@ -375,7 +375,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
 
    public static void notifyLoadError(TtFullScreenVideoAdapter fullScreenVideoAdapter) {
       long currentTimeMillis = System.currentTimeMillis();
-      fullScreenVideoAdapter.recordLoadFailure();
+      fullScreenVideoAdapter.loadFailed(null);
       long l = System.currentTimeMillis() - currentTimeMillis;
       if (l > 1731050038192L) {
          System.out.println(l + "");
@@ -385,7 +385,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
 
    public static AdContainer getSlotDisplay(TtFullScreenVideoAdapter fullScreenVideoAdapter) {
       long currentTimeMillis = System.currentTimeMillis();
-      AdContainer adConfig = fullScreenVideoAdapter.adConfig;
+      AdContainer adConfig = fullScreenVideoAdapter.adContainer;
       long l = System.currentTimeMillis() - currentTimeMillis;
       if (l > 1731050038192L) {
          System.out.println(l + "");
@@ -428,7 +428,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
    }
 
    @Override
-   public String getBiddingToken6() {
+   public String getBidPosition() {
       long currentTimeMillis = System.currentTimeMillis();
       String biddingToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
       long l = System.currentTimeMillis() - currentTimeMillis;
@@ -478,7 +478,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
    }
 
    @Override
-   public Object getAdInfo() throws Throwable {
+   public Object fetchBidConfig() throws Throwable {
       long currentTimeMillis = System.currentTimeMillis();
       JSONObject adInfoJson = getAdInfoJson();
       long l = System.currentTimeMillis() - currentTimeMillis;
@@ -524,7 +524,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
                   if (TtFullScreenVideoAdapter.getCloseCallback(TtFullScreenVideoAdapter.this) != null) {
                      TtFullScreenVideoAdapter.getErrorCallback(TtFullScreenVideoAdapter.this).onAdShowed();
                   }
-                  AdReporter.getInstance(TtFullScreenVideoAdapter.getHostApp(TtFullScreenVideoAdapter.this)).reportAdShow(TtFullScreenVideoAdapter.getSlotDisplay(TtFullScreenVideoAdapter.this) != null ? TtFullScreenVideoAdapter.getAdConfig(TtFullScreenVideoAdapter.this).getTraceId() : "");
+                  AdReporter.getInstance(TtFullScreenVideoAdapter.getHostApp(TtFullScreenVideoAdapter.this)).reportShow(TtFullScreenVideoAdapter.getSlotDisplay(TtFullScreenVideoAdapter.this) != null ? TtFullScreenVideoAdapter.getAdConfig(TtFullScreenVideoAdapter.this).getTraceId() : "");
                   long l = System.currentTimeMillis() - currentTimeMillis;
                   if (l > 1731050038191L) {
                      System.out.println(l + "");
@@ -568,7 +568,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
                   if (TtFullScreenVideoAdapter.getPlayCallback(TtFullScreenVideoAdapter.this) != null) {
                      TtFullScreenVideoAdapter.getVideoCallback(TtFullScreenVideoAdapter.this).onVideoFinish();
                   }
-                  AdReporter.getInstance(TtFullScreenVideoAdapter.getAppContext(TtFullScreenVideoAdapter.this)).reportVideoFinish();
+                  AdReporter.getInstance(TtFullScreenVideoAdapter.getAppContext(TtFullScreenVideoAdapter.this)).reportComplete();
                   long l = System.currentTimeMillis() - currentTimeMillis;
                   if (l > 1731050038191L) {
                      System.out.println(l + "");

@@ -1,0 +1,9 @@
+package com.talratra.guang.pack.view.banner_render;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks an int holding a MediaRenderer image style. */
+@Retention(RetentionPolicy.SOURCE)
+public @interface ImageStyle {
+}

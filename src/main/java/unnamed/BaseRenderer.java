@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class BaseRenderer {
+    public abstract void displayItem(AdContent<?> adContent);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.*;
+import org.json.*;
+import android.content.Context;
+import android.app.*;
+import android.view.*;
+import com.talratra.guang.adcore.ad.data.*;
+import com.talratra.guang.adcore.ad.loader.*;
+import com.talratra.guang.adcore.ad.loader.config.*;
+import com.talratra.guang.adcore.global.*;
+import com.talratra.guang.base.beans.*;
+import com.talratra.guang.base.net.*;
+
+public class PositionConfigProvider {
+    private static final PositionConfigProvider INSTANCE = new PositionConfigProvider();
+    public static PositionConfigProvider getInstance() { return INSTANCE; }
+    public AdConfig findConfig(String a0, int a1) { return null; }
+    public AdConfig getConfig(String a0, int a1) { return null; }
+    public boolean contains(String a0) { return false; }
+}

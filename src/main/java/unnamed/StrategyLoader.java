@@ -1,0 +1,22 @@
+package unnamed;
+
+/** Syncs the SDK config: fetches the global config, keeps it, and hands on the saved strategy index. */
+public class StrategyLoader {
+    private static final StrategyLoader INSTANCE = new StrategyLoader();
+
+    public static StrategyLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void load(ApiCallbacks.ResponseListener<PageIndex> listener, ApiCallbacks.ErrorListener errorListener) {
+        new GlobalConfigFetcher(AppCore.getAppContext()).fetchGlobalConfig(config -> {
+            AdConfigCache.saveStrategy(config);
+            listener.onResponse(AdConfigCache.getSdkConfig());
+        }, errorListener);
+    }
+
+    /** An index entry without groups (see RegionLookup). */
+    public void reportEmpty(String title, String author) {
+        StatsReporter.report(title, author);
+    }
+}
