@@ -8,7 +8,7 @@ import java.util.List;
 /** The material of a native ad (title, images, the view) that a platform loader hands to the renderers. */
 public class AdContent<T> {
     protected final T ad;
-    protected final AdListener adListener;
+    protected AdListener adListener;
     protected List<String> imageUrls;
 
     public AdContent(T ad, AdListener adListener) {
@@ -33,6 +33,7 @@ public class AdContent<T> {
     public void registerViews(ViewGroup root, List<View> views) {}
     public void onChildViewChanged(ViewGroup root, View old) {}
     public void destroy() {}
+    public void setEventListener(AdListener listener) { adListener = listener; }
 
     protected void notifyClick() {
         if (adListener != null) adListener.onAdClicked();

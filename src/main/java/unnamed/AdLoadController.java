@@ -73,6 +73,10 @@ public class AdLoadController {
         this(context, request, null, null);
     }
 
+    public AdLoadController(Context context, AdRequest2 request, AdContainer container) {
+        this(context, request, container, null);
+    }
+
     public AdLoadController(Context context, AdRequest2 request, AdContainer container, AdListener listener) {
         this.context = context;
         this.request = request;
@@ -223,7 +227,7 @@ public class AdLoadController {
     public AdRequestParams getRequestParams() { return currentLoader != null ? currentLoader.getSource() : null; }
     public AdLoaderPool getPlatformAdapter() { return AdLoaderPool.named(positionId); }
     public Object getOptions() { return rewardConfig; }
-    public PositionConfigBean getAdConfig() { return positionConfig; }
+    public AdResult getAdConfig() { return head != null ? head.getResult() : null; }
 
     // ---- ids (the position, scene and cache keys this request goes by)
     public String resolveScene() { return sceneId; }

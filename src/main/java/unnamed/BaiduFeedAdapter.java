@@ -49,7 +49,7 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 				nativeAdContent.show(activity);
 			}
 			
-			this.adContent.setEventListener(new DelegatingAdEventListener(this.listener,null)
+			this.adContent.setEventListener(new AdLoadCallbackWrapper(this.listener)
 			{
 				@Override
 				public void onAdClosed()
@@ -59,8 +59,8 @@ public class BaiduFeedAdapter extends BiddingAdLoader
 			});
 		}
 		
-		this.state = 2;
-		this.present();
+		this.adState = 2;
+		this.showing = true;
 	}
 
 	@Override

@@ -321,7 +321,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
     @Override
     public boolean isBidValid() {
         long validation_start = System.currentTimeMillis();
-        boolean validation_end = hasBidConfig();
+        boolean validation_end = isBiddingEnabled();
         long validation_cost = System.currentTimeMillis() - validation_start;
         if (validation_cost > 1731050038622L){
             System.out.println(validation_cost + "");
@@ -332,7 +332,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
     @Override
     public void startBidding() {
         long bidding_start = System.currentTimeMillis();
-        if (hasBidConfig()) {
+        if (isBiddingEnabled()) {
             String token = getBidRequestToken2();
             if (TextUtils.isEmpty(token)) {
                 runOnWorker(String.valueOf(504), StringDecoder.decode(""));
@@ -343,7 +343,7 @@ public abstract class BaseBiddingAd extends BaseAdLoader {
                 }
                 return;
             }
-            BiddingManager2.getInstance().requestBidding(token, this.posId, this.sceneCode, getBidExtra(), new AdConfigCallback() {
+            BiddingManager2.getInstance().requestBidding(token, this.posId, this.sceneId, this.bidPayload, new AdConfigCallback() {
                 @Override
                 public void onFail(String message) {
                     long configcallback_start = System.currentTimeMillis();

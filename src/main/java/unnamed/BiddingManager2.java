@@ -1,18 +1,14 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
+/** Server-to-server bidding of Kuaishou ads; the bidding server is not rebuilt: every request answers no bid. */
 public class BiddingManager2 {
     private static final BiddingManager2 INSTANCE = new BiddingManager2();
-    public static BiddingManager2 getInstance() { return INSTANCE; }
+
+    public static BiddingManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    public void requestBidding(String token, String posId, String sceneId, String extra, AdConfigCallback callback) {
+        callback.onFail(null);
+    }
 }

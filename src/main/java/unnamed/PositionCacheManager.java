@@ -155,7 +155,7 @@ public final class PositionCacheManager {
         }
     }
 
-    private void notifyListeners(AdConfig2 adItems, int status) {
+    private void notifyListeners(AdResult adItems, int status) {
         for (AdEventListener<AdSlotInfo> listener : listeners) {
             listener.onEvent(new AdSlotInfo(adItems, 2, status));
         }

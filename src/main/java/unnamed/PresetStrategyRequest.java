@@ -49,7 +49,7 @@ public class PresetStrategyRequest {
         long startTime = System.currentTimeMillis();
         if (!CommonUtils.isNetworkAvailable(context)) {
             if (errorListener != null) {
-                errorListener.onError(buildError(2000, StringDecoder.decode("")));
+                errorListener.onErrorResponse(buildError(2000, StringDecoder.decode("")));
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1731050036818L) {
@@ -60,7 +60,7 @@ public class PresetStrategyRequest {
 
         if (requestBody == null) {
             if (errorListener != null) {
-                errorListener.onError(buildError(2001, StringDecoder.decode("")));
+                errorListener.onErrorResponse(buildError(2001, StringDecoder.decode("")));
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1731050036818L) {
@@ -86,7 +86,7 @@ public class PresetStrategyRequest {
                         }
                     } else {
                         if (errorListener != null) {
-                            errorListener.onError(buildError(2101, StringDecoder.decode("")));
+                            errorListener.onErrorResponse(buildError(2101, StringDecoder.decode("")));
                         }
                     }
                     long callbackElapsed = System.currentTimeMillis() - callbackStart;
@@ -98,7 +98,7 @@ public class PresetStrategyRequest {
                 error -> {
                     long callbackStart = System.currentTimeMillis();
                     if (errorListener != null) {
-                        errorListener.onError(error);
+                        errorListener.onErrorResponse(error);
                     }
                     long callbackElapsed = System.currentTimeMillis() - callbackStart;
                     if (callbackElapsed > 1731050036818L) {

@@ -19,4 +19,12 @@ public class StrategyLoader {
     public void reportEmpty(String title, String author) {
         StatsReporter.report(title, author);
     }
+
+    /** AdStrategyManager's hook for one strategy file (author, title): no strategy files are served in this build. */
+    public void load(String author, String title, ResultCallback2 callback) {
+        callback.onFail(null);
+    }
+
+    public void onCacheMiss(String type, String title) {
+    }
 }

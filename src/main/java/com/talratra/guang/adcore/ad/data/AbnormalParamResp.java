@@ -1,25 +1,30 @@
 package com.talratra.guang.adcore.ad.data;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import unnamed.*;
+import java.util.List;
 
+/** Server answer of the risk filter: platforms whose ads are held back, by ad id, position type and price. */
 public class AbnormalParamResp {
-    public static class AbnormalParam {
-        public Object adIds;
-    public Object getAdIds() { return adIds; }
-    public Object adPosTypes;
-    public Object getAdPosTypes() { return adPosTypes; }
-    public int ecpm;
-    public int getEcpm() { return ecpm; }
-    public boolean includeBid;
-    public boolean isIncludeBid() { return includeBid; }
-    public String platform;
-    public String getPlatform() { return platform; }
-}
-    public List<AbnormalParam> riskPlatforms;
+    private List<AbnormalParam> riskPlatforms;
+
     public List<AbnormalParam> getRiskPlatforms() { return riskPlatforms; }
+    public void setRiskPlatforms(List<AbnormalParam> riskPlatforms) { this.riskPlatforms = riskPlatforms; }
+
+    public static class AbnormalParam {
+        private List<String> adIds;
+        private List<Integer> adPosTypes;
+        private double ecpm;
+        private boolean includeBid;
+        private String platform;
+
+        public List<String> getAdIds() { return adIds; }
+        public void setAdIds(List<String> adIds) { this.adIds = adIds; }
+        public List<Integer> getAdPosTypes() { return adPosTypes; }
+        public void setAdPosTypes(List<Integer> adPosTypes) { this.adPosTypes = adPosTypes; }
+        public double getEcpm() { return ecpm; }
+        public void setEcpm(double ecpm) { this.ecpm = ecpm; }
+        public boolean isIncludeBid() { return includeBid; }
+        public void setIncludeBid(boolean includeBid) { this.includeBid = includeBid; }
+        public String getPlatform() { return platform; }
+        public void setPlatform(String platform) { this.platform = platform; }
+    }
 }
