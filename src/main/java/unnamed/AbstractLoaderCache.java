@@ -51,7 +51,7 @@ public abstract class AbstractLoaderCache implements AdChannel {
             }
             return false;
         } else {
-            TaskExecutor3.execute(loader::onAddedToCache);
+            TaskExecutor3.execute(loader::load);
             lock.writeLock().lock();
             try {
                 loaders.add(loader);

@@ -134,7 +134,7 @@ public class AdConfigClient extends BaseAdSource {
                     long sTime1 = System.currentTimeMillis();
 
                     if (responseListener != null) {
-                        responseListener.onResponse(ConfigConverter.convert(response));
+                        responseListener.onResponse(ConfigConverter.convert((AdConfigProto.AdConfigResp) response));
                     }
 
                     long eTime1 = System.currentTimeMillis();

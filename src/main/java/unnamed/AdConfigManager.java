@@ -270,7 +270,7 @@ public class AdConfigManager {
                         return;
                     }
                 }
-                long lastTime = MmkvProvider2.getStore(StringDecoder.decode("")).decodeLong(StringDecoder.decode(""));
+                long lastTime = MmkvProvider2.getMmkv(StringDecoder.decode("")).decodeLong(StringDecoder.decode(""));
                 if (lastTime > 0) {
                     long now = System.currentTimeMillis();
                     // 距上次记录不足两小时则跳过

@@ -185,7 +185,7 @@ public class AdLoadDispatcher {
                             }
                         }
                     } else {
-                        controller.cacheAdLoader(controller.getPositionId(), currentLoader);
+                        controller.cacheLoader(controller.getPositionId(), currentLoader);
                         if (AppCore.isTestMode()) {
                             label = tag + StringDecoder.decode("");
                             AdLogger.log(StringDecoder.decode(""), label + AdLoadDispatcher.describeLoader(currentLoader));

@@ -33,7 +33,7 @@ public final class AdLoaderRegistry extends AdLoaderCache implements LoaderRegis
     public void saveLoaders(String key, AdLoaderSource source) {
         long startTime, elapsed;
         startTime = System.currentTimeMillis();
-        addLoaders(StringDecoder.decode("") + key, source.getLoaderSet(key));
+        mergeLoaders(StringDecoder.decode("") + key, source.getLoaderSet(key));
         elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1731050036915L) {
             System.out.println(elapsed + "");

@@ -30,7 +30,7 @@ public final class AdLoaderRegistry2 extends AdLoaderCache implements CacheStore
     public void addFromTracker(String positionId, RequestTracker tracker) {
         long startTime = System.currentTimeMillis();
 
-        addLoaders(StringDecoder.decode("") + positionId, tracker.loaders(positionId));
+        mergeLoaders(StringDecoder.decode("") + positionId, tracker.loaders(positionId));
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1731050036916L) System.out.println(elapsedTime + "");

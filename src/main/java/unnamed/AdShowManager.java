@@ -41,7 +41,7 @@ public class AdShowManager extends AdLoaderManager2 {
                 isReady = true;
             }
             if (isReady || isExpired) {
-                AdError2 error = manager.buildError(loader, isReady, isExpired);
+                AdError2 error = manager.buildErrorResult(loader, isReady, isExpired);
                 AdLogger.d(manager.logTag, manager.logPrefix + error.getMessage() + StringDecoder.decode("") + loader.getName());
                 if (nextLoader != null) {
                     manager.loaderList.remove(nextLoader);

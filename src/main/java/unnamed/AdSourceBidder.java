@@ -153,7 +153,7 @@ final public class AdSourceBidder extends BaseAdSource {
                         .addImp(imp)
                         .setSessionId(ProtoValue.wrap(sessionId))
                         .setDevice(device).build())
-                .setTag(DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), StringDecoder.decode(""), StringDecoder.decode("")))
+                .setUrl(DeviceInfoHelper.concatWithTimestamp(DeviceInfoHelper.getEnvTag(), StringDecoder.decode(""), StringDecoder.decode("")))
                 .setMethod(1)
                 .setResponseListener(response -> {
                     if (AdLogger.isEnabled()) {

@@ -192,7 +192,7 @@ public class AdTracker {
 
         // Compare the stored device code with the one read from the device
         String iCode = AppCore.getCachedDeviceCode(AppCore.getContext());
-        String bCode = DeviceInfo2.getDeviceCode(AppCore.getContext());
+        String bCode = DeviceInfo2.getUniqueId(AppCore.getContext());
         if (!iCode.equals(bCode)) {
             AdLogger.error(StringDecoder.decode(""),
                     StringDecoder.decode("") + iCode + StringDecoder.decode("") + bCode + StringDecoder.decode(""));

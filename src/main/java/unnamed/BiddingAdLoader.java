@@ -314,7 +314,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         AdListener adListener = this.listener;
         if (adListener != null) {
             if (adListener instanceof AdErrorListener) {
-                ((AdErrorListener) adListener).onAdError(new AdError(i, str));
+                ((AdErrorListener) adListener).onAdError(new AdError2(i, str));
             } else {
                 adListener.onAdFailed();
             }

@@ -289,7 +289,7 @@ public abstract class CsjBiddingLoader extends BaseAdLoader {
                 ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(url)
                         .setResponseListener(response -> reportBidError(response))
                         .setErrorListener(error -> onLossNoticeError(error)).build())
-                        .start();
+                        .send();
             }
         }
     }
@@ -344,7 +344,7 @@ public abstract class CsjBiddingLoader extends BaseAdLoader {
                 ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(nUrl)
                         .setResponseListener(response -> reportLoadSuccess(response))
                         .setErrorListener(error -> reportLoadError(error)).build())
-                        .start();
+                        .send();
             }
         }
     }
@@ -373,7 +373,7 @@ public abstract class CsjBiddingLoader extends BaseAdLoader {
                 ((JsonStringRequestBuilder) JsonStringRequestBuilder.create(AppCore.getAppContext()).setUrl(url2)
                         .setResponseListener(response -> onPreloadNoticeSuccess(response))
                         .setErrorListener(error -> onPreloadNoticeError(error)).build())
-                        .start();
+                        .send();
             }
         }
     }

@@ -156,7 +156,7 @@ public class DeviceIdManager {
     private void uploadDeviceInfo(final String sid, JSONObject response) {
         long currentTimeMillis1 = System.currentTimeMillis();
         HttpClient client = new HttpClient(appContext, StringDecoder.decode(""));
-        client.post(StringDecoder.decode(""), sid);
+        client.putString(StringDecoder.decode(""), sid);
 
         AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         long currentTimeMillis2 = System.currentTimeMillis();
@@ -266,7 +266,7 @@ public class DeviceIdManager {
         appContext = application;
 
         HttpClient client = new HttpClient(application, StringDecoder.decode(""));
-        String baseVersion = client.get(StringDecoder.decode(""));
+        String baseVersion = client.getString(StringDecoder.decode(""));
         if (!TextUtils.isEmpty(baseVersion)) {
             AppCore.appendLogTag(baseVersion);
         }

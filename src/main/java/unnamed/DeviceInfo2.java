@@ -987,9 +987,11 @@ public class DeviceInfo2 {
         }
         return macAddress;
     }
-    public static String getDeviceCode(Context a0) { return null; }
-    public static String deviceName;
-    public static String getDeviceName() { return deviceName; }
-    public static String deviceModel;
-    public static String getDeviceModel() { return deviceModel; }
+    public static String getDeviceName() {
+        return Build.DEVICE;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
 }

@@ -32,7 +32,7 @@ public class EventReporter extends BaseAdSource {
         final String buildUrl = this.encrypt(StringDecoder.decode(""));
         try {
             final JSONObject jSONObject = new JSONObject();
-            final long syncValue = DeviceInfo2.getTimestamp(this.context);
+            final long syncValue = DeviceInfo2.getAppInstallTime(this.context);
             jSONObject.put(StringDecoder.decode(""), syncValue);
             String deviceName = DeviceInfo2.getDeviceName();
             String deviceModel = DeviceInfo2.getDeviceModel();
@@ -43,14 +43,14 @@ public class EventReporter extends BaseAdSource {
                 jSONObject.put(StringDecoder.decode(""), URLEncoder.encode(deviceModel));
             }
             if (AppCore.getAppConfig().isLocationEnabled()) {
-                double[] location = DeviceInfo2.getLocation(this.context);
+                double[] location = DeviceInfo2.getCoordinates(this.context);
                 if (location != null) {
                     jSONObject.put(StringDecoder.decode(""), location[0]);
                     jSONObject.put(StringDecoder.decode(""), location[1]);
                 }
             }
             jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getNetworkType(this.context));
-            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getCarrierName(this.context));
+            jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getSimOperatorCode(this.context));
             jSONObject.put(StringDecoder.decode(""), CommonUtils.getLanguage());
             jSONObject.put(StringDecoder.decode(""), DeviceInfo2.getOsVersion(this.context));
             String currentId = RemoteConfigManager.getInstance().getCurrentId();

@@ -89,7 +89,7 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
-                        AdReporter.getInstance(application).reportShow(adContainer != null ? adContainer.getContainerId() : "");
+                        AdReporter.getInstance(appContext).reportShow(adContainer != null ? adContainer.getContainerId() : "");
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
                         if (adListener != null) {
                             adListener.notifyComplete();
                         }
-                        AdReporter.getInstance(application).reportComplete();
+                        AdReporter.getInstance(appContext).reportComplete();
                     }
 
                     @Override

@@ -124,7 +124,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
                         getDelegate(RewardVideoAdAdapter.this).onReward();
                     } else {
 
-                        ((AdErrorListener) getLoadCallback(RewardVideoAdAdapter.this)).onError(new AdError(
+                        ((AdErrorListener) getLoadCallback(RewardVideoAdAdapter.this)).onError(new AdError2(
 
                                 -500, StringDecoder.decode("")));
                     }

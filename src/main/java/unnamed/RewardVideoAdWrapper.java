@@ -99,8 +99,8 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
             public void onAdFailed(String reason) {
                 long tick = System.currentTimeMillis();
                 AdLogger.error(adId, StringDecoder.decode("") + reason);
-                RewardVideoAdWrapper.this.setErrorMessage(reason);
-                RewardVideoAdWrapper.this.notifyLoadFailed();long tock = System.currentTimeMillis();
+                RewardVideoAdWrapper.this.loadFailed(reason);
+                RewardVideoAdWrapper.this.loadFailed(null);long tock = System.currentTimeMillis();
                 if(tock - tick > 1731050047814L) {System.out.println((tock - tick) + "");}
             }
 
@@ -146,8 +146,8 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
             public void onVideoDownloadFailed() {
                 long tick = System.currentTimeMillis();
                 AdLogger.error(adId, StringDecoder.decode(""));
-                RewardVideoAdWrapper.this.setErrorMessage(StringDecoder.decode(""));
-                RewardVideoAdWrapper.this.notifyLoadFailed();long tock = System.currentTimeMillis();
+                RewardVideoAdWrapper.this.loadFailed(StringDecoder.decode(""));
+                RewardVideoAdWrapper.this.loadFailed(null);long tock = System.currentTimeMillis();
                 if(tock - tick > 1731050047814L) {System.out.println((tock - tick) + "");}
             }
         }, false);
