@@ -471,7 +471,7 @@ public abstract class AbstractAdLoadQueue {
         loader.loadStarted = true;
         onRequest(loader);
         if (trackingEnabled) {
-            StatReporter.getInstance().reportLoad(false, loader.getAdInfo().getPositionId(), loader.getStrategyId(),
+            StatsReporter.reportRequestStat(false, loader.getAdInfo().getPositionId(), loader.getStrategyId(),
                     loader.getAdInfo().getAdType(), loader.getSourceName(), loader.getSourceIndex(),
                     loader.getAdInfo().getSceneId(), loader.getAdInfo().getSessionId(), false,
                     System.currentTimeMillis());
@@ -989,7 +989,7 @@ public abstract class AbstractAdLoadQueue {
                 }
             } else {
                 AdLog.i(logTag, logPrefix + StringDecoder.decode(""));
-                boolean cached = CacheSettings.getInstance().isCacheEnabled(adConfig.getKey(), CacheKeys.forKey(adConfig.getKey()));
+                boolean cached = AdConfigManager.getInstance().isCacheEnabled();
                 if (cur == null && cached) {
                     AdLog.i(logTag, logPrefix + StringDecoder.decode(""));
                     AdLoader hit4 = AdLoaderCache.getDiskCache().restore(adConfig.getPlacementKey());

@@ -1510,7 +1510,7 @@ public class AdConfig3 {
     // settings the app does not pass in this build (no builder field for them)
     private boolean preloadAllowed, skipAllowed, blocked, locationEnabled, toastEnabled;
     private int slideInterval;
-    private String identifier, appSid, token, accountId;
+    private String identifier, appSid, token, accountId, supportGroupPackages;
     public boolean isPreloadAllowed() { return preloadAllowed; }
     public boolean isSkipAllowed() { return skipAllowed; }
     public boolean isBlocked() { return blocked; }
@@ -1521,6 +1521,7 @@ public class AdConfig3 {
     public boolean isLocationEnabled() { return locationEnabled; }
     public String getAccountId() { return accountId; }
     public boolean isToastEnabled() { return toastEnabled; }
+    public String getSupportGroupPackages() { return supportGroupPackages; }
 
     // app ids / keys of the other ad platforms (AdPlatformManager): none in this build
     public String muted() { return null; }

@@ -558,14 +558,26 @@ public class AdConfigManager {
         }
         return false;
     }
-    public boolean cacheEnabled;
-    public boolean isCacheEnabled() { return cacheEnabled; }
-    public static boolean bidEnabled;
-    public static boolean isBidEnabled() { return bidEnabled; }
-    public boolean isPositionFilterEnabled(String a0) { return false; }
-    public AdConfig5.StrategyPosition getStrategyPosition(int a0) { return null; }
-    public Object getRandomThreshold(int a0) { return null; }
-    public boolean isFallbackEnabled() { return fallbackEnabled; }
-    public int switchState;
-    public int getSwitchState() { return switchState; }
+    public boolean isCacheEnabled() {
+        AdConfig5 config = AdConfigCache.loadStrategy();
+        return config != null && config.settings != null && config.settings.preloadEnabled;
+    }
+
+    /** Bidding (refresh) loaders take part unless the source config asks for waterfall only (bid type 1). */
+    public static boolean isBidEnabled() {
+        return getInstance().getBidType() != 1;
+    }
+
+    public boolean isPositionFilterEnabled(String positionId) {
+        AdConfig5 config = AdConfigCache.loadStrategy();
+        if (config == null || config.settings == null || config.settings.positions == null) return false;
+        for (AdConfig5.PositionConfig position : config.settings.positions) {
+            if (position.enabled && TextUtils.equals(position.positionId, positionId)) return true;
+        }
+        return false;
+    }
+
+    public boolean isFallbackEnabled() {
+        return fallbackFlag;
+    }
 }

@@ -16,7 +16,7 @@ public class AdEvent {
     public Object source;
     public double price;
     public String type;
-    public FallbackLoadQueue fallbackQueue;
+    public FallbackAdLoader fallbackQueue;
     public AdEvent(String a0) { }
     public AdEvent() { }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface AdEventListener<T> extends AdBaseInterface {
+/** Listener of engine events: position-cache updates (onEvent) and the accumulated ad revenue. */
+public interface AdEventListener<T> {
+    default void onEvent(T event) { }
 
-    default void onRevenueChanged(String a0) { }
+    default void onRevenueChanged(String arpu) { }
 }

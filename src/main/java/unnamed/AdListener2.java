@@ -1,16 +1,12 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+/** Listener of loaded and dismissed ads, called in priority order. */
 public interface AdListener2 {
+    int getPriority();
+
+    void onAdLoaded(AdLoader adLoader, AdEventListener listener);
+
+    void onAdDismissed(AdEventListener listener);
 }

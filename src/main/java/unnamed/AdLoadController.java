@@ -42,6 +42,7 @@ public class AdLoadController {
     private AdListener adListener;
     private PositionConfigBean positionConfig;
     private AbstractAdLoadQueue head;
+    private AdLoadParams cacheParams;
     private AdLoader currentLoader;
     private AdResponse rewardConfig;
     private final StringBuilder log = new StringBuilder();
@@ -109,6 +110,7 @@ public class AdLoadController {
                 adStats.onAdFailed(code + " " + msg);
             }
         });
+        if (cacheParams != null) configRequest.setCachePrice(cacheParams.getEcpm());
         AdConfigLoader.getInstance(context).requestAd(configRequest);
     }
 
@@ -137,6 +139,8 @@ public class AdLoadController {
 
     public void startLoading() { load(); }
     public void startRequest(AdListener listener) { adListener = listener; load(); }
+    /** Loads the position again while a cached ad (params) is kept: the new load has to beat its price. */
+    public void loadFromCache(AdLoadParams params) { cacheParams = params; load(); }
     public void loadDirectly() { load(); }
     public void preload() { load(); }
     public void loadVirtual() { virtual = true; load(); }

@@ -630,7 +630,7 @@ public class AdLoadDispatcher {
                         requestConfig.setAdTypeName(StringDecoder.decode("") + requestConfig.getAdTypeName());
                         requestConfig.setThirdEcpm(thirdEcpm);
 
-                        int weight = AdConfigManager.getInstance().getRandomThreshold(adType).weight;
+                        int weight = AdConfigManager.getInstance().randomThreshold;
                         long currentTime = SystemClock.uptimeMillis() - enterUptime;
                         AdErrorListener adErrorListener = request.getBoundListener() instanceof AdErrorListener ? (AdErrorListener) request.getBoundListener() : null;
                         AdLoader loader = AdLoaderFactory.buildAdLoader(adSource, context, requestConfig, adErrorListener, request.getRequestListener(),

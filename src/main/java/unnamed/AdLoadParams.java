@@ -1,26 +1,18 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
+/** A cached ad's ids and price, for loading its position again (AdLoadController.loadFromCache). */
 public class AdLoadParams {
-    public String positionId;
-    public void setPositionId(String v) { positionId = v; }
-    public String sourceType;
-    public void setSourceType(Object v) { sourceType = v; }
-    public String sessionId;
-    public void setSessionId(String v) { sessionId = v; }
-    public double ecpm;
-    public void setEcpm(double v) { ecpm = v; }
-    public Object requestId;
-    public void setRequestId(Object v) { requestId = v; }
+    private String positionId, sourceType, sessionId, requestId;
+    private double ecpm;
+
+    public String getPositionId() { return positionId; }
+    public void setPositionId(String positionId) { this.positionId = positionId; }
+    public String getSourceType() { return sourceType; }
+    public void setSourceType(String sourceType) { this.sourceType = sourceType; }
+    public String getSessionId() { return sessionId; }
+    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public String getRequestId() { return requestId; }
+    public void setRequestId(String requestId) { this.requestId = requestId; }
+    public double getEcpm() { return ecpm; }
+    public void setEcpm(double ecpm) { this.ecpm = ecpm; }
 }

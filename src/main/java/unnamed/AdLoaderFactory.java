@@ -408,7 +408,7 @@ public class AdLoaderFactory {
         final LoaderBucket positionLoaderItem = new LoaderBucket(tagName);
 
         final int adPositionType = config.getAdPositionType();
-        final AdConfig5.StrategyPosition stgPositionBean = AdConfigManager.getInstance().getStrategyPosition(adPositionType);
+        final AdConfig5.StrategyPosition stgPositionBean = AdConfigManager.getInstance().getSourceById(adPositionType);
         final int adPositionImportant = stgPositionBean.layerIndex;
         final int waterfallId = stgPositionBean.loadLimit;
 

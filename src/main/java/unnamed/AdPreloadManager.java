@@ -422,5 +422,5 @@ public class AdPreloadManager {
     public void retryPreload() {
         scheduleLoad();
     }
-    public boolean isInitialized() { return initialized; }
+    public boolean isInitialized() { return initialized.get(); }
 }

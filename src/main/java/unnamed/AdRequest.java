@@ -9,6 +9,7 @@ public class AdRequest {
     private final String positionId;
     private final AdConfigCallback callback;
     private final String sessionId = StatsReporter.getSessionId();
+    private Double cachePrice;
 
     public AdRequest(String positionId, AdConfigCallback callback) {
         this.positionId = positionId;
@@ -23,7 +24,8 @@ public class AdRequest {
     public int getStgType() { return 0; }
     public int getRealTimeBidType() { return 0; }
     public int getFirstAdPosType() { return 0; }
-    public Double getCachePrice() { return null; }
+    public Double getCachePrice() { return cachePrice; }
+    public void setCachePrice(Double cachePrice) { this.cachePrice = cachePrice; }
     public Map<String, Double> getMaxBidEcpmMap() { return null; }
     public List<String> getPreloadIds() { return Collections.emptyList(); }
     public boolean isRemoteOnly() { return false; }

@@ -275,8 +275,8 @@ public class AdResultRecord {
     public void setSceneId(String v) { sceneId = v; }
     public int waterfall;
     public void setWaterfall(int v) { waterfall = v; }
-    public Object requestId;
-    public Object getRequestId() { return requestId; }
+    public String requestId;
+    public String getRequestId() { return requestId; }
     public long bidTime;
     public void setBidTime(long v) { bidTime = v; }
     public Object flagOverride;

@@ -482,12 +482,12 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
                 }
             });
             KsVideoPlayConfig build = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-            int i = this.soundSetting;
+            int i = this.videoSoundMode;
             if (i != 0) {
                 // A setting of 1 plays the video muted.
                 build.setVideoSoundEnable(i != 1);
             }
-            AdLog.logShow(this.positionId, StringDecoder.decode("") + this.extraMessage);
+            AdLog.logShow(this.positionId, StringDecoder.decode("") + this.extraInfo);
             this.fullScreenAd.showFullScreenVideoAd(activity, build);
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

@@ -306,9 +306,9 @@ public class KuaishouRewardAd extends BaseBiddingAd {
       AdLogger.verbose(this.adUnitId, StringDecoder.decode("") + this.adSlotName);
       KsVideoPlayConfig playConfig =
           new KsVideoPlayConfig.Builder().showLandscape(false).build();
-      if (this.soundMode != 0) {
+      if (this.videoSoundMode != 0) {
         boolean muted = true;
-        if (this.soundMode != 1) {
+        if (this.videoSoundMode != 1) {
           muted = false;
         }
         playConfig.setVideoSoundEnable(!muted);
@@ -818,7 +818,7 @@ public class KuaishouRewardAd extends BaseBiddingAd {
       if (this.listener instanceof AdErrorListener) {
         ((AdErrorListener) this.listener).onAdError(new AdError2(code, message));
       } else {
-        this.listener.onError();
+        this.listener.onAdFailed();
       }
     }
     long end = System.currentTimeMillis();

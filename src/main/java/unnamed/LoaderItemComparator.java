@@ -1,16 +1,12 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import java.util.Comparator;
 
-public class LoaderItemComparator {
+/** Orders cached slots: higher price weight first, then the higher priority (lower number). */
+public class LoaderItemComparator implements Comparator<AdSlotInfo> {
+    @Override
+    public int compare(AdSlotInfo a, AdSlotInfo b) {
+        int c = Double.compare(b.weight, a.weight);
+        return c != 0 ? c : Integer.compare(a.priority, b.priority);
+    }
 }

@@ -41,7 +41,7 @@ public abstract class RewardVideoSource extends BaseAdLoader {
     private static final String placeholderBidCount = StringDecoder.decode("");
 
     public WeakReference<Activity> activityRef;
-    public final int switchState = AdConfigManager.getInstance().getSwitchState();
+    public final int switchState = AdConfigManager.getInstance().getBidType();
 
     public static void timedInvokeBid(RewardVideoSource turn, String token, Double aDouble, String nurl, String lurl) {
         long l = System.currentTimeMillis();

@@ -12,5 +12,5 @@ public class AdSourceIDConfig {
     public String appKey;
     public String appSecret;
     public String platform;
-    public String bidType;
+    public Integer bidType;
 }
