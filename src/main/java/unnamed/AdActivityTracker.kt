@@ -191,8 +191,8 @@ object AdActivityTracker : Application.ActivityLifecycleCallbacks {
 
                     decorView?.addView(adView, params)
                     val container = AdContainer().apply {
-                        adRoot =
-                            adView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot)
+                        setContainer(
+                            adView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
                     }
                     interstitialAd.load(activity, container)
                 } catch (e: Exception) {

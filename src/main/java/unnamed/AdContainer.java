@@ -1,34 +1,33 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
 import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import android.view.ViewGroup;
 
+import java.util.UUID;
+
+import kotlin.jvm.functions.Function4;
+
+/** Where an ad is shown: the frame the screen gives, the container's own token, and an optional native-view factory. */
 public class AdContainer {
-    public String adToken;
-    public String getAdToken() { return adToken; }
-    public ViewGroup containerView;
-    public ViewGroup getContainerView() { return containerView; }
-    public Object statsTag;
-    public Object getStatsTag() { return statsTag; }
-    public ViewGroup viewGroup;
-    public ViewGroup getViewGroup() { return viewGroup; }
-    public Object trackingId;
-    public Object getTrackingId() { return trackingId; }
-    public Object traceId;
-    public Object getTraceId() { return traceId; }
-    public boolean loading;
-    public boolean isLoading() { return loading; }
-    public Object containerId;
-    public Object getContainerId() { return containerId; }
-    public boolean clickEyeEnabled;
-    public boolean isClickEyeEnabled() { return clickEyeEnabled; }
+    private final String adToken = UUID.randomUUID().toString();
+    private ViewGroup containerView;
+    private boolean clickEyeEnabled;
+    /** Builds a screen's own view for a native ad (ad space, context, parent, ad); null: the engine's default view. */
+    public Function4<Integer, Context, ViewGroup, AdContent<?>, Object> factory;
+
+    public void setContainer(ViewGroup containerView) {
+        this.containerView = containerView;
+    }
+
+    public ViewGroup getContainerView() {
+        return containerView;
+    }
+
+    public String getAdToken() {
+        return adToken;
+    }
+
+    public boolean isClickEyeEnabled() {
+        return clickEyeEnabled;
+    }
 }

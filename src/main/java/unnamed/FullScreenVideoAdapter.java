@@ -89,7 +89,7 @@ public class FullScreenVideoAdapter extends CsjBiddingLoader {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
-                        AdReporter.getInstance(appContext).reportShow(adContainer != null ? adContainer.getContainerId() : "");
+                        AdReporter.getInstance(appContext).reportShow(adContainer != null ? adContainer.getAdToken() : "");
                     }
 
                     @Override

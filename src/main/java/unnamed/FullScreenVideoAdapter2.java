@@ -58,7 +58,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingLoader {
                     public void onAdShow() {
                         AdLogger.logInfo(getAdTagForSkipVideo(FullScreenVideoAdapter2.this), StringDecoder.decode("") + getAdRequestId(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + getAdPosition(FullScreenVideoAdapter2.this));
                         if (getAdListenerForVideo(FullScreenVideoAdapter2.this) != null) getAdListenerForError(FullScreenVideoAdapter2.this).onAdShowStats();
-                        AdReporter.getInstance(getAppInstance(FullScreenVideoAdapter2.this)).reportShow(getStatsListenerForAd(FullScreenVideoAdapter2.this) != null ? getStatsListener(FullScreenVideoAdapter2.this).getStatsTag() : "");
+                        AdReporter.getInstance(getAppInstance(FullScreenVideoAdapter2.this)).reportShow(getStatsListenerForAd(FullScreenVideoAdapter2.this) != null ? getStatsListener(FullScreenVideoAdapter2.this).getAdToken() : "");
                     }
 
                     @Override

@@ -116,9 +116,9 @@ public class KsSplashAd extends BaseBiddingAd {
     @Override
     public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
-        if (splashScreenAd != null && adContainer != null && adContainer.getViewGroup() != null) {
+        if (splashScreenAd != null && adContainer != null && adContainer.getContainerView() != null) {
             Logger2.logDebug(adKey, StringDecoder.decode("") + adPrice);
-            showAd(activity, adContainer.getViewGroup());
+            showAd(activity, adContainer.getContainerView());
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1731050038634L) {

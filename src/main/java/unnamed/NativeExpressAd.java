@@ -219,8 +219,8 @@ public class NativeExpressAd extends RewardVideoSource {
         }
         int i = 320;
         AdContainer adContainer = this.adContainer;
-        if (!(adContainer == null || adContainer.getViewGroup() == null)) {
-            ViewGroup viewGroup = this.adContainer.getViewGroup();
+        if (!(adContainer == null || adContainer.getContainerView() == null)) {
+            ViewGroup viewGroup = this.adContainer.getContainerView();
             int width = (viewGroup.getWidth() - viewGroup.getPaddingLeft()) - viewGroup.getPaddingRight();
             if (width > 0) {
                 i = SizeUtils.px2dp(width);
@@ -240,7 +240,7 @@ public class NativeExpressAd extends RewardVideoSource {
         long currentTimeMillis = System.currentTimeMillis();
         NativeExpressADView nativeExpressADView = this.adView;
         if (nativeExpressADView != null && nativeExpressADView.getParent() == null && this.adContainer != null) {
-            ViewGroup viewGroup = this.adContainer.getViewGroup();
+            ViewGroup viewGroup = this.adContainer.getContainerView();
             if (viewGroup != null) {
                 this.adView.render();
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);

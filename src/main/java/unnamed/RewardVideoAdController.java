@@ -124,7 +124,7 @@ public class RewardVideoAdController extends CsjBiddingLoader {
                             getAdCallbackForError(RewardVideoAdController.this).onShow();
                         }
                         AdReporter.getInstance(getContextForReport(RewardVideoAdController.this))
-                                .reportShow(getStatsTracker(RewardVideoAdController.this) != null ? getStatsTrackerForLog(RewardVideoAdController.this).getTrackingId() : "");
+                                .reportShow(getStatsTracker(RewardVideoAdController.this) != null ? getStatsTrackerForLog(RewardVideoAdController.this).getAdToken() : "");
                         long elapsed = System.currentTimeMillis() - startMillis;
                         if (elapsed > 1731050038184L) {
                             System.out.println(elapsed + "");

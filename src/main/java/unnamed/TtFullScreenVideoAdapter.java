@@ -524,7 +524,7 @@ public class TtFullScreenVideoAdapter extends CsjBiddingLoader {
                   if (TtFullScreenVideoAdapter.getCloseCallback(TtFullScreenVideoAdapter.this) != null) {
                      TtFullScreenVideoAdapter.getErrorCallback(TtFullScreenVideoAdapter.this).onAdShowed();
                   }
-                  AdReporter.getInstance(TtFullScreenVideoAdapter.getHostApp(TtFullScreenVideoAdapter.this)).reportShow(TtFullScreenVideoAdapter.getSlotDisplay(TtFullScreenVideoAdapter.this) != null ? TtFullScreenVideoAdapter.getAdConfig(TtFullScreenVideoAdapter.this).getTraceId() : "");
+                  AdReporter.getInstance(TtFullScreenVideoAdapter.getHostApp(TtFullScreenVideoAdapter.this)).reportShow(TtFullScreenVideoAdapter.getSlotDisplay(TtFullScreenVideoAdapter.this) != null ? TtFullScreenVideoAdapter.getAdConfig(TtFullScreenVideoAdapter.this).getAdToken() : "");
                   long l = System.currentTimeMillis() - currentTimeMillis;
                   if (l > 1731050038191L) {
                      System.out.println(l + "");

@@ -228,7 +228,7 @@ class WallpaperVideoManager {
                         )
                     )
                     val adContainer = AdContainer()
-                    adContainer.setContainerView(frameLayout)
+                    adContainer.setContainer(frameLayout)
 
                     ad.load(activity, adContainer)
                 }

@@ -137,7 +137,7 @@ class DecorateDetailActivity : BaseActivity() {
             InterstitialAd.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                 .setForceShow()
                 .setAdView(
-                    AdContainer().apply { bind(findViewById<FrameLayout>(R.id.flDetailDecorateAd)) }
+                    AdContainer().apply { setContainer(findViewById<FrameLayout>(R.id.flDetailDecorateAd)) }
                 ).setListener(object : AdListenerAdapter(){
                     override fun onAdShown(ad: InterstitialAd) {
                         AppConfig2.loginInfo()

@@ -200,7 +200,7 @@ class GravityHeadView @JvmOverloads constructor(context: Context,
         val insertAd = InterstitialAd.Builder(StringDecoder.decode(""),StringDecoder.decode(""),AdType.INSERT)
             .setForceShow()
             .setAdView(AdContainer().apply {
-                setViewGroup( container)
+                setContainer( container)
             }).build()
         insertAd.show(fragment.requireActivity()
         )

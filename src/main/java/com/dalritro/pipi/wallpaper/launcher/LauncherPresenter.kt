@@ -225,7 +225,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
                     override fun onAdLoaded(adBean: InterstitialAd) {
                         val interstitialContainer = AdContainer()
-                        interstitialContainer.attachTo(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
+                        interstitialContainer.setContainer(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
                         activity.findViewById<ConstraintLayout>(R.id.llLaunchAd).visibility =
                             View.VISIBLE
                         adBean.load(activity, interstitialContainer)

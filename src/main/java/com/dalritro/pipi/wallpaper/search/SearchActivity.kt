@@ -104,7 +104,7 @@ class SearchActivity : BaseActivity(), SearchPageView {
     private fun loadAd() {
         val build = InterstitialAd.Builder(AdTag.AD_55002).setForceShow()
         val adContainer = AdContainer()
-        adContainer.attach(findViewById<SuperFrameLayout>(R.id.flAd))
+        adContainer.setContainer(findViewById<SuperFrameLayout>(R.id.flAd))
         build.setAdView(adContainer).build().show(this)
     }
 

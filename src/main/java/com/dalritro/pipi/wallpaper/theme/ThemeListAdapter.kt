@@ -81,13 +81,13 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>()
 
     private fun createAdLoader(group: ViewGroup): AdContainer {
         return AdContainer().apply {
-            factory = { adSpace: Int, context: Context, parent: ViewGroup, adContent: AdContent ->
+            factory = { adSpace: Int, context: Context, parent: ViewGroup, adContent: AdContent<*> ->
                 when (adSpace) {
                     51 -> AdHolder(context, parent)
                     else -> null
                 }
             }
-            attach(group)
+            setContainer(group)
         }
     }
 

@@ -210,7 +210,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ActivityContract {
 
             override fun onAdLoaded(data: InterstitialAd) {
                 val container = AdContainer()
-                container.attachTo(findViewCached(R.id.flLaunch4Ad) as FrameLayout?)
+                container.setContainer(findViewCached(R.id.flLaunch4Ad) as FrameLayout?)
                 (findViewCached(R.id.llLaunchAd) as LinearLayout?)?.visibility = View.VISIBLE
                 data.load(this@GrantVipForLaunchAct, container)
             }

@@ -46,7 +46,7 @@ class DesktopIslandSettingSuccessfulDialog constructor(
             .Builder(AdTag.AD_33033)
             .setForceShow()
         val adContainer = AdContainer().apply {
-            attach(findViewById<FrameLayout>(R.id.flAd))
+            setContainer(findViewById<FrameLayout>(R.id.flAd))
         }
         builder.setAdView(adContainer).build().show(activity)
     }

@@ -86,7 +86,7 @@ class DownloadSuccessHintDialog(
             InterstitialAd.Builder(adId, StringDecoder.decode(""), AdType.FLOW)
                 .setForceShow()
                 .setAdView(AdContainer().apply {
-                    initViewIds(popupImplView.findViewById<FrameLayout>(R.id.flDownloadAd))
+                    setContainer(popupImplView.findViewById<FrameLayout>(R.id.flDownloadAd))
                 }).build()
                 .show(myContext)
 

@@ -60,7 +60,7 @@ class ExitDialog(activity: Activity, isShowAd: Boolean = true) : BaseCenterPopup
             InterstitialAd.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW)
                 .setForceShow()
                 .setAdView(AdContainer().apply {
-                    initViewIds(findCachedView(R.id.flAd) as FrameLayout)
+                    setContainer(findCachedView(R.id.flAd) as FrameLayout)
                 })
                 .build()
                 .show(activity)

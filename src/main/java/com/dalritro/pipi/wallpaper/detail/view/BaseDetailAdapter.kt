@@ -146,7 +146,7 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(""), AdType.MOTIVATIONAL
                 ).setForceShow()
                     .setAdView(AdContainer().apply {
-                        bind(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     }).setListener(WallpaperSetAdListener(this@BaseDetailAdapter, holder, bean))
                     .build()
                 adRequest.show(activity)
@@ -234,7 +234,7 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(""), AdType.MOTIVATIONAL
                 ).setForceShow()
                     .setAdView(AdContainer().apply {
-                        bind(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     }).setListener(SimpleSetAdListener(this@BaseDetailAdapter, holder, bean))
                     .build()
                 adRequest.show(activity)
@@ -264,7 +264,7 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(""), AdType.MOTIVATIONAL
                 ).setForceShow()
                     .setAdView(AdContainer().apply {
-                        bind(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     }).setListener(CategoryAdListener(this@BaseDetailAdapter, holder, bean))
                     .build()
                 adRequest.show(activity)

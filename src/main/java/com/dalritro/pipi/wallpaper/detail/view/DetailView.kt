@@ -713,7 +713,7 @@ class DetailView : DetailContract {
         }
         val interstitialAd = InterstitialAd.Builder(adTag, StringDecoder.decode(""), AdType.INSERT)
             .setForceShow()
-            .setAdView(AdContainer().apply { attach(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd)) })
+            .setAdView(AdContainer().apply { setContainer(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd)) })
             .build()
 
         interstitialAd.show(activity)

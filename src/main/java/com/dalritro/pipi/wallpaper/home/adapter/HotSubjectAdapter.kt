@@ -44,7 +44,7 @@ class HotSubjectAdapter(
             .setForceShow()
 
         val adContainer = AdContainer()
-        adContainer.attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flAd))
+        adContainer.setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flAd))
 
         builder.setAdView(adContainer)
             .build()

@@ -63,7 +63,7 @@ class WallPaperListAdapter(
             adFrame.visibility = View.VISIBLE
             image.visibility = View.GONE
             val adContainer = AdContainer()
-            adContainer.attachTo(adFrame)
+            adContainer.setContainer(adFrame)
             InterstitialAd.Builder(adTag).setForceShow().setAdView(adContainer).build().show(activity)
             return
         }
