@@ -42,6 +42,7 @@ public class AdLoadController {
     private AdListener adListener;
     private PositionConfigBean positionConfig;
     private AbstractAdLoadQueue head;
+    private AdLoadParams cacheParams;
     private AdLoader currentLoader;
     private AdResponse rewardConfig;
     private final StringBuilder log = new StringBuilder();
@@ -71,6 +72,10 @@ public class AdLoadController {
 
     public AdLoadController(Context context, AdRequest2 request) {
         this(context, request, null, null);
+    }
+
+    public AdLoadController(Context context, AdRequest2 request, AdContainer container) {
+        this(context, request, container, null);
     }
 
     public AdLoadController(Context context, AdRequest2 request, AdContainer container, AdListener listener) {
@@ -105,6 +110,7 @@ public class AdLoadController {
                 adStats.onAdFailed(code + " " + msg);
             }
         });
+        if (cacheParams != null) configRequest.setCachePrice(cacheParams.getEcpm());
         AdConfigLoader.getInstance(context).requestAd(configRequest);
     }
 
@@ -133,6 +139,8 @@ public class AdLoadController {
 
     public void startLoading() { load(); }
     public void startRequest(AdListener listener) { adListener = listener; load(); }
+    /** Loads the position again while a cached ad (params) is kept: the new load has to beat its price. */
+    public void loadFromCache(AdLoadParams params) { cacheParams = params; load(); }
     public void loadDirectly() { load(); }
     public void preload() { load(); }
     public void loadVirtual() { virtual = true; load(); }
@@ -223,7 +231,7 @@ public class AdLoadController {
     public AdRequestParams getRequestParams() { return currentLoader != null ? currentLoader.getSource() : null; }
     public AdLoaderPool getPlatformAdapter() { return AdLoaderPool.named(positionId); }
     public Object getOptions() { return rewardConfig; }
-    public PositionConfigBean getAdConfig() { return positionConfig; }
+    public AdResult getAdConfig() { return head != null ? head.getResult() : null; }
 
     // ---- ids (the position, scene and cache keys this request goes by)
     public String resolveScene() { return sceneId; }
