@@ -140,7 +140,7 @@ class AvatarDownloadManager {
                     ToastUtils.showShort(StringDecoder.想想想想畅转转玩玩转(""))
                 }
 
-                override fun onAdClick(ad: InterstitialAd) {
+                override fun onAdClicked(ad: InterstitialAd) {
                 }
 
                 override fun onAdClosed(ad: InterstitialAd) {

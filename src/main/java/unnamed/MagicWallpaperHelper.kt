@@ -63,7 +63,7 @@ object MagicWallpaperHelper {
                                     applyMagicWallpaper(activity, bean)
                                 }
 
-                                override fun onAdRewarded(it: InterstitialAd) {
+                                override fun onAdFinish(it: InterstitialAd) {
                                     EventTracker2.track(
                                         StringDecoder.decode(""),
                                         EventTracker2.buildParams(

@@ -73,17 +73,13 @@ class AssortedWallpaperManage(val activity: BaseActivity,
                     ToastUtils.showLong(StringDecoder.decode(""))
                 }
 
-                override fun onAdRewarded(ad: InterstitialAd) {
-                    hadReward = true
-                }
-
                 override fun onAdClosed(ad: InterstitialAd) {
                     if (hadReward) {
                         block.invoke()
                     }
                 }
 
-                override fun onAdCompleted(ad: InterstitialAd) {
+                override fun onAdFinish(ad: InterstitialAd) {
                     hadReward = true
                 }
 

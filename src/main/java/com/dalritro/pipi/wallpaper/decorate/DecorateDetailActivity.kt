@@ -46,7 +46,6 @@ import unnamed.AppWallpaperController
 import unnamed.Callback2
 import unnamed.EventTracker2
 import unnamed.InterstitialAd
-import unnamed.PageTagHelper
 import unnamed.ProgressListener
 import unnamed.ResultCallback4
 import unnamed.StringDecoder
@@ -133,7 +132,7 @@ class DecorateDetailActivity : BaseActivity() {
     private fun showRewardAd() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().also { it.bean = wallPaperBean; it.actionType = 5; it.fromPage = StringDecoder.decode("") }, object : ActionCallback {
             override fun onConfirm() {
-            AppConfig2.trackEvent(StringDecoder.decode(""), 1)
+            AppConfig2.showProgress(StringDecoder.decode(""), 1)
             InterstitialAd.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                 .setForceShow()
                 .setAdView(
@@ -150,7 +149,7 @@ class DecorateDetailActivity : BaseActivity() {
                         applyDecorate()
                     }
 
-                    override fun onAdRewarded(ad: InterstitialAd) {
+                    override fun onAdFinish(ad: InterstitialAd) {
                         AppConfig2.loginInfo()
                         applyDecorate()
                     }
@@ -340,7 +339,7 @@ class DecorateDetailActivity : BaseActivity() {
                 val intent = Intent(context, DecorateDetailActivity::class.java)
                 intent.putExtra(StringDecoder.decode(""), applyDirectly)
                 intent.putExtra(StringDecoder.decode(""), bean)
-                PageTagHelper.putPageTag(intent, pageTag)
+                ActivityInfoProvider.putPageTag(intent, pageTag)
                 context.startActivity(intent)
             }
         }

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdContainerWrapper
-import unnamed.AdLoader
+import unnamed.InterstitialAd
 import unnamed.AdapterModuleProvider
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader3
@@ -44,12 +44,12 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             else -> null
         }
         if (tag != null) {
-            val builder = AdLoader.Builder(tag).setPosition(holder.layoutPosition)
+            val builder = InterstitialAd.Builder(tag).setExtra(holder.layoutPosition)
             val adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flAd)
-            val adLoader = builder.setContainer(AdContainerWrapper.wrap(adContainer))
-                .applyDefaults()
+            val adLoader = builder.setAdView(AdContainerWrapper.wrap(adContainer))
+                .setForceShow()
                 .build()
-            adLoader.load(activity)
+            adLoader.show(activity)
         }
     }
 

@@ -58,6 +58,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     var bean: TouchWallpaperBean? = null
+    private val source: PageTag get() = ActivityInfoProvider.getPageTag(this)
     private var checkMoreVisible: Boolean = false
 
     private var glSurfaceView: GLSurfaceView? = null
@@ -269,15 +270,15 @@ class TouchWallpaperDetailAct : BaseActivity() {
                             }
                         }
 
-                        override fun onAdCompleted(view: InterstitialAd) {
+                        override fun onAdFinish(view: InterstitialAd) {
                             refreshAfterVip()
                         }
 
-                        override fun onAdDismissed(view: InterstitialAd) {
+                        override fun onAdClosed(view: InterstitialAd) {
                             AppConfig2.dismissProgress()
                         }
 
-                        override fun onAdError(view: InterstitialAd) {
+                        override fun onAdFailed(view: InterstitialAd) {
                             AppConfig2.dismissProgress()
                             ToastUtils.showShort(StringDecoder.decode(""))
                         }

@@ -120,7 +120,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ActivityContract {
                 if (RemoteConfigLoader.isInitialized() && !AppConfig2.hasLoginInfo) {
                     DialogBuilder.Builder(this@GrantVipForLaunchAct)
                         .setCancelable(false)
-                        .asCustom(LoginDialog(this@GrantVipForLaunchAct).setOnLoginSuccess { startPayment(bean) })
+                        .asCustom(LoginDialog(this@GrantVipForLaunchAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack { override fun onSuccess() = startPayment(bean) }))
                         .show()
                 } else {
                     startPayment(bean)
@@ -215,12 +215,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ActivityContract {
                 data.load(this@GrantVipForLaunchAct, container)
             }
 
-            override fun onAdError(data: InterstitialAd) {
-                notifyAdFinished()
-                callback()
-            }
-
-            override fun onAdTimeout(data: InterstitialAd) {
+            override fun onAdShowFailed(data: InterstitialAd) {
                 notifyAdFinished()
                 callback()
             }

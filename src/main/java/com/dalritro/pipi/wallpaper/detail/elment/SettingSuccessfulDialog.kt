@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 
 import unnamed.ActivityInfoProvider
 import unnamed.AdContainer
-import unnamed.AdLoader
+import unnamed.InterstitialAd
 import unnamed.ChargeVoiceEvent
 import unnamed.EventBean
 import unnamed.EventTracker
@@ -171,10 +171,10 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                 else -> decode("")
             }
 
-            val adBuilder = AdLoader.Builder(adAdId, decode(""), AdType.FLOW).withDefaults()
+            val adBuilder = InterstitialAd.Builder(adAdId, decode(""), AdType.FLOW).setForceShow()
             val adContainer = AdContainer()
             adContainer.setContainer(popupImplView.findViewById<FrameLayout>(R.id.flAd))
-            adBuilder.setParams(adContainer).build().load(activity)
+            adBuilder.setAdView(adContainer).build().show(activity)
         } catch (e: Exception) {}
     }
 

@@ -28,7 +28,6 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.ActionCallback
 import unnamed.AdListenerAdapter
 import unnamed.DeviceIdProvider
-import unnamed.EventBean
 import unnamed.EventTracker
 import unnamed.EventTracker2
 import unnamed.EventType
@@ -39,6 +38,7 @@ import unnamed.LoadCallback2
 import unnamed.LoadMoreModule
 import unnamed.PermissionUtils
 import unnamed.PlanCache
+import unnamed.ReportEvent
 import unnamed.ResultCallback4
 import unnamed.StringDecoder
 import unnamed.ThemeLoader
@@ -124,13 +124,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         bean: GravityBean
     ) {
         EventTracker.report(
-            EventBean(
-                textId = bean.id.toString(),
-                userId = DeviceIdProvider.getDeviceId(),
-                type = EventType.applyType(),
+            ReportEvent(
+                bean.id.toString(),
+                DeviceIdProvider.getDeviceId(),
+                EventType.applyType(),
             ).apply {
-                first_day_of_app_installation = PlanCache.isFirstDay().toString()
-                sex = PlanCache.getSex().toString()
+                setFirstDayFlag(PlanCache.isFirstDay().toString())
+                setSex(PlanCache.getSex().toString())
             }
         )
         if (shouldShowAd()) {
@@ -190,16 +190,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                             applyWallpaper()
                         }
 
-                        override fun onAdOpened(interstitialAd: InterstitialAd) {
-                            PlanCache.saveAdCount()
-                        }
-
                         override fun onAdFailed(interstitialAd: InterstitialAd) {
                             PlanCache.saveAdCount()
                             applyWallpaper()
                         }
 
-                        override fun onAdImpression(interstitialAd: InterstitialAd) {
+                        override fun onAdShown(interstitialAd: InterstitialAd) {
+                            PlanCache.saveAdCount()
                             EventTracker2.report(
                                 StringDecoder.decode(""),
                                 EventTracker2.buildParams(
@@ -372,13 +369,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         )
         val jsonBean = data[position]
         EventTracker.report(
-            EventBean(
-                textId = jsonBean.id.toString(),
-                userId = DeviceIdProvider.getDeviceId(),
-                type = EventType.previewType(),
+            ReportEvent(
+                jsonBean.id.toString(),
+                DeviceIdProvider.getDeviceId(),
+                EventType.previewType(),
             ).apply {
-                first_day_of_app_installation = PlanCache.isFirstDay().toString()
-                sex = PlanCache.getSex().toString()
+                setFirstDayFlag(PlanCache.isFirstDay().toString())
+                setSex(PlanCache.getSex().toString())
             }
         )
         selectedPosition = position

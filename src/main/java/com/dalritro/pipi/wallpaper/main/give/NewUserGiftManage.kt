@@ -33,7 +33,6 @@ import org.json.JSONObject
 
 import unnamed.AdContainer
 import unnamed.AdListenerAdapter
-import unnamed.AdLoader
 import unnamed.ApiRequestClient
 import unnamed.AppConfig2
 import unnamed.CustomToast
@@ -98,7 +97,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
             .setAdView(AdContainer())
             .setListener(object : AdListenerAdapter() {
                 private var getReward = false
-                override fun onRewarded(ad: InterstitialAd) {
+                override fun onAdFinish(ad: InterstitialAd) {
                     getReward = true
                 }
 
@@ -127,8 +126,8 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                             InterstitialAd.Builder(AdTag.AD_22020).setPreload().setForceShow()
                                 .build()
                         followMpsParam1.show(effectiveAttachActivity)
-                        val am = AdLoader
-                        am.loadAd(effectiveAttachActivity, AdTag.AD_11006)
+                        val am = InterstitialAd.Builder(AdTag.AD_11006).setPreload().setForceShow().build()
+                        am.show(effectiveAttachActivity)
 
                         //对外换量通道/20004.预加载1支
                         val followMpsParam2 =

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 
 import unnamed.AdListenerAdapter
-import unnamed.AdManager3
+import unnamed.AppConfig2
 import unnamed.EventTracker2
 import unnamed.InterstitialAd
 import unnamed.LoadCallback
@@ -67,10 +67,10 @@ class Detain4GetFreeChanceDialog(activity: Activity, var eventHelper: EventHelpe
     }
 
     private fun showRewardAd() {
-        AdManager3.loadAd()
+        AppConfig2.showProgress()
         InterstitialAd.Builder(AdTag.AD_44030)
             .setForceShow().setListener(object : AdListenerAdapter() {
-                override fun onReward(ad: InterstitialAd) {
+                override fun onAdFinish(ad: InterstitialAd) {
                     curPercent++
                     saveCurPercent(curPercent)
                     updateViews()
@@ -84,12 +84,12 @@ class Detain4GetFreeChanceDialog(activity: Activity, var eventHelper: EventHelpe
 
                 override fun onAdClosed(ad: InterstitialAd) {
                     super.onAdClosed(ad)
-                    AdManager3.reload()
+                    AppConfig2.dismissProgress()
                 }
 
-                override fun onAdError(ad: InterstitialAd) {
-                    super.onAdError(ad)
-                    AdManager3.reload()
+                override fun onAdFailed(ad: InterstitialAd) {
+                    super.onAdFailed(ad)
+                    AppConfig2.dismissProgress()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
             }).build().show(activity)
