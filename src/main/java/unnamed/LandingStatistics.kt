@@ -10,4 +10,7 @@ object LandingStatistics {
     fun showVideoAd(activity: Activity, bean: LandingBean, group: LandingElementGroupBean, container: ViewGroup) {
         container.removeAllViews()
     }
+
+    /** Reports the made landing as shown; the statistics server is not rebuilt. */
+    fun reportView(activity: Activity) {}
 }

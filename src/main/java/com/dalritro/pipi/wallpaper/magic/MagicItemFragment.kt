@@ -19,8 +19,8 @@ import unnamed.ListScrollHelper
 import unnamed.MagicListCallback
 import unnamed.StringDecoder
 
-class MagicItemFragment : BaseFragment, MagicListCallback {
-    var presenter = HomePresenter()
+open class MagicItemFragment : BaseFragment, MagicListCallback {
+    var magicPresenter = HomePresenter()
     var page = 1
 
     //列表
@@ -35,7 +35,7 @@ class MagicItemFragment : BaseFragment, MagicListCallback {
     }
 
     override fun initData() {
-        presenter.bindMagicListener(this)
+        magicPresenter.bindMagicListener(this)
         magicAdapter.loadMoreModule.loadMoreView = AdLoadCallback(requireContext(), pageTag())
         magicAdapter.loadMoreModule.preLoadNumber = 2
     }
@@ -46,7 +46,7 @@ class MagicItemFragment : BaseFragment, MagicListCallback {
     }
 
     override fun loadData() {
-        presenter.loadSearchWallpapers(page, StringDecoder.decode(""))
+        magicPresenter.loadSearchWallpapers(page, StringDecoder.decode(""))
     }
 
     override fun initView() {

@@ -117,7 +117,7 @@ class ThemeDownloadHelper(
 
     /** 创建下载监听 */
     private fun createDownloadListener(): DownloadListener {
-        return object : DownloadListener {
+        return object : DownloadListener() {
             override fun onStart(task: DownloadTask?) {
             }
 
@@ -128,20 +128,12 @@ class ThemeDownloadHelper(
                 AppConfig2.loginInfo()
             }
 
-            override fun onSuccess(task: DownloadTask?) {
+            override fun onComplete(task: DownloadTask?) {
                 Tag.DEFAULT.print("${StringDecoder.decode("")}${task?.url}")
                 if (--remaining == 0) {
                     Tag.DEFAULT.print(StringDecoder.decode(""))
                     executeInsertImg()
                 }
-            }
-
-            override fun onPause(task: DownloadTask?, current: Int, total: Int) {
-
-            }
-
-            override fun onResume(task: DownloadTask?, current: Int, total: Int) {
-
             }
 
         }
@@ -173,11 +165,11 @@ class ThemeDownloadHelper(
             return
         }
 
-        AppConfig2.reportEvent(StringDecoder.decode(""))
+        AppConfig2.showProgress(StringDecoder.decode(""))
         remaining = currentDownloadTasks.size
         DownloadQueue(createDownloadListener()).apply {
             init()
-            setMaxConcurrent(1)
+            setMaxThreads(1)
             addTasks(currentDownloadTasks)
             start()
         }

@@ -149,7 +149,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
     fun loadUserAvatar(data: ItemRecord?) {
         data?.payload?.let {
             ImageLoader.with(this)
-                .load(it.owner2)
+                .load(it.owner)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgThemePhoto))
         }
     }

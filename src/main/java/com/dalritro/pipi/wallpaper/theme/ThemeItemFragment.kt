@@ -89,7 +89,7 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
 
     fun showHintDialogIfNeeded() {
         if (adapter.data.size > 0 && ThemeHintHelper.isHintNeeded()) {
-            DialogBuilder.Builder(activity)
+            DialogBuilder.Builder(requireActivity())
                 .setCancelable(false)
                 .setContent(
                     ThemeListHintDialog(

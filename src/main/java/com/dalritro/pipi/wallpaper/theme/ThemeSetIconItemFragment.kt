@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.expand.postToMain
 import com.dalritro.pipi.wallpaper.base.expand.setGroupOnClickListener
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
-import unnamed.Callback
+import unnamed.Callback2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImageLoader
@@ -162,7 +162,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         return beans
     }
 
-    private fun loadIcons(beans: MutableList<AppInfoBean>, callback: Callback<Int>) {
+    private fun loadIcons(beans: MutableList<AppInfoBean>, callback: Callback2<Int>) {
         var total = 0
         val length = beans.size
         beans.forEach {

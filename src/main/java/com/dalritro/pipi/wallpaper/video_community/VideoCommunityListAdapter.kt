@@ -15,8 +15,8 @@ class VideoCommunityListAdapter : BaseQuickAdapter<VideoCommunityBean, BaseViewH
         ImageLoader3.with(context).load(bean.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
     }
 
-    override fun getLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreController {
-        return super<AdapterModuleProvider>.getLoadMoreModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreController {
+        return super<AdapterModuleProvider>.addLoadMoreModule(adapter)
     }
 
     override fun getItemIdAt(pos: Int): String {

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
+import com.bumptech.glide.request.transition.Transition
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
@@ -24,7 +25,6 @@ import unnamed.EventTracker2
 import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.Target
-import unnamed.Transition
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
 

@@ -16,7 +16,7 @@ import unnamed.StringDecoder
  */
 class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list, null){
     // 卡片图标路径
-    private var cacheDirectory = WallPaperModuleHelper.getElementDirectory()
+    private var cacheDirectory = WallPaperModuleHelper.getAppCacheDirRoot()
     
     /**
     * 当 选择的位置

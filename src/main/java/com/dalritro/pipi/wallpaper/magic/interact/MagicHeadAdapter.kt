@@ -18,7 +18,7 @@ import unnamed.StringDecoder
 class MagicHeadAdapter:BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list, null), AdapterModuleProvider {
 
     // 卡片图标路径
-    private var cacheDirectory = WallPaperModuleHelper.getMagicDirectory()
+    private var cacheDirectory = WallPaperModuleHelper.getAppCacheDirPath()
 
     override fun convert(holder: BaseViewHolder, item: MagicBean) {
         val path = StringBuffer(cacheDirectory).append(item.id).append(StringDecoder.decode("")).toString()

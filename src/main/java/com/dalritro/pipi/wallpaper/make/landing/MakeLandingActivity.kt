@@ -176,7 +176,7 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
     }
 
     override fun loadContent() {
-        LandingManager.bindView(this)
+        LandingManager.applyLanding(this)
         LandingStatistics.reportView(this)
     }
 

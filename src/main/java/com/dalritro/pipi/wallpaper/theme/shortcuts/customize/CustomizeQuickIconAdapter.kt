@@ -102,9 +102,9 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickListener) :
                         StringDecoder.decode("")
                     )
                 )
-                DialogBuilder.Builder(activity)
+                DialogBuilder.Builder(activity!!)
                     .dismissOnTouchOutside(false)
-                    .destroyOnDismiss(true)
+                    .isDestroyOnDismiss(true)
                     .dismissOnBackPressed(false)
                     .asCustom(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, getAppPackNames(), this@CustomizeQuickIconAdapter))
                     .show()
@@ -125,7 +125,7 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickListener) :
             if (TextUtils.isEmpty(item.appPackName)) {
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else {
-                DialogBuilder.Builder(activity)
+                DialogBuilder.Builder(activity!!)
                     .dismissOnTouchOutside(false)
                     .asCustom(EditAppNameDialog(activity!!, holder.layoutPosition, item.themeAppName, this@CustomizeQuickIconAdapter))
                     .show()
