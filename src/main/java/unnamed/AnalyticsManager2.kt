@@ -16,6 +16,7 @@ import java.util.Calendar
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
 
@@ -44,15 +45,15 @@ object AnalyticsManager2 {
         url.append(StringDecoder.decode(""))
             .append(StringDecoder.decode("")).append(AESUtils.encrypt(DeviceInformation.getDeviceId()))
             .append(StringDecoder.decode("")).append(AppConfig.getChannel())
-        val reqBuilder = RequestBuilder(System.currentTimeMillis().toString())
-            .build(url.toString())
+        val reqBuilder = Request.Builder().tag(System.currentTimeMillis().toString())
+            .url(url.toString()).build()
         OkHttpClient.Builder().build().newCall(reqBuilder).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""))
             }
 
             override fun onResponse(call: Call, response: Response) {
-                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + response.code + StringDecoder.decode("") + response.message + "}")
+                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + response.code() + StringDecoder.decode("") + response.message() + "}")
             }
         })
     }

@@ -16,7 +16,7 @@ class StepBatteryBinder {
         val levelDrawable = view.findViewById<ImageView>(R.id.ivBattery)
         val tvCount = view.findViewById<TextView>(R.id.tvBattery)
         val deviceStatus = NewAppWidgetManager.getDeviceStatus()
-        levelDrawable.setImageLevel(deviceStatus.maxCountValue)
-        tvCount.text = deviceStatus.maxCountValue.toString() + "%"
+        levelDrawable.setImageLevel(deviceStatus.maxCount)
+        tvCount.text = deviceStatus.maxCount.toString() + "%"
     }
 }

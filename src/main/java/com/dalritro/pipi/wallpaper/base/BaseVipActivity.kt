@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.base
 
+import android.app.Activity
+import com.blankj.utilcode.util.ActivityUtils
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import org.greenrobot.eventbus.EventBus
@@ -35,5 +37,6 @@ abstract class BaseVipActivity : BaseActivity(), VipHost {
     companion object accessor {
         @JvmField var eventHelper: EventHelper? = null
         fun getEventHelper() = eventHelper
+        fun getCurrentActivity(): Activity? = ActivityUtils.getTopActivity()
     }
 }

@@ -605,6 +605,9 @@ object PayManager {
         return sourcePage
     }
 
+    /** The server's VIP hint for this user (empty when none). */
+    fun getVipHint(): String = AppConfig2.getUserInfo()?.vipDoc ?: ""
+
     fun fetchProducts(
         failCallback: () -> Unit = {},
         callback: (ArrayList<VipProductBean>) -> Unit = {}

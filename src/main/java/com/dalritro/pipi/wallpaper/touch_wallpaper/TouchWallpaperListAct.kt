@@ -40,6 +40,8 @@ class TouchWallpaperListAct : BaseActivity {
     override fun getLayoutId(): Int =
         R.layout.activity_touch_wallpaper_list
 
+    private fun getCurrentPageRefer() = ActivityInfoProvider.getPageTag(this)
+
     private val presenter = HomePresenter()
     private var page = 1
     private val adapter = TouchWallpaperListAdapter()

@@ -303,8 +303,8 @@ class GrantVipAct : BaseVipActivity() {
         val target = item?.run {
             val card = payload
             card?.run {
-                val headImg = owner2
-                val userName = region2
+                val headImg = owner
+                val userName = region
                 findViewById<TextView>(R.id.tvName).text = userName ?: ""
                 headImg?.run {
                     ImageLoader3.with(this@GrantVipAct).load(this).into(
@@ -475,7 +475,7 @@ class GrantVipAct : BaseVipActivity() {
         if (!RemoteConfigLoader.isInitialized() || AppConfig2.hasLoginInfo) {
             startPayment(sku)
         } else {
-            val dialog = LoginDialog(this).setLoginSuccessCallBack(
+            val dialog = LoginDialog(this).withLoginSuccessCallBack(
                 object : LoginDialog.LoginSuccessCallBack {
                     override fun onSuccess() {
                         startPayment(sku!!)

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityNavigator
 import unnamed.AdContainer
 import unnamed.AdListenerAdapter
-import unnamed.Config
+import unnamed.AppConfig2
 import unnamed.ActionCallback
 import unnamed.CountHolder
 import unnamed.DialogBuilder
@@ -500,7 +500,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 },
                 object : ActionCallback {
                     override fun onConfirm() {
-                        Config.setBodyTypeAndTrack(StringDecoder.decode(""), 1)
+                        AppConfig2.showProgress(StringDecoder.decode(""), 1)
                         InterstitialAd.Builder(AdTag.AD_44027)
                             .setForceShow()
                             .setAdView(AdContainer())
@@ -514,11 +514,11 @@ class MulticlassWallpaperAct : BaseActivity() {
                                 }
 
                                 override fun onAdShown(ad: InterstitialAd) {
-                                    Config.enableGuideShown()
+                                    AppConfig2.dismissProgress()
                                 }
 
                                 override fun onAdFinish(ad: InterstitialAd) {
-                                    Config.enableGuideShown()
+                                    AppConfig2.dismissProgress()
                                     action()
                                 }
                             })
@@ -535,7 +535,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     private fun shouldShowAd(): Boolean {
         return !
             AdManager
-                .isAllowed() || Config.isVip()
+                .isAllowed() || AppConfig2.isVip
     }
 
     private fun applySelectedWallpapers() {

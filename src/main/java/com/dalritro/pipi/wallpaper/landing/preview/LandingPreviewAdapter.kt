@@ -26,7 +26,6 @@ import unnamed.AdapterModuleProvider
 import unnamed.ActivityInfoProvider
 import unnamed.AppConfig
 import unnamed.ElementLoader
-import unnamed.EventReporter
 import unnamed.EventTracker
 import unnamed.EventType
 import unnamed.ImageLoader
@@ -185,7 +184,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                 reportEvent.setCategoryId(LandingPreviewActivity.currentCategory?.code ?: "")
                 reportEvent.setFirstDayFlag(AppConfig.getExperimentGroup().toString())
                 reportEvent.setSex(AppConfig.getUserGroup().toString())
-                EventReporter.report(reportEvent)
+                EventTracker.report(reportEvent)
 
                 LandingManager.applyLanding(this@LandingPreviewAdapter.context)
 
@@ -258,7 +257,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         reportEvent.setCategoryId(getCategoryOrNull()?.code ?: "")
         reportEvent.setFirstDayFlag(AppConfig.getExperimentGroup().toString())
         reportEvent.setSex(AppConfig.getUserGroup().toString())
-        EventReporter.report(reportEvent)
+        EventTracker.report(reportEvent)
 
         if (position == selectedPosition)
             return
