@@ -1508,9 +1508,10 @@ public class AdConfig3 {
         }
     }
     // settings the app does not pass in this build (no builder field for them)
-    private boolean preloadAllowed, skipAllowed, blocked, locationEnabled, toastEnabled;
+    private boolean preloadAllowed, skipAllowed, blocked, locationEnabled, toastEnabled, fileLogEnabled;
+    private SyncConfig syncConfig;
     private int slideInterval;
-    private String identifier, appSid, token, accountId, supportGroupPackages;
+    private String identifier, appSid, token, accountId, supportGroupPackages, oaidConfig;
     public boolean isPreloadAllowed() { return preloadAllowed; }
     public boolean isSkipAllowed() { return skipAllowed; }
     public boolean isBlocked() { return blocked; }
@@ -1522,6 +1523,9 @@ public class AdConfig3 {
     public String getAccountId() { return accountId; }
     public boolean isToastEnabled() { return toastEnabled; }
     public String getSupportGroupPackages() { return supportGroupPackages; }
+    public String getOaidConfig() { return oaidConfig; }
+    public boolean isFileLogEnabled() { return fileLogEnabled; }
+    public SyncConfig getSyncConfig() { return syncConfig; }
 
     // app ids / keys of the other ad platforms (AdPlatformManager): none in this build
     public String muted() { return null; }

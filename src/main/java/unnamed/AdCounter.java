@@ -110,7 +110,7 @@ public class AdCounter {
 
     public void recordLoad(AdLoader adLoader) {
         long ts = System.currentTimeMillis();
-        int positionId = adLoader.getPositionId();
+        int positionId = adLoader.getPosType();
         AdConfigCache.TypeShowCount intCache = getIntCache();
         ConcurrentHashMap<Integer, Integer> todayCountMap = intCache.todayTypeShowCountMap;
         ConcurrentHashMap<Integer, Integer> todayCountMapExcludeSource = intCache.todayTypeShowCountMapExcludeSource;

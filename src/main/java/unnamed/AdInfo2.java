@@ -84,7 +84,7 @@ public class AdInfo2 {
     public String getAutoStrategyId() { return autoStrategyId; }
     public void setAutoStrategyId(String v) { autoStrategyId = v; }
     public int autoStrategyType;
-    public void setAutoStrategyType(Object v) { autoStrategyType = v; }
+    public void setAutoStrategyType(int v) { autoStrategyType = v; }
     public void setStatusCode(int v) { statusCode = v; }
     public void setSessionId(String v) { sessionId = v; }
     public Object adPosName;

@@ -230,7 +230,7 @@ public class AdLoadController {
     public boolean isLoaderAvailable(AdLoader loader) { return head != null && head.isLoaderAvailable(loader); }
     public AdRequestParams getRequestParams() { return currentLoader != null ? currentLoader.getSource() : null; }
     public AdLoaderPool getPlatformAdapter() { return AdLoaderPool.named(positionId); }
-    public Object getOptions() { return rewardConfig; }
+    public AdResponse getOptions() { return rewardConfig; }
     public AdResult getAdConfig() { return head != null ? head.getResult() : null; }
 
     // ---- ids (the position, scene and cache keys this request goes by)

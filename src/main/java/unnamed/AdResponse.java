@@ -12,7 +12,10 @@ import com.talratra.guang.adcore.global.*;
 import com.talratra.guang.base.beans.*;
 import com.talratra.guang.base.net.*;
 
+/** Options of a load started by the ad pool: the pool item it fills. */
 public class AdResponse {
-    public AdResponse(BottomAdPoolConfig.BottomAdPoolConfigItem a0) { }
+    private BottomAdPoolConfig.BottomAdPoolConfigItem poolItem;
+    public AdResponse(BottomAdPoolConfig.BottomAdPoolConfigItem a0) { poolItem = a0; }
     public AdResponse() { }
+    public boolean isEnabled() { return poolItem != null; }
 }

@@ -343,7 +343,7 @@ public class AdRiskFilter {
             return false;
         }
 
-        boolean isLoading = controller.getListener() != null && controller.getListener().isLoading();
+        boolean isLoading = controller.getOptions() != null && controller.getOptions().isEnabled();
         if (!isLoading && AdLoaderCache.getPkProvider().findMatch(controller.getPriority(), true) != null) {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));
             long costTime = System.currentTimeMillis() - startTime;

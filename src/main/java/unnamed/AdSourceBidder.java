@@ -157,9 +157,9 @@ final public class AdSourceBidder extends BaseAdSource {
                 .setMethod(1)
                 .setResponseListener(response -> {
                     if (AdLogger.isEnabled()) {
-                        AdLogger.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(response));
+                        AdLogger.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString((GDTS2SBiddingBean.Resp) response));
                     }
-                    callback.onSuccess(response);
+                    callback.onSuccess((GDTS2SBiddingBean.Resp) response);
                 })
                 .setErrorListener(error -> {
                     callback.onFail(error.getMessage());

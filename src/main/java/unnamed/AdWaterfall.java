@@ -221,7 +221,7 @@ public class AdWaterfall extends WaterfallAdController {
             boolean isReplaceable = AdCacheManager.hasConfig(candidate);
             AdLoader choice;
 
-            if (!batchMode) {
+            if (!cacheEnabled) {
                 if (compareLoaders(candidate, advance) < 0) {
                     logBuffer.append(StringDecoder.decode(""));
                     dropLoader(advance);

@@ -10,6 +10,11 @@ public final class AppConfigManager {
         return instance;
     }
 
+    /** true holds back the ad SDKs' start; nothing in this build restricts them. */
+    public boolean isAllowed() {
+        return false;
+    }
+
     public void onLoginChanged(boolean loggedIn) {
         this.loggedIn = loggedIn;
     }

@@ -406,12 +406,12 @@ public class BaiduFeedAd extends BiddingAdLoader {
             if (adContent instanceof VideoAdContent) {
                 ((VideoAdContent) adContent).attachActivity(activity);
             }
-            adContent.setInteractionListener(new AdEventListener2(adListener, null){
+            adContent.setEventListener(new AdLoadCallbackWrapper(adListener){
 
                 @Override
-                public void onEvent() {
+                public void onAdClosed() {
                     long startTimeInner17100 = System.currentTimeMillis();
-                    super.onEvent();
+                    super.onAdClosed();
                     long endTimeInner17100 = System.currentTimeMillis();
                     long durationInner17100 = endTimeInner17100 - startTimeInner17100;
                     if (durationInner17100 > 1731050047816L) {

@@ -30,7 +30,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
 
     public static void requestNextAd(BaiduSplashAd baiduSplashAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduSplashAd.retryLoad();
+        baiduSplashAd.loadNextAd();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1731050047812L) {
             System.out.println(elapsed + "");
@@ -335,7 +335,7 @@ public class BaiduSplashAd extends BiddingAdLoader {
             public void onAdCacheSuccess() {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger.info(BaiduSplashAd.getLoadedPosId(BaiduSplashAd.this), StringDecoder.decode(""));
-                BaiduSplashAd.this.updateEcpm(BaiduSplashAd.getSplashAd(BaiduSplashAd.this).getPECPM(), BaiduSplashAd.getSplashAd(BaiduSplashAd.this).getECPMLevel());
+                BaiduSplashAd.this.updatePrice(BaiduSplashAd.getSplashAd(BaiduSplashAd.this).getPECPM(), BaiduSplashAd.getSplashAd(BaiduSplashAd.this).getECPMLevel());
                 if (BaiduSplashAd.getLoadedListenerOrNull(BaiduSplashAd.this) != null) {
                     BaiduSplashAd.getLoadedListener(BaiduSplashAd.this).onAdLoaded();
                 }

@@ -33,7 +33,7 @@ public class BiddingNativeAdController extends CsjBiddingLoader {
         super(context, params, configItem, callback, container, tag);
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         // 广告容器宽高
         int width = 320;
         if (container != null && container.getContainerView() != null) {

@@ -8,7 +8,6 @@ public final class CallbackTypes {
     public interface JsonCallback extends ApiCallbacks.ResponseListener {}
 
     public interface ErrorCallback extends ApiCallbacks.ErrorListener {
-        @Override
         void onError(VolleyError error);
 
         @Override

@@ -487,7 +487,7 @@ public class KsFullScreenVideoAdWrapper extends BaseBiddingAd {
                 // A setting of 1 plays the video muted.
                 build.setVideoSoundEnable(i != 1);
             }
-            AdLog.logShow(this.positionId, StringDecoder.decode("") + this.extraInfo);
+            AdLog.logCallback(this.positionId, StringDecoder.decode("") + this.extraInfo);
             this.fullScreenAd.showFullScreenVideoAd(activity, build);
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

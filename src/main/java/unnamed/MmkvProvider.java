@@ -1,17 +1,8 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
+import com.tencent.mmkv.MMKV;
 
+/** The MMKV store of a name (ad config cache). */
 public class MmkvProvider {
-    public static void get(String a0) { }
+    public static MMKV get(String name) { return MmkvProvider2.getMmkv(name); }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.*;
 import org.json.*;
 import android.content.Context;
+import android.os.Bundle;
 import android.app.*;
 import android.view.*;
 import com.talratra.guang.adcore.ad.data.*;

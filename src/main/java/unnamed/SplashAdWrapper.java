@@ -57,14 +57,14 @@ public class SplashAdWrapper extends RewardVideoSource {
                     errorMsg = adError.getErrorMsg();
                 }
                 AdLogger.error(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + errorMsg);
-                retryable = false;
+                valid = false;
                 if (adLoaded) {
                     notifyError(code, errorMsg);
                     loadFailed(code + StringDecoder.decode("") + errorMsg);
                 } else {
                     reportBidResult("", 0, 3);
                     loadFailed(code + StringDecoder.decode("") + errorMsg);
-                    requestFallback();
+                    loadNextAd();
                 }
             }
 

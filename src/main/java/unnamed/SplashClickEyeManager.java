@@ -5,6 +5,7 @@ import org.json.*;
 import android.content.Context;
 import android.app.*;
 import android.view.*;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.talratra.guang.adcore.ad.data.*;
 import com.talratra.guang.adcore.ad.loader.*;
 import com.talratra.guang.adcore.ad.loader.config.*;

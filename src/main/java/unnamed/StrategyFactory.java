@@ -6,6 +6,7 @@ import android.content.Context;
 import android.app.*;
 import android.view.*;
 import com.talratra.guang.adcore.ad.data.*;
+import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 import com.talratra.guang.adcore.ad.loader.*;
 import com.talratra.guang.adcore.ad.loader.config.*;
 import com.talratra.guang.adcore.global.*;

@@ -1,18 +1,10 @@
 package unnamed;
 
-import java.util.*;
-import org.json.*;
-import android.content.Context;
-import android.app.*;
-import android.view.*;
-import com.talratra.guang.adcore.ad.data.*;
-import com.talratra.guang.adcore.ad.loader.*;
-import com.talratra.guang.adcore.ad.loader.config.*;
-import com.talratra.guang.adcore.global.*;
-import com.talratra.guang.base.beans.*;
-import com.talratra.guang.base.net.*;
-
+/** Runs a task in the background and hands its callback to the main thread. */
 public class ThreadDispatcher {
-    public static Object runAsync(Object a0) { return null; }
-    public static void runCallback(Runnable a0) { }
+    public static void runAsync(Runnable task) { TaskExecutor3.execute(task); }
+
+    public static void runCallback(Runnable callback) {
+        if (callback != null) TaskExecutor3.runOnMainThread(callback);
+    }
 }

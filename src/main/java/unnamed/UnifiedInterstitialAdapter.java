@@ -38,7 +38,7 @@ public class UnifiedInterstitialAdapter extends RewardVideoSource {
         if (interstitialAD != null) {
             LogUtils.logWarn(logTag,
                     StringDecoder.decode("")
-                            + getSource().getPlacementId() + StringDecoder.decode("")
+                            + getSource().getSourceType() + StringDecoder.decode("")
                             + placementId + StringDecoder.decode("") + status + StringDecoder.decode("") + failReason);
             interstitialAD.sendLossNotification(failReason, 1, status);
         }

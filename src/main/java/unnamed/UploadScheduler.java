@@ -36,7 +36,7 @@ public class UploadScheduler {
         if (application != null) {
             StatsReporter2.getInstance().flush();
             JSONObject jsonObject=new JSONObject();
-            AdCacheHelper.cache(StringDecoder.decode(""), jsonObject);
+            AdCacheHelper.sendPayload(StringDecoder.decode(""), jsonObject);
             touchContext(application);
         }
 

@@ -9,6 +9,7 @@ import unnamed.StatsReporter2;
 public final class StatCacheManager {
     private static StatCacheManager instance;
     private static Context context;
+    private Runnable flushCallback;
 
     public static synchronized StatCacheManager getInstance(Context appContext) {
         if (instance == null) {
@@ -24,5 +25,10 @@ public final class StatCacheManager {
 
     public void flush() {
         StatsReporter2.getInstance().flush();
+        if (flushCallback != null) flushCallback.run();
+    }
+
+    public void setCallback(Runnable callback) {
+        flushCallback = callback;
     }
 }

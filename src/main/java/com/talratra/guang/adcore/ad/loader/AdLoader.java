@@ -213,6 +213,7 @@ public abstract class AdLoader {
     public void setError(AdLoadController c, String msg) { loadFailed(msg); }
     public void reportFailure(AdLoadController c, String msg) { loadFailed(msg); }
     public void retryLoad() { failed = false; load(); }
+    public void loadNextAd() { if (next != null) next.load(); }
     public void handleTimeout() { if (loading) loadFailed("timeout"); }
 
     // ---- show
@@ -374,7 +375,7 @@ public abstract class AdLoader {
     public void setCompareTarget(AdLoader l) { winLoader = l; }
     public void setMediaExtraInfo(Map<String, Object> extra) { extraInfo = String.valueOf(extra); }
     public void storeAdUnitId(String id) { adUnitId = id; }
-    public Map<String, Object> buildExtraInfo(boolean reward) { return null; }
+    public String buildExtraInfo(boolean reward) { return null; }
 
     // ---- state
     public boolean isValid() { return valid; }
