@@ -58,7 +58,7 @@ object AdActivityTracker : Application.ActivityLifecycleCallbacks {
     fun isAdShown() = adReady
 
     override fun onActivityDestroyed(activity: Activity) {
-        if (isTargetActivity(activity)) AppConfig2.resetLoginInfo()
+        if (isTargetActivity(activity)) AppConfig2.setLoginInfo(null)
     }
 
     override fun onActivityStopped(activity: Activity) {
@@ -105,10 +105,10 @@ object AdActivityTracker : Application.ActivityLifecycleCallbacks {
                     ""
                 )
             )
-            MainActivityAdManage.accessor.canShowAd = false
+            MainActivityAdManage.setCanShowAd(false)
         }
 
-        if (PopularRecommendActivity.isAutoPlaying() && PopularRecommendActivity.isGuideShown()) {
+        if (PopularRecommendActivity.autoPlaying && PopularRecommendActivity.guideShown) {
             resetAdFlags()
             return
         }
@@ -147,7 +147,7 @@ object AdActivityTracker : Application.ActivityLifecycleCallbacks {
     // ---------- 业务：检查是否是目标 Activity ----------
     private fun isTargetActivity(activity: Activity?): Boolean {
         return activity?.javaClass?.name == StringDecoder.decode("") &&
-                SettingsHolder.getInstance().isEnabled
+                SettingsManager.getInstance(activity).isEnabled
     }
 
     private fun resetAdFlags() {
@@ -177,7 +177,7 @@ object AdActivityTracker : Application.ActivityLifecycleCallbacks {
                 ""
             ),
             AdType.FULL
-        ).setListener(object : AdCallback3() {
+        ).setListener(object : AdListenerAdapter() {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 try {
                     decorView = activity.window.decorView as ViewGroup
@@ -199,7 +199,7 @@ object AdActivityTracker : Application.ActivityLifecycleCallbacks {
                 }
             }
 
-            override fun onAdError(interstitialAd: InterstitialAd) {
+            override fun onAdShowFailed(interstitialAd: InterstitialAd) {
                 decorView?.removeView(adView)
                 if (!recheckPending) {
                     EventBus.getDefault().post(AdDismissedEvent())
@@ -213,7 +213,7 @@ object AdActivityTracker : Application.ActivityLifecycleCallbacks {
                 }
             }
 
-            override fun onAdDismissed(interstitialAd: InterstitialAd) {
+            override fun onAdClosed(interstitialAd: InterstitialAd) {
                 decorView?.removeView(adView)
                 if (!recheckPending) {
                     EventBus.getDefault().post(AdDismissedEvent())
@@ -221,7 +221,7 @@ object AdActivityTracker : Application.ActivityLifecycleCallbacks {
                 postRefreshEventIfMain()
             }
 
-            override fun onAdSkipped(interstitialAd: InterstitialAd) {
+            override fun onAdFinish(interstitialAd: InterstitialAd) {
                 if (!recheckPending) {
                     EventBus.getDefault().post(AdDismissedEvent())
                 }

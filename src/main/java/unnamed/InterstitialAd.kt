@@ -18,7 +18,8 @@ class InterstitialAd private constructor(private var adId: String, private var d
     private var adView:	AdContainer?	= null
     private var loader: AdLoadController? = null
     private val tag = StringDecoder.decode("")
-    var state:	AdStateEnum	= AdStateEnum.INITIAL private set
+    var state:	AdStateEnum	= AdStateEnum.INITIAL
+        private set
 
     /**
      * 上下文信息
@@ -38,7 +39,7 @@ class InterstitialAd private constructor(private var adId: String, private var d
         }
 
         // VIP，所有广告都不可执行
-        if (VipManager.isVip()) {
+        if (AppConfig.isVip()) {
             return false
         }
 
@@ -56,7 +57,7 @@ class InterstitialAd private constructor(private var adId: String, private var d
             }
 
             // 超过展示限制，也不能展示
-            if (AdStatusHolder.isLimitReached()) {
+            if (AdLimiter.isLimitReached()) {
                 Tag.printLog("$des${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", tag)
                 return false
             }
@@ -77,13 +78,13 @@ class InterstitialAd private constructor(private var adId: String, private var d
             return
         }
 
-        adView?.viewGroup?.visibility = View.GONE
+        adView?.containerView?.visibility = View.GONE
 
-        loader = AdLoadController(activity, AdRequest(adId), adView, object :AdLoadCallback {
+        loader = AdLoadController(activity, AdRequest2(adId), adView, object :AdLoadCallback2() {
             override fun onAdLoaded() {
                 state = AdStateEnum.LOADED
                 Tag.printLog("$des${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", tag)
-                adView?.viewGroup?.visibility = View.VISIBLE
+                adView?.containerView?.visibility = View.VISIBLE
                 listener?.onAdLoaded(this@InterstitialAd)
                 if (preload) {
                     this@InterstitialAd.load(activity)
@@ -99,14 +100,14 @@ class InterstitialAd private constructor(private var adId: String, private var d
             override fun onAdShowFailed() {
                 state = AdStateEnum.SHOW_FAILED
                 Tag.printLog("$des${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", tag)
-                adView?.viewGroup?.visibility = View.GONE
+                adView?.containerView?.visibility = View.GONE
                 listener?.onAdShowFailed(this@InterstitialAd)
             }
 
-            override fun onAdShowError(error: AdError?) {
+            override fun onAdShowError(error: AdError2?) {
                 state = AdStateEnum.SHOW_FAILED
                 Tag.printLog("$des${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", tag)
-                adView?.viewGroup?.visibility = View.GONE
+                adView?.containerView?.visibility = View.GONE
                 listener?.onAdShowFailed(this@InterstitialAd)
             }
 
@@ -123,7 +124,7 @@ class InterstitialAd private constructor(private var adId: String, private var d
                 state = AdStateEnum.CLOSE
                 Tag.printLog("$des${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", tag)
                 AdRecorder.remove(adId)
-                adView?.viewGroup?.visibility = View.GONE
+                adView?.containerView?.visibility = View.GONE
                 listener?.onAdClosed(this@InterstitialAd)
             }
 
@@ -151,7 +152,7 @@ class InterstitialAd private constructor(private var adId: String, private var d
      * 清除广告视图
      */
     fun clearViews() {
-        adView?.viewGroup?.removeAllViews()
+        adView?.containerView?.removeAllViews()
     }
 
     class Builder(private var adId: String, private var des: String, private var adType: AdType) {

@@ -114,6 +114,8 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun shouldShowTitleBar() = true
     open fun isSwipeBackEnabled() = true
     open fun isSwipeEnabled() = true
+    /** 回到前台时可弹全屏广告（AdActivityTracker） */
+    open val isAdEnabled = true
 
     open fun clearViewCache() {
         viewCache.clear()

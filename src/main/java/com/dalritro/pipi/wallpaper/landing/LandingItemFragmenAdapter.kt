@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import java.io.File
-import unnamed.AdRecorder
+import unnamed.AdContainer
 import unnamed.AdapterModuleProvider
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader3
@@ -99,7 +99,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
         adTag?.let {
             val interstitialAd = InterstitialAd.Builder(it)
                 .setExtra(holder.layoutPosition)
-                .setAdView(AdRecorder.createAdView(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
+                .setAdView(AdContainer().apply { setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flAd)) })
                 .setForceShow()
                 .build()
             interstitialAd.show(topActivity)

@@ -100,7 +100,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                     }
 
                     msg.what == LaunchMessage.EXECUTE_AD_AND_GO.code -> {
-                        PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
+                        PayManager.initInfo()
                         showAdThenGo()
                     }
 
@@ -231,12 +231,12 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                         adBean.load(activity, interstitialContainer)
                     }
 
-                    override fun onAdDismissed(adBean: InterstitialAd) {
+                    override fun onAdFinish(adBean: InterstitialAd) {
                         onNext()
                     }
 
-                    override fun onAdShowed(adBean: InterstitialAd) {
-                        super.onAdShowed(adBean)
+                    override fun onAdShown(adBean: InterstitialAd) {
+                        super.onAdShown(adBean)
                     }
                 }).build()
         interstitialAd.show(activity)
@@ -256,7 +256,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         RemoteConfigLoader.init(object : Callback2<Int> {
             override fun call(i: Int) {
                 runAfterAgreement {
-                    PayManager.getVipProduct4SinglePay()
+                    PayManager.prepareSinglePay()
                     sendMessage(LaunchMessage.REQUEST_AB_CODE)
                 }
             }

@@ -129,7 +129,7 @@ class MainActivity : BaseActivity(), MainView {
                     val item = tab.customView?.tag as TabBean
 
                     item.fragment?.let {
-                        (it as? BaseFragment)?.onSelected()
+                        (it as? BaseFragment)?.onPageShown()
                         notifyFragmentShown(this@MainActivity, it)
                     }
 

@@ -15,7 +15,6 @@ import kotlinx.android.synthetic.main.item_theme_list_for_ad.view.*
 import unnamed.AdContainer
 import unnamed.AdContent
 import unnamed.AdHolder
-import unnamed.AdRecorder
 import unnamed.AdapterModuleProvider
 import unnamed.ImageLoader3
 import unnamed.InterstitialAd
@@ -48,7 +47,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>()
         tag?.let {
             val interstitialAd = InterstitialAd.Builder(it)
                 .setExtra(holder.layoutPosition)
-                .setAdView(AdRecorder.record(holder.itemView.flAd))
+                .setAdView(AdContainer().apply { setContainer(holder.itemView.flAd) })
                 .setForceShow()
                 .build()
             interstitialAd.show(topActivity!!)

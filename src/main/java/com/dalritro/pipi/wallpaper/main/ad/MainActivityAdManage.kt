@@ -41,7 +41,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
 
     init {
         this.activity = activity
-        activity.getLifecycle().addObserver(this)
+        activity.lifecycle.addObserver(this)
     }
 
     fun getActivity(): MainActivity {
@@ -52,7 +52,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
         this.activity = activity
     }
 
-    private val todayTime: String?
+    private val todayTime: String
         get() {
             val today = CalendarData
             today.refresh()
@@ -112,7 +112,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
         val userActiveDurationInt = if ((config == null))
             30
         else
-            (if ((adManager2.isSpecialChannelPromotion)) config.specialUserActiveDuration else config.userActiveDuration) ?: 30
+            (if ((adManager2.isSpecialChannelPromotion())) config.specialUserActiveDuration else config.userActiveDuration) ?: 30
         val comparedUserActiveDurationInt = userActiveDurationInt * 1000
 
         if (System.currentTimeMillis() - duration2 < comparedUserActiveDurationInt) {
@@ -126,7 +126,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
         val interval2 = if ((config == null))
             30
         else
-            (if ((adManager2.isSpecialChannelPromotion)) config.specialMainActivtyAdInterval else config.mainActivtyAdInterval) ?: 30
+            (if ((adManager2.isSpecialChannelPromotion())) config.specialMainActivtyAdInterval else config.mainActivtyAdInterval) ?: 30
         val interval = interval2 * 1000
 
         if (System.currentTimeMillis() - startTime >= interval || startTime == 0L) {
@@ -141,7 +141,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
             .setForceShow()
             .setAdView(AdContainer())
             .setListener(object : AdListenerAdapter() {
-                override fun onAdShow(adRecvBaseWrapper: InterstitialAd) {
+                override fun onAdShown(adRecvBaseWrapper: InterstitialAd) {
                     saveTime(TimeType.adStartTime)
                 }
             })

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The server's ad switch changed (AdManager.fetchAdConfig): ads on or off. */
+class MessageEvent(val adOpen: Boolean)
