@@ -28,9 +28,9 @@ class AirpodsManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AirpodsManager() }
+        private val manager by lazy { AirpodsManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = manager
     }
 }
