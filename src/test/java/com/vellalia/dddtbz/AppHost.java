@@ -1,0 +1,46 @@
+package com.vellalia.dddtbz;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import androidx.test.platform.app.InstrumentationRegistry;
+import java.lang.reflect.Method;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the app's host gives it before the Application starts (classes run with @LazyApplication(ON)):
+ * the backend stand-in, and the binders of the app's own services that it binds at start
+ * (Robolectric alone hands a bound connection no component and no binder).
+ */
+public final class AppHost {
+    private static final String[] BOUND_SERVICES = {
+            "com.dalritro.pipi.wallpaper.pet.PetService",
+            "com.dalritro.pipi.wallpaper.charge.ChargeAnimServices",
+            "com.dalritro.pipi.wallpaper.lock.TextLockService",
+            "com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices",
+            "com.dalritro.pipi.wallpaper.decorate.DecorateService",
+    };
+
+    public static void prepare() throws Exception {
+        backend.StubServer.start();
+        for (String name : BOUND_SERVICES) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            ComponentName component = new ComponentName("com.vellalia.dddtbz", name);
+            Intent intent = new Intent().setComponent(component);
+            IBinder binder = ((Service) cls.getDeclaredConstructor().newInstance()).onBind(intent);
+            Object shadow = shadowOf(InstrumentationRegistry.getInstrumentation());
+            Method set = ShadowInstrumentation.class.getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent",
+                    Intent.class, ComponentName.class, IBinder.class);
+            set.setAccessible(true); // ShadowApplication's public form of it would create the Application first
+            set.invoke(shadow, intent, component, binder);
+        }
+    }
+}
