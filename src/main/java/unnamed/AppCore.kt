@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.blankj.utilcode.util.AppUtils
+import com.dalritro.pipi.wallpaper.R
 import com.pipi.wallpaper.base.DeviceInformation
 import com.talratra.guang.base.services.function.FunctionInnerBuy
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -121,14 +122,14 @@ object AppCore {
             return
         }
         AlertDialog.Builder(activity)
-            .setTitle(StringDecoder.decode(""))
-            .setMessage(StringDecoder.decode(""))
+            .setTitle(R.string.consent_title)
+            .setMessage(R.string.consent_message)
             .setCancelable(false)
-            .setPositiveButton(StringDecoder.decode("")) { _, _ ->
+            .setPositiveButton(R.string.consent_agree) { _, _ ->
                 HttpClient(AppConfig.getBaseUrl(), StringDecoder.decode("")).putBoolean(StringDecoder.decode(""), true)
                 callback.onSuccess()
             }
-            .setNegativeButton(StringDecoder.decode("")) { _, _ -> callback.onFailure(2) }
+            .setNegativeButton(R.string.consent_decline) { _, _ -> callback.onFailure(2) }
             .show()
     }
 

@@ -93,6 +93,17 @@ public class RunApp {
                 }
                 System.out.println("Screenshot: " + png.getAbsolutePath() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
             }
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("A dialog shows:");
+                printTexts(dialog.getWindow().getDecorView(), "  ");
+                if (dialog instanceof android.app.AlertDialog) {
+                    android.widget.Button ok = ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+                    System.out.println("Pressing \"" + ok.getText() + "\"");
+                    ok.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+                }
+            }
             next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
