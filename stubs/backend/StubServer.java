@@ -53,7 +53,7 @@ public final class StubServer {
         this.dir = dir;
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         base = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
-        for (String name : new String[]{"wallpapers", "categories", "tags", "topics", "users", "products", "config", "widgets", "videos", "weather", "themes"}) {
+        for (String name : new String[]{"wallpapers", "categories", "tags", "topics", "users", "products", "config", "widgets", "videos", "weather", "themes", "pets"}) {
             db.add(name, JsonParser.parseString(Files.readString(dir.resolve(name + ".json")).replace("{base}", base)));
         }
         user = db.getAsJsonObject("users").getAsJsonObject("device");
@@ -236,6 +236,7 @@ public final class StubServer {
                 return arg == null || arg.getAsString().isEmpty() ? themes : filter(themes, o -> same(o.get("tab"), arg));
             }
             case "requestThemeDetail": return find(db.getAsJsonObject("themes").getAsJsonArray("themes"), "id", arg);
+            case "requestPetList": return page(db.getAsJsonArray("pets"), 0, num(arg, 20));
             case "requestVideoCommunityList": return page(db.getAsJsonArray("videos"), 0, num(arg, 10));
             case "requestVideoConfigDetail": {
                 JsonArray found = new JsonArray();
