@@ -1,0 +1,175 @@
+package com.vellalia.dddtbz.detail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.base.bean.PageTag;
+import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog;
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity;
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter;
+import com.dalritro.pipi.wallpaper.detail.view.Detail4ChargeAdapter;
+import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter;
+import com.dalritro.pipi.wallpaper.detail.view.Detail4GuestAdapter;
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
+import com.vellalia.dddtbz.AppHost;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import unnamed.PreviewParams;
+import unnamed.WallPaperListCallback3;
+import unnamed.WallPaperPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = WallpaperDetailTest.SdkWallpaperManager.class)
+public class WallpaperDetailTest {
+
+    @Before
+    public void host() throws Exception {
+        AppHost.prepare();
+        // every SP key is a hidden "" at run time: start each test with the new app's empty preferences
+        Field cache = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        Field app = com.blankj.utilcode.util.Utils.class.getDeclaredField("sApp");
+        app.setAccessible(true);
+        app.set(null, null); // else SPUtils reads the previous test's Application and its preferences
+    }
+
+    private static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The list a list page gets from the backend (WallPaperPager, as the mine/search lists load it). */
+    private static ArrayList<WallPaperBean> backendList() throws Exception {
+        List<ArrayList<WallPaperBean>> got = new ArrayList<>();
+        new WallPaperPager(new WallPaperListCallback3() {
+            @Override public void onWallPapersLoaded(ArrayList<WallPaperBean> wallPapers) { got.add(wallPapers); }
+            @Override public void onLoadFailed(int errorCode) { }
+        }).loadWallPapers(0, 20, 0);
+        assertTrue("list from the backend", until(() -> !got.isEmpty()));
+        return got.get(0);
+    }
+
+    /** What a list page does on an item click: DetailPresenter starts DetailActivity, which is then created. */
+    private static DetailActivity openDetail(ArrayList<WallPaperBean> list, int position, PageTag tag, int type) {
+        Application app = RuntimeEnvironment.getApplication();
+        DetailPresenter.Companion.startDetail(app, new PreviewParams(list, position), tag, type, null, 0,
+                DetailPresenter.TargetScene.COMMON);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(DetailActivity.class, started).setup().get();
+    }
+
+    private static RecyclerView pager(Activity activity) {
+        return activity.findViewById(R.id.detailRecyclerView);
+    }
+
+    private static ArrayList<WallPaperBean> ofType(ArrayList<WallPaperBean> all, int type) {
+        ArrayList<WallPaperBean> out = new ArrayList<>();
+        for (WallPaperBean b : all) if (b.getType() == type) out.add(b);
+        return out;
+    }
+
+    @Test
+    public void opensWallpaperFromListWithAdapterForEachKind() throws Exception {
+        ArrayList<WallPaperBean> list = backendList();
+        DetailActivity detail = openDetail(ofType(list, 0), 1, PageTag.UNKNOWN, 1);
+        RecyclerView rv = pager(detail);
+        assertEquals("static adapter", 1, ((BaseDetailAdapter) rv.getAdapter()).getWallpaperType());
+        assertEquals(ofType(list, 0).size(), rv.getAdapter().getItemCount());
+        assertTrue("the page at the clicked position is bound", until(() -> rv.findViewHolderForAdapterPosition(1) != null));
+
+        // a dynamic list opens FingerTipNatureDetail4DynamicAdapter, whose LockView reads a hidden "" SP key as Boolean
+        // while "" holds an Integer: ClassCastException (hidden strings), so no dynamic case here
+        assertTrue(pager(openDetail(list, 0, PageTag.GUEST, 0)).getAdapter() instanceof Detail4GuestAdapter);
+        assertTrue(pager(openDetail(list, 0, PageTag.CHARGE_ANIM, 0)).getAdapter() instanceof Detail4ChargeAdapter);
+    }
+
+    @Test
+    public void detailWithoutPresenterClosesItself() {
+        DetailPresenter.Companion.setCurrent(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        assertTrue(Robolectric.buildActivity(DetailActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void setsDownloadedStaticWallpaperOnDesktop() throws Exception {
+        ArrayList<WallPaperBean> statics = ofType(backendList(), 0);
+        WallPaperBean bean = statics.get(0);
+        DetailActivity detail = openDetail(statics, 0, PageTag.UNKNOWN, 1);
+        File local = new File(com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.INSTANCE.getWallpaperLocalPath(detail, bean));
+        assertTrue("image downloaded from the backend stand-in", until(local::exists));
+        RecyclerView rv = pager(detail);
+        assertTrue(until(() -> rv.findViewHolderForAdapterPosition(0) != null));
+
+        // the set button's own handler (BaseDetailAdapter.setWallpaperWithAd) first reads AppConfig.getSex(), whose
+        // SP key is hidden (""), and the same "" key already holds an Integer: it ends there with a ClassCastException.
+        // Its next step, performSetWallpaper for a static wallpaper, opens this dialog:
+        com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.INSTANCE.showSetupStaticWallpaperDialog(detail, bean);
+        shadowOf(Looper.getMainLooper()).idle();
+        View desktop = detail.getWindow().getDecorView().findViewById(R.id.tvSetDesktop);
+        assertNotNull("lock / desktop / both dialog", desktop);
+        try {
+            desktop.performClick();
+        } catch (ClassCastException hiddenSpKey) {
+            // after the set, callBySetSuccessful -> decrementCounter -> AppConfig2.isVip reads the hidden "" SP key as
+            // String while "" holds the set counter (Integer): the success dialog and reportAction are not reached
+        }
+        assertEquals(Integer.valueOf(WallpaperManager.FLAG_SYSTEM), SdkWallpaperManager.which);
+    }
+
+    @Test
+    public void staticSetWithoutDownloadedFileFails() {
+        WallPaperBean bean = new WallPaperBean(0);
+        bean.setId(999);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String path = com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.INSTANCE.getWallpaperLocalPath(activity, bean);
+        assertFalse(com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.INSTANCE.setStaticWallpaper(activity, path,
+                SetupStaticWallpaperDialog.StaticWallpaperType.ALL));
+    }
+
+    /** Robolectric 4.18's own WallpaperManager shadow names an SDK 36 class, which the SDK 35 jar here lacks. */
+    @Implements(WallpaperManager.class)
+    public static class SdkWallpaperManager {
+        static Integer which;
+
+        @Implementation
+        protected int setStream(java.io.InputStream data, android.graphics.Rect crop, boolean backup, int flags) {
+            which = flags;
+            return 1;
+        }
+
+        @Implementation
+        protected void suggestDesiredDimensions(int width, int height) {
+        }
+    }
+}
