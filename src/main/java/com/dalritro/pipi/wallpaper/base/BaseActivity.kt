@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.BarUtils
 
 /**
- * Activity 基类：setContentView(布局) 之后依次调用 读参数 → 初始化View → 绑定监听 → 数据 各阶段的模板方法，
+ * Activity 基类：setContentView(布局) 之后依次调用 读参数 → 进入页面 → 数据 → 初始化View → 绑定监听 → 加载 各阶段的模板方法，
  * 子类按需重写其中任一名字。
  */
 abstract class BaseActivity : AppCompatActivity() {
@@ -20,14 +20,14 @@ abstract class BaseActivity : AppCompatActivity() {
         if (isFullScreen()) BarUtils.transparentStatusBar(this)
         getLayoutId().takeIf { it != 0 }?.let { setContentView(it) }
         onCreate(); initIntent(); parseIntent(); readIntentExtras(); initFromIntent(); initIntentData(); initParams()
-        initParameters(); onStartInit(); onAttach(); initPresenter()
+        initParameters(); onStartInit(); onAttach(); initPresenter(); onPageEnter(); initData(); onDataBound()
         initView(); initViews(); setupViews(); updateViews(); onAfterCreate(); initPet(); initPlayer(); initPager()
         setupPages(); initFragments(); setupViewPager(); initAdapter(); initRecyclerView(); setupRecyclerView()
-        setupRecyclerViews(); initPayView(); initAdsAndEvents(); refreshTexts(); registerComponents()
+        setupRecyclerViews(); initPayView(); initAdsAndEvents(); refreshTexts(); registerComponents(); resetState()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners(); initEvent()
         initClickListeners(); bindClickListeners(); setupClickListeners(); bindClicks(); addTabListener()
-        initData(); onDataBound(); onPostCreateIntent(); onStartLoading(); load()
-        onPageEnter(); onPageShown(); postPageEvent()
+        onPostCreateIntent(); onStartLoading(); load()
+        onPageShown(); postPageEvent()
     }
 
     override fun onDestroy() {
@@ -76,6 +76,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initAdsAndEvents() {}
     open fun refreshTexts() {}
     open fun registerComponents() {}
+    open fun resetState() {}
 
     open fun initListener() {}
     open fun initListeners() {}
