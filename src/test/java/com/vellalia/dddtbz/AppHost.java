@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import androidx.test.platform.app.InstrumentationRegistry;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -26,6 +27,13 @@ public final class AppHost {
 
     public static void prepare() throws Exception {
         backend.StubServer.start();
+        // utilcode keeps the Application and its SharedPreferences in statics, which outlive a test in Robolectric
+        Field cache = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        Field app = com.blankj.utilcode.util.Utils.class.getDeclaredField("sApp");
+        app.setAccessible(true);
+        app.set(null, null);
         for (String name : BOUND_SERVICES) {
             Class<?> cls;
             try {

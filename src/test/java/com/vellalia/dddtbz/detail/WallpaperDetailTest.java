@@ -18,7 +18,6 @@ import com.dalritro.pipi.wallpaper.detail.view.Detail4GuestAdapter;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.vellalia.dddtbz.AppHost;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +50,6 @@ public class WallpaperDetailTest {
     @Before
     public void host() throws Exception {
         AppHost.prepare();
-        // every SP key is a hidden "" at run time: start each test with the new app's empty preferences
-        Field cache = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        Field app = com.blankj.utilcode.util.Utils.class.getDeclaredField("sApp");
-        app.setAccessible(true);
-        app.set(null, null); // else SPUtils reads the previous test's Application and its preferences
     }
 
     private static boolean until(BooleanSupplier done) throws InterruptedException {
