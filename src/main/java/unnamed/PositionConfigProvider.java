@@ -15,7 +15,8 @@ import com.talratra.guang.base.net.*;
 public class PositionConfigProvider {
     private static final PositionConfigProvider INSTANCE = new PositionConfigProvider();
     public static PositionConfigProvider getInstance() { return INSTANCE; }
-    public AdConfig findConfig(String a0, int a1) { return null; }
-    public AdConfig getConfig(String a0, int a1) { return null; }
+    // no preset (local) position configs: every position asks the server
+    public AdConfig findConfig(String a0, int a1) { return new AdConfig(); }
+    public AdConfig getConfig(String a0, int a1) { return new AdConfig(); }
     public boolean contains(String a0) { return false; }
 }
