@@ -20,6 +20,6 @@ public class AdSourceConfigManager {
     public AdSourceIDConfig getSourceConfig(String a0) { return null; }
     public Map<String, AdSourceIDConfig> allConfigs;
     public Map<String, AdSourceIDConfig> getAllConfigs() { return allConfigs; }
-    public Map<String, AdSourceIDConfig> configMap;
+    public Map<String, AdSourceIDConfig> configMap = new HashMap<>();
     public Map<String, AdSourceIDConfig> getConfigMap() { return configMap; }
 }

@@ -104,7 +104,7 @@ class PayFailedDetainDialog(
     }
 
     override fun reportExposure() {
-        super.onShow()
+        super.reportExposure()
         EventTracker2.trackEvent(
             StringDecoder.decode(""),
             EventTracker2.copy(
