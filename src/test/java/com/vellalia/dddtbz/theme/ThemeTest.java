@@ -1,0 +1,91 @@
+package com.vellalia.dddtbz.theme;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct;
+import com.dalritro.pipi.wallpaper.theme.ThemeSetDialog;
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.EditAppNameDialog;
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity;
+import com.vellalia.dddtbz.AppHost;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ThemeTest {
+    @Before public void host() throws Exception { AppHost.prepare(); }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static ThemeDetailAct detail(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailAct.class)
+                .putExtra(ThemeDetailAct.themeIdKey, id);
+        return open(ThemeDetailAct.class, intent);
+    }
+
+    private static <V> List<V> views(View root, Class<V> cls, List<V> found) {
+        if (cls.isInstance(root)) found.add(cls.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), cls, found);
+        }
+        return found;
+    }
+
+    /** A popup of the given class shown over the activity (XPopup puts it in the decor view or in its own dialog). */
+    private static <V> V popup(Activity activity, Class<V> cls) {
+        List<V> found = views(activity.getWindow().getDecorView(), cls, new ArrayList<>());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null) views(d.getWindow().getDecorView(), cls, found);
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A theme the backend does not know: the page stays empty and applying does nothing. */
+    @Test public void anUnknownThemeLoadsNothing() throws Exception {
+        ThemeDetailAct screen = detail("999");
+        for (int i = 0; i < 20; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); }
+        assertEquals("", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+        screen.findViewById(R.id.tvSetTheme).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(popup(screen, ThemeSetDialog.class));
+    }
+
+    /** Customize icons: the name dialog refuses an empty name and passes a valid one on. */
+    @Test public void anEmptyShortcutNameIsRefused() throws Exception {
+        UserCustomizeQuickIconActivity screen = open(UserCustomizeQuickIconActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCustomizeQuickIconActivity.class));
+        String[] named = {null};
+        EditAppNameDialog dialog = new EditAppNameDialog(screen, 0, "Mail", (position, name) -> named[0] = name);
+        new unnamed.DialogBuilder.Builder(screen).asCustom(dialog).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText edit = dialog.findViewById(R.id.editAppNameEditText);
+        edit.setText("");
+        dialog.findViewById(R.id.editAppNameSure).performClick();
+        assertNull(named[0]);
+        edit.setText("Post");
+        dialog.findViewById(R.id.editAppNameSure).performClick();
+        assertEquals("Post", named[0]);
+    }
+}
