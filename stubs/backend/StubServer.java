@@ -241,7 +241,7 @@ public final class StubServer {
             case "requestVideoConfigDetail": {
                 JsonArray found = new JsonArray();
                 for (JsonElement v : db.getAsJsonArray("videos")) {
-                    for (JsonElement c : v.getAsJsonObject().getAsJsonArray("configList")) {
+                    for (JsonElement c : v.getAsJsonObject().getAsJsonArray("sourceVideoConfigList")) {
                         JsonObject conf = c.getAsJsonObject();
                         if (!same(conf.get("sourceType"), arg)) continue;
                         found.addAll(filter(items(0, 1, 2, 3, 4, 6, 7), o -> same(o.get("id"), conf.get("configId"))));
