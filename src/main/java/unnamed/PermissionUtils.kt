@@ -29,6 +29,7 @@ object PermissionUtils {
         if (isGranted(activity)) return
         val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
             .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(activity, Pixel4DWallpaper::class.java))
+        AdActivityTracker.markAdReady()
         activity.startActivityForResult(intent, requestCode)
     }
 }

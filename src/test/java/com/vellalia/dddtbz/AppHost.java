@@ -4,8 +4,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
 import androidx.test.platform.app.InstrumentationRegistry;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.lang.reflect.Method;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -24,6 +27,15 @@ public final class AppHost {
             "com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices",
             "com.dalritro.pipi.wallpaper.decorate.DecorateService",
     };
+
+    /** Runs the main looper while the backend stand-in answers in real time (over HTTP), until done or ~10 s. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return done.getAsBoolean();
+    }
 
     public static void prepare() throws Exception {
         backend.StubServer.start();

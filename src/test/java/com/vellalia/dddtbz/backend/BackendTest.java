@@ -40,10 +40,7 @@ public class BackendTest {
 
     /** Waits (real time, the answer comes over HTTP) while the main looper runs, until the condition holds or ~10 s. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppHost.waitFor(done);
     }
 
     /** A view of the home list: what the presenter shows (a list) or that it failed (the error code). */

@@ -53,11 +53,7 @@ public class WallpaperDetailTest {
     }
 
     private static boolean until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return done.getAsBoolean();
+        return AppHost.waitFor(done);
     }
 
     /** The list a list page gets from the backend (WallPaperPager, as the mine/search lists load it). */

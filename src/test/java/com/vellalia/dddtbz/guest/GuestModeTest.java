@@ -123,10 +123,6 @@ public class GuestModeTest {
 
     /** The looper's clock is Robolectric's; the stand-in server answers in real time (its first answer is slow). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("not reached within 10 s", done.getAsBoolean());
+        assertTrue("not reached within 10 s", AppHost.waitFor(done));
     }
 }

@@ -1,5 +1,6 @@
 package com.vellalia.dddtbz.home;
 
+import com.vellalia.dddtbz.AppHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,11 +24,7 @@ final class Screens {
     }
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50); // the stand-in answers on its own threads, in real time
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(what, AppHost.waitFor(done));
     }
 
     static int items(Activity activity, int listId) {

@@ -43,11 +43,7 @@ public class MineTest {
     }
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(what, AppHost.waitFor(done));
     }
 
     static String started(Activity from) {

@@ -30,11 +30,7 @@ public class VideoCommunityTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(what, AppHost.waitFor(done));
     }
 
     /** The home header's video button starts this screen with a plain intent (WallpaperListFragment.onVideoCommunityClick). */

@@ -52,13 +52,10 @@ public class GrantVipTest {
 
     /** Backend answers come after a real HTTP round trip: runs the main looper for up to ~10 s of real time. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            AppHost.waitFor(done);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
