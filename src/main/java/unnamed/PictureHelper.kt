@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType as MediaTypeConstants
 import com.luck.picture.lib.engine.CropFileEngine
+import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.language.LanguageConfig
@@ -22,12 +23,23 @@ object PictureHelper {
 
     data class SelectionResult(val type: Int, var targetClass: Class<*>, var mediaList: ArrayList<LocalMedia>)
 
+    // the served PictureSelector needs an image engine: gallery thumbnails through the app's loader
+    private val imageEngine = object : ImageEngine {
+        override fun loadImage(context: Context, url: String?, imageView: ImageView) { ImageLoader3.with(context).load(url).into(imageView) }
+        override fun loadImage(context: Context, imageView: ImageView, url: String?, maxWidth: Int, maxHeight: Int) = loadImage(context, url, imageView)
+        override fun loadAlbumCover(context: Context, url: String?, imageView: ImageView) = loadImage(context, url, imageView)
+        override fun loadGridImage(context: Context, url: String?, imageView: ImageView) = loadImage(context, url, imageView)
+        override fun pauseRequests(context: Context) { ImageLoader3.with(context).pauseRequests() }
+        override fun resumeRequests(context: Context) { ImageLoader3.with(context).resumeRequests() }
+    }
+
     fun selectPictures(source: String, activity: Activity, targetClass: Class<*>, callback: Callback2<SelectionResult>) {
         val tracker = EventTracker2
         tracker.track(decode(""), tracker.buildEvent(decode(""), decode(""), decode(""), decode(""), null, null, 0, null, source, null, null, 0L, null))
         val type = (MediaTypeConstants.ofImage())
         PictureSelector.create(activity)
             .openGallery(MediaTypeConstants.ofImage())
+            .setImageEngine(imageEngine)
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
             .setLanguage(LanguageConfig.SYSTEM_LANGUAGE)
@@ -49,6 +61,7 @@ object PictureHelper {
     fun openPicker(activity: Activity, callback: OnResultCallbackListener<LocalMedia>) {
         PictureSelector.create(activity)
             .openGallery(MediaTypeConstants.ofAll())
+            .setImageEngine(imageEngine)
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
             .setLanguage(LanguageConfig.SYSTEM_LANGUAGE)
@@ -65,6 +78,7 @@ object PictureHelper {
         var type = (MediaTypeConstants.ofAll())
         PictureSelector.create(activity)
             .openGallery(MediaTypeConstants.ofAll())
+            .setImageEngine(imageEngine)
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
             .setLanguage(LanguageConfig.SYSTEM_LANGUAGE)
