@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
+import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct;
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct;
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetTransitAct;
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment;
@@ -65,6 +66,17 @@ public class NewWidgetsTest {
         widgets.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(WidgetDetailAct.class.getName(), started.getComponent().getClassName());
+
+        tab.requireView().findViewById(R.id.tvMyWidget).performClick();
+        assertEquals(MyAppWidgetAct.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myWidgetsPageOpensWithItsSizeTabs() {
+        MyAppWidgetAct act = Robolectric.buildActivity(MyAppWidgetAct.class, new Intent(app(), MyAppWidgetAct.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((ViewPager2) act.findViewById(R.id.myWidgetPager)).getAdapter().getItemCount());
+        assertEquals(5, ((TabLayout) act.findViewById(R.id.myWidgetTab)).getTabCount());
     }
 
     @Test

@@ -21,8 +21,8 @@ abstract class BaseActivity : AppCompatActivity() {
         getLayoutId().takeIf { it != 0 }?.let { setContentView(it) }
         onCreate(); initIntent(); parseIntent(); readIntentExtras(); initFromIntent(); initIntentData(); initParams()
         initParameters(); onStartInit(); onAttach(); initPresenter(); onPageEnter(); initData(); onDataBound()
-        initView(); initViews(); setupViews(); updateViews(); onAfterCreate(); initPet(); initPlayer(); initPager()
-        setupPages(); initFragments(); setupViewPager(); initAdapter(); initRecyclerView(); setupRecyclerView()
+        initView(); initViews(); setupViews(); updateViews(); onAfterCreate(); initPet(); initPlayer(); initAdapter(); initPager()
+        setupPages(); initFragments(); setupViewPager(); initRecyclerView(); setupRecyclerView()
         setupRecyclerViews(); initPayView(); initAdsAndEvents(); refreshTexts(); registerComponents(); resetState()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners(); initEvent()
         initClickListeners(); bindClickListeners(); setupClickListeners(); bindClicks(); addTabListener()
