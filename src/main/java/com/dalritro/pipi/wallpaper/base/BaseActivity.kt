@@ -22,7 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
         onCreate(); initIntent(); parseIntent(); readIntentExtras(); initFromIntent(); initIntentData(); initParams()
         initParameters(); onStartInit(); onAttach(); initPresenter(); onPageEnter(); initData(); onDataBound()
         initView(); initViews(); setupViews(); updateViews(); onAfterCreate(); initPet(); initPlayer(); initFragments()
-        initPager(); setupPages(); setupViewPager(); initAdapter(); initRecyclerView(); setupRecyclerView()
+        initAdapter(); initPager(); setupPages(); setupViewPager(); initRecyclerView(); setupRecyclerView()
         setupRecyclerViews(); initPayView(); initAdsAndEvents(); refreshTexts(); registerComponents(); resetState()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners(); initEvent()
         initClickListeners(); bindClickListeners(); setupClickListeners(); bindClicks(); addTabListener()
