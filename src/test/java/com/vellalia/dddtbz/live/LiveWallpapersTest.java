@@ -1,0 +1,106 @@
+package com.vellalia.dddtbz.live;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.core.ImgWallpaperService;
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean;
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService;
+import com.dalritro.pipi.wallpaper.magic.MagicActivity;
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService;
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService;
+import com.google.android.material.tabs.TabLayout;
+import com.vellalia.dddtbz.AppHost;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = LiveWallpapersTest.NoLiveWallpaper.class)
+public class LiveWallpapersTest {
+    @Before public void host() throws Exception { AppHost.prepare(); }
+
+    private static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    private static int tabs(Activity activity) {
+        return ((TabLayout) activity.findViewById(R.id.baseTabOptions)).getTabCount();
+    }
+
+    @Test public void landingEngineSetsUpItsRendererAndFollowsVisibility() throws Exception {
+        WallpaperService.Engine engine = Engines.start(LandingService.class, new Engines.Holder());
+        assertNotNull(Engines.field(engine, "renderer"));
+        assertNotNull(Engines.field(engine, "surfaceView"));
+        engine.onVisibilityChanged(false);
+    }
+
+    @Test public void magicListsItsCategoriesAndItsEngineFollowsTheFinger() throws Exception {
+        MagicActivity magic = open(MagicActivity.class);
+        assertTrue("magic categories", AppHost.waitFor(() -> tabs(magic) >= 2));
+        WallpaperService.Engine engine = Engines.start(MagicService.class, new Engines.Holder());
+        Object renderer = Engines.field(engine, "renderer");
+        engine.onTouchEvent(Engines.touch(MotionEvent.ACTION_DOWN, 30f, 40f));
+        assertTrue("finger followed", AppHost.waitFor(() -> fieldOrNull(renderer, "finger") != null));
+        assertEquals(30f, ((float[]) fieldOrNull(renderer, "finger"))[0], 0f);
+        engine.onTouchEvent(Engines.touch(MotionEvent.ACTION_UP, 30f, 40f));
+        assertTrue("finger lifted", AppHost.waitFor(() -> fieldOrNull(renderer, "finger") == null));
+        engine.onVisibilityChanged(false);
+    }
+
+    @Test public void touchEngineLiftsTheCoverUnderTheFinger() throws Exception {
+        WallpaperService.Engine engine = Engines.start(TouchWallpaperService.class, new Engines.Holder());
+        Object renderer = Engines.field(engine, "renderer");
+        engine.onTouchEvent(Engines.touch(MotionEvent.ACTION_DOWN, 0.5f, 0.5f));
+        assertTrue("cover lifted under the finger", AppHost.waitFor(() -> {
+            for (boolean[] row : (boolean[][]) fieldOrNull(renderer, "lifted")) for (boolean b : row) if (b) return true;
+            return false;
+        }));
+        engine.onVisibilityChanged(false);
+    }
+
+    @Test public void imageEngineDrawsTheChosenImage() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen.png");
+        Files.copy(Paths.get("stubs/backend/data/media/red.png"), image.toPath());
+        WallPaperBean bean = new WallPaperBean();
+        bean.setLocalPathBean(new LocalPathBean(image.getPath(), 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImgWallpaperService.WallpaperHelper.setWallpaper(activity, bean);
+        Engines.Holder holder = new Engines.Holder();
+        Engines.start(ImgWallpaperService.class, holder);
+        assertTrue(shadowOf(holder.frame).getDescription(), shadowOf(holder.frame).getDescription().contains(image.getPath()));
+    }
+
+    private static Object fieldOrNull(Object owner, String name) {
+        try { return Engines.field(owner, name); } catch (Exception e) { throw new AssertionError(e); }
+    }
+
+    /** Robolectric 4.18's own WallpaperManager shadow names an SDK 36 class; here no live wallpaper is set yet. */
+    @Implements(WallpaperManager.class)
+    public static class NoLiveWallpaper {
+        @Implementation
+        protected android.app.WallpaperInfo getWallpaperInfo() {
+            return null;
+        }
+    }
+}
