@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.landing.core.view.LandingService;
 import com.dalritro.pipi.wallpaper.magic.MagicActivity;
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService;
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService;
+import com.dalritro.pipi.wallpaper.transparent.TransparentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.vellalia.dddtbz.AppHost;
 import java.io.File;
@@ -89,6 +90,15 @@ public class LiveWallpapersTest {
         Engines.Holder holder = new Engines.Holder();
         Engines.start(ImgWallpaperService.class, holder);
         assertTrue(shadowOf(holder.frame).getDescription(), shadowOf(holder.frame).getDescription().contains(image.getPath()));
+    }
+
+    @Test public void transparentSetupWithoutVipOpensTheVipPage() throws Exception {
+        TransparentActivity page = open(TransparentActivity.class);
+        page.findViewById(R.id.transparent_screen_setup).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull("VIP page opened", next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Vip"));
     }
 
     private static Object fieldOrNull(Object owner, String name) {
