@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct;
+import com.dalritro.pipi.wallpaper.theme.ThemeFragment;
 import com.dalritro.pipi.wallpaper.theme.ThemeSetDialog;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.EditAppNameDialog;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,23 @@ public class ThemeTest {
             if (d.getWindow() != null) views(d.getWindow().getDecorView(), cls, found);
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static int themesListed(Activity activity) {
+        int n = 0;
+        for (RecyclerView list : views(activity.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>())) {
+            if (list.getId() == R.id.rcvThemeList && list.getAdapter() != null) n = Math.max(n, list.getAdapter().getItemCount());
+        }
+        return n;
+    }
+
+    @Test public void themeTabListsItsCategoriesAndTheirThemes() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        ThemeFragment theme = new ThemeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, theme).commitNow();
+        assertTrue(AppHost.waitFor(() -> theme.getView() != null
+                && ((com.google.android.material.tabs.TabLayout) theme.requireView().findViewById(R.id.tbTheme)).getTabCount() == 2));
+        assertTrue(AppHost.waitFor(() -> themesListed(host) >= 1));
     }
 
     /** A theme the backend does not know: the page stays empty and applying does nothing. */
