@@ -22,7 +22,7 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         lazyLoaded = false
         onCreate(); initArgs(); onInit(); initPresenter(); registerEventBus(); registerBus(); onViewCreated()
-        initView(); initViews(); setupViews(); initFragments(); setupFragment(); setupFragments(); initPagerAdapter()
+        setupFragment(); initView(); initViews(); setupViews(); initFragments(); setupFragments(); initPagerAdapter()
         initViewPager(); setupViewPager(); initAdapter(); initRecyclerView(); initRecycler(); setupRecyclerView()
         initList(); initLoadMore(); setupLoadMore()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners(); initEvent(); initEvents()

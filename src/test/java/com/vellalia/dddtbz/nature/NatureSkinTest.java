@@ -1,0 +1,93 @@
+package com.vellalia.dddtbz.nature;
+
+import static com.vellalia.dddtbz.nature.Hosts.host;
+import static com.vellalia.dddtbz.nature.Hosts.started;
+import static com.vellalia.dddtbz.nature.Hosts.tap;
+import static com.vellalia.dddtbz.nature.Hosts.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity;
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity;
+import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity;
+import com.dalritro.pipi.wallpaper.mine.SettingsActivity;
+import com.dalritro.pipi.wallpaper.nature.NatureGravityWallpaperFragment;
+import com.dalritro.pipi.wallpaper.nature.NatureHomeFragment;
+import com.dalritro.pipi.wallpaper.nature.NatureHomeItemFragment;
+import com.dalritro.pipi.wallpaper.nature.NatureMagicFragment;
+import com.dalritro.pipi.wallpaper.nature.NatureMineFragment;
+import com.dalritro.pipi.wallpaper.nature.NatureThemeFragment;
+import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct;
+import com.google.android.material.tabs.TabLayout;
+import com.vellalia.dddtbz.AppHost;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class NatureSkinTest {
+    @Before public void prepare() throws Exception { AppHost.prepare(); }
+
+    /** Home: categories from the backend become tabs and item pages; an item page lists the category's wallpapers. */
+    @Test public void homeTabsFillFromTheBackend() throws Exception {
+        NatureHomeFragment home = new NatureHomeFragment().withWallpaperType(0);
+        host(home, false);
+        waitFor("categories", () -> home.getPagerAdapter().getItemCount() > 0);
+        TabLayout tabs = home.requireView().findViewById(R.id.tbHome);
+        assertEquals(home.getPagerAdapter().getItemCount(), tabs.getTabCount());
+
+        NatureHomeItemFragment items = (NatureHomeItemFragment) home.getPagerAdapter().createFragment(0);
+        host(items, false);
+        waitFor("wallpapers", () -> items.getAdapter().getData().size() > 0);
+    }
+
+    @Test public void magicGravityAndThemeTabsListAndOpenTheirPages() throws Exception {
+        NatureMagicFragment magic = new NatureMagicFragment();
+        host(magic, true);
+        RecyclerView magicList = magic.requireView().findViewById(R.id.recyclerViewMagic);
+        waitFor("magic listed", () -> magicList.getAdapter().getItemCount() > 0);
+        assertEquals(MagicPreviewActicity.class.getName(), tap(magicList, 0));
+
+        NatureGravityWallpaperFragment gravity = new NatureGravityWallpaperFragment();
+        host(gravity, true);
+        RecyclerView grid = gravity.requireView().findViewById(R.id.recyclerView4D);
+        waitFor("gravity listed", () -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(GravityPreviewActivity.class.getName(), tap(grid, 0));
+
+        NatureThemeFragment theme = new NatureThemeFragment();
+        ActivityController<FragmentActivity> shown = host(theme, true);
+        shown.pause().resume(); // the theme list is put in place when the tab is shown again
+        waitFor("theme list in place", () -> theme.requireView().findViewById(R.id.rcvThemeList) != null);
+        RecyclerView themes = theme.requireView().findViewById(R.id.rcvThemeList);
+        waitFor("themes listed", () -> themes.getAdapter().getItemCount() > 0);
+        assertEquals(ThemeDetailAct.class.getName(), tap(themes, 0));
+    }
+
+    @Test public void mineTabOpensSettingsAndAppSwitch() throws Exception {
+        NatureMineFragment mine = new NatureMineFragment();
+        host(mine, true);
+        mine.requireView().findViewById(R.id.clSet).performClick();
+        assertEquals(SettingsActivity.class.getName(), started());
+        mine.requireView().findViewById(R.id.clSwitch).performClick();
+        assertEquals(AppSwitchActivity.class.getName(), started());
+    }
+
+    @Test public void aFailedMagicRequestShowsTheNoNetworkView() throws Exception {
+        String base = System.getProperty(backend.StubServer.BASE_PROPERTY);
+        System.setProperty(backend.StubServer.BASE_PROPERTY, "http://127.0.0.1:1");
+        try {
+            NatureMagicFragment magic = new NatureMagicFragment();
+            host(magic, true);
+            waitFor("no-network view", () -> magic.requireView().findViewById(R.id.clNoNetRoot) != null
+                    && magic.requireView().findViewById(R.id.clNoNetRoot).getVisibility() == android.view.View.VISIBLE);
+        } finally {
+            System.setProperty(backend.StubServer.BASE_PROPERTY, base);
+        }
+    }
+}
