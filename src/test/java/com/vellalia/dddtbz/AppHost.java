@@ -46,6 +46,10 @@ public final class AppHost {
         Field app = com.blankj.utilcode.util.Utils.class.getDeclaredField("sApp");
         app.setAccessible(true);
         app.set(null, null);
+        Field consent = unnamed.RemoteConfigLoader.class.getDeclaredField("sdkManager"); // the same for its preferences
+        consent.setAccessible(true);
+        consent.set(null, null);
+        unnamed.AppConfig2.loginInfo = null; // a signed-in user set by an earlier test
         for (String name : BOUND_SERVICES) {
             Class<?> cls;
             try {

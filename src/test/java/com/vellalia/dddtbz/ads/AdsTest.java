@@ -41,7 +41,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.AdConfigLoader;
 import unnamed.AppConfig2;
 import unnamed.ItemRecord;
-import unnamed.RemoteConfigLoader;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -58,9 +57,6 @@ public class AdsTest {
         cached.setAccessible(true);
         Map<?, Map<?, SharedPreferences>> all = (Map<?, Map<?, SharedPreferences>>) cached.get(null);
         if (all != null) for (Map<?, SharedPreferences> files : all.values()) for (SharedPreferences p : files.values()) p.edit().clear().commit();
-        Field consent = RemoteConfigLoader.class.getDeclaredField("sdkManager"); // keeps an earlier test's preferences
-        consent.setAccessible(true);
-        consent.set(null, null);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
