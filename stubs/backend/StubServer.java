@@ -120,8 +120,8 @@ public final class StubServer {
             case "post":
             case "requestPopularWallpapers":
             case "requestRecommendWallpapers": return page(sorted(items(0, 1), "likeNum"), num(arg, 0), 10);
-            case "requestWallpaperPage": return page(items(0, 1), num(arg, 0), 20);
-            case "requestTagWallpapers": return page(items(0, 1), num(arg, 0), 22);
+            case "requestWallpaperPage": return page(items(0, 1), num(arg, 1) - 1, 20);
+            case "requestTagWallpapers": return page(items(0, 1), num(arg, 1) - 1, 22);
             case "requestHotWallpapers": return page(sorted(items(0, 1), "downloadNum"), 0, num(arg, 22));
             case "requestNewWallpapers": return page(sorted(items(0, 1), "id"), 0, num(arg, 22));
             case "requestListByTag":

@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
+import unnamed.AvatarDownloadManager
 import unnamed.HomeView
 
 /**
@@ -19,6 +20,7 @@ class AvatarAct : BaseActivity(), HomeView {
 
     private val categories = ArrayList<CategoryBean>()
     private val pagerAdapter by lazy { ViewPagerFragmentAdapter(this) }
+    private val downloads = AvatarDownloadManager()
 
     override fun getLayoutId() = R.layout.activity_avatar
 
@@ -37,7 +39,7 @@ class AvatarAct : BaseActivity(), HomeView {
     override fun showCategories(list: ArrayList<CategoryBean>) {
         categories.clear()
         categories.addAll(list)
-        pagerAdapter.setFragments(list.map { AvatarListFragment().apply { category = it } }).notifyDataSetChanged()
+        pagerAdapter.setFragments(list.map { AvatarListFragment().apply { category = it; listener = downloads } }).notifyDataSetChanged()
     }
 
     override fun onLoadFailed(errorCode: Int) {}
