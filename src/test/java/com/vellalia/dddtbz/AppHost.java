@@ -50,6 +50,9 @@ public final class AppHost {
         consent.setAccessible(true);
         consent.set(null, null);
         unnamed.AppConfig2.loginInfo = null; // a signed-in user set by an earlier test
+        Field prefs = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache"); // and its preferences
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         for (String name : BOUND_SERVICES) {
             Class<?> cls;
             try {

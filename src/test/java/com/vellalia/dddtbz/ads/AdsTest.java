@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo;
 import com.dalritro.pipi.wallpaper.detail.elment.PayFailedDialog;
@@ -29,7 +27,6 @@ import com.talratra.guang.adsource.gdtsource.GdtInitializer;
 import com.talratra.guang.adsource.kuaishousource.KuaishouInitializer;
 import com.vellalia.dddtbz.AppHost;
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,16 +44,8 @@ import unnamed.ItemRecord;
 public class AdsTest {
 
     @Before
-    @SuppressWarnings("unchecked")
     public void host() throws Exception {
         AppHost.prepare();
-        Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        cache.setAccessible(true);
-        for (SPUtils sp : ((Map<String, SPUtils>) cache.get(null)).values()) sp.clear(true);
-        Field cached = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache");
-        cached.setAccessible(true);
-        Map<?, Map<?, SharedPreferences>> all = (Map<?, Map<?, SharedPreferences>>) cached.get(null);
-        if (all != null) for (Map<?, SharedPreferences> files : all.values()) for (SharedPreferences p : files.values()) p.edit().clear().commit();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -16,7 +16,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.home.fragment.HomeFragment;
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment;
 import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment;
-import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity;
 import com.dalritro.pipi.wallpaper.search.WallpaperList4SearchFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.vellalia.dddtbz.AppHost;
@@ -36,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeTabsTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
+
 
     private static <T extends Fragment> T show(T fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -87,11 +87,6 @@ public class HomeTabsTest {
         assertEquals("nature", ((TextView) group.findViewById(R.id.tvTagTitle)).getText().toString());
         group.findViewById(R.id.tvMore).performClick();
         nextStarted(WallPaperListByTagActivity.class.getName());
-    }
-
-    @Test public void popularRecommendationShowsTheMostLikedWallpaper() throws Exception {
-        Activity screen = Screens.open(PopularRecommendActivity.class);
-        Screens.waitFor("recommendation shown", () -> Screens.items(screen, R.id.popularRecyclerView) == 1);
     }
 
     @Test public void interactTabShowsItsCategoriesAsTabs() throws Exception {

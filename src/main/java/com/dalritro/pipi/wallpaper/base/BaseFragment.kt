@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /**
- * Fragment 基类：onCreateView 加载布局，onViewCreated 依次调用 初始化 → 数据 → View → 监听 各阶段的模板方法，最后加载；
+ * Fragment 基类：onCreateView 加载布局，onViewCreated 依次调用 初始化 → View → 数据 → View → 监听 各阶段的模板方法，最后加载；
  * 首次可见（首次 onResume）时调用懒加载方法，之后每次可见/隐藏时调用 onPageShown / onPageHidden。
  */
 abstract class BaseFragment : Fragment() {
@@ -22,8 +22,8 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         lazyLoaded = false
         onCreate(); initArgs(); onInit(); initPresenter(); registerEventBus(); registerBus(); onViewCreated()
-        setupFragment(); initData()
-        initView(); initViews(); setupViews(); initFragments(); setupFragments(); initPagerAdapter()
+        setupFragment(); initViews(); initData()
+        initView(); setupViews(); initFragments(); setupFragments(); initPagerAdapter()
         initViewPager(); setupViewPager(); initAdapter(); initRecyclerView(); initRecycler(); setupRecyclerView()
         initList(); initLoadMore(); setupLoadMore()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners(); initEvent(); initEvents()
