@@ -1,0 +1,154 @@
+package com.vellalia.dddtbz.detail;
+
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct;
+import com.dalritro.pipi.wallpaper.detail.elment.RecommendWallpaperDialog;
+import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog;
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo;
+import com.dalritro.pipi.wallpaper.base.bean.WallpaperVipDto;
+import unnamed.AppConfig2;
+import com.vellalia.dddtbz.AppHost;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import unnamed.WallPaperListCallback3;
+import unnamed.WallPaperPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Multi-wallpaper sets: MulticlassWallpaperAct with the recommendations and the live-wallpaper set it ends in. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = MulticlassWallpaperTest.NoLiveWallpaperYet.class)
+public class MulticlassWallpaperTest {
+
+    @Before
+    public void host() throws Exception {
+        AppHost.prepare();
+    }
+
+    private static ArrayList<WallPaperBean> backendStatics(int n) throws Exception {
+        List<ArrayList<WallPaperBean>> got = new ArrayList<>();
+        new WallPaperPager(new WallPaperListCallback3() {
+            @Override public void onWallPapersLoaded(ArrayList<WallPaperBean> wallPapers) { got.add(wallPapers); }
+            @Override public void onLoadFailed(int errorCode) { }
+        }).loadWallPapers(0, 20, 0);
+        assertTrue(AppHost.waitFor(() -> !got.isEmpty()));
+        ArrayList<WallPaperBean> out = new ArrayList<>();
+        for (WallPaperBean b : got.get(0)) if (b.getType() == 0 && out.size() < n) out.add(b);
+        return out;
+    }
+
+    /**
+     * What the detail page's multi-wallpaper button does (MulticlassWallpaperAct.startWithBean). (startWithList puts
+     * the page tag and the list under the same hidden "" extra key, so the list is lost: not used here.)
+     * Not made visible: its auto-mode list binds Color.parseColor(StringDecoder.decode("")) ("" at run time).
+     */
+    private static MulticlassWallpaperAct open(WallPaperBean bean) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MulticlassWallpaperAct.Launcher.startWithBean(from, bean, com.dalritro.pipi.wallpaper.base.bean.PageTag.UNKNOWN);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivityForResult() != null) { }
+        return Robolectric.buildActivity(MulticlassWallpaperAct.class, started).create().start().postCreate(null).resume().get();
+    }
+
+    static <T> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page isn't drawn (see open), so a list is measured and laid out by hand before a user's click. */
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void addsRecommendedWallpaperThenSetsTheSetAsVideoWallpaper() throws Exception {
+        MulticlassWallpaperAct act = open(backendStatics(1).get(0));
+        assertEquals("the wallpaper + the add placeholder", 2, act.getAdapter().getItemCount());
+        assertTrue(act.getAdapter().getData().get(1).isOccupy());
+
+        RecyclerView pages = act.findViewById(R.id.rcvList);
+        layOut(pages);
+        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View decor = act.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> find(decor, RecommendWallpaperDialog.class) != null));
+        RecommendWallpaperDialog recommend = find(decor, RecommendWallpaperDialog.class);
+        assertTrue("recommendations from the backend", AppHost.waitFor(() -> recommend.getAdapter().getData().size() > 0));
+        RecyclerView rv = recommend.findViewById(R.id.rcvList);
+        layOut(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAdd).performClick();
+        assertTrue("added before the placeholder", AppHost.waitFor(() -> act.getAdapter().getItemCount() == 3));
+        assertEquals(recommend.getAdapter().getData().get(0).getId(), act.getAdapter().getData().get(1).getId());
+
+        // a VIP user (server state; test-only paid state) skips the support-the-author ad step. For a user who isn't
+        // VIP that dialog comes first, and it parses a hidden "" colour once the backend's red packet arrives
+        // (SupportAuthorDialog.kt:270): blocked there.
+        DevicesUserInfo user = new DevicesUserInfo();
+        WallpaperVipDto dto = new WallpaperVipDto();
+        WallpaperVipDto.WallpaperVip vip = new WallpaperVipDto.WallpaperVip();
+        vip.setVipType(1);
+        dto.setWallpaperVipList(new ArrayList<>(List.of(vip)));
+        user.setWallpaperVipDto(dto);
+        AppConfig2.INSTANCE.saveUserInfo(user);
+        act.findViewById(R.id.tvSet).performClick();
+        ShadowActivity shadow = shadowOf(act);
+        assertTrue("files downloaded, then the live wallpaper chooser",
+                AppHost.waitFor(() -> shadow.peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
+        assertEquals(50005, chooser.requestCode);
+        ComponentName service = null;
+        for (String key : chooser.intent.getExtras().keySet()) {
+            Object v = chooser.intent.getExtras().get(key);
+            if (v instanceof ComponentName) service = (ComponentName) v;
+        }
+        assertEquals("com.dalritro.pipi.wallpaper.core.VideoWallpaperService", service.getClassName());
+    }
+
+    @Test
+    public void setWithOneWallpaperStartsNothing() throws Exception {
+        MulticlassWallpaperAct act = open(backendStatics(1).get(0));
+        act.findViewById(R.id.tvSet).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(act).peekNextStartedActivityForResult());
+        assertNull(find(act.getWindow().getDecorView(), SupportAuthorDialog.class));
+    }
+
+    /** A fresh device: no live wallpaper set (Robolectric 4.18's own shadow names an SDK 36 class). */
+    @Implements(WallpaperManager.class)
+    public static class NoLiveWallpaperYet {
+        @Implementation
+        protected WallpaperInfo getWallpaperInfo() {
+            return null;
+        }
+    }
+}
