@@ -2,7 +2,6 @@ package com.vellalia.dddtbz.detail;
 
 import android.app.Application;
 import android.content.Intent;
-import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.base.EventHelper;
 import com.dalritro.pipi.wallpaper.base.bean.BeanType;
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo;

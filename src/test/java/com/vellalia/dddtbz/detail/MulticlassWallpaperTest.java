@@ -33,7 +33,6 @@ import unnamed.WallPaperListCallback3;
 import unnamed.WallPaperPager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
