@@ -126,12 +126,9 @@ public class WallpaperDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         View desktop = detail.getWindow().getDecorView().findViewById(R.id.tvSetDesktop);
         assertNotNull("lock / desktop / both dialog", desktop);
-        try {
-            desktop.performClick();
-        } catch (ClassCastException hiddenSpKey) {
-            // after the set, callBySetSuccessful -> decrementCounter -> AppConfig2.isVip reads the hidden "" SP key as
-            // String while "" holds the set counter (Integer): the success dialog and reportAction are not reached
-        }
+        // the wallpaper is set; then callBySetSuccessful -> decrementCounter -> AppConfig2.isVip reads the hidden "" SP key
+        // as String while "" holds the set counter (Integer): the job stops there, before the success dialog
+        org.junit.Assert.assertThrows(ClassCastException.class, desktop::performClick);
         assertEquals(Integer.valueOf(WallpaperManager.FLAG_SYSTEM), SdkWallpaperManager.which);
     }
 
