@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import com.blankj.utilcode.util.GsonUtils;
@@ -38,6 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.AdConfigLoader;
 import unnamed.AppConfig2;
 import unnamed.ItemRecord;
+import static com.vellalia.dddtbz.AppHost.find;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -52,16 +52,6 @@ public class AdsTest {
         AppHost.waitFor(done);
     }
 
-    static <T> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) return cls.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     static Intent startedOf(Activity act) {
         return shadowOf(act).peekNextStartedActivity();

@@ -1,8 +1,6 @@
 package com.vellalia.dddtbz.charge;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.base.CourseVideoDialog;
@@ -27,15 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CourseTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
-    private static CourseVideoDialog find(View v) {
-        if (v instanceof CourseVideoDialog) return (CourseVideoDialog) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            CourseVideoDialog d = find(((ViewGroup) v).getChildAt(i));
-            if (d != null) return d;
-        }
-        return null;
-    }
-
     @Test public void aBrandEntryPlaysItsTutorialVideo() {
         Course4DecorateAct page = Robolectric.buildActivity(Course4DecorateAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -43,7 +32,7 @@ public class CourseTest {
         assertEquals(5, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        CourseVideoDialog dialog = find(page.getWindow().getDecorView());
+        CourseVideoDialog dialog = AppHost.find(page.getWindow().getDecorView(), CourseVideoDialog.class);
         assertNotNull(dialog);
         assertTrue(dialog.isShow());
     }

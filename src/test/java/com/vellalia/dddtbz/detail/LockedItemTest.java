@@ -30,7 +30,7 @@ import unnamed.ResultCallback4;
 import unnamed.WallPaperListCallback3;
 import unnamed.WallPaperPager;
 
-import static com.vellalia.dddtbz.detail.MulticlassWallpaperTest.find;
+import static com.vellalia.dddtbz.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

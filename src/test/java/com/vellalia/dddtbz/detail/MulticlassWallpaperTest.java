@@ -1,12 +1,9 @@
 package com.vellalia.dddtbz.detail;
 
 import android.app.Activity;
-import android.app.WallpaperInfo;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct;
@@ -25,22 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import unnamed.WallPaperListCallback3;
 import unnamed.WallPaperPager;
+import com.vellalia.dddtbz.NoLiveWallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.vellalia.dddtbz.AppHost.find;
 
 /** Multi-wallpaper sets: MulticlassWallpaperAct with the recommendations and the live-wallpaper set it ends in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = MulticlassWallpaperTest.NoLiveWallpaperYet.class)
+@Config(shadows = NoLiveWallpaper.class)
 public class MulticlassWallpaperTest {
 
     @Before
@@ -73,16 +70,6 @@ public class MulticlassWallpaperTest {
         return Robolectric.buildActivity(MulticlassWallpaperAct.class, started).create().start().postCreate(null).resume().get();
     }
 
-    static <T> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) return cls.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The page isn't drawn (see open), so a list is measured and laid out by hand before a user's click. */
     private static void layOut(RecyclerView rv) {
@@ -140,14 +127,5 @@ public class MulticlassWallpaperTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(act).peekNextStartedActivityForResult());
         assertNull(find(act.getWindow().getDecorView(), SupportAuthorDialog.class));
-    }
-
-    /** A fresh device: no live wallpaper set (Robolectric 4.18's own shadow names an SDK 36 class). */
-    @Implements(WallpaperManager.class)
-    public static class NoLiveWallpaperYet {
-        @Implementation
-        protected WallpaperInfo getWallpaperInfo() {
-            return null;
-        }
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 import unnamed.FrameConfig;
+import com.vellalia.dddtbz.NoLiveWallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {GravityTest.NoLiveWallpaper.class, GravityTest.AttachedEngine.class})
+@Config(shadows = {NoLiveWallpaper.class, GravityTest.AttachedEngine.class})
 public class GravityTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
@@ -194,15 +195,6 @@ public class GravityTest {
         @Implementation
         protected boolean isPreview() {
             return false;
-        }
-    }
-
-    /** Robolectric 4.18's own WallpaperManager shadow names an SDK 36 class; no live wallpaper runs yet. */
-    @Implements(WallpaperManager.class)
-    public static class NoLiveWallpaper {
-        @Implementation
-        protected android.app.WallpaperInfo getWallpaperInfo() {
-            return null;
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.vellalia.dddtbz.live;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -20,8 +19,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import com.vellalia.dddtbz.NoLiveWallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = LiveWallpapersTest.NoLiveWallpaper.class)
+@Config(shadows = NoLiveWallpaper.class)
 public class LiveWallpapersTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
@@ -103,14 +101,5 @@ public class LiveWallpapersTest {
 
     private static Object fieldOrNull(Object owner, String name) {
         try { return Engines.field(owner, name); } catch (Exception e) { throw new AssertionError(e); }
-    }
-
-    /** Robolectric 4.18's own WallpaperManager shadow names an SDK 36 class; here no live wallpaper is set yet. */
-    @Implements(WallpaperManager.class)
-    public static class NoLiveWallpaper {
-        @Implementation
-        protected android.app.WallpaperInfo getWallpaperInfo() {
-            return null;
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.vellalia.dddtbz.make;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,9 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.PictureHelper;
+import com.vellalia.dddtbz.NoLiveWallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = MakeWallpaperTest.SdkWallpaperManager.class)
+@Config(shadows = NoLiveWallpaper.class)
 public class MakeWallpaperTest {
 
     @Before
@@ -128,10 +127,5 @@ public class MakeWallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!new File(make.getExternalFilesDir(""), make.getFileName()).exists());
         assertNull(nextWith(make, VideoWallpaperService.class));
-    }
-
-    /** Robolectric 4.18's own WallpaperManager shadow names an SDK 36 class, which the SDK 35 jar here lacks. */
-    @Implements(WallpaperManager.class)
-    public static class SdkWallpaperManager {
     }
 }

@@ -32,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.vellalia.dddtbz.AppHost.find;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -77,17 +78,6 @@ public class MineTest {
         waitFor("subjects listed", () -> list.getAdapter().getItemCount() > 0);
     }
 
-    static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) return cls.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Sign-in with the agreement not ticked asks for the agreement first and leaves the user signed out. */
     @Test public void signInWithoutTheAgreementAsksForIt() throws Exception {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import static com.vellalia.dddtbz.AppHost.find;
 
 /** Hosts the part's tabs as MainActivity does (a fragment in an activity) and waits for the backend stand-in. */
 final class Hosts {
@@ -45,16 +45,6 @@ final class Hosts {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    static <T> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) return cls.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     static <T> T awaitPopup(Activity activity, Class<T> cls) throws InterruptedException {
         View decor = activity.getWindow().getDecorView();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.AppConfig2;
+import static com.vellalia.dddtbz.AppHost.find;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -59,16 +59,6 @@ public class GrantVipTest {
         }
     }
 
-    static <T> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) return cls.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     static <T> T awaitPopup(Activity activity, Class<T> cls) {
         View decor = activity.getWindow().getDecorView();
