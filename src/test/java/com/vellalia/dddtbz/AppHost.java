@@ -1,5 +1,6 @@
 package com.vellalia.dddtbz;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -31,6 +32,17 @@ public final class AppHost {
     };
 
     /** Runs the main looper while the backend stand-in answers in real time (over HTTP), until done or ~10 s. */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        org.junit.Assert.assertTrue(what, waitFor(done));
+    }
+
+    /** A popup of the class once it shows over the page, or null. */
+    public static <T> T awaitPopup(Activity activity, Class<T> cls) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> find(decor, cls) != null);
+        return find(decor, cls);
+    }
+
     /** The first view of the class in the tree (a popup shown over the page, a dialog's view). */
     public static <T> T find(View view, Class<T> cls) {
         if (cls.isInstance(view)) return cls.cast(view);

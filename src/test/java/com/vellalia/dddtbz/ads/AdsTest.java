@@ -26,7 +26,6 @@ import com.talratra.guang.adsource.gdtsource.GdtInitializer;
 import com.talratra.guang.adsource.kuaishousource.KuaishouInitializer;
 import com.vellalia.dddtbz.AppHost;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +47,6 @@ public class AdsTest {
         AppHost.prepare();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        AppHost.waitFor(done);
-    }
 
 
     static Intent startedOf(Activity act) {
@@ -70,10 +66,10 @@ public class AdsTest {
         GrantVipForLaunchAct act = Robolectric.buildActivity(GrantVipForLaunchAct.class).create().start().postCreate(null).resume().get();
         act.onBackPressed();
         View decor = act.getWindow().getDecorView();
-        await(() -> find(decor, RetainVipDialog.class) != null);
+        AppHost.waitFor(() -> find(decor, RetainVipDialog.class) != null);
         assertNotNull(find(decor, RetainVipDialog.class));
         act.onBackPressed();
-        await(() -> startedOf(act) != null);
+        AppHost.waitFor(() -> startedOf(act) != null);
         assertEquals(MainActivity.class.getName(), startedOf(act).getComponent().getClassName());
         assertTrue(act.isFinishing());
         return act;
@@ -110,10 +106,10 @@ public class AdsTest {
     public void vipPagePayEndsUnpaidWithPayFailedDialog() throws Exception {
         AppConfig2.INSTANCE.setLoginInfo(new ItemRecord());
         GrantVipAct act = Robolectric.buildActivity(GrantVipAct.class).create().start().postCreate(null).resume().get();
-        await(() -> act.getAdapter().getData().size() > 0);
+        AppHost.waitFor(() -> act.getAdapter().getData().size() > 0);
         act.findViewById(R.id.tvVipGrant).performClick();
         View decor = act.getWindow().getDecorView();
-        await(() -> find(decor, PayFailedDialog.class) != null);
+        AppHost.waitFor(() -> find(decor, PayFailedDialog.class) != null);
         assertNotNull(find(decor, PayFailedDialog.class));
         assertFalse(AppConfig2.INSTANCE.isVip());
     }

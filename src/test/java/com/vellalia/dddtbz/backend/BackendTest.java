@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +38,6 @@ public class BackendTest {
     }
 
     /** Waits (real time, the answer comes over HTTP) while the main looper runs, until the condition holds or ~10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        AppHost.waitFor(done);
-    }
 
     /** A view of the home list: what the presenter shows (a list) or that it failed (the error code). */
     private static final class ListView implements WallPaperListView2 {
@@ -57,7 +53,7 @@ public class BackendTest {
     public void homeListShowsTheServedWallpapers() throws Exception {
         ListView view = new ListView();
         new HomePresenter(view).loadWallpapersPage(0, 20);
-        await(() -> view.shown.get() != null);
+        AppHost.waitFor(() -> view.shown.get() != null);
 
         List<Integer> served = new ArrayList<>();
         for (JsonElement e : JsonParser.parseString(Files.readString(Paths.get("stubs/backend/data/wallpapers.json"))).getAsJsonArray()) {
@@ -77,7 +73,7 @@ public class BackendTest {
         AtomicInteger result = new AtomicInteger(-1);
         AppConfig2.INSTANCE.setInsertTagBean(null);
         AppConfig2.INSTANCE.requestVipInfo(result::set);
-        await(() -> result.get() != -1);
+        AppHost.waitFor(() -> result.get() != -1);
 
         assertEquals(1, result.get());
         assertNotNull(AppConfig2.INSTANCE.getInsertTagBeanValue());
@@ -90,7 +86,7 @@ public class BackendTest {
         new HomePresenter().loadTopicWallpapers(0, 20, "0", "999",
                 () -> { failed.incrementAndGet(); return Unit.INSTANCE; },
                 beans -> { throw new AssertionError("loaded " + beans); });
-        await(() -> failed.get() > 0);
+        AppHost.waitFor(() -> failed.get() > 0);
         assertEquals(1, failed.get());
 
         // no server at the address: the call fails before any answer
@@ -98,7 +94,7 @@ public class BackendTest {
         try {
             ListView view = new ListView();
             new HomePresenter(view).loadWallpapersPage(0, 20);
-            await(() -> view.failed.get() != -1);
+            AppHost.waitFor(() -> view.failed.get() != -1);
             assertEquals(0, view.failed.get());
             assertTrue(view.shown.get() == null);
         } finally {

@@ -28,7 +28,6 @@ import com.vellalia.dddtbz.AppHost;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.vellalia.dddtbz.AppHost.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -58,9 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class GravityTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        assertTrue(what, AppHost.waitFor(done));
-    }
 
     /** InteractFragment shows this fragment as the gravity tab (category 2). */
     private static GravityWallpaperFragment openTab() {

@@ -60,16 +60,16 @@ public class HomeTabsTest {
     @Test public void homeShowsCategoriesAsTabsListsTheirWallpapersAndOpensTheDetailAndTheHeaderPages() throws Exception {
         HomeFragment home = show(new HomeFragment().withPageType(0));
         TabLayout tabs = home.requireView().findViewById(R.id.tbHomeCategory);
-        Screens.waitFor("category tabs", () -> tabs.getTabCount() == 2 && listOf(home) != null);
+        AppHost.waitFor("category tabs", () -> tabs.getTabCount() == 2 && listOf(home) != null);
         assertEquals("Static", tabs.getTabAt(0).getText().toString());
         WallpaperListFragment list = listOf(home);
         RecyclerView grid = list.requireView().findViewById(R.id.listHomeTab);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
-        Screens.waitFor("first page", () -> adapter.getData().size() >= 2);
+        AppHost.waitFor("first page", () -> adapter.getData().size() >= 2);
         int pos = 0;
         while (((WallPaperBean) adapter.getData().get(pos)).getType() > 2) pos++;
         int at = pos + adapter.getHeaderLayoutCount();
-        Screens.waitFor("item laid out", () -> grid.findViewHolderForAdapterPosition(at) != null);
+        AppHost.waitFor("item laid out", () -> grid.findViewHolderForAdapterPosition(at) != null);
         grid.findViewHolderForAdapterPosition(at).itemView.performClick();
         nextStarted(DetailActivity.class.getName());
 
@@ -80,9 +80,9 @@ public class HomeTabsTest {
     @Test public void hotSubjectsListTheirTagGroupsAndMoreOpensTheTagsPage() throws Exception {
         HotSubjectWallpaperListAct hot = Screens.open(HotSubjectWallpaperListAct.class);
         RecyclerView groups = hot.findViewById(R.id.rcvList4Tag);
-        Screens.waitFor("tag groups", () -> hot.getSubjectAdapter().getData().size() >= 3);
+        AppHost.waitFor("tag groups", () -> hot.getSubjectAdapter().getData().size() >= 3);
         int at = hot.getSubjectAdapter().getHeaderLayoutCount();
-        Screens.waitFor("group laid out", () -> groups.findViewHolderForAdapterPosition(at) != null);
+        AppHost.waitFor("group laid out", () -> groups.findViewHolderForAdapterPosition(at) != null);
         View group = groups.findViewHolderForAdapterPosition(at).itemView;
         assertEquals("nature", ((TextView) group.findViewById(R.id.tvTagTitle)).getText().toString());
         group.findViewById(R.id.tvMore).performClick();
@@ -92,9 +92,9 @@ public class HomeTabsTest {
     @Test public void interactTabShowsItsCategoriesAsTabs() throws Exception {
         InteractFragment interact = show(new InteractFragment());
         TabLayout tabs = interact.requireView().findViewById(R.id.tbHome);
-        Screens.waitFor("interact tabs", () -> tabs.getTabCount() == 4);
+        AppHost.waitFor("interact tabs", () -> tabs.getTabCount() == 4);
         assertEquals("Gravity", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tvTabItem)).getText().toString());
-        Screens.waitFor("gravity tab shown", () -> interact.getChildFragmentManager().getFragments().stream()
+        AppHost.waitFor("gravity tab shown", () -> interact.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof GravityWallpaperFragment));
     }
 
@@ -103,6 +103,6 @@ public class HomeTabsTest {
         WallpaperList4SearchFragment results = show(new WallpaperList4SearchFragment().withPosition(0));
         results.search("stars");
         RecyclerView list = results.requireView().findViewById(R.id.rcvWallpaperListFrag);
-        Screens.waitFor("results listed", () -> list.getAdapter().getItemCount() >= 1);
+        AppHost.waitFor("results listed", () -> list.getAdapter().getItemCount() >= 1);
     }
 }

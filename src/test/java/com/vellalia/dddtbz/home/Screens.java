@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,9 +22,6 @@ final class Screens {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        assertTrue(what, AppHost.waitFor(done));
-    }
 
     static int items(Activity activity, int listId) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(listId)).getAdapter();

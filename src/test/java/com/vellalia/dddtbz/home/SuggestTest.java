@@ -25,6 +25,6 @@ public class SuggestTest {
         assertFalse(screen.isFinishing());
         ((EditText) screen.findViewById(R.id.edtSuggestInput)).setText("the lists load slowly");
         screen.findViewById(R.id.tvSuggestSubmit).performClick();
-        Screens.waitFor("posted and closed", screen::isFinishing);
+        AppHost.waitFor("posted and closed", screen::isFinishing);
     }
 }

@@ -19,14 +19,14 @@ public class WallpaperListsTest {
 
     @Test public void fourKAndChargingListsFillFromTheBackend() throws Exception {
         WallPaperList44KActivity fourK = Screens.open(WallPaperList44KActivity.class);
-        Screens.waitFor("4K list filled", () -> Screens.items(fourK, R.id.listWallPaperListAct) >= 2);
+        AppHost.waitFor("4K list filled", () -> Screens.items(fourK, R.id.listWallPaperListAct) >= 2);
         Wallpaper4ChargeActivity charge = Screens.open(Wallpaper4ChargeActivity.class);
-        Screens.waitFor("charging list filled", () -> Screens.items(charge, R.id.listWallPaperListAct) >= 2);
+        AppHost.waitFor("charging list filled", () -> Screens.items(charge, R.id.listWallPaperListAct) >= 2);
     }
 
     @Test public void dayRecommendationListsItsDays() throws Exception {
         DayRecommendActivity day = Screens.open(DayRecommendActivity.class);
-        Screens.waitFor("days listed", () -> Screens.items(day, R.id.timeRecyclerView) >= 2);
+        AppHost.waitFor("days listed", () -> Screens.items(day, R.id.timeRecyclerView) >= 2);
     }
 
     @Test public void aFailedRequestLeavesTheEmptyView() throws Exception {
@@ -34,7 +34,7 @@ public class WallpaperListsTest {
         System.setProperty("app.api.base", "http://127.0.0.1:1");
         try {
             Activity screen = Screens.open(WallPaperList44KActivity.class);
-            Screens.waitFor("empty view shown", () -> screen.findViewById(R.id.tvEmptyForWallpaperList) != null);
+            AppHost.waitFor("empty view shown", () -> screen.findViewById(R.id.tvEmptyForWallpaperList) != null);
         } finally {
             System.setProperty("app.api.base", base);
         }

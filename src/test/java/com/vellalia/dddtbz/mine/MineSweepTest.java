@@ -31,7 +31,7 @@ import unnamed.AppConfig2;
 import unnamed.ItemRecord;
 
 import static com.vellalia.dddtbz.mine.MineTest.open;
-import static com.vellalia.dddtbz.mine.MineTest.waitFor;
+import static com.vellalia.dddtbz.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

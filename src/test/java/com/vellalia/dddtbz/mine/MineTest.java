@@ -18,7 +18,6 @@ import com.dalritro.pipi.wallpaper.mine.SettingsActivity;
 import com.vellalia.dddtbz.AppHost;
 import unnamed.AppConfig2;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.vellalia.dddtbz.AppHost.find;
+import static com.vellalia.dddtbz.AppHost.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -43,9 +43,6 @@ public class MineTest {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        assertTrue(what, AppHost.waitFor(done));
-    }
 
     static String started(Activity from) {
         shadowOf(Looper.getMainLooper()).idle();

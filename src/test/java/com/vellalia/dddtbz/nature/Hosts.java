@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.vellalia.dddtbz.AppHost;
-import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import static com.vellalia.dddtbz.AppHost.find;
+import static com.vellalia.dddtbz.AppHost.waitFor;
 
 /** Hosts the part's tabs as MainActivity does (a fragment in an activity) and waits for the backend stand-in. */
 final class Hosts {
@@ -28,9 +28,6 @@ final class Hosts {
         return c;
     }
 
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        assertTrue(what, AppHost.waitFor(done));
-    }
 
     /** Taps the list's item at position once laid out; returns the class of the page it started. */
     static String tap(RecyclerView list, int position) throws InterruptedException {
@@ -46,9 +43,4 @@ final class Hosts {
     }
 
 
-    static <T> T awaitPopup(Activity activity, Class<T> cls) throws InterruptedException {
-        View decor = activity.getWindow().getDecorView();
-        AppHost.waitFor(() -> find(decor, cls) != null);
-        return find(decor, cls);
-    }
 }

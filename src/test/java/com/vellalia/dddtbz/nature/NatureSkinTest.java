@@ -3,7 +3,7 @@ package com.vellalia.dddtbz.nature;
 import static com.vellalia.dddtbz.nature.Hosts.host;
 import static com.vellalia.dddtbz.nature.Hosts.started;
 import static com.vellalia.dddtbz.nature.Hosts.tap;
-import static com.vellalia.dddtbz.nature.Hosts.waitFor;
+import static com.vellalia.dddtbz.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.FragmentActivity;

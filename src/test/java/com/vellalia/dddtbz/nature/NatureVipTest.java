@@ -1,7 +1,7 @@
 package com.vellalia.dddtbz.nature;
 
-import static com.vellalia.dddtbz.nature.Hosts.awaitPopup;
-import static com.vellalia.dddtbz.nature.Hosts.waitFor;
+import static com.vellalia.dddtbz.AppHost.awaitPopup;
+import static com.vellalia.dddtbz.AppHost.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 

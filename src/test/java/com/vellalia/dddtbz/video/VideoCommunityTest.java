@@ -11,7 +11,6 @@ import com.dalritro.pipi.wallpaper.video_community.VideoCommunityDetailAct;
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityListAct;
 import com.vellalia.dddtbz.AppHost;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +22,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.vellalia.dddtbz.AppHost.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VideoCommunityTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        assertTrue(what, AppHost.waitFor(done));
-    }
 
     /** The home header's video button starts this screen with a plain intent (WallpaperListFragment.onVideoCommunityClick). */
     private static VideoCommunityListAct openList() {
