@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct;
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct;
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperListAct;
 import com.dalritro.pipi.wallpaper.detail.elment.RecommendWallpaperDialog;
 import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
@@ -127,5 +129,20 @@ public class MulticlassWallpaperTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(act).peekNextStartedActivityForResult());
         assertNull(find(act.getWindow().getDecorView(), SupportAuthorDialog.class));
+    }
+
+    /** Issue 13 job 6: the set page's collected list, loaded from the backend, opens a wallpaper in MultiWallpaperDetailAct. */
+    @Test
+    public void collectedListOpensMultiWallpaperDetail() throws Exception {
+        MulticlassWallpaperAct act = open(backendStatics(1).get(0));
+        act.findViewById(R.id.imgCol).performClick();
+        Intent list = shadowOf(act).getNextStartedActivity();
+        assertEquals(MulticlassWallpaperListAct.class.getName(), list.getComponent().getClassName());
+        MulticlassWallpaperListAct page = Robolectric.buildActivity(MulticlassWallpaperListAct.class, list).setup().get();
+        RecyclerView rv = page.findViewById(R.id.rcvList);
+        assertTrue("collected wallpapers from the backend", AppHost.waitFor(() -> rv.getAdapter().getItemCount() > 0));
+        layOut(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(MultiWallpaperDetailAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

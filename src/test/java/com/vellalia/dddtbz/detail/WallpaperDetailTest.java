@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity;
 import com.dalritro.pipi.wallpaper.base.bean.PageTag;
+import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog;
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog;
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity;
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter;
@@ -140,6 +142,22 @@ public class WallpaperDetailTest {
         String path = com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.INSTANCE.getWallpaperLocalPath(activity, bean);
         assertFalse(com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper.INSTANCE.setStaticWallpaper(activity, path,
                 SetupStaticWallpaperDialog.StaticWallpaperType.ALL));
+    }
+
+    /**
+     * Issue 13 job 7: share and the author link, on the charge-animation detail page (Detail4ChargeAdapter). The list
+     * pages' static page (FingerTipDetail4StaticAdapter, chosen by DetailView) has neither button.
+     */
+    @Test
+    public void chargePageSharesAndOpensAuthorPage() throws Exception {
+        DetailActivity detail = openDetail(backendList(), 2, PageTag.CHARGE_ANIM, 0);
+        RecyclerView rv = pager(detail);
+        assertTrue(until(() -> rv.findViewHolderForAdapterPosition(2) != null));
+        View page = rv.findViewHolderForAdapterPosition(2).itemView;
+        page.findViewById(R.id.ivShare).performClick();
+        assertNotNull(AppHost.awaitPopup(detail, ShareDialog.class));
+        page.findViewById(R.id.imgAuthor).performClick();
+        assertEquals(AuthorUserInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Robolectric 4.18's own WallpaperManager shadow names an SDK 36 class, which the SDK 35 jar here lacks. */
