@@ -204,6 +204,8 @@ public final class StubServer {
                 return info;
             }
             case "requestWidgets": {
+                // the old widgets' list page (MyWidgetAct) asks by page size; the home banners by banner number
+                if (!config.getAsJsonObject("widgetBanners").has(String.valueOf(num(arg, 1)))) return db.getAsJsonObject("widgets").get("oldWidgets");
                 JsonObject info = config.getAsJsonObject("widgetBanners").getAsJsonObject(String.valueOf(num(arg, 1))).deepCopy();
                 LocalDate now = LocalDate.now();
                 info.addProperty("week", now.getDayOfWeek().toString());

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalritro.pipi.wallpaper.R;
 import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper;
+import com.dalritro.pipi.wallpaper.widget.MyWidgetAct;
 import com.dalritro.pipi.wallpaper.widget.WidgetCourseAct;
 import com.dalritro.pipi.wallpaper.widget.WidgetDetailActivity;
 import com.dalritro.pipi.wallpaper.widget.WidgetFragment;
@@ -47,6 +48,14 @@ public class OldWidgetPagesTest {
         assertEquals(WidgetDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         list.requireView().findViewById(R.id.llCourse).performClick();
         assertEquals(WidgetCourseAct.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A placed widget's tap opens this page (BaseRemoteViews.createPendingIntent). */
+    @Test
+    public void myWidgetsPageListsWidgetsFromTheBackend() throws Exception {
+        MyWidgetAct act = Robolectric.buildActivity(MyWidgetAct.class, new Intent(app(), MyWidgetAct.class)).setup().get();
+        AppHost.waitFor("widgets listed", () -> act.getAdapter().getData().size() == 2);
+        assertEquals("week", act.getAdapter().getData().get(0).getCode());
     }
 
     /** Its drawing is blocked: RemoteViewsFactory.kt:21 matches the bean's default code "" with AppIconWidget's hidden code "". */
