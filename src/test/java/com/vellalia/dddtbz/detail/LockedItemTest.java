@@ -1,7 +1,5 @@
 package com.vellalia.dddtbz.detail;
 
-import android.app.Application;
-import android.content.Intent;
 import com.dalritro.pipi.wallpaper.base.EventHelper;
 import com.dalritro.pipi.wallpaper.base.bean.BeanType;
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo;
@@ -10,7 +8,6 @@ import com.dalritro.pipi.wallpaper.base.bean.WallpaperVipDto;
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper;
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity;
 import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog;
-import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper;
 import com.vellalia.dddtbz.AppHost;
@@ -20,22 +17,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.AppConfig2;
-import unnamed.PreviewParams;
 import unnamed.ResultCallback4;
-import unnamed.WallPaperListCallback3;
-import unnamed.WallPaperPager;
 
 import static com.vellalia.dddtbz.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A locked (VIP-feature) static wallpaper on its detail page, checked the way the set button does
@@ -55,20 +46,10 @@ public class LockedItemTest {
     private WallPaperBean locked;
 
     private void openLockedItem() throws Exception {
-        List<ArrayList<WallPaperBean>> got = new ArrayList<>();
-        new WallPaperPager(new WallPaperListCallback3() {
-            @Override public void onWallPapersLoaded(ArrayList<WallPaperBean> wallPapers) { got.add(wallPapers); }
-            @Override public void onLoadFailed(int errorCode) { }
-        }).loadWallPapers(0, 20, 0);
-        assertTrue(AppHost.waitFor(() -> !got.isEmpty()));
         ArrayList<WallPaperBean> statics = new ArrayList<>();
-        for (WallPaperBean b : got.get(0)) if (b.getType() == 0) statics.add(b);
+        for (WallPaperBean b : WallpaperDetailTest.backendList()) if (b.getType() == 0) statics.add(b);
         for (WallPaperBean b : statics) if (b.getVipFeatures() == 1) locked = b;
-        Application app = RuntimeEnvironment.getApplication();
-        DetailPresenter.Companion.startDetail(app, new PreviewParams(statics, statics.indexOf(locked)), PageTag.UNKNOWN, 1, null, 0,
-                DetailPresenter.TargetScene.COMMON);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        detail = Robolectric.buildActivity(DetailActivity.class, started).setup().get();
+        detail = WallpaperDetailTest.openDetail(statics, statics.indexOf(locked), PageTag.UNKNOWN, 1);
     }
 
     private AtomicReference<String> checkLockedItem() {

@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
-import unnamed.WallPaperListCallback3;
-import unnamed.WallPaperPager;
 import com.vellalia.dddtbz.NoLiveWallpaper;
 
 import static org.junit.Assert.assertEquals;
@@ -48,14 +46,8 @@ public class MulticlassWallpaperTest {
     }
 
     private static ArrayList<WallPaperBean> backendStatics(int n) throws Exception {
-        List<ArrayList<WallPaperBean>> got = new ArrayList<>();
-        new WallPaperPager(new WallPaperListCallback3() {
-            @Override public void onWallPapersLoaded(ArrayList<WallPaperBean> wallPapers) { got.add(wallPapers); }
-            @Override public void onLoadFailed(int errorCode) { }
-        }).loadWallPapers(0, 20, 0);
-        assertTrue(AppHost.waitFor(() -> !got.isEmpty()));
         ArrayList<WallPaperBean> out = new ArrayList<>();
-        for (WallPaperBean b : got.get(0)) if (b.getType() == 0 && out.size() < n) out.add(b);
+        for (WallPaperBean b : WallpaperDetailTest.backendList()) if (b.getType() == 0 && out.size() < n) out.add(b);
         return out;
     }
 

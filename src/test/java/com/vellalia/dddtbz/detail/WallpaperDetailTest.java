@@ -59,7 +59,7 @@ public class WallpaperDetailTest {
     }
 
     /** The list a list page gets from the backend (WallPaperPager, as the mine/search lists load it). */
-    private static ArrayList<WallPaperBean> backendList() throws Exception {
+    static ArrayList<WallPaperBean> backendList() throws Exception {
         List<ArrayList<WallPaperBean>> got = new ArrayList<>();
         new WallPaperPager(new WallPaperListCallback3() {
             @Override public void onWallPapersLoaded(ArrayList<WallPaperBean> wallPapers) { got.add(wallPapers); }
@@ -70,7 +70,7 @@ public class WallpaperDetailTest {
     }
 
     /** What a list page does on an item click: DetailPresenter starts DetailActivity, which is then created. */
-    private static DetailActivity openDetail(ArrayList<WallPaperBean> list, int position, PageTag tag, int type) {
+    static DetailActivity openDetail(ArrayList<WallPaperBean> list, int position, PageTag tag, int type) {
         Application app = RuntimeEnvironment.getApplication();
         DetailPresenter.Companion.startDetail(app, new PreviewParams(list, position), tag, type, null, 0,
                 DetailPresenter.TargetScene.COMMON);
