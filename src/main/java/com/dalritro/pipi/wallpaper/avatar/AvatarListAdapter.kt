@@ -1,5 +1,8 @@
 package com.dalritro.pipi.wallpaper.avatar
 
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -20,6 +23,15 @@ class AvatarListAdapter(val mode: Int = 0) : BaseQuickAdapter<AvatarBean, BaseVi
     }
 
     override fun convert(holder: BaseViewHolder, item: AvatarBean) {
-        ImageLoader3.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.ivAvatar))
+        val ivAvatar = holder.itemView.findViewById<ImageView>(R.id.ivAvatar)
+        if (mode != 0) {
+            ivAvatar.outlineProvider = object : ViewOutlineProvider() {
+                override fun getOutline(view: View, outline: Outline) {
+                    outline.setOval(0, 0, view.width, view.height)
+                }
+            }
+            ivAvatar.clipToOutline = true
+        }
+        ImageLoader3.with(context).load(item.previewImage).into(ivAvatar)
     }
 }
