@@ -2,6 +2,7 @@ package com.vellalia.dddtbz.lock;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,12 +10,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.lock.TextLockManager;
 import com.dalritro.pipi.wallpaper.lock.TextLockResetAct;
+import com.dalritro.pipi.wallpaper.lock.TextLockService;
 import com.dalritro.pipi.wallpaper.lock.dialog.PwdProtectDialog;
 import com.dalritro.pipi.wallpaper.textlock.utils.CellFactory;
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode;
@@ -32,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import unnamed.DialogBuilder;
 
 import static org.junit.Assert.assertEquals;
@@ -172,5 +178,16 @@ public class TextLockTest {
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("overlay permission is requested", next);
+    }
+
+    @Test
+    public void lockOverlayGoesWithTheService() {
+        ServiceController<TextLockService> service = Robolectric.buildService(TextLockService.class).create();
+        TextLockService.TextLockBinder binder = (TextLockService.TextLockBinder) service.get().onBind(new Intent());
+        binder.showLockView();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(1, windows.getViews().size());
+        service.destroy();
+        assertEquals("the overlay would stay over the screen", 0, windows.getViews().size());
     }
 }

@@ -25,7 +25,19 @@ class TextLockService : Service() {
         MyForegroundService.startService(this)
     }
 
-    override fun onBind(intent: Intent): IBinder = TextLockBinder()
+    private val binder by lazy { TextLockBinder() }
+
+    override fun onBind(intent: Intent): IBinder = binder
+
+    override fun onUnbind(intent: Intent): Boolean {
+        binder.hideLockView()
+        return super.onUnbind(intent)
+    }
+
+    override fun onDestroy() {
+        binder.hideLockView()
+        super.onDestroy()
+    }
 
     inner class TextLockBinder : Binder() {
         private val windowManager by lazy { getSystemService(WINDOW_SERVICE) as WindowManager }
