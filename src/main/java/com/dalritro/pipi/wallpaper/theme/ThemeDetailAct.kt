@@ -103,13 +103,15 @@ class ThemeDetailAct : BaseActivity(), ThemeView {
         if (wp.isCustom) return onWallpaperSet(WallPaperModuleHelper.setWallpaperStream(this, wp.wpUrl, 1))
         executeCached {
             val file = runCatching { Glide.with(this).downloadOnly().load(wp.wpUrl).submit().get() }.getOrNull()
+            val bean = WallPaperBean(1).apply { id = wp.wpId; videoUrl = wp.wpUrl }
+            val copied = file != null && wp.wpType != 1 &&
+                runCatching { file.copyTo(File(WallPaperModuleHelper.getWallpaperLocalPath(this, bean)), true) }.isSuccess
             postToMain {
                 when {
                     file == null -> onWallpaperSet(false)
                     wp.wpType == 1 -> onWallpaperSet(WallPaperModuleHelper.setWallpaperStream(this, file.path, 0))
+                    !copied -> onWallpaperSet(false)
                     else -> {
-                        val bean = WallPaperBean(1).apply { id = wp.wpId; videoUrl = wp.wpUrl }
-                        file.copyTo(File(WallPaperModuleHelper.getWallpaperLocalPath(this, bean)), true)
                         WallPaperModuleHelper.applyWallpaperBean(bean, this, 100)
                     }
                 }
