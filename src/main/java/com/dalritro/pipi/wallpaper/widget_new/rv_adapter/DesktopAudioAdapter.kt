@@ -45,7 +45,7 @@ class DesktopAudioAdapter(widgetId: Int, execConfig: ExecConfig) :
         remoteViews.setOnClickPendingIntent(
             com.vellalia.dddtbz.R.id.rootView, PendingIntent.getActivity(
                 context, widgetId + 1000, WidgetTransitAct.createIntent(context, widgetId, execConfig),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         appWidgetManager.updateAppWidget(widgetId, remoteViews)
