@@ -73,7 +73,7 @@ class QuickStartBarAdapter(widgetId: Int, execConfig: ExecConfig) :
         val launch = config.barItems.firstOrNull()?.let { WidgetHelper.buildShortcutIntent(it.appPackName) }
         remoteViews.setOnClickPendingIntent(
             com.vellalia.dddtbz.R.id.rootView,
-            if (single && launch != null) PendingIntent.getActivity(context, widgetId, launch, PendingIntent.FLAG_UPDATE_CURRENT)
+            if (single && launch != null) PendingIntent.getActivity(context, widgetId, launch, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             else getPendingIntent(context, widgetId)
         )
         appWidgetManager.updateAppWidget(widgetId, remoteViews)
