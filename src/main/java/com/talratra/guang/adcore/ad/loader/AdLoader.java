@@ -79,6 +79,7 @@ public abstract class AdLoader {
         Relay(AdListener outer) { this.outer = outer; }
 
         @Override public void onAdLoaded() {
+            if (destroyed || (failed && !loading)) return;
             loading = running = false;
             loaded = adLoaded = adReady = success = isSuccess = finished = isFinished = true;
             if (queue != null) queue.reportLoaded(AdLoader.this);
