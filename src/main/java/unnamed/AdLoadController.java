@@ -115,6 +115,7 @@ public class AdLoadController {
     }
 
     private void startChain(PositionConfigBean bean) {
+        if (destroyed) return;
         positionConfig = bean;
         if (AppCore.getAppConfig() == null) {
             adStats.onAdFailed(positionId);
