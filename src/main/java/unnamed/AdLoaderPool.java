@@ -47,7 +47,7 @@ public class AdLoaderPool {
         if (set == null) return null;
         for (AdEntry e : set) {
             if (e.loader != except && e.loader.isReady()) {
-                if (take) set.remove(e);
+                if (take && !set.remove(e)) continue;
                 return e.loader;
             }
         }
