@@ -29,8 +29,10 @@ class CameraRenderer(context: Context, private val view: GLSurfaceView) :
         GLES20.glBindTexture(GL_TEXTURE_EXTERNAL_OES, textureId)
         GLES20.glTexParameteri(GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
         GLES20.glTexParameteri(GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
+        val oldTexture = surfaceTexture
         surfaceTexture = SurfaceTexture(textureId).also { it.setOnFrameAvailableListener(this) }
         pause()
+        oldTexture?.release()
         camera = runCatching { Camera.open() }.getOrNull()?.apply {
             setPreviewTexture(surfaceTexture)
             startPreview()
