@@ -18,7 +18,8 @@ public final class ServiceLocator {
             Iterator<T> it = ServiceLoader.load(type).iterator();
             if (it.hasNext()) {
                 service = it.next();
-                SERVICES.put(type, service);
+                Object prior = SERVICES.putIfAbsent(type, service);
+                if (prior != null) service = prior;
             }
         }
         return type.cast(service);
