@@ -62,6 +62,7 @@ public final class StatUtils {
             JSONObject item = list.optJSONObject(i);
             if (item == null) continue;
             Stat stat = buildStat(item.optString("eventName"), null);
+            stat.sessionId = item.optString("sessionId", stat.sessionId);
             stat.content = item.optString("content", null);
             stat.statCacheTime = item.optLong("statCacheTime", stat.statCacheTime);
             stats.add(stat);
