@@ -40,7 +40,7 @@ object WidgetManager {
     }
 
     fun refreshAll() {
-        remoteViewsMap.values.filter { it.isAutoRefresh() }.forEach { it.refresh() }
+        synchronized(remoteViewsMap) { remoteViewsMap.values.filter { it.isAutoRefresh() } }.forEach { it.refresh() }
     }
 
     fun requestPinWidget(context: Context, widgetBean: WidgetBean, callback: Callback2<Int>?) {
