@@ -62,7 +62,7 @@ abstract class AbstractWidgetProvider(
             context,
             appWidgetId + 1000,
             getMode,
-            PendingIntent.FLAG_UPDATE_CURRENT,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
     }
 

@@ -91,7 +91,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, config: ExecConfig) :
         clickIntent.action = ACTION_AIR_CONDITIONER_CLICK
         val pendingIntent = PendingIntent.getBroadcast(
             context, viewId, clickIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         views.setOnClickPendingIntent(viewId, pendingIntent)
     }
@@ -150,7 +150,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, config: ExecConfig) :
             WidgetTransitAct.createIntent(context, widgetId, this.config)
         val pendingPageIntent = PendingIntent.getActivity(
             context, widgetId + 1000, pageIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingPageIntent)
 

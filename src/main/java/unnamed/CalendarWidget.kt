@@ -70,7 +70,7 @@ class CalendarWidget(i: Int, config: ExecConfig) : AbstractWidgetProvider(i,conf
         )
         remoteViews.setOnClickPendingIntent(
             R.id.rootView, PendingIntent.getActivity(
-                context, widgetId+1000, WidgetHelper.buildWidgetIntent(), PendingIntent.FLAG_UPDATE_CURRENT
+                context, widgetId+1000, WidgetHelper.buildWidgetIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)

@@ -39,7 +39,7 @@ class CountdownWidgetProvider(appWidgetId: Int, config: ExecConfig) :
         val pendingIntent = PendingIntent.getActivity(
             context, widgetId + 1000,
             WidgetHelper.buildWidgetIntent(),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
 

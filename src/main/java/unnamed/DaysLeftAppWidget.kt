@@ -55,7 +55,7 @@ class DaysLeftAppWidget(widgetId: Int, config: ExecConfig) :
                 context,
                 widgetId + 1000,
                 intentLeft,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

@@ -37,7 +37,7 @@ class DefaultLayoutAppWidget(widgetId: Int, config: ExecConfig) :
                 context,
                 widgetId + 1000,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         pushUpdate(context, rv)

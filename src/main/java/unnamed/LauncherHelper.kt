@@ -40,7 +40,7 @@ object LauncherHelper {
         }
         
         // 创建PendingIntent，包装前面创建的Intent
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 999, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 999, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         
         // 通过PendingIntent启动Activity
         pendingIntent.send()

@@ -176,7 +176,7 @@ class QuickStartAppAdapter(widgetId: Int, config: ExecConfig) : AbstractWidgetPr
             context, view,
             sizedLayout(config.code, if (alipay) WidgetType.Quick_Start_Alipay_42.code else WidgetType.Quick_Start_WeChat_42.code,
                 if (alipay) WidgetType.Quick_Start_Alipay_44.code else WidgetType.Quick_Start_WeChat_44.code),
-            PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
     }
 }

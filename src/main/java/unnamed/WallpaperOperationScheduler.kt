@@ -49,7 +49,7 @@ object WallpaperOperationScheduler {
             AppChannel.context,
             type.requestCode,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -475,7 +475,7 @@ object WidgetHelper {
     ) {
         if (intent == null) return
         val flags =
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         val pendingIntent = PendingIntent.getActivity(
             context,
             requestCode,

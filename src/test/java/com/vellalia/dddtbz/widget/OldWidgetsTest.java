@@ -2,6 +2,7 @@ package com.vellalia.dddtbz.widget;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -83,6 +84,9 @@ public class OldWidgetsTest {
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(MyLauncherActivity.class.getName(), started.getComponent().getClassName());
+        PendingIntent click = PendingIntent.getActivity(app(), 10001, new Intent(app(), MyLauncherActivity.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        assertNotNull("Android 12 and later refuse a click intent that states no mutability", click);
     }
 
     @Test

@@ -54,7 +54,7 @@ class AppWidget9 : AppWidgetProvider() {
                 context,
                 10009,
                 launchIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             views.setOnClickPendingIntent(R.id.rootView, mdRc)
         }

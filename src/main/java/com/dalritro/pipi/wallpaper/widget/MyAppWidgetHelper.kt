@@ -205,7 +205,7 @@ object MyAppWidgetHelper {
             context,
             baseReqCode,
             done2Intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(rootViewId, done2PendingIntent)
     }

@@ -226,7 +226,7 @@ object Widget4DynamicWallpaperManager {
                     context,
                     requestCode,
                     pinnedWidgetCallbackIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 mAppWidgetManager.requestPinAppWidget(myProvider, null, successCallback)
 

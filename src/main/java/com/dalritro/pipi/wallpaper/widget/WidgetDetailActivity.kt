@@ -144,7 +144,7 @@ class WidgetDetailActivity : BaseActivity() {
                     this,
                     20001,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
                 appWidgetManager.requestPinAppWidget(widgetComponent, null, pendingIntent)

@@ -280,7 +280,7 @@ object NewAppWidgetManager {
                 context,
                 20000,
                 callbackIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
 
             appWidgetManager.requestPinAppWidget(appWidget, null, successCallback)

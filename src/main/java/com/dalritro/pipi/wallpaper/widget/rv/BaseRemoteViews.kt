@@ -61,7 +61,7 @@ abstract class BaseRemoteViews(
             context,
             widgetBean.appWidgetId + 1000,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -79,7 +79,7 @@ class DynamicWallpaperRemoteViews(context: Context, widgetBean: WidgetBean) :
                 AppChannel.context,
                 widgetBean.appWidgetId + 1000,
                 settingIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         updateWidget()

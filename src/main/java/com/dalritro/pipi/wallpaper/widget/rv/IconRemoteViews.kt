@@ -65,7 +65,7 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) :
                 ScheduleIntentHandler.createLaunchIntent(context).apply {
                     putExtra(StringDecoder.decode(""), true)
                     putExtra(StringDecoder.decode(""), PageTag.DAY_RECOMMEND.id)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         updateWidget()

@@ -61,7 +61,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                         StringDecoder.decode(""),
                         AppQuickEntryWidget.EventType.CLICK_SUBJECT.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -73,7 +73,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                         StringDecoder.decode(""),
                         AppQuickEntryWidget.EventType.CLICK_RECORDING.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -85,7 +85,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                         StringDecoder.decode(""),
                         AppQuickEntryWidget.EventType.CLICK_SEARCH.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -97,7 +97,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                         StringDecoder.decode(""),
                         AppQuickEntryWidget.EventType.CLICK_COLLECTION.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -111,7 +111,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                         AppQuickEntryWidget.EventType.CLICK_CHANGE.code
                     )
                     putExtra(StringDecoder.decode(""), widgetBean.appWidgetId)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -125,7 +125,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                         AppQuickEntryWidget.EventType.CLICK_IMG_LAYOUT.code
                     )
                     putExtra(StringDecoder.decode(""), widgetBean.appWidgetId)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

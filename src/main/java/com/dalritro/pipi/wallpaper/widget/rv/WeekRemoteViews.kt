@@ -77,7 +77,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
                             StringDecoder.decode(""),
                             PageTag.DAY_RECOMMEND.id
                         )
-                    }, PendingIntent.FLAG_UPDATE_CURRENT
+                    }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

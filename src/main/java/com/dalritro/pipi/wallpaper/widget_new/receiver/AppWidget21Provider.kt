@@ -16,7 +16,7 @@ class AppWidget21Provider : BaseAppWidgetProvider() {
         val intent = PendingIntent.getActivity(context, appWidgetId + 1000,
             AppWidgetSelectAct.createIntent(
                 context, appWidgetId, StringDecoder.decode("")
-            ), PendingIntent.FLAG_UPDATE_CURRENT
+            ), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         return intent;

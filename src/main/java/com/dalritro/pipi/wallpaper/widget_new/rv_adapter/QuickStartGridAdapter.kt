@@ -74,7 +74,7 @@ class QuickStartGridAdapter(widgetId: Int, config: ExecConfig) : AbstractWidgetP
         for (i in appList.indices) {
             val app = appList[i]
             val intent = WidgetHelper.buildShortcutIntent(app!!.appPackName) ?: continue
-            val pending = PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pending = PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             remoteViews.setOnClickPendingIntent(tvIndexIds[i], pending)
         }
     }

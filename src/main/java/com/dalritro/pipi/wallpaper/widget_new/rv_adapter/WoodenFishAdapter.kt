@@ -217,7 +217,7 @@ class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetP
                 context,
                 widgetId + 2000,
                 WoodenFishTappingAct.createIntent(context, this.config.code, config.sound.soundName, config.clickText.text),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -229,7 +229,7 @@ class WoodenFishAdapter(widgetId: Int, execConfig: ExecConfig) : AbstractWidgetP
             }
             views.setOnClickPendingIntent(
                 com.vellalia.dddtbz.R.id.rootView,
-                PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
         }
         return views

@@ -275,7 +275,7 @@ class XPanelAstronautAdapter(
                 context,
                 100,
                 WidgetHelper.buildFlagIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -285,7 +285,7 @@ class XPanelAstronautAdapter(
                 context,
                 100,
                 WidgetHelper.buildNewTaskIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
