@@ -50,8 +50,8 @@ class FloatingNotifier(private val context: Context) {
             .setContentTitle(context.getString(R.string.app_name))
             .setNumber(data.size)
             .setContentIntent(action(PendingIntentEnum.LayoutBackground))
-            .addAction(0, context.getString(if (enabled) R.string.p04_notifier_sound_on else R.string.p04_notifier_sound_off), action(PendingIntentEnum.Sound))
-            .addAction(0, context.getString(R.string.p04_notifier_switch_preview), action(PendingIntentEnum.SwitchPreview))
+            .addAction(0, context.getString(if (enabled) R.string.main_notifier_sound_on else R.string.main_notifier_sound_off), action(PendingIntentEnum.Sound))
+            .addAction(0, context.getString(R.string.main_notifier_switch_preview), action(PendingIntentEnum.SwitchPreview))
         if (bgColor.isNotEmpty()) builder.setColor(Color.parseColor(bgColor))
         manager.notify(NOTIFY_ID, builder.build())
         showing = true

@@ -30,7 +30,7 @@ class SetupStaticWallpaperDialog(private val activity: Activity, private val bea
         if (WallPaperModuleHelper.setStaticWallpaper(activity, path, type)) {
             WallPaperModuleHelper.callBySetSuccessful(activity, SetSuccessScene.STATIC_WALLPAPER, bean)
         } else {
-            ToastUtils.showShort(R.string.p00_set_failed)
+            ToastUtils.showShort(R.string.common_set_failed)
         }
     }
 }

@@ -17,7 +17,7 @@ public class LogoutTipActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new AlertDialog.Builder(this)
-                .setMessage(R.string.o7_logout_tip)
+                .setMessage(R.string.account_logout_tip)
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener(dialog -> finish())
                 .show();
