@@ -75,14 +75,14 @@ public class AdsTest {
         return act;
     }
 
-    /** Issue 9 job 1: the slot runs into the mediation engine, no ad comes back, the page goes on to the main screen. */
+    /** The slot runs into the mediation engine, no ad comes back, the page goes on to the main screen. */
     @Test
     public void launchSlotWithoutFillGoesOnToMain() throws Exception {
         closeLaunchVipPage();
         assertNotNull(engine().get(null));
     }
 
-    /** Issue 9 job 2 (the VIP rule of InterstitialAd.canShow): a VIP user, set by test code, goes on without any ad request. */
+    /** The VIP rule of InterstitialAd.canShow: a VIP user, set by test code, goes on without any ad request. */
     @Test
     public void vipUserGetsNoAd() throws Exception {
         AppConfig2.INSTANCE.saveUserInfo(GsonUtils.fromJson("{\"wallpaperVipDto\":{\"wallpaperVipList\":[{\"vipType\":1}]}}", DevicesUserInfo.class));
@@ -90,7 +90,7 @@ public class AdsTest {
         assertNull(engine().get(null));
     }
 
-    /** Issue 9 job 3: the manifest's InitializationProvider, started as the system starts it, runs the four platform initializers. */
+    /** The manifest's InitializationProvider, started as the system starts it, runs the four platform initializers. */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void platformsRegisteredAtStart() {
@@ -101,7 +101,7 @@ public class AdsTest {
         }
     }
 
-    /** Issue 10 job 1: a signed-in user (set by test code) pays on the VIP page; InnerBuyServiceImpl's WeChat pay finds no WeChat: pay-failed dialog. */
+    /** A signed-in user (set by test code) pays on the VIP page; InnerBuyServiceImpl's WeChat pay finds no WeChat: pay-failed dialog. */
     @Test
     public void vipPagePayEndsUnpaidWithPayFailedDialog() throws Exception {
         AppConfig2.INSTANCE.setLoginInfo(new ItemRecord());

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 9 job 1 (a list slot): the backend's app config puts a banner slot in the home list; it gets no ad and stays hidden. */
+/** A list slot: the backend's app config puts a banner slot in the home list; it gets no ad and stays hidden. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ShadowNoNativeEncode.class, instrumentedPackages = "androidx.core.text.util")

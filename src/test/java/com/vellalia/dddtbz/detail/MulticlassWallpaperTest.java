@@ -123,7 +123,7 @@ public class MulticlassWallpaperTest {
         assertNull(find(act.getWindow().getDecorView(), SupportAuthorDialog.class));
     }
 
-    /** Issue 13 job 6: the set page's collected list, loaded from the backend, opens a wallpaper in MultiWallpaperDetailAct. */
+    /** The set page's collected list, loaded from the backend, opens a wallpaper in MultiWallpaperDetailAct. */
     @Test
     public void collectedListOpensMultiWallpaperDetail() throws Exception {
         MulticlassWallpaperAct act = open(backendStatics(1).get(0));

@@ -145,7 +145,7 @@ public class WallpaperDetailTest {
     }
 
     /**
-     * Issue 13 job 7: share and the author link, on the charge-animation detail page (Detail4ChargeAdapter). The list
+     * Share and the author link, on the charge-animation detail page (Detail4ChargeAdapter). The list
      * pages' static page (FingerTipDetail4StaticAdapter, chosen by DetailView) has neither button.
      */
     @Test

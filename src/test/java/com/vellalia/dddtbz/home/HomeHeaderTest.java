@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeHeaderTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
-    /** Job 1 (load more, pull to refresh, day-recommendation header): scrolling down adds the next page, a pull down reloads the first, the header opens the day's picks. */
+    /** Load more, pull to refresh and the day-recommendation header: scrolling down adds the next page, a pull down reloads the first, the header opens the day's picks. */
     @Test public void theListLoadsMoreReloadsOnPullAndTheHeaderOpensTheDayRecommendation() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment home = new HomeFragment().withPageType(0);

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
-    /** Job 2: with the agreement ticked sign-in starts at once (no agreement asked); with no WeChat app the user stays signed out. */
+    /** With the agreement ticked sign-in starts at once (no agreement asked); with no WeChat app the user stays signed out. */
     @Test public void signInWithTheAgreementTickedAndNoWeChatLeavesTheUserSignedOut() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment mine = new MineFragment();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the newbie guide first offers the wallpaper, a tap beside it moves on to the skin, which calls back and unlocks. */
+/** The newbie guide first offers the wallpaper, a tap beside it moves on to the skin, which calls back and unlocks. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BootstrapDialogTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the gift users come from the backend; the gift dialog's reward video gets no ad, so no reward dialog follows. */
+/** The gift users come from the backend; the gift dialog's reward video gets no ad, so no reward dialog follows. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NewUserGiftTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the operation notification's buttons go to OperateNotificationBroadcast: the sound button mutes the video
+ * The operation notification's buttons go to OperateNotificationBroadcast: the sound button mutes the video
  * wallpaper, the notification's tap restarts the app at the launcher.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: a custom message from the push service reaches WallpaperJPushReceiver, which posts a notification;
+ * A custom message from the push service reaches WallpaperJPushReceiver, which posts a notification;
  * its tap opens the launcher with the push, and the push's page is DayRecommendActivity.
  * LauncherPresenter reaches its push routing only after the launch steps, which stop at hidden SharedPreferences
  * keys (see start/LaunchTest), so the routing call it makes is made here on the launcher the tap opened.

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 as far as it runs: the launcher asks for consent and Agree starts the launch steps.
+ * The launch as far as it runs: the launcher asks for consent and Agree starts the launch steps.
  * The steps themselves stop at hidden strings (every SharedPreferences key is "" at run time, so values of
  * different types meet under one key), so the test does not run the looper after Agree.
  */
@@ -46,7 +46,7 @@ public class LaunchTest {
     }
 
     /**
-     * Job 1's later steps as the presenter's handler runs them after the ad config (the steps before stop at
+     * The launch's later steps as the presenter's handler runs them after the ad config (the steps before stop at
      * Widget4DynamicWallpaperManager.kt:124): app config, ad platform info, user info, then the launch ad AD_11001,
      * which gets no fill, and the main screen.
      */

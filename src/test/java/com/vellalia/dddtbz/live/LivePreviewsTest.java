@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {NoLiveWallpaper.class, GravityTest.AttachedEngine.class})
-public class LiveSweepTest {
+public class LivePreviewsTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
     private static android.view.View page(LandingPreviewActivity preview) {

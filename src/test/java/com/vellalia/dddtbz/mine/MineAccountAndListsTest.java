@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class MineSweepTest {
+public class MineAccountAndListsTest {
     @Before public void host() throws Exception { AppHost.prepare(); }
 
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
@@ -68,7 +68,7 @@ public class MineSweepTest {
         return ((TextView) a.findViewById(include).findViewById(R.id.info)).getText().toString();
     }
 
-    /** Job 3: the age and gender picked in the profile reach the backend; a reopened profile shows them from it. */
+    /** The age and gender picked in the profile reach the backend; a reopened profile shows them from it. */
     @Test public void profileAgeAndGenderAreSentAndShown() throws Exception {
         UserInfoActivity profile = open(UserInfoActivity.class);
         java.lang.reflect.Field ages = UserInfoActivity.class.getDeclaredField("ageDescList");
@@ -89,7 +89,7 @@ public class MineSweepTest {
         assertEquals("00s", info(again, R.id.userInfoAgeInclude));
     }
 
-    /** Job 4: clearing the cache empties the cache folder; logging out signs the user out of the mine tab. */
+    /** Clearing the cache empties the cache folder; logging out signs the user out of the mine tab. */
     @Test public void settingsClearCacheAndLogOut() throws Exception {
         MineFragment mine = new MineFragment();
         host(mine);
@@ -113,7 +113,7 @@ public class MineSweepTest {
         assertFalse(AppConfig2.INSTANCE.getHasLoginInfo());
     }
 
-    /** Job 5: a set-history page lists the wallpapers from the backend (incl. the gravity page; HasSetHistoryActivity itself is blocked). */
+    /** A set-history page lists the wallpapers from the backend (incl. the gravity page; HasSetHistoryActivity itself is blocked). */
     @Test public void setHistoryPageFillsFromBackend() throws Exception {
         HasSetWallpaperFragment page = new HasSetWallpaperFragment().withSourceType(0);
         host(page);
@@ -126,7 +126,7 @@ public class MineSweepTest {
         waitFor("gravity wallpapers listed", () -> gv.getAdapter().getItemCount() > 1);
     }
 
-    /** Job 6: my wallpapers (favourites page and the wallpaper list screen) fill from the backend. */
+    /** My wallpapers (favourites page and the wallpaper list screen) fill from the backend. */
     @Test public void myWallpapersFillFromBackend() throws Exception {
         WallpaperList4MineFragment favourites = new WallpaperList4MineFragment().withKeyword("").withListType(0);
         host(favourites);
@@ -138,7 +138,7 @@ public class MineSweepTest {
         waitFor("wallpaper list screen filled", () -> actList.getAdapter().getItemCount() > 1);
     }
 
-    /** Job 9: the avatar screen lists its categories' avatars from the backend; a tap opens the download dialog
+    /** The avatar screen lists its categories' avatars from the backend; a tap opens the download dialog
      *  (its download button is blocked: WallPaperModuleHelper.isAutoSetEnabled reads SharedPreferences key "" as an Int). */
     @Test public void avatarsListAndATapOpensTheDownloadDialog() throws Exception {
         AvatarAct act = open(AvatarAct.class);
