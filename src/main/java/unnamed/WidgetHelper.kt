@@ -630,7 +630,7 @@ object WidgetHelper {
             }
             count++
         } else {
-            val vg = root as ViewGroup
+            val vg = root
             for (i in 0 until vg.childCount) {
                 var neighbor = vg.getChildAt(i)
                 if (neighbor is ViewGroup) {

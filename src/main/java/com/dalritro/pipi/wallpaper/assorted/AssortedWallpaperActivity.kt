@@ -139,7 +139,7 @@ class AssortedWallpaperActivity : BaseActivity() {
                             return
                         }
                         val currentBean =
-                            videoPreviewAdapter.data[findFirstCompletelyVisibleItemPosition] as AssortedWallpaperBean
+                            videoPreviewAdapter.data[findFirstCompletelyVisibleItemPosition]
                         wallpaperManager.updateWallpaperView(
                             findViewById<TextView>(R.id.setup),
                             findViewById<Group>(R.id.swipeRightGroup),
@@ -148,7 +148,6 @@ class AssortedWallpaperActivity : BaseActivity() {
                         trackWallpaperType(videoPreviewAdapter.data[
                             findFirstCompletelyVisibleItemPosition
                         ]
-                            as AssortedWallpaperBean
                         )
                         indexAdapter.setCurrentPosition(findFirstCompletelyVisibleItemPosition)
                         indexAdapter.notifyDataSetChanged()

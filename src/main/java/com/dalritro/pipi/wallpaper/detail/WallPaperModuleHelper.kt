@@ -373,9 +373,9 @@ object WallPaperModuleHelper {
                     0
                 )
                 val actionTypes =
-                    if (actionTag == StringDecoder.decode("")) (intArrayOf(0) as IntArray?) else (if (actionTag == StringDecoder.decode("")) (intArrayOf(
+                    if (actionTag == StringDecoder.decode("")) intArrayOf(0) else (if (actionTag == StringDecoder.decode("")) intArrayOf(
                         1
-                    ) as IntArray?) else null)
+                    ) else null)
                 val targetScene =
                     if (actionTag == StringDecoder.decode("")) DetailPresenter.TargetScene.SET_TEXT_LOCK else DetailPresenter.TargetScene.COMMON
                 DetailPresenter.launch(

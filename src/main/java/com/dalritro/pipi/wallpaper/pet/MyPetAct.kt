@@ -77,7 +77,7 @@ class MyPetAct : BaseActivity(), PetListView {
             finish()
         }
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            var pet = adapter.data.get(i) as PetBean
+            var pet = adapter.data.get(i)
             EventTracker2.track(
                 StringDecoder.decode(""),
                 EventTracker2.buildParams(

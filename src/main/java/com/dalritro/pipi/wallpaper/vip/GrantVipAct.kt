@@ -426,7 +426,7 @@ class GrantVipAct : BaseVipActivity() {
         adapter: BaseQuickAdapter<*, *>,
         view: View?, position: Int
     ) {
-        val sku = this.adapter.data[position] as VipProductBean
+        val sku = this.adapter.data[position]
         showProductInfo(sku)
         this.adapter.selectedIndex = position
         this.adapter.notifyDataSetChanged()

@@ -42,7 +42,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
         super.bindListeners()
         adapter.setOnItemClickListener { adapter, view, position ->
             listener?.onResult(
-                this.adapter.data[position] as BaseBean,
+                this.adapter.data[position],
                 sourceTag
             )
         }

@@ -58,7 +58,7 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
             LandingManager.setElementGroup(
                 landingBean?.elementGroup?.get(
                     elementGroupAdapter.getSelectedPosition(),
-                )!! as LandingElementGroupBean,
+                )!!,
             )
             setupGlRenderer()
             if (isNeedAnim) {
@@ -188,7 +188,7 @@ class MakeLandingActivity : MakeBaseActivity(), MakeLandingView {
         findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter =
             elementGroupAdapter
         AppConfig2.dismissProgress()
-        loadElementGroup(this.landingBean?.elementGroup?.get(0)!! as LandingElementGroupBean, true)
+        loadElementGroup(this.landingBean?.elementGroup?.get(0)!!, true)
     }
 
     override fun getEventKey(): String {

@@ -48,7 +48,7 @@ class PopularRecommendActivity : BaseActivity(), RecommendView {
                 )
             )
 
-            val bean = dataList[0] as WallPaperBean
+            val bean = dataList[0]
             val path = WallPaperModuleHelper.getWallpaperLocalPath(application, bean)
             val file = File(path)
 

@@ -236,7 +236,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
 
                 override fun onItemExposed(position: Int, exposureKey: Int) {
                     if (position in 0 until adapter.data.size) {
-                        val config = adapter.data[position] as ExecConfig
+                        val config = adapter.data[position]
                         EventTracker2.track(
                             StringDecoder.decode(""),
                             EventTracker2.buildEventBean(
@@ -257,7 +257,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
 
                 override fun getItemExposureInfo(position: Int): Pair<Boolean, Int?> {
                     return if (position in 0 until adapter.data.size) {
-                        val config = adapter.data[position] as ExecConfig
+                        val config = adapter.data[position]
                         if (config.code == StringDecoder.decode("")) {
                             Pair(false, null)
                         } else {

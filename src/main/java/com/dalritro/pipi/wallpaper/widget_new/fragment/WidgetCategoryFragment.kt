@@ -38,7 +38,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView2 {
     private val itemExposureListener = object : ItemExposureOnScrollListener<String>() {
         override fun getItemExposureInfo(position: Int): Pair<Boolean, String?> {
             if (position in 0 until adapter.data.size) {
-                val item = adapter.data[position] as WidgetInfoBean
+                val item = adapter.data[position]
                 val widgetCode = item.widgetCode ?: ""
                 return (widgetCode != StringDecoder.decode("")) to widgetCode
             }
@@ -51,7 +51,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView2 {
 
         override fun onItemExposed(position: Int, exposureKey: String) {
             if (position in 0 until adapter.data.size) {
-                val item = adapter.data[position] as WidgetInfoBean
+                val item = adapter.data[position]
 
                 // 组装上报用的属性标签
                 val propertyTags = mutableListOf<String>()

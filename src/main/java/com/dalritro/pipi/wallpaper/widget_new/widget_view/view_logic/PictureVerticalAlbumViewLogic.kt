@@ -71,7 +71,7 @@ class PictureVerticalAlbumViewLogic {
     fun updatePhotos(generateView: View, config: PictureAlbumConfig, startIndex: Int) {
         if (startIndex < 0 || startIndex >= config.photos.photos.size) return
 
-        val curAlbum = config.photos.photos[startIndex] as MultiPhotoListBean
+        val curAlbum = config.photos.photos[startIndex]
         val urls = curAlbum.photos
 
         // 加载图片
