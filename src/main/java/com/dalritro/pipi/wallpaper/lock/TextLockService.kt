@@ -25,7 +25,7 @@ class TextLockService : Service() {
         MyForegroundService.startService(this)
     }
 
-    private val binder by lazy { TextLockBinder() }
+    private val binder = TextLockBinder()
 
     override fun onBind(intent: Intent): IBinder = binder
 
