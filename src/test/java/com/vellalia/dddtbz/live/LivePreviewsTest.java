@@ -10,6 +10,10 @@ import java.util.ArrayList;
 import com.dalritro.pipi.wallpaper.base.bean.PageTag;
 import com.dalritro.pipi.wallpaper.home.HomePresenter;
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean;
+import androidx.fragment.app.Fragment;
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean;
+import com.dalritro.pipi.wallpaper.landing.LandingItemFragment;
+import com.dalritro.pipi.wallpaper.landing.NatureLandingItemFragment;
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList;
 import unnamed.LandingView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -81,6 +85,24 @@ public class LivePreviewsTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
         ComponentName chosen = chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(LandingService.class.getName(), chosen.getClassName());
+    }
+
+    /** The user leaves a landing tab before its list arrives: the list comes back to no view and is let go. */
+    @Test public void landingListArrivingAfterTheTabIsGoneIsLetGo() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Fragment tab : new Fragment[] {new LandingItemFragment(), new NatureLandingItemFragment(new CategoryBean())}) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        }
+        ArrayList<LandingBean> later = new ArrayList<>();
+        HomePresenter presenter = new HomePresenter();
+        presenter.bindLandingListListener(new LandingView() {
+            @Override public void showLanding(ArrayList<LandingBean> list) { later.addAll(list); }
+            @Override public void onLoadFailed(int errorCode) { }
+        });
+        presenter.loadLandingList("", 1);
+        AppHost.waitFor("a list asked for after the tab's own has arrived", () -> !later.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** InteractFragment's magic tab (category type 3) is a MagicItemFragment: it lists the backend's magic wallpapers. */

@@ -289,6 +289,7 @@ open class LandingItemFragment() : BaseFragment(), LandingView {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        presenter.landingListListener = null
     }
 
 

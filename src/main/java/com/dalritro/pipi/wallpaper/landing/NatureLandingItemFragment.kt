@@ -46,6 +46,7 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        presenter.landingListListener = null
     }
 
     private var presenter = HomePresenter()
