@@ -2,6 +2,7 @@ package com.vellalia.dddtbz.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import com.dalritro.pipi.wallpaper.R;
@@ -18,6 +19,7 @@ import com.vellalia.dddtbz.AppHost;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import org.robolectric.annotation.Config;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,39 @@ public class LiveWallpapersTest {
         WallpaperService.Engine engine = Engines.start(TouchWallpaperService.class, new Engines.Holder());
         Object renderer = Engines.field(engine, "renderer");
         engine.onTouchEvent(Engines.touch(MotionEvent.ACTION_DOWN, 0.5f, 0.5f));
+        assertTrue("cover lifted under the finger", AppHost.waitFor(() -> {
+            for (boolean[] row : (boolean[][]) fieldOrNull(renderer, "lifted")) for (boolean b : row) if (b) return true;
+            return false;
+        }));
+        engine.onVisibilityChanged(false);
+    }
+
+    /** A touch given while the GL thread is busy; the system recycles it and the next touch, far off, reuses it. */
+    private static void touchThenReuse(WallpaperService.Engine engine, float x, float y) throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        ((GLSurfaceView) Engines.field(engine, "surfaceView")).queueEvent(() -> {
+            try { busy.await(); } catch (InterruptedException e) { throw new AssertionError(e); }
+        });
+        MotionEvent down = Engines.touch(MotionEvent.ACTION_DOWN, x, y);
+        engine.onTouchEvent(down);
+        down.recycle();
+        Engines.touch(MotionEvent.ACTION_MOVE, -1000f, -1000f);
+        busy.countDown();
+    }
+
+    @Test public void magicEngineFollowsTheTouchItWasGiven() throws Exception {
+        WallpaperService.Engine engine = Engines.start(MagicService.class, new Engines.Holder());
+        Object renderer = Engines.field(engine, "renderer");
+        touchThenReuse(engine, 30f, 40f);
+        assertTrue("finger followed", AppHost.waitFor(() -> fieldOrNull(renderer, "finger") != null));
+        assertEquals(30f, ((float[]) fieldOrNull(renderer, "finger"))[0], 0f);
+        engine.onVisibilityChanged(false);
+    }
+
+    @Test public void touchEngineLiftsTheCoverWhereItWasTouched() throws Exception {
+        WallpaperService.Engine engine = Engines.start(TouchWallpaperService.class, new Engines.Holder());
+        Object renderer = Engines.field(engine, "renderer");
+        touchThenReuse(engine, 0.5f, 0.5f);
         assertTrue("cover lifted under the finger", AppHost.waitFor(() -> {
             for (boolean[] row : (boolean[][]) fieldOrNull(renderer, "lifted")) for (boolean b : row) if (b) return true;
             return false;

@@ -42,8 +42,10 @@ class TouchWallpaperService : WallpaperService() {
             super.onTouchEvent(motionEvent)
 
             when {
-                motionEvent.action == MotionEvent.ACTION_DOWN || motionEvent.action == MotionEvent.ACTION_MOVE -> surfaceView!!.queueEvent {
-                    handleTouchMove(this, motionEvent)
+                motionEvent.action == MotionEvent.ACTION_DOWN || motionEvent.action == MotionEvent.ACTION_MOVE -> MotionEvent.obtain(motionEvent).let { copy ->
+                    surfaceView!!.queueEvent {
+                        handleTouchMove(this, copy)
+                    }
                 }
                 motionEvent.action == MotionEvent.ACTION_UP -> surfaceView!!.queueEvent {
                     handleTouchUp(this)

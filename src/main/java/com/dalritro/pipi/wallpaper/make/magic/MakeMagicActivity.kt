@@ -80,9 +80,11 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicListener,
         glSurfaceView!!.setOnTouchListener { view, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                    // 在 GLSurfaceView 的线程中执行渲染
+                    // 在 GLSurfaceView 的线程中执行渲染（坐标先取出，事件分发完即被回收）
+                    val x = event.x
+                    val y = event.y
                     glSurfaceView!!.queueEvent {
-                        magicRenderer?.onTouchMove(event.x, event.y)
+                        magicRenderer?.onTouchMove(x, y)
                     }
                     true
                 }
