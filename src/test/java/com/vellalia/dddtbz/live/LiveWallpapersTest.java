@@ -16,9 +16,11 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService;
 import com.dalritro.pipi.wallpaper.transparent.TransparentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.vellalia.dddtbz.AppHost;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import javax.imageio.ImageIO;
 import java.util.concurrent.CountDownLatch;
 import org.robolectric.annotation.Config;
 import org.junit.Before;
@@ -123,6 +125,19 @@ public class LiveWallpapersTest {
         Engines.Holder holder = new Engines.Holder();
         Engines.start(ImgWallpaperService.class, holder);
         assertTrue(shadowOf(holder.frame).getDescription(), shadowOf(holder.frame).getDescription().contains(image.getPath()));
+    }
+
+    /** A picture three times as wide as high, on the 320x470 screen: the screen shows its middle 70 of 300 columns. */
+    @Test public void imageEngineCentersAWidePicture() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        ImageIO.write(new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB), "png", image);
+        WallPaperBean bean = new WallPaperBean();
+        bean.setLocalPathBean(new LocalPathBean(image.getPath(), 0));
+        ImgWallpaperService.WallpaperHelper.setWallpaper(Robolectric.buildActivity(Activity.class).setup().get(), bean);
+        Engines.Holder holder = new Engines.Holder();
+        Engines.start(ImgWallpaperService.class, holder);
+        String drawn = shadowOf(holder.frame).getDescription();
+        assertTrue(drawn, drawn.contains("wide.png at (115,0) with width 70 and height 100"));
     }
 
     @Test public void transparentSetupWithoutVipOpensTheVipPage() throws Exception {

@@ -156,8 +156,10 @@ class ImgWallpaperService : WallpaperService() {
                     val matrix = Matrix()
                     matrix.postScale(scaleX, scaleX)
                     matrix.postTranslate(px, py)
+                    // createBitmap 会丢掉矩阵的平移，居中偏移改为从原图两侧裁掉
+                    val cropX = (px / scaleX).toInt()
                     bitmap = Bitmap.createBitmap(
-                        sourceBitmap, 0, 0, sourceBitmap.width, sourceBitmap.height, matrix, true
+                        sourceBitmap, cropX, 0, sourceBitmap.width - 2 * cropX, sourceBitmap.height, matrix, true
                     )
                 } catch (ignored: Exception) {
                 }
