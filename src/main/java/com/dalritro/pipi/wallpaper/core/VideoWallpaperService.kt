@@ -184,6 +184,7 @@ class VideoWallpaperService : WallpaperService() {
             // 初始化播放器
             initPlayer()
             initGestureDetector()
+            setTouchEventsEnabled(true)
 
         }
 
