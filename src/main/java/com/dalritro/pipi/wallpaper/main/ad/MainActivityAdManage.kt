@@ -115,7 +115,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
             (if ((adManager2.isSpecialChannelPromotion())) config.specialUserActiveDuration else config.userActiveDuration) ?: 30
         val comparedUserActiveDurationInt = userActiveDurationInt * 1000
 
-        if (System.currentTimeMillis() - duration2 < comparedUserActiveDurationInt) {
+        if (duration2 < comparedUserActiveDurationInt) {
             return
         } else {
             // 显示时长打开ad
