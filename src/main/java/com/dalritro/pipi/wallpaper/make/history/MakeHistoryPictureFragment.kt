@@ -115,6 +115,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListCallback3 {
 
     override fun onLoadFailed(page: Int) {
         finishRefreshing()
+        adapter.loadMoreModule.loadMoreFail()
     }
 
     /*清除视图相关 开始*/
