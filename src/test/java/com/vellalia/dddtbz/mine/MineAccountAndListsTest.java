@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppConfig2;
@@ -124,6 +125,16 @@ public class MineAccountAndListsTest {
         host(gravity);
         RecyclerView gv = list(gravity, R.id.rcvWallpaperListFrag);
         waitFor("gravity wallpapers listed", () -> gv.getAdapter().getItemCount() > 1);
+    }
+
+    /** A set-history page that the system restores (activity recreated) still loads the list it was made for. */
+    @Test public void restoredSetHistoryPageKeepsItsList() throws Exception {
+        ActivityController<FragmentActivity> shown = Robolectric.buildActivity(FragmentActivity.class).setup();
+        shown.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new HasSetWallpaperFragment().withSourceType(1), "page").commitNow();
+        shown.recreate();
+        idle();
+        assertEquals(1, ((HasSetWallpaperFragment) shown.get().getSupportFragmentManager().findFragmentByTag("page")).getSourceType());
     }
 
     /** My wallpapers (favourites page and the wallpaper list screen) fill from the backend. */

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -27,7 +28,9 @@ import unnamed.WallpaperStatusEvent
 class HasSetWallpaperFragment : BaseFragment() ,
     HasSetWallpaperView {
 
-    var sourceType: Int = 0
+    var sourceType: Int
+        get() = arguments?.getInt("sourceType") ?: 0
+        set(value) { arguments = Bundle().apply { putInt("sourceType", value) } }
     lateinit var wallPaperListAdapter : WallPaperListAdapter
     var wallPaperList = ArrayList<WallPaperBean>()
 
