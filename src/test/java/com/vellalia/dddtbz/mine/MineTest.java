@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo;
 import com.dalritro.pipi.wallpaper.mine.elment.ConfirmAgreementDialog;
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog;
 import com.dalritro.pipi.wallpaper.mine.AboutAct;
@@ -16,6 +18,8 @@ import com.dalritro.pipi.wallpaper.mine.MineFragment;
 import com.dalritro.pipi.wallpaper.mine.MyAttentionSubjectAct;
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity;
 import com.vellalia.dddtbz.AppHost;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.UserInfoEvent;
 import unnamed.AppConfig2;
 import java.time.Duration;
 import org.junit.Before;
@@ -92,5 +96,23 @@ public class MineTest {
         ConfirmAgreementDialog confirm = find(decor, ConfirmAgreementDialog.class);
         assertNotNull("agreement asked for", confirm);
         assertFalse(AppConfig2.INSTANCE.getHasLoginInfo());
+    }
+
+    /** The mine tab's view goes and comes back while the fragment stays (detach, attach); the VIP info that arrives
+     *  while it is gone is not drawn, and the view that comes back shows the next one. */
+    @Test public void vipInfoReachesTheViewThatCameBack() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        DevicesUserInfo vip = new DevicesUserInfo();
+        vip.setVip(1);
+        vip.setVipDoc("VIP until May");
+        UserInfoEvent event = new UserInfoEvent();
+        event.setUserInfo(vip);
+        EventBus.getDefault().post(event);
+        host.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        EventBus.getDefault().post(event);
+        assertEquals("VIP until May", ((TextView) mine.requireView().findViewById(R.id.tvVipInfo)).getText().toString());
     }
 }

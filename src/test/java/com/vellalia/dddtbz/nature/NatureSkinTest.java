@@ -6,9 +6,11 @@ import static com.vellalia.dddtbz.nature.Hosts.tap;
 import static com.vellalia.dddtbz.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo;
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity;
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity;
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity;
@@ -22,12 +24,14 @@ import com.dalritro.pipi.wallpaper.nature.NatureThemeFragment;
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct;
 import com.google.android.material.tabs.TabLayout;
 import com.vellalia.dddtbz.AppHost;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import unnamed.UserInfoEvent;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -76,6 +80,22 @@ public class NatureSkinTest {
         assertEquals(SettingsActivity.class.getName(), started());
         mine.requireView().findViewById(R.id.clSwitch).performClick();
         assertEquals(AppSwitchActivity.class.getName(), started());
+    }
+
+    /** The mine tab's view goes and comes back while the fragment stays (detach, attach); the view that comes back
+     *  shows the VIP info that arrives next. */
+    @Test public void mineTabVipInfoReachesTheViewThatCameBack() throws Exception {
+        NatureMineFragment mine = new NatureMineFragment();
+        FragmentActivity activity = host(mine, true).get();
+        activity.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        DevicesUserInfo vip = new DevicesUserInfo();
+        vip.setVip(1);
+        vip.setVipDoc("VIP until May");
+        UserInfoEvent event = new UserInfoEvent();
+        event.setUserInfo(vip);
+        EventBus.getDefault().post(event);
+        assertEquals("VIP until May", ((TextView) mine.requireView().findViewById(R.id.tvVipInfo)).getText().toString());
     }
 
     @Test public void aFailedMagicRequestShowsTheNoNetworkView() throws Exception {

@@ -294,7 +294,6 @@ class MineFragment : BaseFragment(), FragmentViewContract {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -403,6 +402,7 @@ class MineFragment : BaseFragment(), FragmentViewContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPageChanged(adPosition: Int) {

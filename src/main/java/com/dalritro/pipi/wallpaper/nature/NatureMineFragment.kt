@@ -133,7 +133,6 @@ class NatureMineFragment : BaseFragment(), FragmentViewContract {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -219,5 +218,6 @@ class NatureMineFragment : BaseFragment(), FragmentViewContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 }
