@@ -53,7 +53,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         fun launch(
             activity: Context, bean: EventBean?
         ) {
-            currentBean = bean as WallPaperBean
+            currentBean = bean as WallPaperBean?
             if (currentBean != null) {
                 activity.startActivity(
                     Intent(
