@@ -24,7 +24,7 @@ class DownLoadIconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.
         }
         holder.itemView.tvLabel.setText(bean.label)
         holder.updateSelectState(bean)
-        holder.itemView.rootView.setOnClickListener { view ->
+        holder.itemView.setOnClickListener { view ->
             // 切换下状态
             val select = bean.select
             holder.itemView.imgSelect.setBackgroundResource(if (select) R.mipmap.ic_decorate_choose_no else R.mipmap.ic_decorate_choose_yes)

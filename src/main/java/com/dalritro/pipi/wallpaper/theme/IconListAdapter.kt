@@ -21,7 +21,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
             ImageLoader3.with(context).load(it).into(holder.itemView.imgIcon)
         }
         holder.itemView.tvLabel.setText(bean.label)
-        val rootView = holder.itemView.rootView
+        val rootView = holder.itemView
         if (bean.enable2Set){
             holder.itemView.imgSelect.visibility = View.VISIBLE
             holder.updateSelectState(bean)

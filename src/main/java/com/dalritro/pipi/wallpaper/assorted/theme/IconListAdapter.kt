@@ -28,7 +28,7 @@ BaseQuickAdapter<AppInfoBean,BaseViewHolder>(R.layout.item_set_icon_list_item) {
         }
         holder.itemView.findViewById<TextView>(R.id.tvLabel).setText(item.label)
 
-        val bkgView = holder.itemView.rootView
+        val bkgView = holder.itemView
         // only apps that can get a shortcut are selectable
         if (item.enable2Set) {
             holder.itemView.findViewById<ImageView>(R.id.imgSelect).visibility = View.VISIBLE

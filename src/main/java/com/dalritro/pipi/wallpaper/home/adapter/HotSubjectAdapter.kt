@@ -53,7 +53,7 @@ class HotSubjectAdapter(
 
 
     private fun bindTagGroup(holder: BaseViewHolder, item: TagGroupBean) {
-        val rootView = holder.itemView.rootView
+        val rootView = holder.itemView
         setTagBackground(rootView, holder.layoutPosition)
         holder.itemView.findViewById<TextView>(R.id.tvTagTitle).text = item.name
 
