@@ -2,10 +2,13 @@ package com.vellalia.dddtbz.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,20 @@ public class HomeTabsTest {
         assertEquals("nature", ((TextView) group.findViewById(R.id.tvTagTitle)).getText().toString());
         group.findViewById(R.id.tvMore).performClick();
         nextStarted(WallPaperListByTagActivity.class.getName());
+    }
+
+    /** A tag group rebound in place (in a list without change animations) takes its background on its own row. */
+    @Test public void aHotSubjectGroupReboundInPlaceKeepsItsBackgroundToItself() throws Exception {
+        HotSubjectWallpaperListAct hot = Screens.open(HotSubjectWallpaperListAct.class);
+        RecyclerView groups = hot.findViewById(R.id.rcvList4Tag);
+        ((SimpleItemAnimator) groups.getItemAnimator()).setSupportsChangeAnimations(false);
+        AppHost.waitFor("tag groups", () -> hot.getSubjectAdapter().getData().size() >= 3);
+        int at = hot.getSubjectAdapter().getHeaderLayoutCount();
+        AppHost.waitFor("group laid out", () -> groups.findViewHolderForAdapterPosition(at) != null);
+        Drawable screen = hot.getWindow().getDecorView().getBackground();
+        hot.getSubjectAdapter().notifyItemChanged(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(screen, hot.getWindow().getDecorView().getBackground());
     }
 
     @Test public void interactTabShowsItsCategoriesAsTabs() throws Exception {

@@ -5,12 +5,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.assorted.AssortedWallpaperActivity;
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean;
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconAndWidgetDialog;
+import com.dalritro.pipi.wallpaper.assorted.theme.IconListAdapter;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
+import com.dalritro.pipi.wallpaper.theme.AppInfoBean;
+import com.dalritro.pipi.wallpaper.theme.DownLoadIconListAdapter;
 import com.dalritro.pipi.wallpaper.theme.ThemeBean;
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct;
 import com.dalritro.pipi.wallpaper.theme.ThemePreViewAct;
@@ -25,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,5 +80,36 @@ public class PreviewAndAssortedTest {
         sets.findViewById(R.id.setup).performClick();
         assertTrue("no ad: a toast", AppHost.waitFor(() -> ShadowToast.shownToastCount() == 1));
         assertNull(AppHost.find(sets.getWindow().getDecorView(), AssortedThemeSetIconAndWidgetDialog.class));
+    }
+
+    /** A set's launch without a wallpaper starts nothing. */
+    @Test public void launchWithoutAWallpaperStartsNothing() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AssortedWallpaperActivity.Companion.launch(from, null);
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The icon grids of the assorted and theme dialogs: a row rebound in place (in a grid without change animations)
+     *  takes its click and its fade on itself, the screen around it neither. */
+    @Test public void iconRowsReboundInPlaceChangeOnlyThemselves() {
+        for (BaseQuickAdapter<AppInfoBean, ?> adapter : List.<BaseQuickAdapter<AppInfoBean, ?>>of(new IconListAdapter(),
+                new com.dalritro.pipi.wallpaper.theme.IconListAdapter(), new DownLoadIconListAdapter())) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            RecyclerView grid = new RecyclerView(host);
+            grid.setLayoutManager(new GridLayoutManager(host, 4));
+            ((SimpleItemAnimator) grid.getItemAnimator()).setSupportsChangeAnimations(false);
+            grid.setAdapter(adapter);
+            host.setContentView(grid);
+            adapter.setList(new ArrayList<>(List.of(new AppInfoBean("Mail", "a.mail", 0L, null, null, false, true),
+                    new AppInfoBean("Maps", "a.maps", 0L, null, null, false, false))));
+            shadowOf(Looper.getMainLooper()).idle();
+            adapter.notifyItemChanged(0);
+            adapter.notifyItemChanged(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            View screen = host.getWindow().getDecorView();
+            assertEquals(1f, screen.getAlpha(), 0f);
+            assertFalse(screen.hasOnClickListeners());
+            assertTrue(grid.getChildAt(0).hasOnClickListeners());
+        }
     }
 }
