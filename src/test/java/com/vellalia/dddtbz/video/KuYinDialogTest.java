@@ -2,9 +2,11 @@ package com.vellalia.dddtbz.video;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.ky.KuYinJsInject;
+import com.dalritro.pipi.wallpaper.ky.KuYinWebView;
 import com.dalritro.pipi.wallpaper.ky.dialog.KuYinDialog;
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityListAct;
 import com.vellalia.dddtbz.AppHost;
@@ -71,5 +73,19 @@ public class KuYinDialogTest {
         idle();
         assertTrue(results.isEmpty());
         assertFalse(dialog.isShow());
+    }
+
+    /** One back press after following two links (the system hands its down and its up to KuYinWebView as unhandled
+     *  keys) goes one page back. */
+    @Test public void backGoesOnePageBack() {
+        KuYinDialog dialog = show();
+        KuYinWebView<?> page = dialog.findViewById(R.id.kyWb);
+        WebView web = dialog.findViewById(R.id.mWebView);
+        for (String url : List.of("https://ring.example/", "https://ring.example/list", "https://ring.example/song")) {
+            shadowOf(web).pushEntryToHistory(url);
+        }
+        page.onUnhandledKeyEvent(page, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.onUnhandledKeyEvent(page, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("https://ring.example/list", web.getUrl());
     }
 }

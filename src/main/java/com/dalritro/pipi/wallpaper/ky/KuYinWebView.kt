@@ -78,7 +78,7 @@ class KuYinWebView<E> @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun handleBackKey(event: KeyEvent?): Boolean {
-        return if (event?.keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+        return if (event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && canGoBack()) {
             goBack()
             true
         } else false
