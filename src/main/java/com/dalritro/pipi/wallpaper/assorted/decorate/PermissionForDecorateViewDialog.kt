@@ -80,6 +80,7 @@ class PermissionForDecorateViewDialog(
     override fun onResume() {
         super.onResume()
         if (AssortedDecorate.PermissionChecker.isDecorateAllowed(mContext)) { //权限都已开启时直接回调
+            dismiss()
             listener()
         }
     }
