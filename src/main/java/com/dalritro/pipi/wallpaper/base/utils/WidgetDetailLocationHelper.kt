@@ -82,6 +82,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
                 override fun onGranted() {
                     PermissionHintDialog.dismiss()
                     val locationFetcher = LocationFetcher(context)
+                    fetching = true
                     locationFetcher.fetchLocation { result ->
                         onLocationResult(result)
                     }
@@ -97,12 +98,12 @@ class WidgetDetailLocationHelper(private val context: Context) {
                 }
 
                 private fun onLocationResult(result: Result<LocationBean?>) {
+                    fetching = false
                     val bean = result.getOrNull()
                     if (bean == null) {
                         reportFailure(failureCallback)
                         return
                     }
-                    fetching = true
                     successCallback.accept(bean)
                 }
             }).request()
