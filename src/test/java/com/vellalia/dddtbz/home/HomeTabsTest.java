@@ -98,6 +98,20 @@ public class HomeTabsTest {
                 .anyMatch(f -> f instanceof GravityWallpaperFragment));
     }
 
+    /** Categories loaded again (a reload) replace the interact tab's pages: one page per tab (pager not laid out, as in LiveWallpapersTest). */
+    @Test public void interactReloadKeepsOnePagePerCategory() throws Exception {
+        InteractFragment interact = new InteractFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, interact).commitNow();
+        TabLayout tabs = interact.requireView().findViewById(R.id.tbHome);
+        AppHost.waitFor("interact tabs", () -> tabs.getTabCount() == 4);
+        Fragment first = interact.getPagerAdapter().createFragment(0);
+        interact.reload();
+        AppHost.waitFor("reloaded", () -> interact.getPagerAdapter().createFragment(0) != first || interact.getPagerAdapter().getItemCount() > 4);
+        assertEquals(4, interact.getPagerAdapter().getItemCount());
+        assertEquals(4, tabs.getTabCount());
+    }
+
     /** SearchActivity can't open (hidden tab colours); its results tab searches as SearchActivity.performSearch asks it to. */
     @Test public void theSearchResultsTabListsWhatTheBackendFinds() throws Exception {
         WallpaperList4SearchFragment results = show(new WallpaperList4SearchFragment().withPosition(0));

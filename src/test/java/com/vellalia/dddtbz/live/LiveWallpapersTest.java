@@ -9,7 +9,10 @@ import com.dalritro.pipi.wallpaper.core.ImgWallpaperService;
 import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.landing.core.view.LandingService;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.dalritro.pipi.wallpaper.magic.MagicActivity;
+import com.dalritro.pipi.wallpaper.magic.MagicFragment;
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService;
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService;
 import com.dalritro.pipi.wallpaper.transparent.TransparentActivity;
@@ -65,6 +68,34 @@ public class LiveWallpapersTest {
         engine.onTouchEvent(Engines.touch(MotionEvent.ACTION_UP, 30f, 40f));
         assertTrue("finger lifted", AppHost.waitFor(() -> fieldOrNull(renderer, "finger") == null));
         engine.onVisibilityChanged(false);
+    }
+
+    /**
+     * Categories loaded again (the retry area tapped) replace the pages: one page per tab. The pager is not laid out:
+     * a laid-out ViewPager2 throws "Design assumption violated" when its FragmentStateAdapter is notified again.
+     */
+    @Test public void magicRetryKeepsOnePagePerCategory() throws Exception {
+        MagicActivity magic = Robolectric.buildActivity(MagicActivity.class).create().start().resume().get();
+        assertTrue("magic categories", AppHost.waitFor(() -> tabs(magic) >= 2));
+        Fragment first = magic.getFragments().get(0);
+        magic.showNoNet();
+        magic.findViewById(R.id.baseTabNoNetRoot).performClick();
+        assertTrue("reloaded", AppHost.waitFor(() -> magic.getFragments().get(0) != first || magic.getFragments().size() > 2));
+        assertEquals(magic.getCategories().size(), magic.getAdapter().getItemCount());
+        assertEquals(magic.getCategories().size(), tabs(magic));
+    }
+
+    /** MagicFragment (EffectsFragment's magic tab) loads its categories on reload; a second reload replaces the pages (pager not laid out). */
+    @Test public void magicFragmentReloadKeepsOnePagePerCategory() throws Exception {
+        MagicFragment magic = new MagicFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, magic).commitNow();
+        magic.reload();
+        assertTrue("magic categories", AppHost.waitFor(() -> magic.getPagerAdapter().getItemCount() == 2));
+        Fragment first = magic.getPagerAdapter().createFragment(0);
+        magic.reload();
+        assertTrue("reloaded", AppHost.waitFor(() -> magic.getPagerAdapter().createFragment(0) != first || magic.getPagerAdapter().getItemCount() > 2));
+        assertEquals(2, magic.getPagerAdapter().getItemCount());
     }
 
     @Test public void touchEngineLiftsTheCoverUnderTheFinger() throws Exception {

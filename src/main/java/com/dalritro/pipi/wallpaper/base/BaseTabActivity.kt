@@ -82,6 +82,7 @@ abstract class BaseTabActivity : BaseActivity() {
         categories.addAll(list)
         (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
         mediator.detach()
+        fragments.clear()
         for (position in 0 until categories.size) {
             when (position) {
                 defShowPosition -> {

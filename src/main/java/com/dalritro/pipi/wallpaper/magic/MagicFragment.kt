@@ -95,6 +95,7 @@ class MagicFragment : BaseFragment(), HomeView {
         categories.addAll(categoriesList)
         view?.findViewById<CategoryPopLayout?>(R.id.categoryPopLayout)?.setTabs(categoriesList)
         tabLayoutMediator.detach()
+        fragments.clear()
         for (category in categoriesList) {
             fragments.add(MagicItemFragment(category))
         }

@@ -157,6 +157,8 @@ class InteractFragment: BaseFragment(), HomeView {
         view?.findViewById<ViewGroup>(R.id.clNoNetRoot)?.visibility = View.GONE
 
         categories.clear()
+        fragments.clear()
+        tabMediator.detach()
 
         for (category in list) {
             when (category.wallpaperType) {
