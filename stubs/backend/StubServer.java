@@ -136,8 +136,10 @@ public final class StubServer {
             case "requestMagicBean": return last(items(3));
             case "requestLandingInfo": return last(items(4));
             case "requestSearchPage": {
+                // the caller's last put is the search word: the wallpapers whose name, tags or category hold it
+                String word = arg == null || arg.isJsonNull() ? "" : arg.getAsString().toLowerCase();
                 JsonArray list = new JsonArray();
-                for (JsonElement e : page(items(0, 1), num(arg, 0), 20)) {
+                for (JsonElement e : page(filter(items(0, 1), o -> searchText(o).contains(word)), 0, 20)) {
                     JsonObject item = new JsonObject();
                     item.add("type", e.getAsJsonObject().get("kind"));
                     item.add("data", e);
@@ -379,6 +381,17 @@ public final class StubServer {
             list.add(item);
         }
         return list;
+    }
+
+    /** A wallpaper's name, tags and the names of its category and the category's parents, in lower case. */
+    private String searchText(JsonObject item) {
+        StringBuilder text = new StringBuilder(item.get("wallpaperName").getAsString()).append(',').append(item.get("tags").getAsString());
+        for (JsonElement id = item.get("categoryId"); id != null && id.getAsInt() != 0; ) {
+            JsonObject category = find(db.getAsJsonArray("categories"), "id", id);
+            text.append(',').append(category.get("name").getAsString());
+            id = category.get("parentId");
+        }
+        return text.toString().toLowerCase();
     }
 
     private static JsonArray page(JsonArray list, int page, int size) {

@@ -20,6 +20,9 @@ import com.dalritro.pipi.wallpaper.search.WallpaperList4SearchFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.vellalia.dddtbz.AppHost;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +113,17 @@ public class HomeTabsTest {
         AppHost.waitFor("reloaded", () -> interact.getPagerAdapter().createFragment(0) != first || interact.getPagerAdapter().getItemCount() > 4);
         assertEquals(4, interact.getPagerAdapter().getItemCount());
         assertEquals(4, tabs.getTabCount());
+    }
+
+    /** A category's list is what the backend finds for the category's name: the Static tab lists the static wallpapers. */
+    @Test public void aCategoryTabListsWhatItsNameFinds() throws Exception {
+        HomeFragment home = show(new HomeFragment().withPageType(0));
+        AppHost.waitFor("category list", () -> listOf(home) != null);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) listOf(home).requireView().findViewById(R.id.listHomeTab)).getAdapter();
+        AppHost.waitFor("first page", () -> adapter.getData().size() > 0);
+        List<Integer> ids = new ArrayList<>();
+        for (Object w : adapter.getData()) if (((WallPaperBean) w).getId() != 0) ids.add(((WallPaperBean) w).getId());
+        assertEquals(Arrays.asList(101, 102, 103, 104, 105, 106), ids);
     }
 
     /** SearchActivity can't open (hidden tab colours); its results tab searches as SearchActivity.performSearch asks it to. */

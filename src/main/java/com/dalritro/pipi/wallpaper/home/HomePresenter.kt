@@ -527,6 +527,7 @@ class HomePresenter(var view: BaseCallback? = null) {
             put(StringDecoder.decode(""), pageNo)
             put(StringDecoder.decode(""), pageType)
             put(StringDecoder.decode(""), ext)
+            put(StringDecoder.decode(""), word)
         }
         ApiRequestClient().requestSearchPage(params, object : JsonCallback.ResponseCallback {
             override fun onSuccess(json: JSONObject?) {
