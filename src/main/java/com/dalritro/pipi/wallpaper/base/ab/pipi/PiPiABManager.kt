@@ -52,7 +52,7 @@ object PiPiABManager {
                     result?.forEach {
                         beanMap[it.code] = it
                     }
-                    if (!result.isNullOrEmpty()) {
+                    if (beanMap[enum.code] != null) {
                         listeners.invoke(true)
                     } else {
                         listeners.invoke(false)
