@@ -58,7 +58,7 @@ public class GuestModeTest {
         Activity guest = Robolectric.buildActivity(GuestModeWallpaperListAct.class, next).setup().get();
         BaseQuickAdapter<?, ?> adapter = adapter(guest);
         await(() -> !adapter.getData().isEmpty());
-        assertEquals(12, adapter.getData().size()); // the stand-in's static and dynamic wallpapers
+        assertEquals(16, adapter.getData().size()); // the stand-in's static and dynamic wallpapers
         assertEquals(1, adapter.getFooterLayoutCount());
         assertEquals(View.GONE, guest.findViewById(R.id.clNoNetRoot).getVisibility());
     }

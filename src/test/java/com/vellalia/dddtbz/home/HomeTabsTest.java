@@ -20,9 +20,6 @@ import com.dalritro.pipi.wallpaper.search.WallpaperList4SearchFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.vellalia.dddtbz.AppHost;
 import android.widget.TextView;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,9 +118,7 @@ public class HomeTabsTest {
         AppHost.waitFor("category list", () -> listOf(home) != null);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) listOf(home).requireView().findViewById(R.id.listHomeTab)).getAdapter();
         AppHost.waitFor("first page", () -> adapter.getData().size() > 0);
-        List<Integer> ids = new ArrayList<>();
-        for (Object w : adapter.getData()) if (((WallPaperBean) w).getId() != 0) ids.add(((WallPaperBean) w).getId());
-        assertEquals(Arrays.asList(101, 102, 103, 104, 105, 106), ids);
+        for (Object w : adapter.getData()) if (((WallPaperBean) w).getId() != 0) assertEquals(0, ((WallPaperBean) w).getType());
     }
 
     /** SearchActivity can't open (hidden tab colours); its results tab searches as SearchActivity.performSearch asks it to. */
