@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import com.vellalia.dddtbz.NoLiveWallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,32 @@ public class MulticlassWallpaperTest {
             if (v instanceof ComponentName) service = (ComponentName) v;
         }
         assertEquals("com.dalritro.pipi.wallpaper.core.VideoWallpaperService", service.getClassName());
+    }
+
+    /** The set page with a second wallpaper added from the recommendations, as a user adds it. */
+    private static MulticlassWallpaperAct openWithTwo() throws Exception {
+        MulticlassWallpaperAct act = open(backendStatics(1).get(0));
+        RecyclerView pages = act.findViewById(R.id.rcvList);
+        layOut(pages);
+        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecommendWallpaperDialog recommend = AppHost.awaitPopup(act, RecommendWallpaperDialog.class);
+        assertTrue(AppHost.waitFor(() -> recommend.getAdapter().getData().size() > 0));
+        RecyclerView rv = recommend.findViewById(R.id.rcvList);
+        layOut(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAdd).performClick();
+        assertTrue(AppHost.waitFor(() -> act.getAdapter().getItemCount() == 3));
+        return act;
+    }
+
+    /** A user who isn't VIP closes the support-the-author step that Set opens (checked before the backend's red
+     *  packet arrives: the dialog then parses a hidden "" colour, SupportAuthorDialog.kt:270). */
+    @Test
+    public void supportAuthorStepClosesOnClose() throws Exception {
+        MulticlassWallpaperAct act = openWithTwo();
+        act.findViewById(R.id.tvSet).performClick();
+        SupportAuthorDialog step = find(act.getWindow().getDecorView(), SupportAuthorDialog.class);
+        step.findViewById(R.id.imgClose).performClick();
+        assertFalse("closing", step.isShow());
     }
 
     @Test

@@ -130,7 +130,7 @@ class SupportAuthorDialog(
                             orderId = getOrderId()
                     )
             )
-            onDismiss()
+            dismiss()
         }
 
         //填充VIP会员提示
@@ -200,7 +200,7 @@ class SupportAuthorDialog(
                             orderId = getOrderId()
                     )
             )
-            onDismiss()
+            dismiss()
             callback?.run()
         }
 
