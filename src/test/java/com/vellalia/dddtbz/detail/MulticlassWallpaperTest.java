@@ -141,6 +141,27 @@ public class MulticlassWallpaperTest {
         assertFalse("closing", step.isShow());
     }
 
+    /** Not VIP, the backend out of reach (no red packet, no ad): the ad step's progress goes and the set goes on,
+     *  also the second time, when the files are at hand. */
+    @Test
+    public void confirmedAdStepWithoutAdClearsItsProgress() throws Exception {
+        MulticlassWallpaperAct act = openWithTwo();
+        View decor = act.getWindow().getDecorView();
+        ShadowActivity shadow = shadowOf(act);
+        String base = System.clearProperty("app.api.base");
+        try {
+            for (int i = 0; i < 2; i++) {
+                act.findViewById(R.id.tvSet).performClick();
+                find(decor, SupportAuthorDialog.class).findViewById(R.id.llPlayAd).performClick();
+                assertTrue("the live wallpaper chooser", AppHost.waitFor(() -> shadow.peekNextStartedActivityForResult() != null));
+                shadow.getNextStartedActivityForResult();
+            }
+        } finally {
+            System.setProperty("app.api.base", base);
+        }
+        assertNull(decor.findViewById(R.id.clProgressRoot));
+    }
+
     @Test
     public void setWithOneWallpaperStartsNothing() throws Exception {
         MulticlassWallpaperAct act = open(backendStatics(1).get(0));

@@ -510,6 +510,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                                 }
 
                                 override fun onAdFailed(ad: InterstitialAd) {
+                                    AppConfig2.dismissProgress()
                                     action()
                                 }
 
