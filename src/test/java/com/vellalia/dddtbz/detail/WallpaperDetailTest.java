@@ -14,10 +14,13 @@ import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog;
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog;
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity;
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter;
+import com.dalritro.pipi.wallpaper.detail.elment.RedPackageDialog;
 import com.dalritro.pipi.wallpaper.detail.view.Detail4ChargeAdapter;
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter;
 import com.dalritro.pipi.wallpaper.detail.view.Detail4GuestAdapter;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
+import com.dalritro.pipi.wallpaper.main.bean.RedPackage;
+import com.lxj.xpopup.XPopup;
 import com.vellalia.dddtbz.AppHost;
 import java.io.File;
 import java.time.Duration;
@@ -158,6 +161,24 @@ public class WallpaperDetailTest {
         assertNotNull(AppHost.awaitPopup(detail, ShareDialog.class));
         page.findViewById(R.id.imgAuthor).performClick();
         assertEquals(AuthorUserInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opening the red package, then Use: the caller hears it was used (and not that it was closed). */
+    @Test
+    public void redPackageUseTellsTheCaller() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        RedPackageDialog dialog = new RedPackageDialog(activity, new RedPackageDialog.Callback2() {
+            @Override public void onOpen() { }
+            @Override public void close() { heard.add("close"); }
+            @Override public void onUse() { heard.add("use"); }
+        }, new RedPackage("0.5", ""));
+        new XPopup.Builder(activity).asCustom(dialog).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.imgOpen).performClick();
+        dialog.findViewById(R.id.tvUse).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("use"), heard);
     }
 
     /** Robolectric 4.18's own WallpaperManager shadow names an SDK 36 class, which the SDK 35 jar here lacks. */

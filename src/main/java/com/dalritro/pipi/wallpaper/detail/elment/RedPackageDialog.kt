@@ -45,6 +45,7 @@ class RedPackageDialog(
                 )
             )
             call2CloseDialog = false
+            callback?.onUse()
             dismiss()
         }
         imgClose.setOnClickListener {
