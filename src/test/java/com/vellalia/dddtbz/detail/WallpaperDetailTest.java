@@ -4,9 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity;
 import com.dalritro.pipi.wallpaper.base.bean.PageTag;
@@ -16,17 +23,26 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity;
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter;
 import com.dalritro.pipi.wallpaper.detail.elment.RedPackageDialog;
 import com.dalritro.pipi.wallpaper.detail.view.Detail4ChargeAdapter;
+import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter;
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter;
 import com.dalritro.pipi.wallpaper.detail.view.Detail4GuestAdapter;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.main.bean.RedPackage;
+import com.dalritro.pipi.wallpaper.nature.FingerTipDetail4StaticAdapter;
 import com.lxj.xpopup.XPopup;
+import com.sun.net.httpserver.HttpServer;
 import com.vellalia.dddtbz.AppHost;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +177,60 @@ public class WallpaperDetailTest {
         assertNotNull(AppHost.awaitPopup(detail, ShareDialog.class));
         page.findViewById(R.id.imgAuthor).performClick();
         assertEquals(AuthorUserInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A quick scroll on while the first page's image still loads: its page, rebound further on, keeps the new image. */
+    @Test
+    public void reboundStaticPageKeepsItsNewImage() throws Exception {
+        rebound(PageTag.MAKE_FOR_MINE, Detail4StaticMakeAdapter.class);
+        rebound(PageTag.UNKNOWN, FingerTipDetail4StaticAdapter.class);
+    }
+
+    private static void rebound(PageTag tag, Class<?> adapter) throws Exception {
+        CountDownLatch slow = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            boolean first = ex.getRequestURI().getPath().startsWith("/first");
+            try { if (first) slow.await(); } catch (InterruptedException e) { return; }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(first ? 3 : 5, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        ArrayList<WallPaperBean> three = new ArrayList<>(ofType(backendList(), 0).subList(0, 3));
+        for (int i = 0; i < 3; i++) { // the first image is held back; the second and third pages share the other one
+            three.get(i).setWallpaperImg("http://127.0.0.1:" + server.getAddress().getPort() + (i == 0 ? "/first.png" : "/other.png"));
+            three.get(i).setImageGroup(null);
+        }
+        DetailActivity detail = openDetail(three, 0, tag, 1);
+        RecyclerView rv = pager(detail);
+        assertEquals(adapter, rv.getAdapter().getClass());
+        rv.setItemViewCacheSize(0); // a page scrolled off is rebound at once
+        assertTrue(until(() -> rv.findViewHolderForAdapterPosition(0) != null));
+        RecyclerView.ViewHolder page = rv.findViewHolderForAdapterPosition(0);
+        rv.scrollToPosition(1);
+        assertTrue("second page's image", until(() -> rv.findViewHolderForAdapterPosition(1) != null
+                && imageWidth(rv.findViewHolderForAdapterPosition(1).itemView) == 5));
+        rv.scrollToPosition(2);
+        assertTrue("first page rebound to the third", until(() -> page.getLayoutPosition() == 2));
+        assertEquals(5, imageWidth(page.itemView));
+        boolean[] firstArrived = {false}; // a later load of the same image hears of it after the page's own
+        Glide.with(detail).asBitmap().load(three.get(0).getWallpaperImg()).into(new CustomTarget<Bitmap>() {
+            @Override public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) { firstArrived[0] = true; }
+            @Override public void onLoadCleared(Drawable placeholder) { }
+        });
+        slow.countDown();
+        assertTrue("first image arrived", until(() -> firstArrived[0]));
+        assertEquals(5, imageWidth(page.itemView));
+        server.stop(0);
+    }
+
+    private static int imageWidth(View page) {
+        Drawable d = ((ImageView) page.findViewById(R.id.ivDetail)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
     }
 
     /** Opening the red package, then Use: the caller hears it was used (and not that it was closed). */

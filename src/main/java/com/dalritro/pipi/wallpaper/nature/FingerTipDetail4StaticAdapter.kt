@@ -41,6 +41,7 @@ class FingerTipDetail4StaticAdapter(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
+                    if (getItemOrNull(layoutPosition) !== bean) return
                     itemView.ivDetail.setImageBitmap(resource)
                     loadFirstImage(itemView.ivDetail, bean)
                 }

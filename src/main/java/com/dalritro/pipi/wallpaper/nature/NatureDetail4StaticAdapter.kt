@@ -62,6 +62,7 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, keyString: String?
             .load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (getItemOrNull(holder.layoutPosition) !== bean) return
                     val holderItem = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                     holderItem.setImageBitmap(resource)
                     loadFirstImage(holder.itemView.findViewById(R.id.ivDetail), bean)

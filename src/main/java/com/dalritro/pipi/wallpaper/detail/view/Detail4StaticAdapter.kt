@@ -135,6 +135,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, mType: String?, var data
                     resource: Bitmap,
                     transition: Transition<in Bitmap?>?
                 ) {
+                    if (getItemOrNull(holder.layoutPosition) !== bean) return
                     holder.itemView.ivDetail.setImageBitmap(resource)
                     loadFirstImage(holder.itemView.ivDetail, bean)
                 }

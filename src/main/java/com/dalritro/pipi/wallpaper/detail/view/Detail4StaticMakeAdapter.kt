@@ -86,6 +86,7 @@ class Detail4StaticMakeAdapter(
             .load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (getItemOrNull(holder.layoutPosition) !== bean) return
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)
                     loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
