@@ -24,6 +24,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter;
 import com.dalritro.pipi.wallpaper.detail.elment.RedPackageDialog;
 import com.dalritro.pipi.wallpaper.detail.view.Detail4ChargeAdapter;
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter;
+import com.dalritro.pipi.wallpaper.detail.view.DetailView;
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter;
 import com.dalritro.pipi.wallpaper.detail.view.Detail4GuestAdapter;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
@@ -35,6 +36,7 @@ import com.vellalia.dddtbz.AppHost;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -231,6 +233,22 @@ public class WallpaperDetailTest {
     private static int imageWidth(View page) {
         Drawable d = ((ImageView) page.findViewById(R.id.ivDetail)).getDrawable();
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
+    }
+
+    /** After the content is refreshed, one swipe to the next page counts as one slide. */
+    @Test
+    public void refreshedContentCountsEachSlideOnce() throws Exception {
+        DetailActivity detail = openDetail(ofType(backendList(), 0), 0, PageTag.UNKNOWN, 1);
+        Field field = DetailActivity.class.getDeclaredField("detailView");
+        field.setAccessible(true);
+        DetailView view = (DetailView) field.get(detail);
+        view.refreshContent();
+        RecyclerView rv = pager(detail);
+        assertTrue(until(() -> rv.findViewHolderForAdapterPosition(0) != null));
+        int before = view.getSlideCount();
+        rv.smoothScrollToPosition(1);
+        assertTrue(until(() -> view.getSlideCount() != before && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
+        assertEquals(before + 1, view.getSlideCount());
     }
 
     /** Opening the red package, then Use: the caller hears it was used (and not that it was closed). */

@@ -192,8 +192,11 @@ class DetailView : DetailContract {
         }
     }
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     private fun setupScrollListener() {
         if (adapter.wallpapers.size > 1) {
+            scrollListener?.let { activity.findViewById<RecyclerView>(R.id.detailRecyclerView).removeOnScrollListener(it) }
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -251,7 +254,7 @@ class DetailView : DetailContract {
                             else -> {}
                         }
                     }
-                })
+                }.also { scrollListener = it })
         } else {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).clearOnScrollListeners()
         }
