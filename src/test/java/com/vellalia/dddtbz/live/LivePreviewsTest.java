@@ -61,14 +61,7 @@ public class LivePreviewsTest {
      * parses a hidden "" colour. So the landings come from its presenter, and the preview starts as its item click starts it.
      */
     @Test public void landingPreviewDownloadsTheLandingAndSetsLandingService() throws Exception {
-        ArrayList<LandingBean> landings = new ArrayList<>();
-        HomePresenter presenter = new HomePresenter();
-        presenter.bindLandingListListener(new LandingView() {
-            @Override public void showLanding(ArrayList<LandingBean> list) { landings.addAll(list); }
-            @Override public void onLoadFailed(int errorCode) { }
-        });
-        presenter.loadLandingList("", 1);
-        AppHost.waitFor("landings from the backend", () -> !landings.isEmpty());
+        ArrayList<LandingBean> landings = landingsFromBackend("landings from the backend");
         LandingBeanList list = new LandingBeanList();
         list.setListData(landings);
         list.setPosition(0);
@@ -94,15 +87,21 @@ public class LivePreviewsTest {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
             host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
         }
-        ArrayList<LandingBean> later = new ArrayList<>();
+        landingsFromBackend("a list asked for after the tab's own has arrived");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The landings that a new HomePresenter's list listener hears from the backend. */
+    private static ArrayList<LandingBean> landingsFromBackend(String what) throws InterruptedException {
+        ArrayList<LandingBean> landings = new ArrayList<>();
         HomePresenter presenter = new HomePresenter();
         presenter.bindLandingListListener(new LandingView() {
-            @Override public void showLanding(ArrayList<LandingBean> list) { later.addAll(list); }
+            @Override public void showLanding(ArrayList<LandingBean> list) { landings.addAll(list); }
             @Override public void onLoadFailed(int errorCode) { }
         });
         presenter.loadLandingList("", 1);
-        AppHost.waitFor("a list asked for after the tab's own has arrived", () -> !later.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.waitFor(what, () -> !landings.isEmpty());
+        return landings;
     }
 
     /** InteractFragment's magic tab (category type 3) is a MagicItemFragment: it lists the backend's magic wallpapers. */

@@ -105,14 +105,20 @@ public class MineTest {
         MineFragment mine = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         host.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
-        DevicesUserInfo vip = new DevicesUserInfo();
-        vip.setVip(1);
-        vip.setVipDoc("VIP until May");
-        UserInfoEvent event = new UserInfoEvent();
-        event.setUserInfo(vip);
+        UserInfoEvent event = vipEvent("VIP until May");
         EventBus.getDefault().post(event);
         host.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
         EventBus.getDefault().post(event);
         assertEquals("VIP until May", ((TextView) mine.requireView().findViewById(R.id.tvVipInfo)).getText().toString());
+    }
+
+    /** The user-info event that the backend's answer for a VIP user posts. */
+    public static UserInfoEvent vipEvent(String vipDoc) {
+        DevicesUserInfo vip = new DevicesUserInfo();
+        vip.setVip(1);
+        vip.setVipDoc(vipDoc);
+        UserInfoEvent event = new UserInfoEvent();
+        event.setUserInfo(vip);
+        return event;
     }
 }

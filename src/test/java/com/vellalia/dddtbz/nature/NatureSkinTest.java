@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
-import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo;
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity;
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity;
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity;
@@ -31,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import unnamed.UserInfoEvent;
+import com.vellalia.dddtbz.mine.MineTest;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -89,12 +88,7 @@ public class NatureSkinTest {
         FragmentActivity activity = host(mine, true).get();
         activity.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
-        DevicesUserInfo vip = new DevicesUserInfo();
-        vip.setVip(1);
-        vip.setVipDoc("VIP until May");
-        UserInfoEvent event = new UserInfoEvent();
-        event.setUserInfo(vip);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(MineTest.vipEvent("VIP until May"));
         assertEquals("VIP until May", ((TextView) mine.requireView().findViewById(R.id.tvVipInfo)).getText().toString());
     }
 
