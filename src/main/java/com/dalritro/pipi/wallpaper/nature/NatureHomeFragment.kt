@@ -66,6 +66,7 @@ class NatureHomeFragment : BaseFragment(), HomeView {
         this.categories.clear()
         this.categories.addAll(categories)
         tabLayoutMediator.detach()
+        fragments.clear()
         for (i in 0 until categories.size) {
             fragments.add(NatureHomeItemFragment().withCategory(categories[i]).withListType(wallpaperType))
         }

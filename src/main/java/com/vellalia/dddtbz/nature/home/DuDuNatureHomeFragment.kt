@@ -85,6 +85,7 @@ class DuDuNatureHomeFragment : BaseFragment(), HomeView {
         this.categories.clear()
         this.categories.addAll(categories)
         tabLayoutMediator.detach()
+        fragments.clear()
 
         for (x in categories.indices) {
             fragments.add(
