@@ -7,8 +7,11 @@ import static com.vellalia.dddtbz.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity;
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity;
@@ -48,6 +51,41 @@ public class NatureSkinTest {
         NatureHomeItemFragment items = (NatureHomeItemFragment) home.getPagerAdapter().createFragment(0);
         host(items, false);
         waitFor("wallpapers", () -> items.getAdapter().getData().size() > 0);
+    }
+
+    /** The home tab's view goes and comes back while the fragment stays (detach, attach) and gets the categories again:
+     *  one page per tab (pager not laid out: a laid-out ViewPager2 throws when its FragmentStateAdapter is notified again). */
+    @Test public void homeTabThatCameBackKeepsOnePagePerCategory() throws Exception {
+        NatureHomeFragment home = new NatureHomeFragment().withWallpaperType(0);
+        FragmentActivity activity = host(home, false).get();
+        waitFor("categories", () -> home.getPagerAdapter().getItemCount() > 0);
+        int count = home.getPagerAdapter().getItemCount();
+        Fragment first = home.getPagerAdapter().createFragment(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        waitFor("categories again", () -> home.getPagerAdapter().createFragment(0) != first || home.getPagerAdapter().getItemCount() > count);
+        assertEquals(count, home.getPagerAdapter().getItemCount());
+        assertEquals(count, ((TabLayout) home.requireView().findViewById(R.id.tbHome)).getTabCount());
+    }
+
+    /** An item page asks for its list again and finds no server: the footer shows the failure (a tap asks again); a
+     *  footer marked done would let the list ask again by itself at once (its preload number is a whole page). */
+    @Test public void failedItemPageRequestShowsTheFailedFooter() throws Exception {
+        NatureHomeFragment home = new NatureHomeFragment().withWallpaperType(0);
+        host(home, false);
+        waitFor("categories", () -> home.getPagerAdapter().getItemCount() > 0);
+        NatureHomeItemFragment items = (NatureHomeItemFragment) home.getPagerAdapter().createFragment(0);
+        host(items, false);
+        waitFor("wallpapers", () -> items.getAdapter().getData().size() > 0);
+        BaseLoadMoreModule more = items.getAdapter().getLoadMoreModule();
+        String base = System.getProperty(backend.StubServer.BASE_PROPERTY);
+        System.setProperty(backend.StubServer.BASE_PROPERTY, "http://127.0.0.1:1");
+        try {
+            items.loadInitialData(); // asks for the list's current page, as its load-more listener does (not on screen)
+            waitFor("request failed", () -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        } finally {
+            System.setProperty(backend.StubServer.BASE_PROPERTY, base);
+        }
     }
 
     @Test public void magicGravityAndThemeTabsListAndOpenTheirPages() throws Exception {

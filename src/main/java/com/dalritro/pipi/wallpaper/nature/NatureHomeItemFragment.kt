@@ -319,7 +319,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
     override fun onLoadFailed(errorCode: Int) {
         try {
             finishRefreshLayout()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
     }

@@ -309,7 +309,7 @@ class DuDuNatureHomeItemFragment : BaseFragment(), HomeWallPaperView {
     override fun onLoadFailed(errorCode: Int) {
         try {
             finishRefreshing()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
     }
