@@ -108,7 +108,7 @@ class MyAttentionSubjectAct  : BaseActivity(), TagGroupView {
 
     override fun onLoadFailed(type: Int) {
         finishRefreshLayout()
-        hotSubjectAdapter.setNewInstance(null)
+        if (page == 1) hotSubjectAdapter.setNewInstance(null) else hotSubjectAdapter.loadMoreModule.loadMoreFail()
     }
 
 }
