@@ -133,7 +133,7 @@ public class PetDetailAct : BaseActivity() {
 
                     override fun onAdClosed(ad: InterstitialAd) {
                         AppConfig2.dismissProgress()
-                        runUnlockOnUiThread()
+                        if (!isUnlocked()) runUnlockOnUiThread()
                     }
                 }).build().show(this@PetDetailAct)
             }
