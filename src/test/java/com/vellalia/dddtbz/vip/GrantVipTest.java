@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.AppConfig2;
+import unnamed.ItemRecord;
 import static com.vellalia.dddtbz.AppHost.find;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,17 @@ public class GrantVipTest {
         assertNotNull(retain);
         assertFalse(act.isFinishing());
         assertFalse(AppConfig2.INSTANCE.isVip());
+    }
+
+    /** A signed-in user whose profile has a name and no avatar: the VIP page shows the name. */
+    @Test
+    public void vipPageShowsTheNameOfAUserWithNoAvatar() throws Exception {
+        ItemRecord.ItemSpec profile = new ItemRecord.ItemSpec();
+        profile.setRegion("Ann");
+        ItemRecord user = new ItemRecord();
+        user.setPayload(profile);
+        AppConfig2.INSTANCE.setLoginInfo(user);
+        GrantVipAct act = openVipPage();
+        assertEquals("Ann", ((TextView) act.findViewById(R.id.tvName)).getText().toString());
     }
 }

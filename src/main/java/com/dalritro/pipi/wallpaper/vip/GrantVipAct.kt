@@ -300,7 +300,7 @@ class GrantVipAct : BaseVipActivity() {
      * item ui 填充 Item UI Bind
      */
     private fun bindItem(item: ItemRecord?) {
-        val target = item?.run {
+        item?.run {
             val card = payload
             card?.run {
                 val headImg = owner
@@ -313,8 +313,8 @@ class GrantVipAct : BaseVipActivity() {
                 }
             }
         }
-        // 没有加载头像时显示默认昵称
-        if (target == null) {
+        // 没有用户资料时显示默认昵称
+        if (item?.payload == null) {
             findViewById<TextView>(R.id.tvName).text = StringDecoder.decode("")
         }
     }
