@@ -131,7 +131,7 @@ open class PatternHelper {
 
         if (pattern == null || pattern.size < MIN_POINTS) {
             errorCount++
-            isLockedOut = errorCount >= MIN_POINTS
+            isLockedOut = errorCount >= MAX_TRIES
             hintText = buildRemainingHint()
             return
         }
@@ -145,7 +145,7 @@ open class PatternHelper {
             callback(LockViewState.FINISH_UNLOCK)
         } else {
             errorCount++
-            isLockedOut = errorCount >= MIN_POINTS
+            isLockedOut = errorCount >= MAX_TRIES
             hintText = buildRemainingHint()
             callback(LockViewState.ERROR_UNLOCK)
         }
