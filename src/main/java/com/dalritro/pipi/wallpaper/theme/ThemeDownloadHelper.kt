@@ -126,6 +126,9 @@ class ThemeDownloadHelper(
 
             override fun onError(task: DownloadTask?, throwable: Throwable?) {
                 AppConfig2.loginInfo()
+                if (--remaining == 0) {
+                    executeInsertImg()
+                }
             }
 
             override fun onComplete(task: DownloadTask?) {
@@ -189,7 +192,7 @@ class ThemeDownloadHelper(
                 Tag.DEFAULT.print("${StringDecoder.decode("")}${count}${StringDecoder.decode("")}${that.downloadTasks.size}")
                 if (count >= that.downloadTasks.size) {
                     postToMain {
-                        AppConfig2.loginInfo()
+                        AppConfig2.dismissProgress()
                         that.callback.call(200)
                     }
                 }
@@ -197,7 +200,7 @@ class ThemeDownloadHelper(
 
         }
         downloadTasks.forEach {
-            val inputStream = FileInputStream(it.path)
+            val inputStream = if (File(it.path).exists()) FileInputStream(it.path) else null
             submitWriteTask(inputStream, it.name, interCallBack)
         }
     }
