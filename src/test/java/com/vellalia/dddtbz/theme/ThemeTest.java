@@ -1,18 +1,30 @@
 package com.vellalia.dddtbz.theme;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconItemFragment;
+import com.dalritro.pipi.wallpaper.theme.AppInfoBean;
+import com.dalritro.pipi.wallpaper.theme.ThemeBean;
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct;
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment;
 import com.dalritro.pipi.wallpaper.theme.ThemeSetDialog;
+import com.dalritro.pipi.wallpaper.theme.ThemeSetIconItemFragment;
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.EditAppNameDialog;
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity;
 import com.vellalia.dddtbz.AppHost;
@@ -27,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowShortcutManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -107,5 +120,42 @@ public class ThemeTest {
         edit.setText("Post");
         dialog.findViewById(R.id.editAppNameSure).performClick();
         assertEquals("Post", named[0]);
+    }
+
+    /** Set icons (the theme's and the assorted set's tab), two apps on the device, one icon link broken:
+     *  the icon that loads is still pinned. */
+    @Test public void anIconThatFailsToLoadLeavesTheOthersPinned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String media = backend.StubServer.start() + "/media/";
+        ThemeBean theme = new ThemeBean(0);
+        theme.setApps(new ArrayList<>());
+        for (String[] given : new String[][] {{"Post", "a.post", "none.png"}, {"Mail", "a.mail", "blue.png"}}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = given[1];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = given[1];
+            shadowOf(app.getPackageManager()).installPackage(info);
+            theme.getApps().add(new AppInfoBean(given[0], given[1], 0L, null, media + given[2], false, false));
+        }
+        ThemeSetIconItemFragment themeTab = new ThemeSetIconItemFragment();
+        themeTab.setThemeBean(theme);
+        AssortedThemeSetIconItemFragment assortedTab = new AssortedThemeSetIconItemFragment();
+        assortedTab.setTheme(theme);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShortcutsManager.INSTANCE.register(host); // as the screens that offer the icons register it
+        for (Fragment tab : List.of(themeTab, assortedTab)) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            AppHost.waitFor("both apps listed and selected", () -> tab.getView() != null
+                    && ((RecyclerView) tab.requireView().findViewById(R.id.rcvList)).getAdapter().getItemCount() == 2
+                    && theme.getApps().get(1).getSelect());
+            tab.requireView().findViewById(R.id.tvInstallIcon).performClick();
+            AppHost.waitFor(tab.getClass().getSimpleName(), () -> {
+                for (ShortcutInfo s : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+                    if (s.getShortLabel().toString().equals("Mail")) return true;
+                }
+                return false;
+            });
+            ShadowShortcutManager.reset(); // the next tab starts with nothing pinned
+        }
     }
 }

@@ -119,7 +119,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         val beans = getSelectedApps()
         if (beans.isNotEmpty()) {
             loadIcons(beans) {
-                ShortcutsManager.setPendingBeans(beans)
+                ShortcutsManager.setPendingBeans(beans.filter { it.icon != null })
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -173,6 +173,12 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         total++
                         it.icon = resource
+                        if (total >= length) {
+                            callback.call(200)
+                        }
+                    }
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        total++
                         if (total >= length) {
                             callback.call(200)
                         }

@@ -39,10 +39,10 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
 
         if (selectedApps.size > 0) {
 
-            // icons are loaded first, the shortcuts are created once all of them are ready
+            // icons are loaded first, the shortcuts are created for those that loaded once all of them are done
             this.loadIcons(selectedApps, object: Callback2<Int> {
                 override fun call(arg: Int) {
-                    ShortcutsManager.setPendingBeans(selectedApps)
+                    ShortcutsManager.setPendingBeans(selectedApps.filter { it.icon != null })
                 }
             })
 
@@ -114,7 +114,12 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     }
                 }
 
-                override fun onLoadFailed(errorDrawable: Drawable?) {}
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    loadedCount ++
+                    if (loadedCount >= count) {
+                        callback.call(200)
+                    }
+                }
             }
 
             ImageLoader3.with(this.requireContext()).asDrawable().load(bean.url).into(target)
