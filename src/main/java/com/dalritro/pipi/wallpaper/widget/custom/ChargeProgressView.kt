@@ -49,8 +49,6 @@ class ChargeProgressView : FrameLayout {
         val width = width / 13f
         val spaceWidht = width / 3f
 
-        progress = 3
-
         paint!!.color = baseColor
         paint!!.isAntiAlias = true
 

@@ -55,7 +55,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.llSubject,
             PendingIntent.getBroadcast(
-                context,  widgetBean.appWidgetId + 1000, Intent(StringDecoder.decode("")).apply {
+                context,  widgetBean.appWidgetId * 10 + 1000, Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(
                         StringDecoder.decode(""),
@@ -67,7 +67,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.llHistory,
             PendingIntent.getBroadcast(
-                context, widgetBean.appWidgetId + 1001, Intent(StringDecoder.decode("")).apply {
+                context, widgetBean.appWidgetId * 10 + 1001, Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(
                         StringDecoder.decode(""),
@@ -79,7 +79,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.llSearch,
             PendingIntent.getBroadcast(
-                context, widgetBean.appWidgetId + 1002, Intent(StringDecoder.decode("")).apply {
+                context, widgetBean.appWidgetId * 10 + 1002, Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(
                         StringDecoder.decode(""),
@@ -91,7 +91,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.llCol,
             PendingIntent.getBroadcast(
-                context, widgetBean.appWidgetId + 1003, Intent(StringDecoder.decode("")).apply {
+                context, widgetBean.appWidgetId * 10 + 1003, Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(
                         StringDecoder.decode(""),
@@ -104,7 +104,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             com.vellalia.dddtbz.R.id.tvChange,
             PendingIntent.getBroadcast(
-                context, widgetBean.appWidgetId + 1004, Intent(StringDecoder.decode("")).apply {
+                context, widgetBean.appWidgetId * 10 + 1004, Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(
                         StringDecoder.decode(""),
@@ -118,7 +118,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.imgLinearLayout,
             PendingIntent.getBroadcast(
-                context, widgetBean.appWidgetId + 1005, Intent(StringDecoder.decode("")).apply {
+                context, widgetBean.appWidgetId * 10 + 1005, Intent(StringDecoder.decode("")).apply {
                     setPackage(context.packageName)
                     putExtra(
                         StringDecoder.decode(""),
