@@ -73,11 +73,11 @@ class SpecialEffectsSelectView @JvmOverloads constructor(context: Context, attrs
         }
 
         fun setSelectedPosition(index: Int) {
-            val position = if (index > 0) index else -1
+            val position = if (index >= 0) index else -1
             val lastSelectedPosition = selectedPosition
             selectedPosition = position
             notifyItemChanged(lastSelectedPosition)
-            if (position > 0) {
+            if (position >= 0) {
                 notifyItemChanged(position)
             }
         }

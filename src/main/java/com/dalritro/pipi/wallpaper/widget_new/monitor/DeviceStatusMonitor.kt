@@ -224,9 +224,7 @@ class DeviceStatusMonitor {
                         e.printStackTrace()
                     }
                     status.setVisibleLogged(hasSystemFeature)
-                    if (hasSystemFeature) {
-                        requestUpdate(StringDecoder.decode(""))
-                    }
+                    requestUpdate(StringDecoder.decode(""))
                 }
             }
         }, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE)

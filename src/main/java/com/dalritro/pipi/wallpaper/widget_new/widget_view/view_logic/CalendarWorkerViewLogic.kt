@@ -90,7 +90,7 @@ class CalendarWorkerViewLogic {
                 context.packageName
             )
             if (resId != 0) {
-                view.findViewById<TextView?>(resId)?.text = weekDates[i-1]
+                view.findViewById<TextView?>(resId)?.text = weekDates[i]
             }
         }
 

@@ -51,11 +51,11 @@ class MemorialDayViewLogic{
                 val targetDay = targetDate.get(Calendar.DAY_OF_MONTH)
                 val currentDay = calendar[Calendar.DAY_OF_MONTH]
                 targetDate.set(Calendar.YEAR, calendar[Calendar.YEAR])
-                // 今天已到或超过目标日
-                if (currentDay >= targetDay) {
+                // 今天已超过目标日
+                if (currentDay > targetDay) {
                     val maxDayOfMonth: Int = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
                     if (maxDayOfMonth > targetDay) {
-                        targetDate.set(Calendar.MONTH, calendar[Calendar.MONTH])
+                        targetDate.set(Calendar.MONTH, calendar[Calendar.MONTH] + 1)
                     } else {
                         // 当月天数不足时，按月份向后调整
                         var i: Int = 1

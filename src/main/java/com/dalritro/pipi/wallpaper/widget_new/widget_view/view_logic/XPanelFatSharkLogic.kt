@@ -132,7 +132,7 @@ class XPanelFatSharkLogic {
     }
 
     fun updateBrightness(view: View, widgetConfig: ExecConfig, deviceStatus: StorageConfig) {
-        view.findViewById<ImageView>(R.id.ivBrightness).setImageResource(if (deviceStatus.currentCount > 0) R.mipmap.img_widget_xpanel_fat_shark_light else R.mipmap.img_widget_xpanel_fat_shark_light_open)
+        view.findViewById<ImageView>(R.id.ivBrightness).setImageResource(if (deviceStatus.currentCount > 0) R.mipmap.img_widget_xpanel_fat_shark_light_open else R.mipmap.img_widget_xpanel_fat_shark_light)
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvBrightness).text = "${deviceStatus.currentCount}%"
         }
