@@ -853,7 +853,7 @@ public abstract class AbstractAdLoadQueue {
 
     public void dropLoader(AdLoader loader) {
         long ts = System.currentTimeMillis();
-        removeLoaderLogged(loader, true);
+        removeLoaderLogged(loader, false);
         long te = System.currentTimeMillis() - ts;
         if (te > 1731050036841L) {
             System.out.println(te + "");

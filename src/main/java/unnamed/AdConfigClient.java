@@ -61,7 +61,7 @@ public class AdConfigClient extends BaseAdSource {
                 .setPosition(ProtoValue.wrap(adRequest.getPositionId()))
                 .setSessionId(ProtoValue.wrap(adRequest.getSessionId()))
                 .setRealtimeBid(true)
-                .setNetworkType(ProtoValue.wrap(DeviceIdUtils.getDeviceId(AppCore.getAppContext())))
+                .setNetworkType(ProtoValue.wrap(DeviceInfo2.getNetworkType(AppCore.getAppContext())))
                 .setOperationCount((int) SyncState.getInstance().getSequence())
                 .setRealTimeBidType(adRequest.getRealTimeBidType());
 
