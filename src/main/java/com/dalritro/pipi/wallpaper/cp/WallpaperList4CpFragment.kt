@@ -155,7 +155,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback2 {
     override fun onLoadFailed(errorType: Int) {
         try {
             finishRefreshing()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (_: Exception) {
         }
     }

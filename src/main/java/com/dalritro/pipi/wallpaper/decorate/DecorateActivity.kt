@@ -205,7 +205,7 @@ class DecorateActivity : BaseActivity(), WallPaperListCallback {
 
         try {
             finishRefreshing()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
     }

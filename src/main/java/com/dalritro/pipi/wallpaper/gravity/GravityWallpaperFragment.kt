@@ -77,7 +77,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
         EventTracker2.trackEvent(
             StringDecoder.decode(""),

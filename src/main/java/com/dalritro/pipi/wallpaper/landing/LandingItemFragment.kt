@@ -102,7 +102,7 @@ open class LandingItemFragment() : BaseFragment(), LandingView {
             if (page == 1) {
                 findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE
             } else {
-                adapter.loadMoreModule.loadMoreComplete()
+                adapter.loadMoreModule.loadMoreFail()
             }
             EventTracker.trackEvent(
                 StringDecoder.decode(""),

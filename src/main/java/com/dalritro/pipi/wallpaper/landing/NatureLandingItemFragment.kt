@@ -192,7 +192,7 @@ class NatureLandingItemFragment : BaseFragment, LandingView {
         if (page == 1) {
             findViewCached(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 

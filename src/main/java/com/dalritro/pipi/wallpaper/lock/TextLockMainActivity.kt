@@ -154,7 +154,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         if (currentPage == 1) {
             findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            listAdapter.loadMoreModule.loadMoreComplete()
+            listAdapter.loadMoreModule.loadMoreFail()
         }
     }
 

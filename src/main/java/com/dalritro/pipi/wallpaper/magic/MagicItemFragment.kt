@@ -84,7 +84,7 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            magicAdapter.loadMoreModule?.loadMoreComplete()
+            magicAdapter.loadMoreModule?.loadMoreFail()
         }
         EventTracker2.track(StringDecoder.decode(""), EventTracker2.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
     }

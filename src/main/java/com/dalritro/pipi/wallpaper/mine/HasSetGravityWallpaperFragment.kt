@@ -116,7 +116,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView {
     override fun onLoadError(page: Int) {
         try {
             finishRefreshing()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
 
         } catch (_: Exception) {
         }

@@ -120,7 +120,7 @@ class HasSetWallpaperFragment : BaseFragment() ,
     override fun onLoadFailed(size: Int) {
         try {
             finishRefreshing()
-            wallPaperListAdapter.loadMoreModule.loadMoreComplete()
+            wallPaperListAdapter.loadMoreModule.loadMoreFail()
         } catch (ignore: Exception) {
 
         }

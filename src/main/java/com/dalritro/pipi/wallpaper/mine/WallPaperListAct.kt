@@ -170,7 +170,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
     override fun onLoadFailed(code: Int) {
         try {
             finishRefreshing()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
 
         }

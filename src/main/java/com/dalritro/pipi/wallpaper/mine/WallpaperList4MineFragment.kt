@@ -208,7 +208,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
     override fun onLoadFailed(errorCode: Int) {
         try {
             finishRefreshing()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
 

@@ -130,7 +130,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 }

@@ -90,7 +90,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
         dismissRefresh();
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
-        } else adapter.loadMoreModule.loadMoreComplete();
+        } else adapter.loadMoreModule.loadMoreFail();
     }
 
     override fun setLayoutId(): Int {

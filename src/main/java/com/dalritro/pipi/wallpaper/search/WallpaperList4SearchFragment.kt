@@ -165,7 +165,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
 
     override fun onRequestError(page: Int) {
         try {
-            adapter?.loadMoreModule?.loadMoreComplete()
+            adapter?.loadMoreModule?.loadMoreFail()
             if (this.page == 1) {
                 val emptyView =
                     LayoutInflater.from(requireContext())

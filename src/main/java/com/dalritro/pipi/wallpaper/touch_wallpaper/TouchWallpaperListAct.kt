@@ -164,7 +164,7 @@ class TouchWallpaperListAct : BaseActivity {
         if (page == 1) {
             findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 

@@ -196,7 +196,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView2 {
         AppConfig2.dismissProgress(this)
         try {
             stopRefresh()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
 

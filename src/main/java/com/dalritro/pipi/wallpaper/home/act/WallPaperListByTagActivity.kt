@@ -327,7 +327,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperView, TagConcer
     override fun onLoadFailed(errorCode: Int) {
         try {
             finishRefresh2()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (ignored: Exception) {
         }
         if (page == 1) {

@@ -172,7 +172,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListCallback3 {
         AppConfig2.dismissProgress(this)
         try {
             finishRefresh3()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
         if (page == 1) {

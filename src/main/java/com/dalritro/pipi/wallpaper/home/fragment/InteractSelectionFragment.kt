@@ -224,7 +224,7 @@ class InteractSelectionFragment : BaseFragment {
                 requireView().findViewById<View>(R.id.clNoNetRoot).visibility =
                     View.VISIBLE
             } else {
-                listAdapter.loadMoreModule.loadMoreComplete()
+                listAdapter.loadMoreModule.loadMoreFail()
             }
         } catch (e: Exception) {
             e.printStackTrace()
