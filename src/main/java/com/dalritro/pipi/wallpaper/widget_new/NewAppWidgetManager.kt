@@ -314,7 +314,7 @@ object NewAppWidgetManager {
      */
     fun removeWidgets(context: Context, widgetIds: IntArray) {
         for (id in widgetIds) {
-            val appWidgetRecord = AppWidgetDatabase.getInstance().widgetDao.getWidgetById(id) ?: return
+            val appWidgetRecord = AppWidgetDatabase.getInstance().widgetDao.getWidgetById(id) ?: continue
 
             AppWidgetDatabase.getInstance().widgetDao.delete(appWidgetRecord)
             widgetObservers[id]?.detach()
