@@ -147,7 +147,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
                     }
                 }
             }
-        })
+        }.also { scrollListener = it })
     }
 
 
@@ -198,7 +198,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
         indexAdapter = IndexAdapter.CREATOR.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
         rcvList.post {
             val index = widgetList.indexOfFirst { it.host.code == widgetCode }
-            rcvList.smoothScrollToPosition(if (index >= 0) index else 0)
+            scrollToWidget(if (index >= 0) index else 0)
         }
     }
 
@@ -214,7 +214,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
             listAdapter.setData(widgetList)
             indexAdapter = IndexAdapter.CREATOR.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
             rcvList?.post {
-                rcvList.smoothScrollToPosition(0)
+                scrollToWidget(0)
             }
             updatePlacedWidget(widget.code)
         }
@@ -382,6 +382,14 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
         }
     }
 
+    // 已停在目标位置时不会滚动，也就没有 IDLE 回调，直接按停下处理
+    private fun scrollToWidget(position: Int) {
+        rcvList.smoothScrollToPosition(position)
+        if ((rcvList.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == position) {
+            scrollListener?.onScrollStateChanged(rcvList, RecyclerView.SCROLL_STATE_IDLE)
+        }
+    }
+
     private fun selectWidget(widget: WidgetConfigPresenter) {
         configContainer.bindWidget(widget)
     }
@@ -546,6 +554,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailView {
     private var fromWidget: Boolean = false
 
     private var indexAdapter: IndexAdapter? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     private var widgetList = ArrayList<WidgetConfigPresenter>()
     private var selectedIndex = -1
