@@ -105,9 +105,13 @@ class AppSelect4QuickStartDialog constructor(
     }
 
     private fun loadAppsAndRefresh() {
-        appList.addAll(getAppList())
-        markFirstPingYin()
-        postRefreshList()
+        val apps = getAppList()
+        // The list changes on the main thread only, where the search filter reads it
+        activity.runOnUiThread {
+            appList.addAll(apps)
+            markFirstPingYin()
+            postRefreshList()
+        }
     }
 
     // Sorts by pinyin and flags the first bean of each pinyin group.
