@@ -34,6 +34,10 @@ class DesktopAudioPlayView @JvmOverloads constructor(
             // Only play once the voice file is available locally
             if (bean.localVoicePath.isNotEmpty()) callback?.onPlay(bean)
         }
+        stopIcon.setOnClickListener {
+            val bean = source?.audioBean() ?: return@setOnClickListener
+            callback?.onStop(bean)
+        }
         downloadIcon.setOnClickListener {
             val bean = source?.audioBean() ?: return@setOnClickListener
             callback?.onDownload(bean)
