@@ -190,6 +190,7 @@ class CustomizeQuickAppChooseDlalog(
     // 开始加载app
     private fun startLoadingApps() {
         Thread {
+            val apps = ArrayList<CustomizeQuickBean>()
             for (bean in ShortcutsManager.getInstalledApps(activity)) {
                 val quickKeyBean = CustomizeQuickBean()
                 quickKeyBean.appIcon = bean.icon
@@ -208,10 +209,14 @@ class CustomizeQuickAppChooseDlalog(
                     pinyin = StringDecoder.decode("")
                 }
                 quickKeyBean.pingYin = pinyin
-                appList.add(quickKeyBean)
+                apps.add(quickKeyBean)
             }
-            markFirstPingYin()
-            refreshAppListOnUiThread()
+            // 列表只在主线程修改，搜索也在主线程读取
+            activity.runOnUiThread {
+                appList.addAll(apps)
+                markFirstPingYin()
+                refreshAppListOnUiThread()
+            }
         }.start()
     }
 
