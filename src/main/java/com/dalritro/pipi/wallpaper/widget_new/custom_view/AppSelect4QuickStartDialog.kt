@@ -110,7 +110,7 @@ class AppSelect4QuickStartDialog constructor(
         activity.runOnUiThread {
             appList.addAll(apps)
             markFirstPingYin()
-            postRefreshList()
+            refreshAdapterOnUi()
         }
     }
 
