@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import jp.wasabeef.glide.transformations.internal.FastBlur;
 import jp.wasabeef.glide.transformations.internal.RSBlur;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -65,12 +66,14 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        return o instanceof BlurTransformation
+                && ((BlurTransformation) o).sampleSize == sampleSize
+                && ((BlurTransformation) o).poolType == poolType;
     }
 
     @Override
     public int hashCode() {
-        return HASH_ID.hashCode();
+        return HASH_ID.hashCode() + sampleSize * 1000 + poolType * 10;
     }
 
     @Override
@@ -108,5 +111,6 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(idBytes);
+        messageDigest.update(ByteBuffer.allocate(8).putInt(sampleSize).putInt(poolType).array());
     }
 }
