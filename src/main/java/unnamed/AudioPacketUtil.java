@@ -35,7 +35,7 @@ public class AudioPacketUtil {
      */
     public static List<byte[]> withTimestamps(byte[] audioData) {
         long startTimestamp = samplesToNanos(readLittleEndianShort(audioData));
-        long durationTimestamp = samplesToNanos(FRAME_SIZE_BYTES);
+        long durationTimestamp = samplesToNanos(FRAME_SIZE_BYTES / BYTES_PER_SAMPLE);
         List<byte[]> bytes = new ArrayList<>(3);
         bytes.add(audioData);
         bytes.add(toNativeLongBytes(startTimestamp));
