@@ -31,5 +31,5 @@ abstract class BaseMemberScope : MemberScope {
         return null
     }
 
-    override fun getVariableNames(): Set<SimpleName> = getContributedDescriptors(DescriptorKindFilter.VARIABLES,kotlin.reflect.jvm.internal.impl.utils.FunctionsKt.alwaysTrue()).mapNotNull { it as? FunctionDescriptor }.mapTo(LinkedHashSet()) {  it.name }
+    override fun getVariableNames(): Set<SimpleName> = getContributedDescriptors(DescriptorKindFilter.VARIABLES,kotlin.reflect.jvm.internal.impl.utils.FunctionsKt.alwaysTrue()).mapNotNull { it as? PropertyDescriptor }.mapTo(LinkedHashSet()) {  it.name }
 }
