@@ -53,7 +53,7 @@ public final class ImmutableValueGraph<N, V> extends AbstractValueGraph<N, V> {
         };
 
     return graph.isDirected()
-        ? ValueGraphFactory.create(node, graph.adjacentNodes(node), edgeValueFn)
+        ? ValueGraphFactory.create(node, graph.incidentEdges(node), edgeValueFn)
         : UndirectedConnections.unmodifiableMap(Maps.asMap(graph.successors(node), edgeValueFn));
   }
 
