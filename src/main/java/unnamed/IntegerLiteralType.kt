@@ -1,7 +1,7 @@
 package unnamed
 
 class IntegerLiteralType  : ContentItem {
-    private lateinit var supertypes: ArrayList<KotlinType3>
+    private val supertypes = ArrayList<KotlinType3>()
 
     private lateinit var builtIns: ModuleDescriptor
     override fun getParameters(): List<ClassDescriptor> = emptyList()
