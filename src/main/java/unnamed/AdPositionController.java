@@ -253,8 +253,8 @@ public class AdPositionController {
             positionCache.setEcpm(curAdLoader.getBidInfo().getWeight());
         }
         positionCache.setLoading(false);
-        positionCache.setStatusCode(errorCode.getErrorCode());
-        positionCache.setErrorMessage(errorCode.getErrorMessage());
+        positionCache.setStatusCode(errorCode != null ? errorCode.getErrorCode() : 0);
+        positionCache.setErrorMessage(errorCode != null ? errorCode.getErrorMessage() : "");
         AdLogger.info(LOG_TAG, StringDecoder.decode(""));
         processLoadResult(chain);
         long cost = System.currentTimeMillis() - timeMillis;
