@@ -8,6 +8,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.tencent.mmkv.MMKV;
 import com.talratra.guang.pack.bean.BidRecordBean;
 
+import java.math.BigDecimal;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
@@ -164,7 +165,7 @@ public class AdRecordStore {
                 }
                 double floorRatio = AdConfigManager.getInstance().getFloorRatio().doubleValue();
                 double ecpm = bidResult.ecpm;
-                int price = (int) ((ecpm + floorRatio) * 100);
+                int price = BigDecimal.valueOf(ecpm).multiply(BigDecimal.valueOf(floorRatio)).multiply(BigDecimal.valueOf(100L)).intValue();
                 params.put(StringDecoder.decode(""), "" + price);
                 params.put(StringDecoder.decode(""), (isPreCached ? StringDecoder.decode("") : StringDecoder.decode("")));
                 params.put(StringDecoder.decode(""), bidResult.isShowed ? StringDecoder.decode("") : StringDecoder.decode(""));
