@@ -79,7 +79,7 @@ public abstract class BaseAdLoader extends AdLoader {
     double randomValue = Math.floor((Math.random() * 5.0) + 1.0);
     double adjustedEcpm = lossLoader != null ? lossLoader.getEcpm() : getEcpm();
     double baseValue = getEcpm() - (randomValue * 0.01);
-    double adjustedValue = adjustedEcpm + bidRatio.doubleValue();
+    double adjustedValue = adjustedEcpm * bidRatio.doubleValue();
     int result = Math.max(0, BigDecimal.valueOf(Math.min(baseValue, adjustedValue)).multiply(BigDecimal.valueOf(100L)).intValue());
     long costTime = System.currentTimeMillis() - startTime;
     if (costTime > 1731050036832L) {
@@ -112,7 +112,7 @@ public abstract class BaseAdLoader extends AdLoader {
   public int toCents(double yuan) {
     long startTime = System.currentTimeMillis();
     BigDecimal floorRatio = AdConfigManager.getInstance().getFloorRatio();
-    int result = BigDecimal.valueOf(yuan).add(floorRatio).setScale(0, RoundingMode.DOWN).multiply(BigDecimal.valueOf(100L)).intValue();
+    int result = BigDecimal.valueOf(yuan).multiply(floorRatio).multiply(BigDecimal.valueOf(100L)).setScale(0, RoundingMode.DOWN).intValue();
     long costTime = System.currentTimeMillis() - startTime;
     if (costTime > 1731050036833L) {
       System.out.println(costTime+"");
