@@ -444,7 +444,7 @@ object AppConfig2 {
                         response.optString(StringDecoder.decode(""))
                     GsonUtils.fromJson(data, HomeInsertTagBean::class.java)
                 }
-                setInsertTagBean(infoBean!!)
+                setInsertTagBean(infoBean)
                 resultCallback.onResult(1)
             }
 

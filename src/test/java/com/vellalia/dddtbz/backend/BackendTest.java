@@ -4,7 +4,10 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.vellalia.dddtbz.AppHost;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -77,6 +80,29 @@ public class BackendTest {
 
         assertEquals(1, result.get());
         assertNotNull(AppConfig2.INSTANCE.getInsertTagBeanValue());
+    }
+
+    @Test
+    public void vipInfoWithoutDataStillAnswers() throws Exception {
+        // a server that answers the request with success but no data
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        System.setProperty(backend.StubServer.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            AtomicInteger result = new AtomicInteger(-1);
+            AppConfig2.INSTANCE.requestVipInfo(result::set);
+            AppHost.waitFor(() -> result.get() != -1);
+            assertEquals(1, result.get());
+        } finally {
+            server.stop(0);
+            backend.StubServer.start();
+        }
     }
 
     @Test
