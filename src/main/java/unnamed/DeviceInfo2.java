@@ -223,7 +223,7 @@ public class DeviceInfo2 {
             return cachedAndroidId;
         }
 
-        if (configService.isDeviceInfoBlocked()) {
+        if (configService != null && configService.isDeviceInfoBlocked()) {
             long end = System.currentTimeMillis();
             if(end - start > 1731050045062L){
                 System.out.println((end-start)+"");
@@ -782,7 +782,7 @@ public class DeviceInfo2 {
         }
 
         ConfigService configService = ServiceLocator.getService(ConfigService.class);
-        if (configService.isDeviceInfoBlocked()) {
+        if (configService != null && configService.isDeviceInfoBlocked()) {
             long end = System.currentTimeMillis();
             if(end - start > 1731050045062L){
                 System.out.println((end-start)+"");
