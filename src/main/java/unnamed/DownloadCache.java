@@ -61,6 +61,9 @@ public class DownloadCache {
                 BufferedSink sink = null;
                 String errorMessage = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException(String.valueOf(response.code()));
+                    }
                     sink = Okio.buffer(Okio.sink(outputFile));
                     sink.writeAll(response.body().source());
                     sink.close();
