@@ -1549,6 +1549,7 @@ public class FileUtils2 {
             }
             fileWriter.write(text);
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + filepath + StringDecoder.decode("") + text);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
