@@ -439,7 +439,7 @@ public class AdLoaderFactory {
         AdWaterfallAlt waterfallAlt = null;
 
         boolean hasFiltered = false;
-        {
+        if (hasBidConfigs) {
 
             for (PositionConfigBean.PositionConfigItem config1 : bidConfigs) {
                 if (testFilter != null && testFilter.isBlocked(config1)) {
