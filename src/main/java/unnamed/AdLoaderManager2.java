@@ -741,7 +741,7 @@ public abstract class AdLoaderManager2 extends AbstractAdLoadQueue {
                     candidateReady = true;
                     settings.setKind(priority);
                 } else {
-                    if (candidateLoader == null || isHigherScore(candidateLoader, loader)) {
+                    if (candidateLoader == null || isHigherScore(loader, candidateLoader)) {
                         candidateLoader = loader;
                     }
                     AdLogger.log(logTag, logPrefix + decode("") + loader.getState() + decode("") + loader.getName() + decode("") + loader.getName(), loaderLocked);
