@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.os.SystemClock;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 /** A cached loader in a sorted pool: higher price first, then the older entry. */
 public class AdEntry implements Comparable<AdEntry> {
     private static final long MAX_AGE_MS = 30 * 60 * 1000L;
     public final AdLoader loader, adLoader;
-    private final long addedTime = System.currentTimeMillis();
+    private final long addedTime = SystemClock.elapsedRealtime();
     private boolean flagged;
 
     private AdEntry(AdLoader loader) {
@@ -21,11 +22,11 @@ public class AdEntry implements Comparable<AdEntry> {
         return loader == null || loader.isExpired() || System.currentTimeMillis() - loader.startTime > MAX_AGE_MS;
     }
 
-    public boolean isExpired() { return System.currentTimeMillis() - addedTime > MAX_AGE_MS || isExpired(loader); }
+    public boolean isExpired() { return SystemClock.elapsedRealtime() - addedTime > MAX_AGE_MS || isExpired(loader); }
     public boolean isInvalid() { return loader == null || loader.isDestroyed() || !loader.isValid(); }
     public boolean isUsed() { return loader != null && loader.isUsed(); }
     public long getAddedTime() { return addedTime; }
-    public long getLoadTime() { return loader != null ? loader.getLoadTime() : 0; }
+    public long getLoadTime() { return addedTime; }
     public String getExtra() { return loader != null ? loader.getLabel() : null; }
     public boolean isFlagged() { return flagged; }
     public void setFlagged(boolean flagged) { this.flagged = flagged; }

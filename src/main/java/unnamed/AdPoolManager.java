@@ -572,7 +572,7 @@ public class AdPoolManager {
                         );
 					pass = false;
                 } else {
-                        pass = elapsed >= minutes * (long) DEFAULT_TIMEOUT_MS;
+                        pass = elapsed < minutes * (long) DEFAULT_TIMEOUT_MS;
                     Logger2.log(
                             StringDecoder.decode(""),
                             new StringBuilder()
