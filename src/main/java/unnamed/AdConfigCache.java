@@ -633,6 +633,9 @@ public class AdConfigCache {
         if (typeShowCount.todayTypeShowCountMapExcludeBingomobi == null) {
             typeShowCount.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
         }
+        if (typeShowCount.todayTypeShowCountMapExcludeSource == null) {
+            typeShowCount.todayTypeShowCountMapExcludeSource = new ConcurrentHashMap<>();
+        }
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1731050036919L) {
             System.out.println(endTime + "");

@@ -124,7 +124,7 @@ public class AdCounter {
         todayCountMap.put(positionId, todayCount);
 
         // Loads from one particular source are left out of this count
-        if (!StringDecoder.decode("").equals(adLoader.getSource().getSourceId())) {
+        if (!StringDecoder.decode("").equals(adLoader.getSourceId())) {
             int todayCountExcludeSource = 1;
             if (!todayCountMapExcludeSource.isEmpty() && todayCountMapExcludeSource.containsKey(positionId)) {
                 Integer todayCountNullable = todayCountMapExcludeSource.get(positionId);
