@@ -1282,6 +1282,7 @@ public abstract class AdLoaderCache {
                 AdLoader loader = entry.loader;
                 slot = loader.getSlotIndex();
                 boolean removed = false;
+                boolean dropped = true;
                 if (entry.isExpired()) {
                     applyLoaderStatus(loader, 1, 0);
                     AdEntry other = findAlternative(entry);
@@ -1306,7 +1307,7 @@ public abstract class AdLoaderCache {
                     changed = true;
                 } else if (loader.hasFlag(16)) {
                     applyLoaderStatus(loader, 3, 16);
-                    loaderSet.remove(entry);
+                    removed = loaderSet.remove(entry);
                     AdLogger.debug(ExtraCodec.decode(""), ExtraCodec.decode("") + loader.getSourceId() + ExtraCodec.decode("") + loader.getUnitId() + ExtraCodec.decode("") + loader.getPrice() + ExtraCodec.decode(""));
                     changed = true;
                 } else if (loader.isDestroyed()) {
@@ -1314,8 +1315,10 @@ public abstract class AdLoaderCache {
                     removed = loaderSet.remove(entry);
                     AdLogger.debug(ExtraCodec.decode(""), ExtraCodec.decode("") + loader.getSourceId() + ExtraCodec.decode("") + loader.getUnitId() + ExtraCodec.decode("") + loader.getPrice() + ExtraCodec.decode(""));
                     changed = true;
+                } else {
+                    dropped = false;
                 }
-                if (changed && !removed) {
+                if (dropped && !removed) {
                     bils.add(loader);
                 }
             }

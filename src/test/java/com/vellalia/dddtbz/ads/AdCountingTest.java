@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.vellalia.dddtbz.AppHost;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.AdCounter;
+import unnamed.AdEntry;
+import unnamed.AdLoaderRegistry2;
 
 /** The mediation engine's bookkeeping of loaded ads: the daily load counts and the pools of cached loaders. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +51,20 @@ public class AdCountingTest {
         counter.recordLoad(loader);
         assertEquals(today + 1, counter.getPageIntCount(type));
         assertEquals(counted + 1, counter.getIntCount(type));
+    }
+
+    /** AdLoaderCache.pruneLoaders: a dropped loader at the head of the pool takes no other loader of the unit with it. */
+    @Test
+    public void poolKeepsLoadersAfterADroppedOne() {
+        AdLoader dropped = loaded("p2", "u2", 2);
+        dropped.setFlagBits(16); // as AdLoadDispatcher marks a loader
+        AdLoader kept = loaded("p2", "u2", 1);
+        AdLoaderRegistry2 pool = new AdLoaderRegistry2("");
+        Set<AdEntry> entries = new HashSet<>();
+        entries.add(AdEntry.of(dropped));
+        entries.add(AdEntry.of(kept));
+        pool.mergeLoaders("p2", entries);
+        assertEquals(1, pool.count("p2", true));
+        assertEquals(kept, pool.loaders("p2").iterator().next().loader);
     }
 }
