@@ -273,10 +273,12 @@ public class AdLoadDispatcher2  implements AdQueueController {
                 AdLogger.d(logTag, logPrefix + info);
             }
             TaskExecutor3.execute(() -> executeLoad(reason, retryIndex));
-        } else if (AdLogger.isDebugEnabled() && !TextUtils.isEmpty(reason)) {
-            String condition = retryIndex > 0 ? StringDecoder.decode("") + retryIndex + StringDecoder.decode("") : StringDecoder.decode("");
-            String info = StringDecoder.decode("") + reason + StringDecoder.decode("") + condition;
-            AdLogger.d(logTag, logPrefix + info);
+        } else {
+            if (AdLogger.isDebugEnabled() && !TextUtils.isEmpty(reason)) {
+                String condition = retryIndex > 0 ? StringDecoder.decode("") + retryIndex + StringDecoder.decode("") : StringDecoder.decode("");
+                String info = StringDecoder.decode("") + reason + StringDecoder.decode("") + condition;
+                AdLogger.d(logTag, logPrefix + info);
+            }
             retryPending.set(true);
         }
     }
