@@ -196,7 +196,7 @@ public class AdLoaderDispatcher {
                         if (adLoaderTmpMax == null
                                 || adLoaderTmpMax.getEcpm() < adLoaders[0].getEcpm()) {
                             // 互相阻挡
-                            if (isLoaderBlocked(StringDecoder.decode(""), adLoader, bidLoaders[0])) {
+                            if (isLoaderBlocked(StringDecoder.decode(""), adLoader, adLoaders[0])) {
                                 adLoaderTmpMax = adLoaders[1];
                             } else {
                                 adLoaderTmpMax = adLoaders[0];
