@@ -10,7 +10,7 @@ class LandingPresenter(callback: LoadCallback2) : BasePresenter(callback) {
 
     fun setLandingBean(bean: LandingBean) {
         landingBean = bean
-        cacheKey += if (bean.make) "${bean.id}${StringDecoder.decode("")}"
+        cacheKey = WallPaperModuleHelper.getAppCacheDirSlash() + if (bean.make) "${bean.id}${StringDecoder.decode("")}"
         else "${bean.id}${StringDecoder.decode("")}"
         loadLandingImage(
             cacheKey,

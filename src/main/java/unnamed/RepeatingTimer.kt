@@ -24,7 +24,7 @@ class RepeatingTimer(onTickListener: OnTickListener) {
             task = object : Runnable {
                 override fun run() {
                     listener.onTick()
-                    TaskExecutor3.postDelayed(this, intervalMillis)
+                    if (running) TaskExecutor3.postDelayed(this, intervalMillis)
                 }
             }
             TaskExecutor3.postDelayed(task!!, intervalMillis)

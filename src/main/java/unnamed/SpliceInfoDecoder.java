@@ -45,7 +45,7 @@ public final class SpliceInfoDecoder extends BufferMetadataDecoder {
     // skip the section header fields that precede pts_adjustment
     bitReader.skipBits(39);
     long ptsAdjustment = (long) bitReader.readBits(1) << 32;
-    ptsAdjustment |= bitReader.readBits(32);
+    ptsAdjustment |= bitReader.readBits(32) & 0xFFFFFFFFL;
     bitReader.skipBits(20);
     int spliceCommandLength = bitReader.readBits(12);
     int spliceCommandType = bitReader.readBits(8);

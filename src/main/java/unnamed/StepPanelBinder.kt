@@ -35,9 +35,8 @@ class StepPanelBinder {
         val month = WidgetHelper.getMonthName(
             TimeUtils.getValueByCalendarField(Calendar.MONTH) + 1
         )
-        val day = WidgetHelper.getMonthName(
+        val day =
             TimeUtils.getValueByCalendarField(Calendar.DAY_OF_MONTH)
-        )
         tvDate.text = month + StringDecoder.decode("") + day + ""
     }
 }

@@ -55,6 +55,7 @@ class VideoPlayer : BasePlayer() {
 
     override fun release2() {
         handler.sendEmptyMessage(MSG_RELEASE)
+        handlerThread.quitSafely()
     }
 
     override fun isReady(): Boolean {

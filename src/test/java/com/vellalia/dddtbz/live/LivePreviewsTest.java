@@ -16,6 +16,11 @@ import com.dalritro.pipi.wallpaper.landing.LandingItemFragment;
 import com.dalritro.pipi.wallpaper.landing.NatureLandingItemFragment;
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList;
 import unnamed.LandingView;
+import unnamed.LandingPresenter;
+import unnamed.LoadCallback2;
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper;
+import java.io.File;
+import java.util.Arrays;
 import androidx.viewpager2.widget.ViewPager2;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.landing.core.view.LandingService;
@@ -126,5 +131,26 @@ public class LivePreviewsTest {
         engine.onVisibilityChanged(false);
         assertTrue(shadowOf(camera).isReleased());
         assertNull(Engines.field(renderer, "camera"));
+    }
+
+    /** A presenter handed a second landing (LandingPreviewAdapter's page change) looks for it in that landing's own cache file. */
+    @Test public void landingPresenterFindsEachLandingInItsOwnCacheFile() throws Exception {
+        RuntimeEnvironment.getApplication();
+        ArrayList<Integer> ready = new ArrayList<>();
+        LandingPresenter presenter = new LandingPresenter(new LoadCallback2() {
+            @Override public void onSuccess(int id) { ready.add(id); }
+            @Override public void onError(int id) { }
+            @Override public void onFailure(int id) { }
+        });
+        for (int id = 1; id <= 2; id++) {
+            LandingBean landing = new LandingBean(0);
+            landing.setId(id);
+            landing.setSourceImage("http://127.0.0.1:1/" + id);
+            File cached = new File(WallPaperModuleHelper.INSTANCE.getAppCacheDirSlash() + id);
+            cached.getParentFile().mkdirs();
+            cached.createNewFile();
+            presenter.setLandingBean(landing);
+        }
+        assertEquals(Arrays.asList(1, 2), ready);
     }
 }

@@ -1,6 +1,9 @@
 package com.vellalia.dddtbz.video;
 
 import android.content.Intent;
+import android.os.HandlerThread;
+import java.lang.reflect.Field;
+import unnamed.VideoPlayer;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,5 +53,16 @@ public class VideoPagerPlayTest {
         assertEquals(View.GONE, page.findViewById(R.id.imgCover).getVisibility());
         assertSame(detail.getAdapter().getPlayer(), ((StyledPlayerView) page.findViewById(R.id.surfaceView)).getPlayer());
         assertTrue(detail.getAdapter().getPlayer().getPlayWhenReady());
+    }
+
+    /** A released VideoPlayer lets the thread that runs its commands end. */
+    @Test public void releasedVideoPlayerEndsItsCommandThread() throws Exception {
+        VideoPlayer player = new VideoPlayer();
+        Field field = VideoPlayer.class.getDeclaredField("handlerThread");
+        field.setAccessible(true);
+        HandlerThread thread = (HandlerThread) field.get(player);
+        player.release2();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }

@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity;
 import com.dalritro.pipi.wallpaper.main.MainActivity;
+import com.dalritro.pipi.wallpaper.widget.custom.detail.iOSQuasiObjectDetailView;
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct;
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct;
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetTransitAct;
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.ExecConfig;
+import unnamed.RepeatingTimer;
+import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,5 +114,24 @@ public class NewWidgetsTest {
         RemoteViews row = rows.getViewAt(3);
         View shown = row.apply(app(), new FrameLayout(app()));
         assertEquals("3!", ((TextView) shown.findViewById(com.vellalia.dddtbz.R.id.widget_item)).getText().toString());
+    }
+
+    /** WoodenFishAdapter and PictureCarouselWidget tick on a RepeatingTimer: a stop made during a tick holds. */
+    @Test
+    public void timerStoppedDuringItsTickTicksNoMore() {
+        int[] ticks = {0};
+        RepeatingTimer[] timer = new RepeatingTimer[1];
+        timer[0] = new RepeatingTimer(() -> { ticks[0]++; timer[0].stop(); });
+        timer[0].start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, ticks[0]);
+    }
+
+    /** The iOS quasi-object super widget's detail view (StepPanelBinder) dates the panel with today's day number. */
+    @Test
+    public void iosQuasiObjectPanelShowsTheDayOfTheMonth() {
+        TextView date = new iOSQuasiObjectDetailView(app()).findViewById(R.id.tvDate);
+        String day = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        assertTrue(date.getText().toString(), date.getText().toString().endsWith(day));
     }
 }
