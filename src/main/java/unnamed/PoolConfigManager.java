@@ -167,9 +167,9 @@ public class PoolConfigManager {
                     AdLogger.debug(LOG_TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode(""));
                     return true;
                 }
-                boolean poolDenied = !it.poolIds.contains(poolId);
-                AdLogger.debug(LOG_TAG, StringDecoder.decode("") + poolId + StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + poolDenied);
-                return poolDenied;
+                boolean poolAllowed = it.poolIds.contains(poolId);
+                AdLogger.debug(LOG_TAG, StringDecoder.decode("") + poolId + StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + poolAllowed);
+                return poolAllowed;
             }
         }
 

@@ -278,8 +278,10 @@ public class SessionTimer {
                 }
                 else {
                     this.startTime = System.currentTimeMillis();
-                    if (timer != null)
+                    if (timer != null) {
                         timer.cancel();
+                        timer.schedule(new SessionTask(), INITIAL_DELAY_MS, PERIOD_MS);
+                    }
                     AdLogger.log(TAG, (StringDecoder.decode("")));
 
                 }

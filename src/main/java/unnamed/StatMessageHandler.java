@@ -74,7 +74,8 @@ public final class StatMessageHandler implements Handler.Callback, Callable {
         Object obj = msg.obj;
         if (obj instanceof MessageEnvelope) {
             if (((MessageEnvelope) obj).type == 1) {
-                StatDatabaseManager.getDatabase().endTransaction();
+                if (StatDatabaseManager.getDatabase().inTransaction())
+                    StatDatabaseManager.getDatabase().endTransaction();
                 // 再次发送该消息
                 AdLogger.log(StringDecoder.decode(
                         ""), StringDecoder.decode(

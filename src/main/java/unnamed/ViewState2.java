@@ -45,6 +45,7 @@ public class ViewState2 {
         o.enabled = enabled;
         o.mode = mode;
         o.slot = slot;
+        o.bidPrice = bidPrice;
         return o;
     }
 
