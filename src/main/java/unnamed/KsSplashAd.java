@@ -159,6 +159,9 @@ public class KsSplashAd extends BaseBiddingAd {
             public void onAdShowError(int code, String extra) {
                 long startTime = System.currentTimeMillis();
                 Logger2.logInfo(getSlotId(KsSplashAd.this), StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
+                if (getCloseListener(KsSplashAd.this) != null) {
+                    getLoadListener(KsSplashAd.this).onAdClosed();
+                }
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime > 1731050038633L) {
                     System.out.println(endTime - startTime + "");

@@ -51,7 +51,7 @@ object MagicWallpaperHelper {
                                             StringDecoder.decode(""),
                                         )
                                     )
-                                    applyMagicWallpaper(activity, bean)
+                                    it.load(activity)
                                 }
 
                                 override fun onAdFailed(it: InterstitialAd) {

@@ -290,7 +290,7 @@ class WidgetController {
             .setAdView(AdContainer())
             .setListener(object : AdListenerAdapter() {
                 override fun onAdLoaded(ad: InterstitialAd) {
-                    dispatchType(clickType)
+                    ad.load(activity)
                 }
 
                 override fun onAdFailed(ad: InterstitialAd) {
