@@ -55,10 +55,10 @@ class MoonNightWidget constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        if(event.statusKeys().containsAll(listOf(
+        if(event.statusKeys().intersect(listOf(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                StringDecoder.decode("")))){
+                StringDecoder.decode(""))).isNotEmpty()){
             refreshViews()
         }
     }

@@ -21,7 +21,7 @@ class SmartPurpleWidget(widgetId: Int, execConfig: ExecConfig) :
     // 处理 EventBus 发来的状态变化
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        if (event.getChangedTypes().containsAll(
+        if (event.getChangedTypes().intersect(
                 listOf(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -31,7 +31,7 @@ class SmartPurpleWidget(widgetId: Int, execConfig: ExecConfig) :
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
                 )
-            )
+            ).isNotEmpty()
         ) {
             updateWeatherViews()
         }

@@ -139,7 +139,7 @@ public class UserInfoManager {
                 success.onResponse(JSON.parseObject(response.toString(), UserInfo.class));
             }
         }, error -> {
-            if (success != null) {
+            if (failure != null) {
                 AdLogger.warn(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                 failure.onErrorResponse(error);
             }

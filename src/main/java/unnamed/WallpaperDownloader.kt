@@ -42,7 +42,7 @@ class WallpaperDownloader(
             fun onPause(task: DownloadTask?, pauseSize: Int, totalSize: Int) {}
             fun onCancel(task: DownloadTask?) {}
             override fun onError(task: DownloadTask?, e: Throwable?) {
-                AppConfig2.loginInfo()
+                AppConfig2.dismissProgress(activity)
                 callback.invoke(500)
             }
 

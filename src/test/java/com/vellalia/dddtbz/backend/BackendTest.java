@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.AppConfig2;
+import unnamed.UserInfoManager;
 import unnamed.WallPaperListView2;
 
 import static android.os.Looper.getMainLooper;
@@ -123,6 +124,20 @@ public class BackendTest {
             AppHost.waitFor(() -> view.failed.get() != -1);
             assertEquals(0, view.failed.get());
             assertTrue(view.shown.get() == null);
+        } finally {
+            backend.StubServer.start();
+        }
+    }
+
+    @Test
+    public void failedUserInfoRefreshTellsOnlyTheFailureCallback() throws Exception {
+        System.setProperty(backend.StubServer.BASE_PROPERTY, "http://127.0.0.1:1"); // no server: the request fails
+        try {
+            UserInfoManager manager = new UserInfoManager(unnamed.AppCore.getAppContext());
+            AtomicInteger failed = new AtomicInteger();
+            manager.refreshUserInfo(user -> { throw new AssertionError("refreshed " + user); }, null);
+            manager.refreshUserInfo(null, error -> failed.incrementAndGet());
+            AppHost.waitFor("the failure callback told", () -> failed.get() > 0);
         } finally {
             backend.StubServer.start();
         }

@@ -15,6 +15,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo;
 import com.dalritro.pipi.wallpaper.base.bean.WallpaperVipDto;
 import unnamed.AppConfig2;
+import unnamed.WallPaperListHolder;
+import com.dalritro.pipi.wallpaper.detail.MulticlassWallpaperSetHelper;
 import com.vellalia.dddtbz.AppHost;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,5 +186,19 @@ public class MulticlassWallpaperTest {
         layOut(rv);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(MultiWallpaperDetailAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A wallpaper of the set whose file can't be downloaded: the download's progress goes away. */
+    @Test
+    public void failedDownloadClearsItsProgress() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        WallPaperBean bean = backendStatics(1).get(0);
+        bean.setDownloadUrl(backend.StubServer.start() + "/media/none.png"); // answered 404
+        WallPaperListHolder sx = new WallPaperListHolder();
+        sx.setWallPapers(new ArrayList<>(List.of(bean)));
+        MulticlassWallpaperSetHelper.INSTANCE.setMulticlassWallpaper(act, sx);
+        View decor = act.getWindow().getDecorView();
+        assertTrue(decor.findViewById(R.id.clProgressRoot) != null);
+        AppHost.waitFor("the progress goes", () -> decor.findViewById(R.id.clProgressRoot) == null);
     }
 }

@@ -40,11 +40,11 @@ class DialViewAdapter(appWidgetId: Int, spec: ExecConfig) : AbstractWidgetProvid
                 updateTaikongrenDial()
             }
         } else if (config.code == WidgetType.XPanel_Dial_Vintage.code) {
-            if (event.changedKeys.containsAll(listOf(
+            if (event.changedKeys.intersect(listOf(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
-                ))) {
+                )).isNotEmpty()) {
                 updateVintageDial()
             }
         } else if (config.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
