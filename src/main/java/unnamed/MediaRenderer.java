@@ -276,6 +276,10 @@ public class MediaRenderer extends BaseRenderer {
             @Override
             public void onGlobalLayout() {
                 long currentTimeMillis1 = System.currentTimeMillis();
+                if (view.getWidth() == 0 || view.getHeight() == 0) {
+                    // 宽高还未就绪，继续等待
+                    return;
+                }
                 // 移除布局变化监听
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // 获取 view 真实宽高

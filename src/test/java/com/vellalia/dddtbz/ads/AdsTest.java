@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import com.blankj.utilcode.util.GsonUtils;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import unnamed.AdConfigLoader;
+import unnamed.AdContent;
+import unnamed.MediaRenderer;
 import unnamed.AppConfig2;
 import unnamed.ItemRecord;
 import static com.vellalia.dddtbz.AppHost.find;
@@ -112,5 +116,22 @@ public class AdsTest {
         AppHost.waitFor(() -> find(decor, PayFailedDialog.class) != null);
         assertNotNull(find(decor, PayFailedDialog.class));
         assertFalse(AppConfig2.INSTANCE.isVip());
+    }
+
+    /** MediaRenderer (as BannerAdView uses it) shows a video ad in a slot still hidden: once the slot shows, it is fitted to 16:9. */
+    @Test
+    public void videoAdShownInAHiddenSlotIsFittedOnceTheSlotShows() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout slot = new FrameLayout(act);
+        slot.setVisibility(View.GONE);
+        act.setContentView(slot);
+        View video = new View(act);
+        new MediaRenderer(slot).displayItem(new AdContent<Object>(null, null) {
+            @Override public View getVideoView() { return video; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        slot.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(slot.getWidth() * 9 / 16, slot.getHeight(), 1);
     }
 }

@@ -3,6 +3,7 @@ package com.vellalia.dddtbz.live;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -41,6 +42,16 @@ final class Engines {
 
     static MotionEvent touch(int action, float x, float y) {
         return MotionEvent.obtain(0, 0, action, x, y, 0);
+    }
+
+    /** Whether the GL thread of an engine's GL view has ended (within 2 s) once [end] has run. */
+    static boolean glThreadEnds(Object view, Runnable end) throws Exception {
+        Field f = GLSurfaceView.class.getDeclaredField("mGLThread");
+        f.setAccessible(true);
+        Thread gl = (Thread) f.get(view);
+        end.run();
+        gl.join(2000);
+        return !gl.isAlive();
     }
 
     /** A private field of the engine (its renderer, its player). */

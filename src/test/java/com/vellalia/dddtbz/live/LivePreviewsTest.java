@@ -127,4 +127,15 @@ public class LivePreviewsTest {
         assertTrue(shadowOf(camera).isReleased());
         assertNull(Engines.field(renderer, "camera"));
     }
+
+    /** Its surface destroyed while visible (the system makes a new one): the engine lets the camera and its GL thread go. */
+    @Test public void transparentEngineLetsTheCameraGoWithItsSurface() throws Exception {
+        Engines.Holder holder = new Engines.Holder();
+        WallpaperService.Engine engine = Engines.start(TransparentWallpaperService2.class, holder);
+        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) Engines.field(engine, "renderer");
+        renderer.onSurfaceCreated(null, null);
+        Camera camera = (Camera) Engines.field(renderer, "camera");
+        assertTrue(Engines.glThreadEnds(Engines.field(engine, "glView"), () -> engine.onSurfaceDestroyed(holder)));
+        assertTrue(shadowOf(camera).isReleased());
+    }
 }

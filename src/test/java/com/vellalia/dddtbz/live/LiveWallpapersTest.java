@@ -61,6 +61,16 @@ public class LiveWallpapersTest {
         engine.onVisibilityChanged(false);
     }
 
+    /** The system destroys an engine's surface (to make a new one, or before it destroys the engine): the GL thread ends. */
+    @Test @SuppressWarnings("unchecked")
+    public void glEnginesEndTheirGlThreadWithTheirSurface() throws Exception {
+        for (Class cls : new Class[] {LandingService.class, MagicService.class, TouchWallpaperService.class}) {
+            Engines.Holder holder = new Engines.Holder();
+            WallpaperService.Engine engine = Engines.start(cls, holder);
+            assertTrue(cls.getSimpleName(), Engines.glThreadEnds(Engines.field(engine, "surfaceView"), () -> engine.onSurfaceDestroyed(holder)));
+        }
+    }
+
     @Test public void magicListsItsCategoriesAndItsEngineFollowsTheFinger() throws Exception {
         MagicActivity magic = open(MagicActivity.class);
         assertTrue("magic categories", AppHost.waitFor(() -> tabs(magic) >= 2));

@@ -47,7 +47,7 @@ class DecorateService : Service() {
                 y = 0
             }
         }
-        private val exoPlayer by lazy {
+        private val exoPlayerLazy = lazy {
             ExoPlayer.Builder(this@DecorateService).build().apply {
                 repeatMode = 1
                 volume = 0f
@@ -55,6 +55,7 @@ class DecorateService : Service() {
                 prepare()
             }
         }
+        private val exoPlayer by exoPlayerLazy
 
         /**
          * 播放壁纸
@@ -123,6 +124,7 @@ class DecorateService : Service() {
 
         fun destroy() {
             hide()
+            if (exoPlayerLazy.isInitialized()) exoPlayer.release()
         }
 
         fun isHidden(): Boolean {

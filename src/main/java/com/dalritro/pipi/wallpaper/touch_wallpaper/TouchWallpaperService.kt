@@ -28,6 +28,8 @@ class TouchWallpaperService : WallpaperService() {
             override fun getHolder(): SurfaceHolder {
                 return this@MagicEngine.getSurfaceHolder()
             }
+
+            fun detachFromWindow() = super.onDetachedFromWindow()
         }
 
         override fun onCreate(surfaceHolder: SurfaceHolder) {
@@ -41,6 +43,12 @@ class TouchWallpaperService : WallpaperService() {
             surfaceView = TouchSurfaceView(applicationContext)
             surfaceView!!.setEGLContextClientVersion(2)
             surfaceView!!.setRenderer(renderer)
+        }
+
+        override fun onSurfaceDestroyed(holder: SurfaceHolder) {
+            super.onSurfaceDestroyed(holder)
+            holder.removeCallback(surfaceView)
+            surfaceView?.detachFromWindow()
         }
 
         override fun onTouchEvent(motionEvent: MotionEvent) {

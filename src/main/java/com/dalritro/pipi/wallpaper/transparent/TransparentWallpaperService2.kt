@@ -35,6 +35,13 @@ class TransparentWallpaperService2 : WallpaperService() {
             glView!!.setRenderer(renderer)
         }
 
+        override fun onSurfaceDestroyed(holder: SurfaceHolder?) {
+            super.onSurfaceDestroyed(holder)
+            holder?.removeCallback(glView)
+            glView?.detachFromWindow()
+            renderer?.pause()
+        }
+
         override fun onVisibilityChanged(visible: Boolean) {
             if (glView != null && !isPreview) {
                 if (visible) {
@@ -58,6 +65,8 @@ class TransparentWallpaperService2 : WallpaperService() {
             override fun getHolder(): SurfaceHolder {
                 return this@CameraEngine.surfaceHolder
             }
+
+            fun detachFromWindow() = super.onDetachedFromWindow()
         }
     }
 }

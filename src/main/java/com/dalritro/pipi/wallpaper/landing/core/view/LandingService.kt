@@ -21,6 +21,8 @@ open class LandingService : WallpaperService() {
             override fun getHolder(): SurfaceHolder {
                 return this@LandingEngine.getSurfaceHolder()
             }
+
+            fun detachFromWindow() = super.onDetachedFromWindow()
         }
         
         private var surfaceView: LandingSurfaceView? = null
@@ -31,6 +33,12 @@ open class LandingService : WallpaperService() {
             surfaceView = LandingSurfaceView(applicationContext)
             surfaceView?.setEGLContextClientVersion(2)
             surfaceView?.setRenderer(renderer)
+        }
+
+        override fun onSurfaceDestroyed(holder: SurfaceHolder) {
+            super.onSurfaceDestroyed(holder)
+            holder.removeCallback(surfaceView)
+            surfaceView?.detachFromWindow()
         }
         
         override fun onVisibilityChanged(visible: Boolean) {

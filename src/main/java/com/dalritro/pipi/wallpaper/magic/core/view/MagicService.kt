@@ -40,6 +40,12 @@ class MagicService : WallpaperService() {
             surfaceView!!.setRenderer(renderer)
         }
 
+        override fun onSurfaceDestroyed(holder: SurfaceHolder) {
+            super.onSurfaceDestroyed(holder)
+            holder.removeCallback(surfaceView)
+            surfaceView?.detachFromWindow()
+        }
+
         override fun onTouchEvent(event: MotionEvent) {
             super.onTouchEvent(event)
             if(event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE){
@@ -70,6 +76,8 @@ class MagicService : WallpaperService() {
             override fun getHolder(): SurfaceHolder { //注意这个地方：直接返回壁纸创建的Holder
                 return this@MagicEngine.surfaceHolder
             }
+
+            fun detachFromWindow() = super.onDetachedFromWindow()
 
 
             //view缓存

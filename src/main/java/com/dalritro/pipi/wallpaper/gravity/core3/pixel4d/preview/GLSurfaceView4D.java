@@ -151,6 +151,9 @@ public class GLSurfaceView4D extends GLSurfaceView implements GLRenderer.Callbac
 
     public void destroySurface() {
         surfaceDestroyed(this.surfaceHolder);
+        if (sensorListener != null) {
+            sensorListener.stop();
+        }
     }
 
 }
